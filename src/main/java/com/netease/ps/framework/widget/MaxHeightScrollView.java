@@ -1,0 +1,19 @@
+package com.netease.ps.framework.widget;
+
+import androidx.core.widget.NestedScrollView;
+
+public class MaxHeightScrollView extends NestedScrollView
+{
+
+    protected MaxHeightScrollView()
+    {
+        super(null);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        // Height is always measured as AT_MOST 0, whatever the parent offers.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,139 @@
+package com.netease.ps.network.webview
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
+import android.util.AttributeSet
+import android.util.Log
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import ff.ProxyCallback
+import ff.ProxyWebViewClient
+import ff.SystemProxyManager
+import java.util.Collections
+import java.util.concurrent.Executors
+import k3.a_2
+import k3.b_2
+import l3.c_2
+import ze.ProxyConfig
+
+/**
+ * 代理后的WebView
+ */
+open class ProxyWebView : WebView {
+    // API 23 以下使用新的Configuration重新创建Context
+    constructor(context: Context, attrs: AttributeSet?) : super(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) context.createConfigurationContext(
+            Configuration()
+        ) else context, attrs, 0
+    )
+
+    companion object {
+        // 当前附加到窗口的WebView个数
+        @JvmField var attachedCount = 0
+
+        // Runs once, when the class is first initialized, so the proxy is set up before any
+        // ProxyWebView is constructed.
+        init {
+            if (ProxyConfig.debug) Log.i("WebkitProxy", "开始启动WebView代理")
+            val proxyHost = ProxyConfig.host
+            val proxyPort = ProxyConfig.port
+            // A null host counts as failure and goes to the error branch below; the port is only
+            // read when a host is present.
+            val success = if (proxyHost == null) false
+            else {
+                val supportProxyOverride =
+                    try {
+                        // Any Throwable from the feature check is treated as "not supported" and
+                        // sends setup down the fallback path.
+                        c_2.isSupported("PROXY_OVERRIDE")
+                    } catch (e: Throwable) {
+                        e.printStackTrace()
+                        false
+                    }
+                if (supportProxyOverride) {
+                    val proxyRules = ArrayList<a_2>()
+                    val bypassRules = ArrayList<String>()
+                    proxyRules.add(a_2("http://$proxyHost:$proxyPort"))
+                    if (!c_2.isSupported("PROXY_OVERRIDE")) {
+                        throw UnsupportedOperationException("Proxy override not supported")
+                    }
+                    val controller = b_2.a_2.a
+                    val executor = Executors.newSingleThreadExecutor()
+                    val callback = ProxyCallback(proxyPort)
+                    val controllerImpl = controller as l3.b_2
+                    if (!c_2.PROXY_OVERRIDE.isSupportedByWebView()) {
+                        throw c_2.getUnsupportedOperationException()
+                    }
+                    val rules = Collections.unmodifiableList(proxyRules)
+                    // 将代理规则转换为二维数组
+                    val ruleArray = Array(rules.size) { arrayOfNulls<String>(2) }
+                    var i = 0
+                    while (i < rules.size) {
+                        ruleArray[i][0] = rules[i].a
+                        ruleArray[i][1] = rules[i].b
+                        i++
+                    }
+                    // The bypass list is always empty, so no host is excluded from the proxy.
+                    val bypassArray = Collections.unmodifiableList(bypassRules).toTypedArray()
+                    // The proxy controller is fetched on first use and kept on controllerImpl.a
+                    // for later calls.
+                    if (controllerImpl.a == null) {
+                        controllerImpl.a = l3.d.a_2.a.getProxyController()
+                    }
+                    controllerImpl.a.setProxyOverride(ruleArray, bypassArray, callback, executor)
+                } else {
+                    if (SystemProxyManager.trySetProxy(proxyHost, proxyPort)) {
+                        SystemProxyManager.applyProxy(proxyPort)
+                    } else {
+                        if (ProxyConfig.debug) Log.i(
+                            "WebkitProxy", "回退到设置system property代理"
+                        )
+                        // 存储之前设置的代理
+                        SystemProxyManager.savedHttpHost = System.getProperty("http.proxyHost")
+                        SystemProxyManager.savedHttpPort = System.getProperty("http.proxyPort")
+                        SystemProxyManager.savedHttpsHost = System.getProperty("https.proxyHost")
+                        SystemProxyManager.savedHttpsPort = System.getProperty("https.proxyPort")
+                        // HTTP and HTTPS both point at the same host and port.
+                        System.setProperty("http.proxyHost", proxyHost)
+                        System.setProperty("http.proxyPort", proxyPort.toString())
+                        System.setProperty("https.proxyHost", proxyHost)
+                        System.setProperty("https.proxyPort", proxyPort.toString())
+                        SystemProxyManager.applyProxy(proxyPort)
+                    }
+                }
+                // Every path that gets here counts as success, including the system-property
+                // fallback.
+                true
+            }
+
+            if (success) {
+                if (ProxyConfig.debug) Log.i("WebkitProxy", "启动WebView代理成功")
+            } else {
+                ProxyConfig.listener?.onProxyError("启动WebView代理失败")
+                if (ProxyConfig.debug) Log.e("WebkitProxy", "启动WebView代理失败")
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Shared by all instances; every attach is paired with a decrement on detach.
+        attachedCount++
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        attachedCount--
+    }
+
+    override fun setWebViewClient(client: WebViewClient) {
+        // Every client is wrapped, so ProxyWebViewClient always sits in front of it. A later call
+        // wraps the new client, not the earlier wrapper.
+        super.setWebViewClient(
+            ProxyWebViewClient(
+                client
+            )
+        )
+    }
+}

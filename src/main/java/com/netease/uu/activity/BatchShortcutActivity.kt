@@ -1,0 +1,143 @@
+package com.netease.uu.activity
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import com.netease.uu.R
+import com.netease.uu.core.UUActivity
+import com.netease.uu.model.Game
+import com.netease.uu.widget.CircularProgressView
+import com.netease.uu.widget.UUToast
+import ci.CreateShortcutTask
+import sg.ShortcutViewModel
+import t1.b_2
+import tg.ShortcutBinding
+import w2.RefreshListenerHolder
+import x1.a_2
+import xe.VersionUtils
+import ye.ViewClickListener
+import yf.SelectAllListener
+import zf.ShortcutAdapter
+
+open class BatchShortcutActivity : UUActivity(), AdapterView.OnItemClickListener {
+
+    lateinit var binding: ShortcutBinding
+
+    @JvmField
+    var adapter: ShortcutAdapter? = null
+    @JvmField
+    var selectAllListener: CompoundButton.OnCheckedChangeListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Inflated without a parent; setContentView attaches it below.
+        val root = layoutInflater.inflate(R.layout.activity_batch_shortcut, null, false)
+        // 布局中缺少必需的控件时抛出
+        val missingView = { id: Int ->
+            NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
+        }
+        // A missing view fails here with its resource name instead of failing later.
+        val addShortcut = gb_2.x(root, R.id.add_shortcut) as Button? ?: throw missingView(R.id.add_shortcut)
+        val hint = gb_2.x(root, R.id.hint) as TextView? ?: throw missingView(R.id.hint)
+        val line = gb_2.x(root, R.id.line) ?: throw missingView(R.id.line)
+        val list = gb_2.x(root, R.id.list) as ListView? ?: throw missingView(R.id.list)
+        val loading = gb_2.x(root, R.id.loading) as CircularProgressView? ?: throw missingView(R.id.loading)
+        val selectAll = gb_2.x(root, R.id.select_all) as CheckBox? ?: throw missingView(R.id.select_all)
+        val selectAllContainer =
+            gb_2.x(root, R.id.select_all_container) as LinearLayout? ?: throw missingView(R.id.select_all_container)
+        // The layout's root view must be a RelativeLayout, or this cast throws.
+        binding = ShortcutBinding(
+            root as RelativeLayout, addShortcut, hint, line, list, loading, selectAll, selectAllContainer
+        )
+        setContentView(root)
+
+        val vm = ViewModelProvider(this).get(ShortcutViewModel::class.java)
+        vm.liveData.f(this, RefreshListenerHolder(this, 2))
+
+        // Rows do not take focus, so row clicks reach onItemClick.
+        binding.list.setItemsCanFocus(false)
+        binding.list.onItemClickListener = this
+
+        val checkBoxDrawables = binding.selectAll.compoundDrawables
+        // compoundDrawables has four slots, and unset ones are null. Only the drawables that are
+        // present get the accent tint.
+        for (drawable in checkBoxDrawables) {
+            drawable?.let { a_2.h(drawable).setTintList(b_2.c(this, R.color.colorAccent)) }
+        }
+
+        selectAllListener = SelectAllListener(this)
+        binding.selectAll.setOnCheckedChangeListener(selectAllListener)
+
+        binding.selectAllContainer.setOnClickListener(object : ViewClickListener() {
+            override fun onViewClick(v: View) {
+                // Toggling the box runs selectAllListener, just as tapping the box itself does.
+                binding.selectAll.toggle()
+            }
+        })
+
+        binding.addShortcut.setOnClickListener(object : ViewClickListener() {
+            @SuppressLint("StaticFieldLeak")
+            override fun onViewClick(v: View) {
+                // Does nothing until an adapter has been set.
+                val adapter = adapter ?: return
+                val selectedGames = ArrayList<Game>()
+                // Keeps the adapter's order and takes only games whose localId is selected.
+                adapter.games.forEach { game ->
+                    if (adapter.selectedIds.contains(game.localId)) selectedGames.add(game)
+                }
+                object : CreateShortcutTask(selectedGames) {
+                    override fun onResult(result: Boolean) {
+                        if (VersionUtils.shouldSkip()) return
+                        UUToast.display(if (result) R.string.create_multiple_shortcut_success else R.string.create_shortcut_failed)
+                        // The activity closes after success and after failure.
+                        finish()
+                    }
+
+                    override fun onPreExecute() {
+                        super.onPreExecute()
+                        // INVISIBLE keeps the button's layout space, so the spinner can take its
+                        // place without the layout shifting.
+                        binding.addShortcut.visibility = View.INVISIBLE
+                        binding.loading.visibility = android.view.View.VISIBLE
+                    }
+                }.start()
+            }
+        })
+    }
+
+    override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+        val holder = view.tag
+        if (holder is ShortcutAdapter.ShortcutItemHolder && adapter != null) {
+            holder.binding.checkBox.toggle()
+            updateButtonState()
+
+            // The listener is removed here so that setting isChecked does not run
+            // selectAllListener. The box is checked only when every row is selected; with no rows
+            // and nothing selected it is also checked.
+            binding.selectAll.setOnCheckedChangeListener(null)
+            binding.selectAll.isChecked = adapter!!.selectedIds.size == adapter!!.count
+            binding.selectAll.setOnCheckedChangeListener(selectAllListener)
+        }
+    }
+
+    fun updateButtonState() {
+        // The button is enabled only when at least one item is selected. Nothing changes while the
+        // adapter is null.
+        adapter?.let { binding.addShortcut.isEnabled = it.selectedIds.isNotEmpty() }
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.uu.adapter;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.netease.uu.R;
+
+public class PickPackageAdapter$Holder_ViewBinding implements Unbinder {
+  public PickPackageAdapter$Holder_ViewBinding(PickPackageAdapter.Holder target, View source) {
+    target.icon = Utils.e(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.e(source, R.id.title, "field 'title'", TextView.class);
+    target.pick = Utils.e(source, R.id.pick, "field 'pick'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,88 @@
+package com.netease.uu.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c.j.a.b.d_2;
+import common.ui.core.view.listener.SafeClickListener;
+
+import com.netease.uu.R;
+import com.netease.uu.album.GameAlbumActivity;
+import com.netease.uu.model.album.SortAlbum;
+import com.netease.uu.model.response.SubAlbum;
+import com.netease.uu.widget.RoundedImageView;
+
+/**
+ * Rows of sub-albums under one sort album. setSortAlbum must be called before any row can be
+ * clicked, because the click handler reads its id.
+ */
+public class SortAlbumAdapter extends ListAdapter<SubAlbum, SortAlbumAdapter.Holder> {
+
+    private SortAlbum sortAlbum;
+
+    SortAlbumAdapter() {
+        super(new DiffUtil.ItemCallback<SubAlbum>() {
+            // Treats two items as matching only when equals holds for the whole object.
+            @Override
+            public boolean a(SubAlbum oldItem, SubAlbum newItem) {
+                return oldItem.equals(newItem);
+            }
+
+            // Matches items by id alone, so oldItem.id must be non-null.
+            @Override
+            public boolean b(SubAlbum oldItem, SubAlbum newItem) {
+                return oldItem.id.equals(newItem.id);
+            }
+        });
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        holder.bind(getItem(position));
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_sort,
+                parent, false));
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+        @BindView
+        RoundedImageView image;
+        @BindView
+        TextView title;
+
+        public Holder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+
+        public void bind(final SubAlbum album) {
+            title.setText(album.title);
+
+            d_2.l().e(album.imageUrl, image);
+            // Set again on every bind because holders are recycled. The listener captures this
+            // row's album.
+            itemView.setOnClickListener(new SafeClickListener() {
+                @Override
+                protected void onViewClick(View v) {
+                    GameAlbumActivity.launch(v.getContext(), 3, sortAlbum.id, album.id, null);
+                }
+            });
+        }
+    }
+
+    void setSortAlbum(SortAlbum sortAlbum) {
+        this.sortAlbum = sortAlbum;
+    }
+}

@@ -1,0 +1,20 @@
+package com.netease.uu.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.netease.uu.R;
+
+/**
+ * mClose is fetched as plain View and mImageView with ImageView.class, matching their declared
+ * types.
+ */
+public class DiscoverWindowDialog_ViewBinding implements Unbinder {
+    public DiscoverWindowDialog_ViewBinding(DiscoverWindowDialog target, View source) {
+        target.mClose = Utils.d(source, R.id.close, "field 'mClose'");
+        target.mImageView = Utils.e(source, R.id.img, "field 'mImageView'", ImageView.class);
+    }
+}

@@ -1,0 +1,108 @@
+package com.netease.uu.fragment;
+
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import com.netease.uu.R;
+import com.netease.uu.model.Game;
+import com.netease.uu.widget.BoostProgressView;
+import com.netease.uu.widget.HaloView;
+
+import utils.MainHandler;
+
+import base.BaseFragment;
+
+import databinding.FragmentBoostBallBinding;
+
+import task.IndexedTask;
+
+/**
+ * Inflates the boost-ball layout and keeps its ten named children in binding.
+ */
+public class BoostBallFragment extends BaseFragment {
+
+    public static final int INITIAL_STATE = 0;
+    public Game game;
+    public FragmentBoostBallBinding binding;
+    public ObjectAnimator animator = null;
+
+    /**
+     * Kept in a final field so removeCallbacks is given the same instance that was posted; a fresh
+     * instance would match nothing and the pending reset would still run.
+     */
+    public final Runnable resetRunnable = new IndexedTask(this, 8);
+
+    @Override
+    public void Q() {
+        // Drops any pending resetRunnable so it does not fire later.
+        MainHandler.removeCallbacks(this.resetRunnable);
+        N = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_boost_ball, container, false);
+        // missingId follows each lookup, so the exception names the first child that came back
+        // null. The checks run in layout order and stop at the first failure.
+        int missingId = R.id.accelerate_container;
+        ConstraintLayout accelerateContainer = (ConstraintLayout) gb_2.x(view, R.id.accelerate_container);
+        if (accelerateContainer != null) {
+            missingId = R.id.anim_left;
+            ImageView animLeft = (ImageView) gb_2.x(view, R.id.anim_left);
+            if (animLeft != null) {
+                missingId = R.id.anim_right;
+                ImageView animRight = (ImageView) gb_2.x(view, R.id.anim_right);
+                if (animRight != null) {
+                    missingId = R.id.circle_progress;
+                    BoostProgressView circleProgress = (BoostProgressView) gb_2.x(view, R.id.circle_progress);
+                    if (circleProgress != null) {
+                        missingId = R.id.game_image;
+                        FrameLayout gameImage = (FrameLayout) gb_2.x(view, R.id.game_image);
+                        if (gameImage != null) {
+                            missingId = R.id.halo_view;
+                            HaloView haloView = (HaloView) gb_2.x(view, R.id.halo_view);
+                            if (haloView != null) {
+                                missingId = R.id.launch_game_hint;
+                                FrameLayout launchGameHint = (FrameLayout) gb_2.x(view, R.id.launch_game_hint);
+                                if (launchGameHint != null) {
+                                    missingId = R.id.launch_game_hint_text;
+                                    TextView launchGameHintText = (TextView) gb_2.x(view, R.id.launch_game_hint_text);
+                                    if (launchGameHintText != null) {
+                                        missingId = R.id.loading_container;
+                                        ConstraintLayout loadingContainer = (ConstraintLayout) gb_2.x(view,
+                                                R.id.loading_container);
+                                        if (loadingContainer != null) {
+                                            missingId = R.id.percent;
+                                            TextView percent = (TextView) gb_2.x(view, R.id.percent);
+                                            if (percent != null) {
+                                                // The root of fragment_boost_ball must be a
+                                                // ConstraintLayout, or this cast throws.
+                                                ConstraintLayout root = (ConstraintLayout) view;
+                                                binding = new FragmentBoostBallBinding(root, accelerateContainer,
+                                                        animLeft, animRight, circleProgress, gameImage, haloView,
+                                                        launchGameHint, launchGameHintText, loadingContainer, percent);
+                                                return root;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; binding is not assigned in that case.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+}

@@ -1,0 +1,69 @@
+package com.netease.uu.holder;
+
+import core.client.framework.base.view.SafeClickListener;
+import core.client.app.callback.ApiCallback;
+
+import com.android.volley.VolleyError;
+import com.netease.uu.R;
+import com.netease.uu.event.comment.CommentDeletedEvent;
+import com.netease.uu.model.comment.BaseResponse;
+import com.netease.uu.model.response.CommentProxyResponse;
+import com.netease.uu.model.response.FailureResponse;
+import com.netease.uu.widget.UUToast;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Handles the like request. Every outcome reattaches the like listener that was detached on tap,
+ * and success does so only after the animation ends.
+ */
+class LikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
+    final CommentHolder holder;
+    final SafeClickListener clickListener;
+
+    LikeCallback(CommentHolder holder, SafeClickListener clickListener) {
+        this.holder = holder;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onSuccess(CommentProxyResponse<BaseResponse> r) {
+        // ignore response
+        holder.comment.liked = 1;
+        // No upper bound on the stored count. The label caps it, e.g. 1000 shows "999+". The text
+        // and activated state update at once, before the animation plays.
+        holder.comment.likeCount += 1;
+        holder.like.setText(holder.comment.likeCount > 999 ? "999+"
+                : String.valueOf(holder.comment.likeCount));
+        holder.like.setActivated(true);
+
+        // Added on each success and removed in onAnimationEnd, so listeners don't accumulate.
+        holder.likeAnimation.c(new LikeAnimationListener(this));
+
+        holder.likeAnimation.K((int) holder.likeAnimation.t());
+        holder.likeAnimation.E();
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        holder.like.setOnClickListener(clickListener);
+        error.printStackTrace();
+        UUToast.display(R.string.network_error_retry);
+    }
+
+    @Override
+    public boolean onFailure(FailureResponse<CommentProxyResponse<BaseResponse>> r) {
+        holder.like.setOnClickListener(clickListener);
+        // A deleted comment is announced so lists can drop it. This case returns true, while other
+        // failures toast the server message and return false.
+        if (r.status.equals("post message not found")) {
+            UUToast.display(R.string.comment_not_existed);
+            EventBus.c().l(new CommentDeletedEvent(holder.comment.gid,
+                    holder.comment.cid));
+            return true;
+        } else {
+            UUToast.display(r.message);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.netease.uu.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.netease.uu.R;
+import com.netease.uu.widget.ExpandableTextView;
+
+/**
+ * Binds PostsCommentHolder fields by id. Every id must exist in the layout inflated for this
+ * holder.
+ */
+public class PostsCommentHolder_ViewBinding implements Unbinder {
+    public PostsCommentHolder_ViewBinding(PostsCommentHolder postsCommentHolder, View view) {
+        postsCommentHolder.avatar = Utils.e(view, R.id.riv_avatar, "field 'avatar'", ImageView.class);
+        // officialBadge and mCommentImgBigLabel are plain Views, so findRequiredView binds them
+        // without a cast.
+        postsCommentHolder.officialBadge = Utils.findRequiredView(view, R.id.iv_official_badge, "field 'officialBadge'");
+        postsCommentHolder.nickname = Utils.e(view, R.id.tv_nickname, "field 'nickname'", TextView.class);
+        postsCommentHolder.desc = Utils.e(view, R.id.tv_name_desc, "field 'desc'", TextView.class);
+        postsCommentHolder.followUser = Utils.e(view, R.id.tv_follow_user, "field 'followUser'", TextView.class);
+        postsCommentHolder.content = Utils.e(view, R.id.etv_content, "field 'content'", ExpandableTextView.class);
+        postsCommentHolder.mCommentImg = Utils.e(view, R.id.riv_comment_img, "field 'mCommentImg'", ImageView.class);
+        postsCommentHolder.mCommentImgBigLabel = Utils.findRequiredView(view, R.id.tv_comment_big_img_label, "field 'mCommentImgBigLabel'");
+        postsCommentHolder.like = Utils.e(view, R.id.tv_like, "field 'like'", TextView.class);
+        // reply and replyCount are bound with a different call from the other text views. bind()
+        // null-checks both before use.
+        postsCommentHolder.reply = Utils.c(view, R.id.tv_comment, "field 'reply'", TextView.class);
+        postsCommentHolder.replyCount = Utils.c(view, R.id.tv_all_reply_count, "field 'replyCount'", TextView.class);
+    }
+}

@@ -1,0 +1,29 @@
+package com.netease.uu.holder;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.netease.uu.event.comment.CommentLikedEvent;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Runs when the unlike animation ends. It re-enables the like button and posts a CommentLikedEvent
+ * with liked false and the already lowered count.
+ */
+class UnlikeAnimationListener extends AnimatorListenerAdapter {
+    final UnlikeCallback callback;
+
+    UnlikeAnimationListener(UnlikeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        callback.holder.like.setOnClickListener(callback.listener);
+        callback.holder.dislikeAnimation.G(this);
+        CommentLikedEvent event = new CommentLikedEvent(
+            callback.holder.reply.rid, false, callback.holder.reply.likeCount);
+        c_2.c().l(event);
+    }
+}

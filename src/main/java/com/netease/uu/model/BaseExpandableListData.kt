@@ -1,0 +1,6 @@
+package com.netease.uu.model
+
+/**
+ * Open base that keeps the child list exactly as passed in.
+ */
+open class BaseExpandableListData<T>(val children: List<T>)

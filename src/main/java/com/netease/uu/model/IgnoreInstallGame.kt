@@ -1,0 +1,13 @@
+package com.netease.uu.model
+
+class IgnoreInstallGame(val localId: String) {
+    // 999 is the user id of a locally installed game
+    fun isLocalGame(): Boolean {
+        return Game.toVUserId(localId) == 999
+    }
+
+    fun isVirtualGame(): Boolean {
+        // Negative ids are neither local nor virtual.
+        return Game.toVUserId(localId).run { this != 999 && this >= 0 }
+    }
+}

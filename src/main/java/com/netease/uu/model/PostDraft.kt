@@ -1,0 +1,15 @@
+package com.netease.uu.model
+
+import com.netease.uu.community.model.BoundCommunity
+import com.netease.uu.model.media.MultiMediaInfo
+
+/**
+ * This is a plain class, so two drafts are equal only if they are the same object.
+ */
+class PostDraft(
+    val id: String,
+    val title: String,
+    val content: String,
+    var media: ArrayList<MultiMediaInfo>?,
+    val communityInfoList: List<BoundCommunity>? = null,
+)

@@ -1,0 +1,13 @@
+package com.netease.uu.model.error
+
+/**
+ * Type is always BOOST ("01"), so errorCode ends in "01" followed by code.
+ */
+class BoostErrorCode(
+        platform: String = Platform.ANDROID,
+        code: String ,
+        title: String,
+        descRes: Int,
+        forceEnabled: Boolean = false
+) : ErrorCode(platform, ErrorType.BOOST, code, title, descRes, forceEnabled) {
+}

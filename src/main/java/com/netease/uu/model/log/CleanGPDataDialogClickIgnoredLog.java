@@ -1,0 +1,20 @@
+package com.netease.uu.model.log;
+
+import com.google.gson.JsonObject;
+
+import shared.tools.build.json.HashHelper;
+
+/**
+ * Logged under key "CLEAN_GP_DATA_DIALOG_CLICK_IGNORED"; the value carries gid under "gid".
+ */
+public class CleanGPDataDialogClickIgnoredLog extends OthersLog {
+
+    public CleanGPDataDialogClickIgnoredLog(String gid) {
+        super("CLEAN_GP_DATA_DIALOG_CLICK_IGNORED", makeValue(gid));
+    }
+
+    private static JsonObject makeValue(String gid) {
+
+        return HashHelper.ofStringProperty("gid", gid);
+    }
+}

@@ -1,0 +1,18 @@
+package com.netease.uu.model.log;
+
+import util.JsonObjectFactory;
+
+import com.google.gson.JsonElement;
+
+public class UnfollowCommunityLog extends BaseLog {
+    public UnfollowCommunityLog(String gid) {
+        super("UNFOLLOW_GAME", makeValue(gid));
+    }
+
+    /**
+     * The value is a single-property object: {"gid": gid}.
+     */
+    private static JsonElement makeValue(String gid) {
+        return JsonObjectFactory.singleProperty("gid", gid);
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.uu.model.log.ad
+
+import com.netease.uu.model.log.BaseLog
+
+/**
+ * Only the event name is given; no payload is attached here.
+ */
+class ClickViewAdLog : BaseLog("CLICK_VIEW_AD")

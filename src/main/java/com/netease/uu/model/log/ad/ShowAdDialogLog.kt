@@ -1,0 +1,8 @@
+package com.netease.uu.model.log.ad
+
+import com.netease.uu.model.log.BaseLog
+
+/**
+ * Built from the event name alone, with no fields of its own.
+ */
+class ShowAdDialogLog : BaseLog("SHOW_AD_DIALOG")

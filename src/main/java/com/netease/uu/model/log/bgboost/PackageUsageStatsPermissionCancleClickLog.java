@@ -1,0 +1,20 @@
+package com.netease.uu.model.log.bgboost;
+
+import util.JsonObjectFactory;
+
+import com.google.gson.JsonObject;
+import com.netease.uu.model.log.OthersLog;
+
+public class PackageUsageStatsPermissionCancleClickLog extends OthersLog {
+    public PackageUsageStatsPermissionCancleClickLog(String gid) {
+        super("PACKAGE_USAGE_STATS_PERMISSION_CANCLE_CLICK", makeValue(gid));
+    }
+
+    /**
+     * Records only the gid. The event name differs from the CANCEL_CLICK one, so the two are
+     * counted separately.
+     */
+    private static JsonObject makeValue(String gid) {
+        return JsonObjectFactory.singleProperty("gid", gid);
+    }
+}

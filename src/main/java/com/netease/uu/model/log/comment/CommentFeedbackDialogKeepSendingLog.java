@@ -1,0 +1,19 @@
+package com.netease.uu.model.log.comment;
+
+import json.JsonObjectFactory;
+
+import com.google.gson.JsonObject;
+import com.netease.uu.model.log.OthersLog;
+
+/**
+ * Same one-key content payload as the other feedback-dialog logs. Only the event name differs.
+ */
+public class CommentFeedbackDialogKeepSendingLog extends OthersLog {
+    public CommentFeedbackDialogKeepSendingLog(String content) {
+        super("COMMENT_FEEDBACK_DIALOG_KEEP_SENDING", makeValue(content));
+    }
+
+    private static JsonObject makeValue(String content) {
+        return JsonObjectFactory.jsonObjectOf("content", content);
+    }
+}

@@ -1,0 +1,11 @@
+package com.netease.uu.model.response;
+
+import util.StringUtils;
+
+public class QuickLoginCheckResponse extends UUNetworkResponse {
+  @Override
+  public boolean isValid() {
+    // Any non-empty status is accepted. Its meaning is left to the caller.
+    return StringUtils.isNotEmpty(status);
+  }
+}

@@ -1,0 +1,242 @@
+package com.netease.uu.receiver;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.x;
+import android.support.v4.content.b_2;
+import android.view.View;
+
+import com.a.a.b.d_2;
+import com.netease.ps.framework.json.JsonParser;
+import com.netease.ps.framework.utils.DebugUtils;
+import com.netease.ps.framework.utils.StringUtils;
+import com.netease.push.utils.NotifyMessage;
+import com.netease.pushclient.PushClientReceiver;
+import com.netease.uu.R;
+import com.netease.uu.activity.MainActivity;
+import com.netease.uu.activity.WebViewActivity;
+import com.netease.uu.database.DatabaseManager;
+import com.netease.uu.model.Notice;
+import com.netease.uu.model.push.NoticePush;
+import com.netease.uu.model.push.PreviewPush;
+import com.netease.uu.utils.CrashUtils;
+import com.netease.uu.utils.PrefUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns push notify messages into a local notification for the "notice" and preview types. An
+ * empty text, an ext without "type" or an unparsable ext is reported through CrashUtils and then
+ * dropped.
+ */
+public class UUPushClientReceiver extends PushClientReceiver {
+
+    private static final String PREVIEW_BINDING = "preview_binding";
+    private static final String PREVIEW_ONLINE = "preview_online";
+    private static final String PREVIEW_OFFLINE = "preview_offline";
+
+    @Override
+    public void onReceiveNotifyMessage(Context context, NotifyMessage notifyMessage) {
+        DebugUtils.log("onReceiveNotifyMessage: " + notifyMessage.toString());
+
+        // When push is disabled the message is dropped before any checks, so nothing is reported.
+        if (!PrefUtils.isPushEnabled()) return;
+
+        // The notification title comes from getMsg(), so an empty one is reported and dropped
+        // rather than shown blank.
+        if (!StringUtils.isNotEmpty(notifyMessage.getMsg())) {
+            Exception e = new Exception("NotifyMessage.getMsg(): " + notifyMessage.getMsg());
+            e.printStackTrace();
+            CrashUtils.report(e);
+            return;
+        }
+
+        try {
+            // Ext is parsed here only to read "type", then parsed again by type in dispatchByType.
+            // Ext that is not JSON ends in the catch below.
+            JSONObject obj = new JSONObject(notifyMessage.getExt());
+            if (obj.has("type")) {
+                dispatchByType(context, obj.getString("type"), notifyMessage);
+            } else {
+                Exception e = new Exception("NotifyMessage mExt missing type");
+                e.printStackTrace();
+                CrashUtils.report(e);
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CrashUtils.report(e);
+        }
+    }
+
+    /**
+     * A type matching no case shows nothing and reports nothing.
+     */
+    private void dispatchByType(Context context, String type, NotifyMessage notifyMessage) {
+        final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+
+        switch (type) {
+            case "notice": {
+                final NoticePush push = new JsonParser().fromJson(notifyMessage.getExt(), NoticePush.class);
+                if (push == null || !push.isValid()) {
+                    Exception e = new Exception("NoticePush null or invalid: " + notifyMessage.toString());
+                    e.printStackTrace();
+                    CrashUtils.report(e);
+                    return;
+                }
+
+                // A notice already stored in the database, or already shown from an earlier push,
+                // is not shown again.
+                if (DatabaseManager.getInstance().containsNotice(push.id)) return;
+
+                if (PrefUtils.hasShownNotice(push.id)) {
+                    return;
+                }
+
+                // The id is marked before the notification is posted, so a later failure still
+                // blocks repeats of the same id.
+                PrefUtils.markNoticeShown(push.id);
+
+                // 1.构造 NotificationCompat.Builder
+                final x.c builder = new x.c(context, "notice")
+                        .a((CharSequence) notifyMessage.getMsg()).a(R.drawable.ic_notify_small)
+                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))// 设置通知的大图标
+                        .c(b_2.c(context, R.color.colorAccent)).b((CharSequence) push.summary).b(1)
+                        .d(true).a(new x.b_2().b(push.summary)).a(push.time).a(true);
+
+                // Without webUrl, the notice opens in WebViewActivity with MainActivity under it,
+                // so Back returns to the app. The notice is passed with readed = true.
+                if (!StringUtils.isNotEmpty(push.webUrl)) { // 2.构造 PendingIntent
+                    Notice nt = new Notice();
+                    nt.title = notifyMessage.getMsg();
+                    nt.id = push.id;
+                    nt.readed = true;
+                    nt.summary = push.summary;
+                    nt.time = push.time;
+
+                    Intent mainIn = MainActivity.createIntent(context);
+                    mainIn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                    Intent actIn = WebViewActivity.createIntent(context, nt);
+                    // Request codes 10001 and 10002 keep the two kinds apart. FLAG_UPDATE_CURRENT
+                    // puts the new extras into an existing matching PendingIntent.
+                    final PendingIntent pendingIntent = PendingIntent.getActivities(
+                            context, 10001, new Intent[]{mainIn, actIn},
+                            PendingIntent.FLAG_UPDATE_CURRENT);
+
+                    // 3.将 PendingIntent 与 NotificationCompat.Builder 相关联
+                    builder.a(pendingIntent);
+                } else {
+                    Intent in = new Intent("android.intent.action.VIEW", Uri.parse(push.webUrl));
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.putExtra("random", System.currentTimeMillis());
+                    final PendingIntent pendingIntent = PendingIntent.getActivity(
+                            context, 10002, in, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                    // 3.将 PendingIntent 与 NotificationCompat.Builder 相关联
+                    builder.a(pendingIntent);
+                }
+
+                // 4.关联其他自定义属性
+                if (!StringUtils.isNotEmpty(push.icon)) {
+                    // 5.执行通知
+                    manager.notify(R.id.notice_notification, builder.b());
+                } else {
+                    // 通过 Icon URL 下载图标，然后构造 NotificationCompat
+                    int size = context.getResources().getDimensionPixelSize(R.dimen.game_icon_size);
+                    // Every outcome of the icon load posts the notification. A null bitmap and a
+                    // cancelled load both go to the failure callback, which posts without the
+                    // downloaded icon. All paths use R.id.notice_notification, so a newer notice
+                    // replaces the one shown.
+                    d_2.a().a(push.icon, new com.a.a.b.a.e(size, size), new com.a.a.b.f.c() {
+                        @Override
+                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                            if (loadedImage != null) {
+                                builder.a(loadedImage);
+                                manager.notify(R.id.notice_notification, builder.b());
+                            } else {
+                                a(imageUri, view, (com.a.a.b.a.b_2) null);
+                            }
+                        }
+
+                        @Override
+                        public void b(String imageUri, View view) {
+                            super.b(imageUri, view);
+                            a(imageUri, view, (com.a.a.b.a.b_2) null);
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                            super.a(imageUri, view, failReason);
+                            // 5.执行通知
+                            manager.notify(R.id.notice_notification, builder.b());
+                        }
+                    });
+                }
+                break;
+            }
+            // Preview pushes skip the id check and use the current time as the post time.
+            case PREVIEW_BINDING:
+            case PREVIEW_ONLINE:
+            case PREVIEW_OFFLINE: {
+                final PreviewPush push = new JsonParser().fromJson(notifyMessage.getExt(), PreviewPush.class);
+                if (push == null || !push.isValid()) {
+                    Exception e = new Exception("PreviewPush null or invalid: " + notifyMessage.toString());
+                    e.printStackTrace();
+                    CrashUtils.report(e);
+                    return;
+                }
+
+                final x.c builder = new x.c(context, "notice")
+                        .a((CharSequence) notifyMessage.getMsg()).a(R.drawable.ic_notify_small)
+                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))// 设置通知的大图标
+                        .c(b_2.c(context, R.color.colorAccent)).b((CharSequence) push.summary).b(1)
+                        .d(true).a(new x.b_2().b(push.summary)).a(System.currentTimeMillis()).a(true);
+
+                switch (type) {
+                    case PREVIEW_BINDING: {
+                        Intent in = MainActivity.createTabIntent(context, 2);
+                        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // FLAG_CANCEL_CURRENT drops any earlier matching PendingIntent instead of
+                        // updating it.
+                        final PendingIntent pendingIntent = PendingIntent.getActivity(
+                                context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT);
+                        builder.a(pendingIntent);
+                        break;
+                    }
+                    case PREVIEW_ONLINE: {
+                        Intent in = MainActivity.createIntent(context);
+                        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        final PendingIntent pendingIntent = PendingIntent.getActivity(
+                                context, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
+                        builder.a(pendingIntent);
+                        break;
+                    }
+                    // Offline and any unlisted type reopen the app the way the launcher does.
+                    // RESET_TASK_IF_NEEDED brings an existing task forward.
+                    case PREVIEW_OFFLINE:
+                    default: {
+                        Intent in = new Intent("android.intent.action.MAIN");
+                        in.addCategory("android.intent.category.LAUNCHER");
+                        in.setComponent(new ComponentName(context, MainActivity.class));
+                        in.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        final PendingIntent pendingIntent = PendingIntent.getActivity(
+                                context, 0, in, 0);
+                        builder.a(pendingIntent);
+                        break;
+                    }
+                }
+
+                manager.notify(R.id.notice_notification, builder.b());
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.netease.uu.utils;
+
+import android.annotation.SuppressLint;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.Keep;
+
+import com.netease.ps.framework.utils.MD5Utils;
+
+import ei.AppContext;
+
+import n1.ErrorReporter;
+
+import p8.AppBuildInfo;
+
+public class AppUtils {
+    @Keep
+    public static PackageInfo getPackageInfo(int flags) {
+        try {
+            String packageName = AppContext.getContext().getPackageName();
+            return AppContext.getPackageManager().getPackageInfo(packageName, flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            ErrorReporter.report(e);
+        }
+        return null;
+    }
+
+    @SuppressLint("PackageManagerGetSignatures")
+    public static String getSignatureMD5(String packageName) {
+        try {
+            PackageInfo sign = AppContext.getPackageManager().getPackageInfo(packageName,
+                    PackageManager.GET_SIGNATURES);
+            if (sign != null) {
+                // Only the first signature is hashed. A missing package gives null.
+                return MD5Utils.md5(sign.signatures[0].toByteArray());
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static int getVersionCode() {
+        // Channel offset: official subtracts 200, googleplay keeps the raw code, and any other
+        // channel subtracts 100. For example, 1300 becomes 1100 on official and 1200 on other
+        // channels.
+        int version = AppBuildInfo.VERSION_CODE;
+        if (AppBuildInfo.CHANNEL.equals("official")) {
+            version -= 200;
+        } else if (!AppBuildInfo.CHANNEL.equals("googleplay")) {
+            version -= 100;
+        }
+        return version;
+    }
+
+    public static boolean isPackageInstalled(String packageName) {
+        PackageManager pm = AppContext.getPackageManager();
+        try {
+            // Flags 0 is enough, since only the package's existence matters.
+            pm.getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.netease.uu.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+
+import cn.RegexMatcher;
+
+import com.netease.ps.framework.utils.MD5Utils;
+import com.netease.uu.model.response.SetupResponse;
+
+import ei.AppContext;
+import ei.AppPrefs;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import xe.StringUtils;
+
+public class DeviceUtils {
+    public static String cachedDeviceId = null;
+
+    /**
+     * Maps a raw model name to a display name using the regex-to-name table from the setup
+     * response.
+     */
+    public static String mapDeviceName(String deviceName, String defaultDeviceName) {
+        if (TextUtils.isEmpty(deviceName))
+            return defaultDeviceName;
+
+        SetupResponse setupResponse = AppPrefs.getSetupResponse();
+        String result = deviceName;
+
+        // With no table the raw name comes back unchanged. With a table but no match, the default
+        // is returned instead.
+        if (setupResponse == null || setupResponse.deviceNameRegex == null)
+            return result;
+
+        // Patterns are matched against the lower-cased name. The first key in the map's iteration
+        // order that matches wins.
+        deviceName = deviceName.toLowerCase();
+        for (String regex : setupResponse.deviceNameRegex.keySet()) {
+            if (new RegexMatcher(regex).containsMatchIn(deviceName)) {
+                return setupResponse.deviceNameRegex.get(regex);
+            }
+        }
+
+        // no pattern matched
+        return defaultDeviceName;
+    }
+
+    @SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getImei() {
+        // The telephony id is read only below API 23. From API 23 on, the result is always an
+        // empty string.
+        if (Build.VERSION.SDK_INT < 23) {
+            TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext()
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            return telephonyManager.getDeviceId();
+        } else {
+            return "";
+        }
+    }
+
+    public static List<String> getSupportedAbis() {
+        return Arrays.asList(Build.SUPPORTED_ABIS);
+    }
+
+    @SuppressLint("HardwareIds")
+    public static synchronized String getDeviceId2() {
+        if (cachedDeviceId != null) {
+            return cachedDeviceId;
+        } else {
+            cachedDeviceId = NativeUtils.getDeviceId();
+            return cachedDeviceId;
+        }
+    }
+
+    @Keep
+    private static String getUUID() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
+        String key = "uuid";
+        String uuid = preferences.getString(key, null);
+        if (!StringUtils.isNotEmpty(uuid)) {
+            // A 16-character slice (indices 8 to 23) of the MD5 of a random UUID. It is stored
+            // under "uuid" and reused on later calls.
+            uuid = MD5Utils.md5(UUID.randomUUID().toString()).substring(8, 24);
+            preferences.edit().putString(key, uuid).apply();
+        }
+        return uuid;
+    }
+}

@@ -1,0 +1,239 @@
+package com.netease.uu.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.netease.uu.model.GameState;
+import com.netease.uu.model.PluginState;
+
+import ei.AppContext;
+
+import s2.BroadcastHelper;
+
+import java.util.Objects;
+
+/**
+ * Sends and receives game and plugin state changes inside the app through BroadcastHelper, keyed
+ * by action name.
+ */
+public class UUBroadcastManager {
+    public BroadcastHelper localBroadcastManager;
+
+    /**
+     * Receiver that reads the "type" extra of a game broadcast and calls one method for each kind.
+     */
+    public static abstract class GameStateChangedListener extends BroadcastReceiver {
+        public abstract void onStateChange(String localId, GameState state);
+
+        public abstract void onProgressUpdate(String localId, int percentile, String description,
+                                              long sofar, long total);
+
+        public abstract void onUnzipProgress(String localId, int percentile);
+
+        public abstract void onFailed(String localId, int description);
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Broadcasts without the game action, a local_id extra and a type extra are ignored.
+            if (intent.getAction() == null ||
+                    !intent.getAction().equals(UUBroadcastManager.ACTION_GAME_STATE_CHANGED) ||
+                    !intent.hasExtra("local_id") || !intent.hasExtra("type")) {
+                return;
+            }
+
+            String localId = intent.getStringExtra("local_id");
+            // hasExtra does not rule out a null value, and requireNonNull then throws
+            // NullPointerException. An unknown type matches no case and calls nothing.
+            switch (Objects.requireNonNull(intent.getStringExtra("type"))) {
+                case "state":
+                    GameState gameState = intent.getParcelableExtra("game_state");
+                    // A state broadcast without a GameState parcel is dropped.
+                    if (gameState != null) {
+                        onStateChange(localId, gameState);
+                    }
+                    break;
+                case "progress":
+                    // Missing numeric extras default to 0, so a receiver can get total 0.
+                    onProgressUpdate(localId, intent.getIntExtra("progress", 0),
+                            intent.getStringExtra("speed_text"),
+                            intent.getLongExtra("sofar_bytes", 0),
+                            intent.getLongExtra("total_bytes", 0));
+                    break;
+                case "unzip":
+                    onUnzipProgress(localId, intent.getIntExtra("progress", 0));
+                    break;
+                case "failed":
+                    onFailed(localId, intent.getIntExtra("error", 0));
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Same dispatch for plugins, keyed by the "id" extra. There is no unzip type here.
+     */
+    public static abstract class PluginStateChangedListener extends BroadcastReceiver {
+        public abstract void onPluginStateChange(String pluginId, PluginState state);
+
+        public abstract void onDownloadProgressUpdate(String pluginId, int percentile, String description,
+                                              long sofar, long total);
+
+        public abstract void onDownloadFailed(String pluginId, int description);
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction() == null ||
+                    !intent.getAction().equals(UUBroadcastManager.ACTION_PLUGIN_STATE_CHANGED) ||
+                    !intent.hasExtra("id") || !intent.hasExtra("type")) {
+                return;
+            }
+
+            String id = intent.getStringExtra("id");
+            switch (Objects.requireNonNull(intent.getStringExtra("type"))) {
+                case "state":
+                    PluginState pluginState = intent.getParcelableExtra("plugin_state");
+                    if (pluginState != null) {
+                        onPluginStateChange(id, pluginState);
+                    }
+                    break;
+                case "progress":
+                    onDownloadProgressUpdate(id, intent.getIntExtra("progress", 0),
+                            intent.getStringExtra("speed_text"),
+                            intent.getLongExtra("sofar_bytes", 0),
+                            intent.getLongExtra("total_bytes", 0));
+                    break;
+                case "failed":
+                    onDownloadFailed(id, intent.getIntExtra("error", 0));
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Empty bodies let a subclass override only the callbacks it needs.
+     */
+    public static class PluginStateChangedAdapter extends PluginStateChangedListener {
+        @Override
+        public void onPluginStateChange(String pluginId, PluginState pluginState) {
+
+        }
+
+        @Override
+        public void onDownloadProgressUpdate(String pluginId, int percentile, String description, long sofar, long total) {
+
+        }
+
+        @Override
+        public void onDownloadFailed(String pluginId, int description) {
+
+        }
+    }
+
+    /**
+     * Empty bodies let a subclass override only the callbacks it needs.
+     */
+    public static class GameStateChangedAdapter extends GameStateChangedListener {
+        @Override
+        public void onStateChange(String localId, GameState state) {
+
+        }
+
+        @Override
+        public void onProgressUpdate(String localId, int percentile, String description, long sofar, long total) {
+
+        }
+
+        @Override
+        public void onUnzipProgress(String localId, int percentile) {
+
+        }
+
+        @Override
+        public void onFailed(String localId, int description) {
+
+        }
+    }
+
+    /**
+     * Senders and listeners meet only through these action strings, so both sides must use the
+     * same constant.
+     */
+    private static final String ACTION_GAME_STATE_CHANGED = "UUBroadcastManager.ACTION_GAME_STATE_CHANGED";
+    private static final String ACTION_PLUGIN_STATE_CHANGED = "UUBroadcastManager.ACTION_PLUGIN_STATE_CHANGED";
+
+    public void registerGameStateListener(GameStateChangedListener receiver) {
+        localBroadcastManager.register(receiver, new IntentFilter(ACTION_GAME_STATE_CHANGED));
+    }
+
+    /**
+     * The listener drops this broadcast if the game_state parcel is missing.
+     */
+    public void sendGameState(GameState gameState) {
+        localBroadcastManager.sendBroadcast(new Intent(ACTION_GAME_STATE_CHANGED)
+                .putExtra("type", "state")
+                .putExtra("local_id", gameState.localId)
+                .putExtra("game_state", gameState));
+    }
+
+    public void sendPluginState(PluginState pluginState) {
+        localBroadcastManager.sendBroadcast(new Intent(ACTION_PLUGIN_STATE_CHANGED)
+                .putExtra("type", "state")
+                .putExtra("id", pluginState.id)
+                .putExtra("plugin_state", pluginState));
+    }
+
+    /**
+     * The code travels in the "error" extra. Listeners read it back with a default of 0.
+     */
+    public void sendGameStateFailed(String localId, int description) {
+        localBroadcastManager.sendBroadcast(new Intent(ACTION_GAME_STATE_CHANGED)
+                .putExtra("type", "failed")
+                .putExtra("local_id", localId)
+                .putExtra("error", description));
+    }
+
+    public void sendPluginStateFailed(String id, int description) {
+        localBroadcastManager.sendBroadcast(new Intent(ACTION_PLUGIN_STATE_CHANGED)
+                .putExtra("type", "failed")
+                .putExtra("id", id)
+                .putExtra("error", description));
+    }
+
+    /**
+     * Unregisters each given receiver in turn. Passing no receivers does nothing.
+     */
+    public void unregisterReceivers(BroadcastReceiver... receivers) {
+        for (BroadcastReceiver receiver : receivers) {
+            localBroadcastManager.unregister(receiver);
+        }
+    }
+
+    /**
+     * Lazy shared instance. The second read inside the lock stops two threads that both saw null
+     * from each creating one.
+     */
+    public static UUBroadcastManager getInstance() {
+        UUBroadcastManager ret = instance;
+        if (ret == null) {
+            synchronized (UUBroadcastManager.class) {
+                ret = instance;
+                if (ret == null) {
+                    ret = new UUBroadcastManager();
+                    instance = ret;
+                }
+            }
+        }
+        return ret;
+    }
+
+    public static UUBroadcastManager instance;
+
+    /**
+     * Binds to the BroadcastHelper for the application context.
+     */
+    public UUBroadcastManager() {
+        localBroadcastManager = BroadcastHelper.getInstance(AppContext.getContext());
+    }
+}

@@ -1,0 +1,16 @@
+package com.netease.uu.virtual.impl
+
+import android.view.View
+
+import com.netease.uu.model.log.uzone.InstallUnknownAppsPermissionGuideDialogButtonClickLog
+
+import shared.mobile.app.log.StatsLogger
+import shared.mobile.sdk.base.view.ViewClickListener
+
+class CancelClickListener(private val gid: String?) : ViewClickListener() {
+    override fun onViewClick(v: View) {
+        gid?.let {
+            StatsLogger.Holder.instance.log(InstallUnknownAppsPermissionGuideDialogButtonClickLog(gid, "cancel"))
+        }
+    }
+}

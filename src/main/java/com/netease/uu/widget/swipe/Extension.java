@@ -1,0 +1,6 @@
+package com.netease.uu.widget.swipe;
+
+public interface Extension {
+
+    float getActionWidth();
+}

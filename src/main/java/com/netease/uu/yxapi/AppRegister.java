@@ -1,0 +1,15 @@
+package com.netease.uu.yxapi;
+
+import im.yixin.sdk.api.j;
+
+/**
+ * 该类用来向易信平台注册app
+ */
+public class AppRegister extends j {
+
+    @Override
+    public final String a() {
+        // Same literal as in YXEntryActivity; change both together.
+        return "YOUR_YIXIN_APP_ID";
+    }
+}
