@@ -35,8 +35,8 @@ import androidx.core.content.FileProvider;
 
 import com.netease.uu.R;
 import com.netease.uu.widget.AnimatorUpdateRouter;
-import com.ps.share.model.ShareProContent;
-import com.ps.share.utils.permission.PermissionHelper;
+import com.netease.ps.share.model.ShareProContent;
+import com.netease.ps.share.utils.permission.PermissionHelper;
 import com.ps.share.view.OnShareClickListener;
 import com.ps.share.view.ShareLoadingDialog;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -70,7 +70,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import a9.ColorEvaluator;
+import animation.ColorEvaluator;
 import s2.BroadcastHelper;
 import si.CopyLinkAction;
 import si.FacebookShareAction;
@@ -86,15 +86,15 @@ import si.TwitterShareAction;
 import si.WeChatShareAction;
 import si.WeChatTimelineAction;
 import si.WeiboShareAction;
-import t1.ColorUtils;
+import compat.ColorUtils;
 import ti.ShareImageSource;
-import u4.DisplayUtils;
-import ui.ShareCallback;
+import com.netease.ps.framework.utils.DisplayUtils;
+import com.netease.ps.share.listener.ShareCallback;
 import ui.ShareEventCallback;
-import vi.ShareEvent;
+import share.ShareEvent;
 import yf.ShareAnimationUpdater;
-import yi.BitmapUtils;
-import yi.ShareImageUtils;
+import com.netease.ps.share.utils.BitmapUtils;
+import com.netease.ps.share.helper.ShareImageUtils;
 import yi.SharePlatformFilter;
 
 public class ShareProActivity extends AppCompatActivity {

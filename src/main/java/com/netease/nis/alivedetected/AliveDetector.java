@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.Timer;
 
-import ke.CollectionUtils;
+import com.netease.ps.framework.utils.CollectionUtils;
 import ke.DetectorCallback;
 import ke.ConfigCallback;
 import ke.ReadyRunnable;
@@ -31,9 +31,9 @@ import le.AnalyticsReporter;
 import le.JavaCrashHandler;
 import le.ModelDownloader;
 import le.NativeCrashHandler;
-import le.SmoothScrollListener;
+import boost.SmoothScrollListener;
 
-import t4.CircleProgressStyleable;
+import styleable.CircleProgressStyleable;
 import u2.e_2;
 import w2.t_2;
 

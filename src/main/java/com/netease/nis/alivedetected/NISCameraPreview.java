@@ -10,10 +10,10 @@ import com.netease.nis.alivedetected.entity.GetConfigResponse;
 import com.netease.nis.basesdk.HttpUtil;
 import com.netease.nis.basesdk.Logger;
 
-import sdk.common.util.ActivityUtils;
+import com.netease.ps.framework.utils.ActivityUtils;
 import sdk.nis.alive.detect.DetectedEventCallback;
 import sdk.nis.alive.detect.support.DetectConfig;
-import sdk.nis.alive.detect.support.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 import sdk.nis.alive.detect.support.HdUploadCallback;
 import sdk.nis.nos.upload.core.exception.UploadParamException;
 import sdk.nis.nos.upload.core.exception.UploadServiceException;

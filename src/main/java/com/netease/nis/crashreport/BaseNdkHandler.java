@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import mo.ProxyModel;
+import com.netease.uu.vpn.ProxyModel;
 
 /**
  * Crash handler base class

@@ -15,7 +15,7 @@ import com.netease.ps.network.callback.NetworkListener
 import com.netease.ps.network.callback.ProxyCallback
 import com.netease.ps.network.callback.ProxyReadyCallback
 import com.netease.ps.network.config.NetworkConfig
-import com.netease.ps.network.log.Logger
+import com.netease.nis.basesdk.Logger
 import java.net.InetSocketAddress
 import java.net.MalformedURLException
 import java.net.Proxy

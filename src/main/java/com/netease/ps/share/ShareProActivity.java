@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import com.netease.ps.share.helper.DensityUtils;
 import com.netease.ps.share.helper.ShareImageUtils;
-import com.netease.ps.share.helper.ShareUtils;
+import com.netease.uu.utils.share.ShareUtils;
 import com.netease.ps.share.helper.file.FileProviderUtils;
 import com.netease.ps.share.image.ShareImageProvider;
 import com.netease.ps.share.image.ShareImageResult;

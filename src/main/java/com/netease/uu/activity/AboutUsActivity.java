@@ -26,14 +26,14 @@ import com.netease.uu.model.log.ClickAboutUsVersionLog;
 import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.widget.UUToast;
 
-import utils.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 import utils.ChannelScoreUtils;
 import utils.ProtocolTextUtils;
 import utils.RegionUtils;
 import utils.UpdateDialogs;
-import common.ActivityUtils;
-import logging.Analytics;
-import ui.ViewClickListener;
+import com.netease.ps.framework.utils.ActivityUtils;
+import analytics.Analytics;
+import com.netease.ps.framework.listener.ViewClickListener;
 import config.AppBuildInfo;
 import databinding.ActivityAboutUsBinding;
 import listeners.AboutUsClickListener;

@@ -81,7 +81,7 @@ import com.netease.uu.utils.FlymeUtils;
 import com.netease.uu.utils.GameAccHelper;
 import com.netease.uu.utils.HelpUrls;
 import com.netease.uu.utils.ImageUtils;
-import com.netease.uu.utils.Logger;
+import com.netease.nis.basesdk.Logger;
 import com.netease.uu.utils.PipUtils;
 import com.netease.uu.utils.PromotionUtils;
 import com.netease.uu.utils.ResponseValidator;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 import com.netease.nis.bugrpt.CrashHandler;
-import com.netease.ps.framework.listener.OnViewClickListener;
+import com.netease.ps.framework.view.OnViewClickListener;
 import com.netease.ps.framework.utils.ValidateUtils;
 import com.netease.uu.R;
 import com.netease.uu.core.BaseActivity;

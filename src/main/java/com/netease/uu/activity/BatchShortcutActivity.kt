@@ -24,8 +24,8 @@ import t1.b_2
 import tg.ShortcutBinding
 import w2.RefreshListenerHolder
 import x1.a_2
-import xe.VersionUtils
-import ye.ViewClickListener
+import com.netease.ps.framework.utils.VersionUtils
+import com.netease.ps.framework.listener.ViewClickListener
 import yf.SelectAllListener
 import zf.ShortcutAdapter
 

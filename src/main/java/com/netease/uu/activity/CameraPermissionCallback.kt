@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import com.netease.uu.model.log.permission.AuthorityLogFactory
-import base.kit.core.log.AnalyticsHelper
-import base.kit.core.util.ExternalFileHelper
+import shared.modules.app.analytics.AnalyticsHelper
+import lib.platform.app.util.ExternalFileHelper
 import base.kit.core.util.PermissionCallback
 
 /**

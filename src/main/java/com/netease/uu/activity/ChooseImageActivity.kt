@@ -19,8 +19,8 @@ import com.netease.uu.model.media.MultiMediaInfo
 import com.netease.uu.widget.ImageFolderPopUpWindow
 import com.netease.uu.widget.UUToast
 import base.kit.core.video.config.VideoLimitConfig
-import base.kit.core.util.ActivityUtils
-import base.kit.core.util.AppConfig
+import com.netease.ps.framework.utils.ActivityUtils
+import ei.AppConfig
 import base.kit.core.listener.CloseClickListener
 import base.kit.core.listener.ConfirmClickListener
 import base.kit.core.listener.FolderToggleClickListener

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import app.common.framework.widget.listener.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 import app.common.ui.adapter.ImageAdapter
 import app.common.ui.adapter.ImagePreviewAdapter
 import app.common.ui.databinding.ActivityChooseImagePreviewBinding
-import com.netease.ps.framework.utils.ImageUtils
+import com.netease.uu.utils.ImageUtils
 import com.netease.uu.R
 import com.netease.uu.core.UUActivity
 import com.netease.uu.model.MultiMediaInfo

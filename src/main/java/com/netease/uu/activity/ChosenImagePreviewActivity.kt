@@ -15,7 +15,7 @@ import com.netease.uu.R
 import com.netease.uu.media.player.GameDetailVideoPlayerController
 import com.netease.uu.model.media.MultiMediaInfo
 import com.netease.uu.widget.UUToast
-import core.shared.common.util.json.GsonHelper
+import we.GsonHelper
 import core.shared.main.drag.DragSortCallbackHelper
 import core.shared.main.media.player.ResourceHolder
 import core.shared.main.listener.ListConfirmClickListener

@@ -13,8 +13,8 @@ import com.netease.uu.R
 import com.netease.uu.core.UUActivity
 import com.netease.uu.model.log.account.CollectionTabClickLog
 
-import util.AppPrefs
-import util.RegionUtils
+import com.netease.uu.utils.AppPrefs
+import utils.RegionUtils
 
 import storage.Prefs
 
@@ -29,9 +29,9 @@ import kotlinx.coroutines.launch
 
 import viewmodel.CollectionViewModel
 import databinding.ActivityCollectionBinding
-import comment.CommentCreatedEvent
-import like.LikeChangedEvent
-import web.WebViewBackToCollectionEvent
+import com.netease.uu.event.comment.CommentCreatedEvent
+import com.netease.uu.event.post.LikeChangedEvent
+import vg.WebViewBackToCollectionEvent
 import fragment.CollectionListFragment
 
 class CollectionActivity : UUActivity() {

@@ -37,17 +37,17 @@ import com.netease.uu.widget.UUToast;
 
 import app.base.client.adapter.EmptyRepliesAdapter;
 import app.base.client.adapter.PlaceholderAdapter;
-import app.base.client.adapter.ReplyListAdapter;
+import com.netease.uu.adapter.ReplyListAdapter;
 import app.base.client.databinding.BottomBarBinding;
 import app.base.client.databinding.CommentDetailBinding;
 import app.base.client.holder.CommentItemHolder;
 import app.base.client.holder.CommentViewController;
-import app.base.client.log.EventLogger;
-import app.base.client.network.ApiCallback;
+import com.netease.uu.analytics.logging.event.EventLogger;
+import client.common.app.callback.ApiCallback;
 import app.base.client.request.comment.GetCommentRequest;
 import app.base.client.request.comment.GetRepliesRequest;
 import app.base.client.request.game.GetGameDetailRequest;
-import app.base.framework.widget.listener.OnViewClickListener;
+import com.netease.ps.framework.view.OnViewClickListener;
 import f.j.a.b.d_2;
 
 import org.greenrobot.eventbus.c;

@@ -15,7 +15,7 @@ import com.netease.uu.model.log.comment.CommentListStayTimeLog;
 import com.netease.uu.widget.UUToast;
 
 import app.base.client.databinding.CommentListBinding;
-import app.base.client.log.EventLogger;
+import com.netease.uu.analytics.logging.event.EventLogger;
 
 /**
  * Lists the comments of one game. The sort bar switches the endpoint the fragment loads from.

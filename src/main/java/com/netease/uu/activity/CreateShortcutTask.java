@@ -4,7 +4,7 @@ import com.netease.ps.framework.utils.SDK;
 import com.netease.uu.R;
 import com.netease.uu.widget.UUSnackbar;
 
-import app.lib.client.task.LogcatManager;
+import com.netease.uu.event.LogcatManager;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.ps.framework.utils.LogManager;
-import com.netease.ps.framework.utils.ImageUtils;
+import com.netease.uu.utils.ImageUtils;
 import com.netease.ps.framework.utils.ScreenUtils;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
@@ -31,11 +31,11 @@ import com.netease.uu.utils.UploadUtils;
 import com.netease.uu.widget.UUToast;
 
 import app.lib.framework.ui.compat.ViewTreeObserverCompat;
-import app.lib.framework.ui.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import app.lib.framework.upload.UploadCallback;
 import app.lib.client.databinding.ActivityCropAvatarBinding;
-import app.lib.client.listener.ResponseListener;
-import app.lib.client.log.Logger;
+import com.netease.uu.listener.ResponseListener;
+import com.netease.nis.basesdk.Logger;
 import app.lib.client.request.RequestFactory;
 import app.lib.client.request.user.UpdateUserInfoRequest;
 

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.View
 import com.netease.uu.model.log.uzone.UZoneDisplayListEmptyButtonClickLog
 import shared.modules.app.analytics.AnalyticsHelper
-import shared.modules.common.component.launcher.ActivityLauncher
-import shared.modules.common.core.view.ViewClickListener
+import com.netease.ps.framework.utils.ActivityLauncher
+import com.netease.ps.framework.listener.ViewClickListener
 
 class EmptyButtonClickListener() : ViewClickListener() {
     override fun onViewClick(view: View) {

@@ -18,7 +18,7 @@ import com.netease.uu.model.log.logManuallyExitFaceDetect
 import org.json.JSONObject
 
 import databinding.ActivityFaceRecognizeBinding
-import network.NetworkHelper
+import com.netease.ps.framework.utils.NetworkHelper
 import logging.FaceDetectLog
 
 /**

@@ -18,16 +18,16 @@ import com.netease.uu.widget.CommunityRefreshHeader
 import com.netease.uu.widget.UUSmartRefreshLayout
 import com.netease.uu.widget.UUToast
 import core.shared.app.adapter.FooterLoader
-import core.shared.app.adapter.MessageListAdapter
+import app.client.core.adapters.MessageListAdapter
 import core.shared.app.base.BaseActivity
-import core.shared.app.callback.ResponseCallback
+import base.core.app.network.ResponseCallback
 import core.shared.app.databinding.ActivityFavoriteMessageBinding
 import core.shared.app.listener.FavoriteRefreshListener
 import core.shared.app.listener.FavoriteScrollListener
 import core.shared.app.listener.FavoriteUpdateCallback
 import core.shared.app.request.FavoriteMsgRequest
-import core.shared.app.utils.AppConfig
-import core.shared.app.utils.LoginManager
+import ei.AppConfig
+import app.client.core.utils.LoginManager
 import h.c.c.v
 
 /**

@@ -103,13 +103,13 @@ import com.ps.share.platform.PlatformUtils;
 
 import base.app.core.databinding.ActivityGameDetailBinding;
 import base.app.core.listener.LoginCallback;
-import base.app.core.listener.ResponseListener;
-import base.app.core.log.LogManager;
-import base.app.core.log.Logger;
+import com.netease.uu.listener.ResponseListener;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.nis.basesdk.Logger;
 import base.app.core.video.player.FullScreenManager;
 import base.app.core.video.player.VideoController;
 import base.app.core.request.follow.FollowGameRequest;
-import base.app.core.request.follow.UnfollowGameRequest;
+import com.netease.uu.request.UnfollowGameRequest;
 import base.app.core.request.MarqueeRequest;
 import base.app.core.request.game.GameDetailRequest;
 

@@ -12,7 +12,7 @@ import butterknife.b.a_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.uu.R;
-import com.netease.uu.media.widget.VideoPlayer;
+import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.widget.DiscoverGameButton;
 import com.netease.uu.widget.RoundedImageView;
 import com.netease.uu.widget.SubscriptIconImageView;

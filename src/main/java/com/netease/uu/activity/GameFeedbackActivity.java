@@ -27,9 +27,9 @@ import com.netease.uu.utils.ReportCooldownUtils;
 import com.netease.uu.widget.RoundedImageView;
 import com.netease.uu.widget.UUToast;
 
-import vendor.framework.ui.view.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import vendor.framework.data.report.ReportApi;
-import vendor.imageloader.core.loader.ImageLoader;
+import com.netease.uu.utils.ImageLoader;
 
 /**
  * Screen for reporting a problem with one game. It shows the game's name and icon, and a per-game

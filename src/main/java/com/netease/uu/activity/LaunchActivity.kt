@@ -9,9 +9,9 @@ import core.shared.app.base.BaseActivity
 import core.shared.app.base.InitHelper
 import core.shared.app.dialog.DialogAgreeClickListener
 import core.shared.app.dialog.DialogCancelClickListener
-import core.shared.app.utils.ActivityStack
-import core.shared.app.utils.AppConfig
-import core.shared.framework.ui.listener.ViewClickListener
+import app.core.client.base.ActivityStack
+import ei.AppConfig
+import com.netease.ps.framework.listener.ViewClickListener
 
 /**
  * Shows the user agreement until it is accepted, then hands off to MainActivity.

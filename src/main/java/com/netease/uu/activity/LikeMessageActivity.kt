@@ -10,11 +10,11 @@ import app.client.core.adapters.MessageListAdapter
 import app.client.core.base.BaseActivity
 import app.client.core.databinding.LikeMessageBinding
 import app.client.core.listeners.LoadMoreScrollListener
-import app.client.core.listeners.RefreshListener
+import ih.RefreshListener
 import app.client.core.listeners.ScrollToTopCallback
-import app.client.core.network.ResponseListener
+import com.netease.uu.listener.ResponseListener
 import app.client.core.requests.community.LikeMessageRequest
-import app.client.core.utils.AppConfig
+import ei.AppConfig
 import app.client.core.utils.LoginManager
 import c.v.b.g_2
 import com.netease.uu.R

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import androidx.core.content.FileProvider
-import app.client.common.support.storage.AppContextHelper
+import app.base.core.context.env.AppContextHelper
 import app.client.core.base.BaseActivity
 import app.client.core.databinding.LogExportBinding
 import app.client.core.listeners.ExportLogLoginListener
@@ -16,10 +16,10 @@ import app.client.core.listeners.ExportLolmListener
 import app.client.core.listeners.ExportLolmTwListener
 import app.client.core.listeners.ExportTftListener
 import app.client.core.listeners.ExportUuListener
-import app.client.core.utils.ActivityUtils
+import com.netease.ps.framework.utils.ActivityUtils
 import app.client.core.utils.PermissionCallback
-import app.client.core.utils.StorageUtils
-import app.helper.intent.ContextUtils
+import com.netease.ps.framework.utils.StorageUtils
+import com.netease.ps.framework.utils.ContextUtils
 import com.netease.uu.widget.UUToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

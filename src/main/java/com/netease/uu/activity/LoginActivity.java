@@ -44,8 +44,8 @@ import com.netease.uu.widget.UUToast;
 
 import callback.LoginCancelCallback;
 
-import common.DensityUtils;
-import common.StringUtils;
+import com.netease.ps.share.helper.DensityUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 import databinding.ActivityLoginBinding;
 
@@ -54,12 +54,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
-import logging.Analytics;
+import analytics.Analytics;
 import logging.AppLog;
 
-import login.LoginCallback;
+import base.app.core.listener.LoginCallback;
 import login.SendCodeCallback;
 import login.VerifyEditFocusListener;
 import login.ViewFocusListener;
@@ -67,12 +67,12 @@ import login.ViewFocusListener;
 import request.PhoneCodeIgnorePermissionRequest;
 import request.PhoneVerifyRequest;
 
-import util.AppContext;
-import util.AppPrefs;
-import util.ContextUtils;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
+import com.netease.ps.framework.utils.ContextUtils;
 import util.DialogLogListener;
-import util.MainHandler;
-import util.ProtocolTextUtils;
+import common.MainHandler;
+import utils.ProtocolTextUtils;
 
 public class LoginActivity extends UUActivity implements ViewTreeObserver.OnGlobalLayoutListener {
     /**

@@ -10,7 +10,7 @@ import shared.modules.app.listener.MasterSwitchListener
 import shared.modules.app.listener.MessagePushCallback
 import shared.modules.app.listener.SwitchBinder
 import shared.modules.app.task.ActionWrapper
-import shared.modules.app.utils.AppConfig
+import ei.AppConfig
 
 class MessagePushSettingActivity : BaseActivity() {
     lateinit var binding: ActivityMessagePushSettingBinding

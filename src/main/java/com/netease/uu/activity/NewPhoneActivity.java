@@ -36,10 +36,10 @@ import com.netease.uu.widget.UUToast;
 
 import e.b.a.u;
 import ext.common.client.feedback.FeedbackManager;
-import ext.common.client.network.ResponseCallback;
+import base.core.app.network.ResponseCallback;
 import ext.common.client.request.account.ChangePhoneRequest;
 import ext.common.client.request.account.SendVerifyCodeRequest;
-import ext.common.framework.view.listener.OnViewClickListener;
+import com.netease.ps.framework.view.OnViewClickListener;
 
 import java.util.Locale;
 

@@ -25,10 +25,10 @@ import com.netease.uu.utils.VirtualInstaller;
 import com.netease.uu.virtual.VirtualManager;
 
 import lib.core.app.adapter.PluginAdapter;
-import lib.core.app.callback.ResponseCallback;
+import base.core.app.network.ResponseCallback;
 import lib.core.app.databinding.PluginBinding;
 import lib.core.app.request.PluginListRequest;
-import lib.core.framework.ui.listener.ClickListener;
+import core.common.framework.ui.listener.ClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

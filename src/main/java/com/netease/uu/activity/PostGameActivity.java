@@ -23,7 +23,7 @@ import com.netease.uu.utils.ConfigUtils;
 
 import g.d.a.b.m.c;
 import lib.core.app.databinding.PostGameBinding;
-import lib.core.framework.ui.listener.ClickListener;
+import core.common.framework.ui.listener.ClickListener;
 
 /**
  * Bottom panel for a description and an optional game; returns "user_desc", plus "game_package"

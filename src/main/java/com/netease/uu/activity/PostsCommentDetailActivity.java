@@ -46,14 +46,14 @@ import com.netease.uu.utils.PackageSettings;
 import com.netease.uu.utils.UserManager;
 import com.netease.uu.widget.UUToast;
 
-import app.common.framework.widget.listener.OnViewClickListener;
+import com.netease.ps.framework.view.OnViewClickListener;
 import app.common.client.databinding.ActivityPostsCommentDetailBinding;
 import app.common.client.databinding.CommentItemBinding;
 import app.common.client.databinding.PostsCommentHeaderBinding;
 import app.common.client.comment.CommentHelper;
 import app.common.client.comment.ReplyViewHolder;
-import app.common.client.log.LogManager;
-import app.common.client.network.ResponseListener;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.uu.listener.ResponseListener;
 import app.common.client.request.comment.CommentRequest;
 import app.common.client.request.comment.RepliesRequest;
 import h.l.a.a.a.b.f_2;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.b.a_2;
 
 import com.netease.uu.R;
-import com.netease.uu.media.widget.VideoPlayer;
+import com.netease.uu.media.player.widget.VideoPlayer;
 
 public class PostsMediaViewerActivity_ViewBinding implements Unbinder {
     /**

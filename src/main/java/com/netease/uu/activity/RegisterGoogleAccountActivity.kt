@@ -16,8 +16,8 @@ import com.netease.uu.utils.NativeUtils
 import com.netease.uu.widget.UUToast
 import org.json.JSONArray
 import shared.modules.app.base.BaseActivity
-import shared.modules.app.utils.AppEnvUtils
-import shared.modules.common.core.util.Logger
+import app.booster.main.util.AppEnvUtils
+import com.netease.nis.basesdk.Logger
 
 class RegisterGoogleAccountActivity : BaseActivity() {
     lateinit var webView: WebView

@@ -25,7 +25,7 @@ import com.netease.uu.core.BaseActivity;
 import com.netease.uu.utils.ReportCooldownUtils;
 import com.netease.uu.widget.UUToast;
 
-import vendor.framework.ui.view.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import vendor.framework.data.report.ReportApi;
 
 /**

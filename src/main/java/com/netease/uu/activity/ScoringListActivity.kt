@@ -11,10 +11,10 @@ import com.netease.uu.widget.UUToast
 import shared.modules.app.analytics.AnalyticsHelper
 import shared.modules.app.base.BaseActivity
 import shared.modules.app.databinding.ActivityScoringListBinding
-import shared.modules.app.fragment.ScoringFragment
+import com.netease.uu.fragment.ScoringFragment
 import shared.modules.app.listener.ScoringHeaderClickListener
 import shared.modules.app.utils.ScoreDisplayUtils
-import shared.modules.common.core.util.StringUtils
+import com.netease.ps.framework.utils.StringUtils
 
 class ScoringListActivity : BaseActivity() {
     lateinit var binding: ActivityScoringListBinding

@@ -48,17 +48,17 @@ import com.netease.uu.utils.UUBroadcastManager;
 import com.netease.uu.utils.PackageSettings;
 import com.netease.uu.utils.MiuiUtils;
 import com.netease.uu.utils.game.GameHelper;
-import com.netease.uu.utils.game.GameManager;
+import com.netease.uu.data.GameManager;
 import com.netease.uu.utils.search.SearchStatistics;
 import com.netease.uu.widget.UUToast;
 
 import platform.client.app.databinding.SearchGameBinding;
-import platform.client.app.listener.ResponseListener;
-import platform.client.app.log.LogManager;
+import com.netease.uu.listener.ResponseListener;
+import com.netease.ps.framework.utils.LogManager;
 import platform.client.app.network.request.FollowedRequest;
 import platform.client.app.network.request.SearchRequest;
 import platform.client.app.network.request.TopSearchRequest;
-import platform.client.framework.view.listener.OnViewClickListener;
+import com.netease.ps.framework.view.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import com.netease.uu.R;
 import com.netease.uu.adapter.SearchPackageAdapter;
 import com.netease.uu.core.BaseActivity;
-import com.netease.uu.database.SearchHistory;
+import com.netease.uu.model.SearchHistory;
 import com.netease.uu.model.AppInfo;
 import com.netease.uu.widget.GridViewWithHeaderAndFooter;
 import com.netease.uu.widget.UUFlowLayout;
 
-import framework.common.android.ui.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.netease.uu.utils.ErrorReporter;
 import com.netease.uu.utils.FeatureUtils;
 import com.netease.uu.utils.LinkUtils;
 import com.netease.uu.utils.PackageSettings;
-import com.netease.uu.utils.PermissionUtils;
+import com.netease.ps.framework.utils.PermissionUtils;
 import com.netease.uu.utils.PushUtils;
 import com.netease.uu.utils.SystemSettingsUtils;
 import com.netease.uu.utils.UserManager;
@@ -45,13 +45,13 @@ import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.UUToast;
 
 import modules.base.app.callback.PushSwitchCallback;
-import modules.base.app.callback.ResponseCallback;
+import base.core.app.network.ResponseCallback;
 import modules.base.app.databinding.ActivitySettingBinding;
-import modules.base.app.log.LogManager;
-import modules.base.app.log.Logger;
-import modules.base.app.network.request.LogcatManager;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.nis.basesdk.Logger;
+import com.netease.uu.event.LogcatManager;
 import modules.base.framework.common.cache.DiskCache;
-import modules.base.framework.common.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 

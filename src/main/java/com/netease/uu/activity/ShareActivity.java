@@ -61,12 +61,12 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 import app.base.client.databinding.ActivityShareBinding;
-import app.base.client.log.AppLogger;
-import app.base.client.log.EventLogger;
+import com.netease.uu.log.AppLogger;
+import com.netease.uu.analytics.logging.event.EventLogger;
 import app.base.client.share.platform.FacebookShareHelper;
-import app.base.client.share.platform.ShareCallback;
+import com.netease.ps.share.listener.ShareCallback;
 import app.base.client.share.platform.TwitterShareHelper;
-import app.base.framework.widget.listener.OnViewClickListener;
+import com.netease.ps.framework.view.OnViewClickListener;
 
 import java.io.ByteArrayOutputStream;
 

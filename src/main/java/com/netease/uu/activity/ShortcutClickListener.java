@@ -3,7 +3,7 @@ package com.netease.uu.activity;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.lib.framework.ui.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import java.util.Collections;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.lib.analytics.log.LogManager;
+import com.netease.ps.framework.utils.LogManager;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.GameDetailActivity;
@@ -27,7 +27,7 @@ import com.netease.uu.utils.CountFormatter;
 import com.netease.uu.utils.state.GameStateMatcher;
 import com.netease.uu.widget.DiscoverGameButton;
 import com.netease.uu.widget.SubscriptIconImageView;
-import common.lib.ui.base.view.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 /**
  * Items are diffed with the game item callback. source tags click logs and actions, and listMode

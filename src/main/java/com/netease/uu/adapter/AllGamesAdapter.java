@@ -11,12 +11,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.c.a.b.d_2;
-import com.netease.ps.framework.adapter.BaseListAdapter;
-import com.netease.ps.framework.adapter.BaseViewHolder;
-import com.netease.ps.framework.listener.OnViewClickListener;
+import com.netease.ps.framework.core.BaseListAdapter;
+import com.netease.ps.framework.core.BaseViewHolder;
+import com.netease.ps.framework.view.OnViewClickListener;
 import com.netease.uu.R;
 import com.netease.uu.callback.GameActionListener;
-import com.netease.uu.core.GameManager;
+import com.netease.uu.data.GameManager;
 import com.netease.uu.model.Game;
 import com.netease.uu.statistics.GameButtonClickEvent;
 import com.netease.uu.statistics.GameIconClickEvent;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.e.a.b.d_2;
-import com.netease.ps.framework.adapter.BaseListAdapter;
-import com.netease.ps.framework.adapter.BaseViewHolder;
+import com.netease.ps.framework.core.BaseListAdapter;
+import com.netease.ps.framework.core.BaseViewHolder;
 import com.netease.ps.framework.listener.ViewClickListener;
 import com.netease.ps.framework.utils.FormatUtils;
 import com.netease.ps.framework.utils.StringUtils;

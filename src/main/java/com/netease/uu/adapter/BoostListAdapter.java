@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.common.framework.view.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.utils.FileSizeUtils;
 import com.netease.ps.framework.utils.ScreenUtils;
@@ -39,7 +39,7 @@ import com.netease.uu.widget.DiscoverGameButton;
 import com.netease.uu.widget.DownloadProgressView;
 import com.netease.uu.widget.SubscriptIconImageView;
 
-import core.common.app.log.LogManager;
+import com.netease.ps.framework.utils.LogManager;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.netease.uu.adapter;
 
 import android.view.View;
 
-import com.base.framework.ui.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.uu.R;
 import com.netease.uu.dialog.UUAlertDialog;

@@ -16,9 +16,9 @@ import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.comment.CommentNotification;
 import com.netease.uu.utils.TimeUtils;
 
-import lib.framework.core.base.adapter.BaseListAdapter;
-import lib.framework.core.base.adapter.BaseViewHolder;
-import lib.framework.core.base.listener.ViewClickListener;
+import com.netease.ps.framework.core.BaseListAdapter;
+import com.netease.ps.framework.core.BaseViewHolder;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.netease.uu.R;
-import com.netease.uu.media.widget.VideoPlayer;
+import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.widget.DiscoverGameButton;
 import com.netease.uu.widget.UUFlowLayout;
 

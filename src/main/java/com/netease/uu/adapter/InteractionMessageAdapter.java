@@ -25,9 +25,9 @@ import b.c.a.c.f_2;
 
 import butterknife.BindView;
 
-import c.common.app.log.LogManager;
-import c.common.base.util.json.JsonHelper;
-import c.common.base.util.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.ps.framework.json.JsonHelper;
+import common.library.ui.view.listener.SafeClickListener;
 import c.j.a.b.d_2;
 
 import com.netease.ps.framework.core.BaseActivity;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lib.app.core.analytics.LogManager;
-import lib.app.ui.base.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.GameDetailActivity;

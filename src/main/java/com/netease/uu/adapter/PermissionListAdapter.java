@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import lib.app.core.analytics.LogManager;
-import lib.app.ui.base.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.core.BaseRecyclerAdapter;
 import com.netease.ps.framework.core.BaseViewHolder;

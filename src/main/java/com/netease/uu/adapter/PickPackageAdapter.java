@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import lib.app.ui.base.view.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.core.BaseRecyclerAdapter;
 import com.netease.ps.framework.core.BaseViewHolder;

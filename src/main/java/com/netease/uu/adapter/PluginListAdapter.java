@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.base.framework.ui.listener.SafeClickListener;
-import com.base.stat.log.ErrorLogger;
-import com.base.stat.log.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.netease.ps.framework.utils.ActivityUtils;

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.base.app.analytics.LogManager;
-import common.base.app.callback.ImageScrollListener;
-import common.base.app.callback.RefreshHeader;
-import common.base.framework.ui.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import client.common.app.callback.ImageScrollListener;
+import ih.RefreshHeader;
+import common.library.ui.view.listener.SafeClickListener;
 import common.image.loader.core.ImageDisplayOptions;
-import common.image.loader.core.ImageLoader;
+import com.netease.uu.utils.ImageLoader;
 
 import com.netease.ps.framework.utils.ScreenUtils;
 import com.netease.ps.framework.utils.StringUtils;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import c.j.a.b.c_2;
 import c.j.a.b.d_2;
 
-import common.platform.framework.base.view.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.GameDetailActivity;

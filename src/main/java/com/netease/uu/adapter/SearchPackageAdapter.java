@@ -19,9 +19,9 @@ import com.netease.uu.model.AppInfo;
 import com.netease.uu.utils.ErrorLogger;
 import com.netease.uu.utils.ImageLoader;
 
-import framework.common.android.ui.adapter.BaseListAdapter;
-import framework.common.android.ui.adapter.BaseViewHolder;
-import framework.common.android.ui.listener.ViewClickListener;
+import com.netease.ps.framework.core.BaseListAdapter;
+import com.netease.ps.framework.core.BaseViewHolder;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.platform.app.log.LogManager;
-import common.platform.framework.base.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.GameDetailActivity;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import c.j.a.b.d_2;
-import common.ui.core.view.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.uu.R;
 import com.netease.uu.album.GameAlbumActivity;

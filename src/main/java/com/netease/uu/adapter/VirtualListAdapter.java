@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.lib.framework.view.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
-import core.lib.app.log.LogManager;
+import com.netease.ps.framework.utils.LogManager;
 
 import com.netease.ps.framework.utils.FileSizeUtils;
 import com.netease.ps.framework.utils.ScreenUtils;
@@ -38,7 +38,7 @@ import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DateFormatter;
 import com.netease.uu.utils.DiscoverHelper;
 import com.netease.uu.utils.DownloadUtils;
-import com.netease.uu.utils.game.GameStateMatcher;
+import com.netease.uu.utils.state.GameStateMatcher;
 import com.netease.uu.virtual.VirtualManager;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.DiscoverGameButton;

@@ -31,7 +31,7 @@ import com.netease.uu.model.response.UUNetworkResponse;
 import com.netease.uu.widget.spinner.SimpleSpinner;
 import com.netease.uu.widget.spinner.UUSpinner;
 
-import network.ResponseListener;
+import com.netease.uu.listener.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ import request.SubAlbumRequest;
 
 import albumpage.AlbumPageRunnable;
 
-import text.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 public class GameAlbumActivity extends UUActivity {
     public GameAlbumBinding binding;

@@ -29,8 +29,8 @@ import com.netease.uu.utils.LabelStyler;
 import com.netease.uu.widget.DiscoverGameButton;
 import com.netease.uu.widget.SubscriptIconImageView;
 
-import common.toolkit.core.log.LogManager;
-import common.toolkit.ui.base.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import java.util.List;
 

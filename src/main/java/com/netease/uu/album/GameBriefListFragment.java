@@ -23,12 +23,12 @@ import com.netease.uu.model.GameBrief;
 import com.netease.uu.model.GameState;
 import com.netease.uu.utils.MiuiUtils;
 import com.netease.uu.utils.UUBroadcastManager;
-import com.netease.uu.utils.game.GameStateMatcher;
+import com.netease.uu.utils.state.GameStateMatcher;
 import com.netease.uu.widget.AllGameFooterView;
 import com.netease.uu.widget.UUToast;
 
-import common.toolkit.core.scroll.ImageScrollListener;
-import common.toolkit.ui.base.view.SafeClickListener;
+import client.common.app.callback.ImageScrollListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,10 +19,10 @@ import com.netease.uu.utils.AppUtils;
 import com.netease.uu.widget.UUToast;
 
 import util.AppComponents;
-import util.AppPrefs;
-import util.ContextUtils;
+import com.netease.uu.utils.AppPrefs;
+import com.netease.ps.framework.utils.ContextUtils;
 import util.NetworkInfo;
-import util.RegionUtils;
+import utils.RegionUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ import analytics.Analytics;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 
-import session.Constants;
+import com.netease.uu.core.Constants;
 
 import privacy.Compliance;
 

@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ext.core.app.AppMonitor;
-import ext.kit.app.base.click.ViewClickListener;
-import ext.kit.biz.callback.LoginCallback;
+import com.netease.ps.framework.listener.ViewClickListener;
+import base.app.core.listener.LoginCallback;
 import ext.kit.biz.vip.MembershipLauncher;
 
 /**

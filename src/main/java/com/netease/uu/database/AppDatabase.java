@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import utils.AppContext;
+import com.netease.uu.utils.AppContext;
 import utils.RegionUtils;
 
 import dao.CategoryDao;

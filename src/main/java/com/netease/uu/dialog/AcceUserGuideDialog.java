@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.ui.widget.base.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import com.netease.ps.framework.utils.DialogUtils;
 import com.netease.ps.framework.utils.IntentUtils;

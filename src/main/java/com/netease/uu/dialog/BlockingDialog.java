@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.netease.uu.R;
 
-import j.j.a.c.b.DialogUtils;
+import com.netease.ps.framework.utils.DialogUtils;
 
 public class BlockingDialog extends AppCompatDialog {
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.lib.ui.base.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.utils.DeviceUtils;
 import com.netease.ps.framework.utils.DialogUtils;

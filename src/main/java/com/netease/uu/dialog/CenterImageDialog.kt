@@ -19,10 +19,10 @@ import com.netease.uu.R
 
 import tg.DialogCenterImageBinding
 
-import xe.ActivityUtils
-import xe.DensityUtils
+import com.netease.ps.framework.utils.ActivityUtils
+import com.netease.ps.share.helper.DensityUtils
 
-import ye.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 /**
  * Dialog with an optional image, title, message and buttons. Each setter makes its view visible

@@ -35,17 +35,17 @@ import com.netease.uu.model.log.comment.CommentFeedbackDialogGoFeedbackLog;
 import com.netease.uu.model.log.comment.CommentFeedbackDialogKeepSendingLog;
 import com.netease.uu.model.media.MultiMediaInfo;
 import com.netease.uu.utils.ActivityStackManager;
-import com.netease.uu.utils.ContextUtils;
+import com.netease.ps.framework.utils.ContextUtils;
 import com.netease.uu.widget.UUToast;
 
 import base.core.app.databinding.DialogCommentCommonBinding;
-import base.core.app.log.LogManager;
-import base.core.app.request.comment.CommentRequest;
+import com.netease.ps.framework.utils.LogManager;
+import app.common.client.request.comment.CommentRequest;
 import base.core.app.request.comment.CommentToCommentRequest;
 import base.core.app.request.comment.ReplyToCommentRequest;
 import base.core.app.request.comment.ReplyToReplyRequest;
-import base.core.framework.common.network.RequestManager;
-import base.core.framework.common.widget.ViewClickListener;
+import com.netease.ps.framework.network.RequestManager;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 

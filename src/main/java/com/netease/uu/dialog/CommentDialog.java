@@ -20,7 +20,7 @@ import com.netease.uu.model.comment.CommentDraft;
 import com.netease.uu.utils.UserManager;
 import com.netease.uu.widget.UUToast;
 
-import lib.framework.core.base.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import d.j.a.b.d_2;
 
 public class CommentDialog extends BaseDialog {

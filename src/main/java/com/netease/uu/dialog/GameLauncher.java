@@ -17,9 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 
-import common.lib.data.log.ErrorLogger;
-import common.lib.data.log.LogManager;
-import common.lib.ui.base.listener.SafeClickListener;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.core.BaseListAdapter;
 import com.netease.ps.framework.core.BaseViewHolder;

@@ -15,9 +15,9 @@ import com.netease.uu.R;
 
 import databinding.GorgeousDialogBinding;
 import dialogsupport.DialogButtonClickListener;
-import listener.ViewClickListener;
-import utils.ActivityUtils;
-import utils.StringUtils;
+import com.netease.ps.framework.listener.ViewClickListener;
+import com.netease.ps.framework.utils.ActivityUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Dialog with banner, ribbons, title, message and a single positive button. The close icon

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.netease.uu.R;
 
-import utils.ActivityUtils;
+import com.netease.ps.framework.utils.ActivityUtils;
 
 /**
  * Loading dialog. With blocking set it cannot be closed by back press or an outside tap.

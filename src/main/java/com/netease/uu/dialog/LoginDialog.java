@@ -38,12 +38,12 @@ import com.netease.uu.widget.UUToast;
 
 import e.b.a.n;
 import e.b.a.u;
-import common.core.framework.base.network.RequestManager;
-import common.core.framework.base.view.ClickListener;
-import common.core.app.callback.LoginCallback;
-import common.core.app.callback.ApiCallback;
-import common.core.app.log.Analytics;
-import common.core.app.log.EventTracker;
+import com.netease.ps.framework.network.RequestManager;
+import core.common.framework.ui.listener.ClickListener;
+import base.app.core.listener.LoginCallback;
+import client.common.app.callback.ApiCallback;
+import analytics.Analytics;
+import com.netease.uu.data.EventTracker;
 import common.core.app.request.auth.SendCodeRequest;
 import common.core.app.request.auth.LoginRequest;
 

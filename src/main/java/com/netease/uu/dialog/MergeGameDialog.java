@@ -15,12 +15,12 @@ import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.netease.uu.R;
 import com.netease.uu.model.Game;
 
-import helper.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 
 import databinding.MergeGameItemBinding;
 import listadapter.ItemAdapter;
 import listadapter.ItemViewHolder;
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import compat.ColorUtils;
 
 /**

@@ -10,10 +10,10 @@ import com.netease.uu.model.response.AccountStateResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.UUNetworkResponse;
 
-import helper.AppPrefs;
-import helper.UserManager;
+import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.UserManager;
 
-import callback.ResponseListener;
+import com.netease.uu.listener.ResponseListener;
 
 import dialogsupport.DefaultDialogItem;
 import dialogsupport.ModifyProfileListener;
@@ -22,7 +22,7 @@ import network.NetworkClient;
 
 import request.AccountStateRequest;
 
-import utils.ActivityUtils;
+import com.netease.ps.framework.utils.ActivityUtils;
 
 /**
  * Prompt asking the user to change their nickname and avatar. It offers a go-to-modify button and

@@ -14,13 +14,13 @@ import com.netease.uu.R;
 import com.netease.uu.activity.SocialLoginActivity;
 import com.netease.uu.widget.CircularProgressView;
 
-import helper.AppContext;
+import com.netease.uu.utils.AppContext;
 import callback.LoginCancelCallback;
 import databinding.BottomDialogBinding;
 import services.GoogleServices;
-import utils.ActivityUtils;
-import utils.DensityUtils;
-import listener.ViewClickListener;
+import com.netease.ps.framework.utils.ActivityUtils;
+import com.netease.ps.share.helper.DensityUtils;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Login dialog with Facebook, Google, Twitter and LINE options. Each option hands off to

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import databinding.OCRPermissionDialogBinding;
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import adapter.PermissionAdapter;
 import analytics.Analytics;
 

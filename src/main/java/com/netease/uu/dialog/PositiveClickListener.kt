@@ -2,7 +2,7 @@ package com.netease.uu.dialog
 
 import android.view.View
 
-import ye.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 class PositiveClickListener(
     val listener: ViewClickListener?,

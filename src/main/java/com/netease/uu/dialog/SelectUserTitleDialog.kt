@@ -12,7 +12,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.uu.R
 
-import tg.DialogVirtualBinding
+import databinding.DialogVirtualBinding
 
 import yf.HintClickListener
 

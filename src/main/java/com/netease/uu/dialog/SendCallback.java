@@ -14,9 +14,9 @@ import com.netease.uu.model.response.CommentProxyResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.widget.UUToast;
 
-import base.core.app.log.LogManager;
+import com.netease.ps.framework.utils.LogManager;
 import base.core.app.network.ResponseCallback;
-import base.core.framework.common.widget.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Handles the response to a CommentRequest. The referrer is kept so that "keep sending" repeats

@@ -25,9 +25,9 @@ import com.netease.uu.R;
 import com.netease.uu.model.error.ErrorCode;
 
 import databinding.AlertDialogBinding;
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import logging.AppLog;
-import util.ActivityUtils;
+import com.netease.ps.framework.utils.ActivityUtils;
 
 public class UUAlertDialog extends BaseDialog {
   /**

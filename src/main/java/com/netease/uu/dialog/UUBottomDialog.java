@@ -22,9 +22,9 @@ import com.netease.uu.R;
 import compat.ColorUtils;
 import databinding.BottomDialogBinding;
 import handler.ItemClickListener;
-import listener.ViewClickListener;
-import util.ActivityUtils;
-import util.DensityUtils;
+import com.netease.ps.framework.listener.ViewClickListener;
+import com.netease.ps.framework.utils.ActivityUtils;
+import com.netease.ps.share.helper.DensityUtils;
 
 public class UUBottomDialog extends BottomSheetDialog {
   public final BottomDialogBinding binding;

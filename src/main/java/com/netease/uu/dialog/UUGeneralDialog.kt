@@ -28,16 +28,16 @@ import com.netease.uu.model.response.UUNetworkResponse
 import com.netease.uu.widget.UUToast
 
 import app.network.base.NetworkError
-import app.ui.utils.ActivityUtils
-import app.core.framework.common.network.GsonHelper
+import com.netease.ps.framework.utils.ActivityUtils
+import we.GsonHelper
 import app.core.framework.common.network.RequestHelper
-import app.core.framework.common.listener.ViewClickListener
-import app.core.client.callback.ResponseCallback
-import app.core.client.analytics.AnalyticsHelper
+import com.netease.ps.framework.listener.ViewClickListener
+import base.core.app.network.ResponseCallback
+import shared.modules.app.analytics.AnalyticsHelper
 import app.core.client.request.ErrorReportRequest
 import app.core.client.request.GeneralDialogRequest
-import app.core.client.util.AppConfig
-import app.core.client.util.ImageLoader
+import ei.AppConfig
+import com.netease.uu.utils.ImageLoader
 import app.core.client.util.TaskRunner
 import app.core.client.util.UrlHelper
 import app.core.client.base.ActivityStack

@@ -11,12 +11,12 @@ import com.netease.uu.model.Game;
 import com.netease.uu.model.log.uzone.UZoneBoostGuideDialogButtonClickLog;
 import com.netease.uu.model.log.uzone.UZoneDownloadGuideDialogButtonClickLog;
 
-import helper.AppPrefs;
-import listener.ViewClickListener;
-import logging.Analytics;
-import uzone.DialogDismissListener;
+import com.netease.uu.utils.AppPrefs;
+import com.netease.ps.framework.listener.ViewClickListener;
+import analytics.Analytics;
+import ug.DialogDismissListener;
 import uzone.GuideCancelHook;
-import uzone.GuideDismissListener;
+import ei.GuideDismissListener;
 import uzone.GuideToggleHook;
 
 import java.util.List;

@@ -37,8 +37,8 @@ import e.b.a.u;
 import lib.common.app.callback.RequestCallback;
 import lib.common.app.request.account.UpCodeRequest;
 import lib.common.app.request.account.VerifyUpCodeSendRequest;
-import lib.common.framework.base.network.RequestManager;
-import lib.common.framework.base.widget.ViewClickListener;
+import com.netease.ps.framework.network.RequestManager;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Drives a string state machine: GET_CODE fetches a code and number, GET_CODE_SUC lets the user

@@ -17,10 +17,10 @@ import com.netease.uu.R;
 
 import compat.ColorUtils;
 import databinding.UserAgreementBinding;
-import helper.ProtocolTextUtils;
-import helper.RegionUtils;
-import util.DensityUtils;
-import util.StringUtils;
+import utils.ProtocolTextUtils;
+import utils.RegionUtils;
+import com.netease.ps.share.helper.DensityUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Agreement dialog that back and outside taps cannot close, so the user must use a button.

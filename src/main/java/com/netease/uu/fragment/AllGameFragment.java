@@ -11,9 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import client.common.app.analytics.LogManager;
+import com.netease.ps.framework.utils.LogManager;
 import client.common.app.request.game.GetCategoryListRequest;
-import client.common.framework.base.view.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.uu.R;

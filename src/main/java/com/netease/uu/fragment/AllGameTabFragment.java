@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import client.common.app.analytics.ErrorLogger;
-import client.common.app.analytics.LogManager;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
 import client.common.app.callback.ApiCallback;
 import client.common.app.callback.ImageScrollListener;
 import client.common.app.callback.NotificationPermissionCallback;
 import client.common.app.request.game.GetCategoryGamesRequest;
 import client.common.app.request.game.GetFollowedGamesRequest;
 import client.common.app.request.game.PostGameRequest;
-import client.common.framework.base.network.RequestManager;
-import client.common.framework.base.view.SafeClickListener;
+import com.netease.ps.framework.network.RequestManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.utils.ScreenUtils;

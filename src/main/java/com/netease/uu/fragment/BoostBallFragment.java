@@ -17,9 +17,9 @@ import com.netease.uu.model.Game;
 import com.netease.uu.widget.BoostProgressView;
 import com.netease.uu.widget.HaloView;
 
-import utils.MainHandler;
+import common.MainHandler;
 
-import base.BaseFragment;
+import com.netease.uu.core.BaseFragment;
 
 import databinding.FragmentBoostBallBinding;
 

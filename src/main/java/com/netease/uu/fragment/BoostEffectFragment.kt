@@ -18,9 +18,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
-import ci.SmoothScrollListener
+import boost.SmoothScrollListener
 import ci.SpeedTestWriter
-import ci.SpeedTester
+import com.netease.uu.task.SpeedTester
 import com.airbnb.lottie.LottieAnimationView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.YAxis
@@ -38,19 +38,19 @@ import com.netease.uu.vpn.ProxyManage
 import com.netease.uu.widget.BoostInfoLayout
 import com.netease.uu.widget.DynamicTextView
 import ei.AppConfig
-import ei.AppPrefs
+import com.netease.uu.utils.AppPrefs
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.Random
 import j.DrawableResolver
 import pg.BoostRecordCache
-import te.BaseFragment
+import com.netease.uu.core.BaseFragment
 import tg.FragmentBoostEffectBinding
-import t1.ColorUtils
-import xe.DensityUtils
-import xe.NetworkHelper
-import jh.Analytics
-import jh.AppLog
+import compat.ColorUtils
+import com.netease.ps.share.helper.DensityUtils
+import com.netease.ps.framework.utils.NetworkHelper
+import analytics.Analytics
+import logging.AppLog
 import com.netease.uu.R
 
 class BoostEffectFragment : BaseFragment() {

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import lib.common.framework.ui.view.SafeClickListener;
-import lib.common.core.callback.ApiCallback;
-import lib.common.core.analytics.LogManager;
-import lib.common.core.analytics.ErrorLogger;
+import common.library.ui.view.listener.SafeClickListener;
+import client.common.app.callback.ApiCallback;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.uu.utils.ErrorLogger;
 import lib.common.core.request.ApiRequest;
 
 import com.android.volley.VolleyError;

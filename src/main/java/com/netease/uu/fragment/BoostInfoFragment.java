@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.netease.ps.framework.core.BaseFragment;
+import com.netease.uu.core.BaseFragment;
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.utils.ProtocolUrls;

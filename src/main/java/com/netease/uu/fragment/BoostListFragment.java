@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import common.library.ui.view.listener.SafeClickListener;
-import common.library.stats.logging.LogManager;
-import common.library.stats.logging.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.uu.utils.ErrorLogger;
 
 import com.netease.ps.framework.utils.SettingsUtils;
 import com.netease.ps.framework.utils.LogUtils;
@@ -46,7 +46,7 @@ import com.netease.uu.model.log.doubleAssurance.BoostListBottomDoubleAssuranceTi
 import com.netease.uu.model.log.doubleAssurance.DoubleAssuranceEnabledDialogDisplayLog;
 import com.netease.uu.utils.UUBroadcastManager;
 import com.netease.uu.utils.AppPrefs;
-import com.netease.uu.utils.RomUtils;
+import com.netease.ps.framework.utils.RomUtils;
 import com.netease.uu.utils.UserManager;
 import com.netease.uu.utils.FloatingSupportUtils;
 import com.netease.uu.utils.HandlerUtils;

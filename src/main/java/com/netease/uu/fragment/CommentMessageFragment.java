@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import lib.common.app.callback.ApiCallback;
-import lib.common.app.log.LogManager;
+import client.common.app.callback.ApiCallback;
+import com.netease.ps.framework.utils.LogManager;
 import lib.common.app.request.community.InteractionMsgRequest;
 
 import com.android.volley.VolleyError;

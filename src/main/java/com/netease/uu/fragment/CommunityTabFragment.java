@@ -12,9 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import lib.common.framework.view.listener.SafeClickListener;
-import lib.common.app.callback.ApiCallback;
-import lib.common.app.log.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
+import client.common.app.callback.ApiCallback;
+import com.netease.ps.framework.utils.LogManager;
 import lib.common.app.request.community.CommunityCategoriesRequest;
 
 import com.android.volley.VolleyError;

@@ -14,15 +14,15 @@ import butterknife.BindView;
 
 import c.j.a.b.d_2;
 
-import common.lib.app.analytics.LogManager;
-import common.lib.app.callback.ApiCallback;
-import common.lib.app.callback.ImageScrollListener;
-import common.lib.app.network.request.CommentRequest;
-import common.lib.ui.core.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import client.common.app.callback.ApiCallback;
+import client.common.app.callback.ImageScrollListener;
+import app.common.client.request.comment.CommentRequest;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.core.BaseActivity;
-import com.netease.ps.framework.core.BaseFragment;
+import com.netease.uu.core.BaseFragment;
 import com.netease.ps.framework.utils.ListUtils;
 import com.netease.ps.framework.utils.ScreenUtils;
 import com.netease.uu.R;

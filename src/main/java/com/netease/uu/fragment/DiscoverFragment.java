@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import lib.base.core.callback.ApiCallback;
-import lib.base.core.callback.ImageScrollListener;
-import lib.base.core.log.LogManager;
+import client.common.app.callback.ApiCallback;
+import client.common.app.callback.ImageScrollListener;
+import com.netease.ps.framework.utils.LogManager;
 import lib.base.core.request.discover.DiscoverWindowRequest;
-import lib.base.ui.widget.click.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.utils.ScreenUtils;
@@ -43,7 +43,7 @@ import com.netease.uu.model.response.DiscoverResponse;
 import com.netease.uu.model.response.DiscoverWindowResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.utils.AppPrefs;
-import com.netease.uu.utils.DiscoverRepository;
+import com.netease.uu.database.DiscoverRepository;
 import com.netease.uu.utils.HandlerUtils;
 import com.netease.uu.utils.UUBroadcastManager;
 import com.netease.uu.widget.PullToRefreshRecyclerView;

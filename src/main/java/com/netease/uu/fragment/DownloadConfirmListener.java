@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.view.View;
 
-import core.shared.base.util.view.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.utils.PermissionUtils;
 import com.netease.uu.R;

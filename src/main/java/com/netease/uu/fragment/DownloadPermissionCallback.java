@@ -13,8 +13,8 @@ import android.webkit.URLUtil;
 
 import androidx.core.app.ActivityCompat;
 
-import core.shared.app.analytics.LogManager;
-import core.shared.base.util.view.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.utils.IntentUtils;
 import com.netease.ps.framework.utils.PermissionUtils;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import common.infra.app.log.LogManager;
+import com.netease.ps.framework.utils.LogManager;
 
 import com.netease.ps.framework.utils.FragmentUtils;
 import com.netease.ps.framework.utils.ListUtils;

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import common.infra.framework.base.network.RequestManager;
-import common.infra.framework.base.widget.SafeClickListener;
-import common.infra.app.callback.ApiCallback;
+import com.netease.ps.framework.network.RequestManager;
+import common.library.ui.view.listener.SafeClickListener;
+import client.common.app.callback.ApiCallback;
 import common.infra.app.callback.LoginListener;
-import common.infra.app.log.ErrorLogger;
-import common.infra.app.log.LogManager;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
 import common.infra.app.request.gift.GiftListRequest;
 import common.infra.app.request.gift.GiftListRequestReceive;
 

@@ -9,13 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import app.common.client.callback.ApiCallback;
-import app.common.client.analytics.LogManager;
+import client.common.app.callback.ApiCallback;
+import com.netease.ps.framework.utils.LogManager;
 import app.common.client.request.leaderboard.CategoriesRequest;
-import app.common.framework.view.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.android.volley.VolleyError;
-import com.netease.ps.framework.core.BaseFragment;
+import com.netease.uu.core.BaseFragment;
 import com.netease.uu.R;
 import com.netease.uu.model.leaderboard.Category;
 import com.netease.uu.model.log.leaderboard.LeaderboardSingleClickLog;

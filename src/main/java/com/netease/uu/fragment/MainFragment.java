@@ -25,21 +25,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import common.kit.app.callback.ApiCallback;
-import common.kit.app.log.ErrorLogger;
-import common.kit.app.log.LogManager;
+import client.common.app.callback.ApiCallback;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
 import common.kit.app.request.GetNewestCouponRequest;
 import common.kit.app.request.GetRedPointsRequest;
 import common.kit.app.request.SetupRequest;
 import common.kit.app.request.account.GetAccountInfoRequest;
-import common.kit.app.request.game.GetFollowedGamesRequest;
+import client.common.app.request.game.GetFollowedGamesRequest;
 import common.kit.app.request.treasure.GetTreasureBoxTipRequest;
-import common.kit.framework.base.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 import common.kit.framework.base.network.RequestQueueManager;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.netease.ps.framework.core.BaseFragment;
+import com.netease.uu.core.BaseFragment;
 import com.netease.ps.framework.utils.ListUtils;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.ps.framework.utils.VersionUtils;

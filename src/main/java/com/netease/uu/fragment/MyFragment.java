@@ -40,12 +40,12 @@ import com.netease.uu.utils.UserManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import shared.base.app.callback.ApiCallback;
-import shared.base.app.callback.LoginCallback;
-import shared.base.app.log.ErrorLogger;
-import shared.base.app.log.LogManager;
+import client.common.app.callback.ApiCallback;
+import base.app.core.listener.LoginCallback;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
 import shared.base.app.request.treasure.TreasureBoxRequest;
-import shared.base.framework.view.click.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 /**
  * Screen showing the signed-in user's header, entry rows with red-point badges, and a treasure box

@@ -36,11 +36,11 @@ import com.netease.uu.widget.UUToast;
 
 import java.util.List;
 
-import shared.base.app.callback.ApiCallback;
-import shared.base.app.callback.NotificationPermissionCallback;
-import shared.base.app.log.LogManager;
+import client.common.app.callback.ApiCallback;
+import client.common.app.callback.NotificationPermissionCallback;
+import com.netease.ps.framework.utils.LogManager;
 import shared.base.app.request.NoticeListRequest;
-import shared.base.framework.view.click.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 /**
  * Network responses only write to the notice table. The adapter is filled only by the view model

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import common.app.core.callback.ApiCallback;
-import common.app.core.callback.ImageScrollListener;
-import common.app.core.log.LogManager;
+import client.common.app.callback.ApiCallback;
+import client.common.app.callback.ImageScrollListener;
+import com.netease.ps.framework.utils.LogManager;
 import common.app.core.request.community.BoutiquePostsRequest;
 import common.app.core.request.community.CategoryPostsRequest;
-import common.app.framework.widget.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.utils.ScreenUtils;
@@ -29,7 +29,7 @@ import com.netease.uu.core.UUActivity;
 import com.netease.uu.event.LoginStateChangedEvent;
 import com.netease.uu.event.comment.CommentCreatedEvent;
 import com.netease.uu.event.comment.ReplyCreatedEvent;
-import com.netease.uu.event.like.LikeChangedEvent;
+import com.netease.uu.event.post.LikeChangedEvent;
 import com.netease.uu.holder.PostHolder;
 import com.netease.uu.model.CommunityCategory;
 import com.netease.uu.model.Post;

@@ -3,8 +3,8 @@ package com.netease.uu.fragment;
 import android.view.View;
 
 import common.library.ui.view.listener.SafeClickListener;
-import common.library.stats.logging.LogManager;
-import common.library.stats.logging.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.uu.utils.ErrorLogger;
 
 import com.netease.uu.model.RecommendData;
 import com.netease.uu.model.log.CloseRecommendLog;

@@ -1,8 +1,8 @@
 package com.netease.uu.fragment;
 
-import common.kit.app.callback.ApiCallback;
+import client.common.app.callback.ApiCallback;
 import common.kit.app.sdk.tracking.AppsFlyerHelper;
-import common.media.image.loader.ImageLoader;
+import com.netease.uu.utils.ImageLoader;
 
 import com.android.volley.VolleyError;
 import com.netease.uu.model.SplashScreenConfig;

@@ -7,16 +7,16 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import common.core.app.callback.ApiCallback;
-import common.core.app.log.ErrorLogger;
-import common.core.app.log.LogManager;
-import common.core.app.request.ConfigRequest;
-import common.core.app.request.auth.AuthRequest;
-import common.core.framework.kit.network.RequestManager;
-import common.core.framework.kit.view.SafeClickListener;
+import client.common.app.callback.ApiCallback;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
+import com.netease.uu.request.ConfigRequest;
+import com.netease.uu.request.AuthRequest;
+import com.netease.ps.framework.network.RequestManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.android.volley.VolleyError;
-import com.netease.ps.framework.core.BaseFragment;
+import com.netease.uu.core.BaseFragment;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.R;
 import com.netease.uu.activity.MainActivity;
@@ -42,7 +42,7 @@ import com.netease.uu.utils.ImageLoader;
 import com.netease.uu.utils.ResponseUtils;
 import com.netease.uu.utils.SyncManager;
 import com.netease.uu.utils.UserManager;
-import com.netease.uu.utils.report.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.CircularProgressView;
 import com.netease.uu.widget.SplashView;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import common.core.app.log.ErrorLogger;
-import common.core.app.log.LogManager;
-import common.core.framework.kit.view.SafeClickListener;
+import com.netease.uu.utils.ErrorLogger;
+import com.netease.ps.framework.utils.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.PluginActivity;

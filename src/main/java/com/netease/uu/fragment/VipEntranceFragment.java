@@ -28,12 +28,12 @@ import com.netease.uu.widget.MaxHeightRelativeLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import utils.AppPrefs;
-import utils.ApplicationHelper;
-import utils.LinkUtils;
-import utils.UserManager;
+import com.netease.uu.utils.AppPrefs;
+import helper.ApplicationHelper;
+import com.netease.uu.utils.LinkUtils;
+import com.netease.uu.utils.UserManager;
 
-import network.ResponseListener;
+import com.netease.uu.listener.ResponseListener;
 
 import analytics.Analytics;
 
@@ -41,17 +41,17 @@ import common.ModularFragment;
 
 import request.VipEntranceRequest;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import databinding.FragmentVipEntranceBinding;
 
-import login.LoginStateChangedEvent;
+import com.netease.uu.event.LoginStateChangedEvent;
 
-import json.GsonHelper;
+import we.GsonHelper;
 
 import validation.ModelValidator;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import navigation.LinkOpener;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.client.framework.base.view.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import c.j.a.b.d_2;
 

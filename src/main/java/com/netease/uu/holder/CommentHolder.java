@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import b.c.a.a_2;
 import b.c.a.c.c_2;
 import b.c.a.c.f_2;
-import core.client.framework.base.view.SafeClickListener;
-import core.client.app.analytics.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
 import core.client.app.network.request.LikeCommentRequest;
 import core.client.app.network.request.UnlikeCommentRequest;
 

@@ -1,8 +1,8 @@
 package com.netease.uu.holder;
 
-import lib.app.framework.core.view.SafeClickListener;
-import lib.app.client.callback.ApiCallback;
-import lib.app.client.log.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
+import client.common.app.callback.ApiCallback;
+import com.netease.ps.framework.utils.LogManager;
 
 import com.android.volley.VolleyError;
 import com.netease.uu.R;

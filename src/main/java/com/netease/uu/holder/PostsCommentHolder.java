@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import shared.common.framework.ui.view.SafeClickListener;
-import shared.common.app.analytics.LogManager;
+import common.library.ui.view.listener.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
 import shared.common.app.network.request.LikeRequest;
 import shared.common.app.network.request.UnlikeRequest;
 

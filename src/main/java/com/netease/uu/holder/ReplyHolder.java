@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import shared.modules.framework.widget.view.SafeClickListener;
-import shared.modules.app.analytics.LogManager;
-import shared.modules.app.network.request.LikeRequest;
-import shared.modules.app.network.request.UnlikeRequest;
-import ui.text.rich.RichTextBuilder;
+import common.library.ui.view.listener.SafeClickListener;
+import com.netease.ps.framework.utils.LogManager;
+import shared.common.app.network.request.LikeRequest;
+import shared.common.app.network.request.UnlikeRequest;
+import text.RichTextBuilder;
 import ui.text.rich.span.ColorTextSpan;
 
 import com.airbnb.lottie.LottieCompositionFactory;

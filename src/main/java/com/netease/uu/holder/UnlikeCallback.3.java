@@ -1,7 +1,7 @@
 package com.netease.uu.holder;
 
-import shared.modules.framework.widget.view.SafeClickListener;
-import shared.modules.app.callback.ApiCallback;
+import common.library.ui.view.listener.SafeClickListener;
+import client.common.app.callback.ApiCallback;
 
 import com.android.volley.VolleyError;
 import com.netease.uu.R;

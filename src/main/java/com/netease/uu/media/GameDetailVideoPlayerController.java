@@ -14,14 +14,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.app.base.view.click.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.utils.ConnectivityUtils;
 import com.netease.uu.R;
-import com.netease.uu.media.player.VideoPlayer;
+import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DateFormatter;
-import com.netease.uu.utils.NetworkUtils;
+import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.widget.UUToast;
 
 public class GameDetailVideoPlayerController extends BaseVideoController implements SeekBar.OnSeekBarChangeListener {

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.ui.base.view.listener.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.utils.NetworkHelper;
 import com.netease.uu.R;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DateFormatter;
-import com.netease.uu.utils.NetworkUtils;
+import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.widget.ProgressView;
 import com.netease.uu.widget.UUToast;
 

@@ -18,7 +18,7 @@ import com.netease.ps.framework.listener.ViewClickListener;
 import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.R;
 import com.netease.uu.dialog.UUAlertDialog;
-import com.netease.uu.media.player.VideoPlayer;
+import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.utils.DualChannelUtils;
 import com.netease.uu.utils.TimeFormatter;
 import com.netease.uu.widget.UUToast;

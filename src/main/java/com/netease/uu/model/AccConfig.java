@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Config read from JSON. isValid() also fills in defaults, so call it before reading the fields.

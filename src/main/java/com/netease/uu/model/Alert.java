@@ -28,21 +28,21 @@ import com.netease.uu.model.log.vip.PayTryDialogClickReceiveLog;
 import com.netease.uu.model.log.vip.PayTryDialogClickXLog;
 import com.netease.uu.model.log.vip.ShowPayTryDialogLog;
 
-import ei.LinkUtils;
-import ei.UserManager;
+import com.netease.uu.utils.LinkUtils;
+import com.netease.uu.utils.UserManager;
 
-import jh.Analytics;
-import jh.AppLog;
+import analytics.Analytics;
+import logging.AppLog;
 
-import n1.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 
 import ug.DialogDismissListener;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
-import ye.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import zg.DialogShowListener;
 

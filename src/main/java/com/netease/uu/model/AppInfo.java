@@ -9,12 +9,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.mlkit_vision_common.m8_2;
 
-import ei.AppContext;
+import com.netease.uu.utils.AppContext;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import xe.ClipboardUtils;
+import com.netease.ps.framework.utils.ClipboardUtils;
 
 /**
  * Equality and hashCode use packageName only, so two instances for the same package are equal

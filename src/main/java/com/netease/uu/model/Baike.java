@@ -3,9 +3,9 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class Baike implements Validatable {
     @SerializedName("id")

@@ -3,8 +3,8 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import shared.lib.framework.common.model.Validatable;
-import shared.lib.framework.common.utils.ValidationUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.ValidationUtils;
 
 public class BaikeUrls implements Validatable {
     @Expose

@@ -8,7 +8,7 @@ import qi.SubNet
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-import we.Validatable
+import com.netease.ps.framework.validation.Validatable
 
 /**
  * A ban rule matched against a connection. A port of 0 matches any port.

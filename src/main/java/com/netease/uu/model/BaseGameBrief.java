@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import shared.lib.framework.common.model.JsonSerializer;
-import shared.lib.framework.common.model.Validatable;
-import shared.lib.framework.common.utils.ValidationUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,11 +19,11 @@ import com.netease.uu.model.log.effect.BoostAuthItemHideHintLog
 import com.netease.uu.model.log.effect.BoostAuthItemShowHintLog
 import com.netease.uu.widget.ViewTooltip
 
-import jh.Analytics
+import analytics.Analytics
 
 import tg.BoostAuthItemTextBinding
 
-import xe.DensityUtils
+import com.netease.ps.share.helper.DensityUtils
 
 /**
  * Label with a trailing icon; tapping the icon shows textHint in a tooltip above it.

@@ -15,11 +15,11 @@ import com.netease.uu.R
 import com.netease.uu.model.log.effect.BoostAuthItemButtonClickLog
 import com.netease.uu.model.log.effect.BoostAuthItemShowAuthSuccess
 
-import jh.Analytics
+import analytics.Analytics
 
 import tg.BoostAuthListItemBinding
 
-import ye.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 /**
  * Vertical row that renders one BoostAuthModel: label, optional hint icon, divider and either a

@@ -12,26 +12,26 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
-import bd.TimeFormatter
+import com.netease.uu.utils.TimeFormatter
 import com.netease.uu.R
 import com.netease.uu.activity.WebViewActivity
 import com.netease.uu.dialog.PreventKillTutorial
-import ei.AppPrefs
+import com.netease.uu.utils.AppPrefs
 import ei.CoreManager
 import ei.DeviceUtils2
 import ei.HuaweiComponents
-import ei.PermissionUtils
+import com.netease.ps.framework.utils.PermissionUtils
 import ei.PowerManagerComponents
 import ei.PrivateDnsChecker
 import ei.PrivateDnsClickListener
-import ei.RomUtils
+import com.netease.ps.framework.utils.RomUtils
 import ei.WriteSettingsPermission
 import kotlin.random.Random
 import tg.BoostAuthListLayoutBinding
 import u4.BrandUtils
-import xe.StringUtils
-import xe.VersionUtils
-import ye.ViewClickListener
+import com.netease.ps.framework.utils.StringUtils
+import com.netease.ps.framework.utils.VersionUtils
+import com.netease.ps.framework.listener.ViewClickListener
 
 class BoostAuthListLayout
 @JvmOverloads

@@ -2,7 +2,7 @@ package com.netease.uu.model
 
 import android.view.View
 
-import ye.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 /**
  * Button type and text are functions, so they are read at each refresh; -1 ids mean absent.

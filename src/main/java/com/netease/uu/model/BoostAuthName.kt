@@ -1,6 +1,6 @@
 package com.netease.uu.model
 
-import ei.AppPrefs
+import com.netease.uu.utils.AppPrefs
 
 enum class BoostAuthName {
     ACCURATE_BOOST,

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import shared.lib.framework.common.model.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 import java.util.Objects;
 

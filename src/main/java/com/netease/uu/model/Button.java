@@ -3,8 +3,8 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.common.core.data.Validatable;
-import lib.framework.common.core.util.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Valid whenever the text is non-empty; the uri may be null or empty.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.common.core.data.Validatable;
-import lib.framework.common.core.util.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.Objects;

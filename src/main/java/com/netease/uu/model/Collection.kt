@@ -6,8 +6,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.netease.uu.model.score.ScoringContent
 import com.netease.uu.model.score.ScoringInfo
-import framework.toolkit.common.core.validation.Validatable
-import framework.toolkit.common.core.util.StringUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
 
 /**
  * A feed entry that holds either a post or a scoring record, selected by type, with the fields of

@@ -3,7 +3,7 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.common.core.data.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 /**
  * Validation clamps every negative field to 0, so later readers see non-negative values.

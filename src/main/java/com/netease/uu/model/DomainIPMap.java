@@ -1,13 +1,13 @@
 package com.netease.uu.model;
 
-import support.common.util.IpPatterns;
+import c2.IpPatterns;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.common.core.data.GsonHelper;
-import lib.framework.common.core.data.Validatable;
-import lib.framework.common.core.util.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.Objects;
 import java.util.regex.Matcher;

@@ -1,9 +1,9 @@
 package com.netease.uu.model
 
 import com.netease.uu.vpn.ProxyManage
-import ei.AppPrefs
+import com.netease.uu.utils.AppPrefs
 import ei.CoreManager
-import ei.PermissionUtils
+import com.netease.ps.framework.utils.PermissionUtils
 
 object GooglePlayDataCleaner {
     /**

@@ -2,7 +2,7 @@ package com.netease.uu.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import we.Validatable
+import com.netease.ps.framework.validation.Validatable
 
 data class GreyMode(
     @Expose @SerializedName("start") val start: Long,

@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import json.GsonHelper;
-import json.Validatable;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Feed item built from JSON and passed between components as a Parcelable. The field order in

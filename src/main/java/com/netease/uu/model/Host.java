@@ -8,16 +8,16 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import log.AppLog;
+import logging.AppLog;
 
-import report.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 
-import common.StringBuilders;
+import ae.StringBuilders;
 
-import json.GsonHelper;
-import json.Validatable;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Routing rule for hosts whose name matches the domain regular expression.

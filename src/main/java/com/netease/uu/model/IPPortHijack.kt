@@ -2,8 +2,8 @@ package com.netease.uu.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import we.Validatable
-import xe.StringUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
 
 data class IPPortHijack(
     @Expose @SerializedName("route") var routes: List<Route>,

@@ -57,19 +57,19 @@ import com.netease.uu.model.response.VipResponse;
 import com.netease.uu.utils.DeviceUtils;
 import com.netease.uu.widget.UUToast;
 
-import util.AppContext;
-import util.AppPrefs;
-import util.CoreManager;
-import util.DeviceInfo;
-import util.DeviceUtils2;
-import util.HuaweiComponents;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
+import ei.CoreManager;
+import ei.DeviceInfo;
+import ei.DeviceUtils2;
+import ei.HuaweiComponents;
 import util.KeyValidator;
-import util.LinkUtils;
-import util.PowerManagerComponents;
-import util.UserManager;
+import com.netease.uu.utils.LinkUtils;
+import ei.PowerManagerComponents;
+import com.netease.uu.utils.UserManager;
 
 import listener.ApiBridgeListener;
-import listener.ResponseListener;
+import com.netease.uu.listener.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import logging.AppLog;
-import logging.Analytics;
+import analytics.Analytics;
 
 import api.ApiBridgeRequest;
 import api.AppInfoHelper;
@@ -103,44 +103,44 @@ import feedback.FeedbackStarRequest;
 
 import share.ShareEvent;
 
-import network.GsonHelper;
+import we.GsonHelper;
 import network.NameValuePair;
 import network.NetworkClient;
-import network.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import common.ActivityUtils;
-import common.StringUtils;
+import com.netease.ps.framework.utils.ActivityUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 import notice.NoticeShareHandler;
 
-import web.ScreenShotListener;
+import dialogs.ScreenShotListener;
 
 import fragment.WebFragment;
 
-import pay.LinkOpener;
+import navigation.LinkOpener;
 import pay.PayOrderHandler;
 
 import tuple.Tuple2;
 
-import click.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
-import ui.ShareCallback;
+import com.netease.ps.share.listener.ShareCallback;
 
 import screenshot.ScreenShotManager;
 
 import domain.DomainConstants;
 
-import report.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 
-import res.ColorUtils;
+import compat.ColorUtils;
 
 import text.LogText;
 
-import sharing.ShareListener;
+import com.netease.ps.share.listener.ShareListener;
 
 import callbacks.DialogRunnable;
 
-import platform.SharePlatformFilter;
+import yi.SharePlatformFilter;
 
 public class Jumper implements Validatable {
 

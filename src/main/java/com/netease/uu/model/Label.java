@@ -10,10 +10,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Objects;
 
-import json.GsonHelper;
-import json.Validatable;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Tag attached to items such as HardCore. It travels through both JSON and Parcel.

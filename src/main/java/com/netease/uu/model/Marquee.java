@@ -1,23 +1,23 @@
 package com.netease.uu.model;
 
-import common.PrefUtils;
+import com.netease.uu.utils.PrefUtils;
 
-import time.TimeFormatter;
+import com.netease.uu.utils.TimeFormatter;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import prefs.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 
 import java.util.List;
 import java.util.Locale;
 
-import config.Constants;
+import com.netease.uu.core.Constants;
 
-import json.GsonHelper;
-import json.Validatable;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * 一次只会显示一条

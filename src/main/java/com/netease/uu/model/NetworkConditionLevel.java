@@ -7,7 +7,7 @@ import com.netease.uu.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import json.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 /**
  * One band of a network score: a level plus the [min, max) range that maps to it.

@@ -2,7 +2,7 @@ package com.netease.uu.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.ps.framework.model.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 /**
  * Server-supplied thresholds for switching between Wi-Fi and cellular. Gson fills only keys that

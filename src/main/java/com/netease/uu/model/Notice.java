@@ -8,14 +8,14 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import log.AppLog;
+import logging.AppLog;
 
-import common.StringBuilders;
+import ae.StringBuilders;
 
-import json.GsonHelper;
-import json.Validatable;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Announcement entry. The read flag is part of its state, so the same notice read and unread are

@@ -4,9 +4,9 @@ import com.android.billingclient.api.Purchase;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class PayHistory implements Validatable {
     @Expose

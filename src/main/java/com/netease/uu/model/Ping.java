@@ -1,11 +1,11 @@
 package com.netease.uu.model;
 
-import net.IpPatterns;
+import c2.IpPatterns;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 public class Ping implements Validatable {
 

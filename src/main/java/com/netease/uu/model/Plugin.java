@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import log.AppLog;
+import logging.AppLog;
 
 import we.GsonHelper;
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class Plugin implements Validatable, Parcelable, Cloneable {
 

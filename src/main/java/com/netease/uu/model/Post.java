@@ -11,9 +11,9 @@ import com.netease.uu.community.model.BoundCommunity;
 import permission.PostFlags;
 
 import we.GsonHelper;
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class Post implements Validatable, Parcelable {
 

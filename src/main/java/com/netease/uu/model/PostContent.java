@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Body of a post. It may hold text, images, a video, or any mix of these.

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Video attached to a post, with display size and playback time.

@@ -2,7 +2,7 @@ package com.netease.uu.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.ps.framework.model.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 import com.netease.ps.framework.utils.IpUtils;
 
 public class PseudoEcho implements Validatable {

@@ -3,7 +3,7 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 public class ReinstallConfig implements Validatable {
     @Expose

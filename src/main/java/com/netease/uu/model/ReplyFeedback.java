@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class ReplyFeedback implements Validatable {
     @Expose

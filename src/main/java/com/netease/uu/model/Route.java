@@ -5,10 +5,10 @@ import c.i.i.c_2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.platform.common.core.data.GsonHelper;
-import lib.platform.common.core.data.Validatable;
-import lib.platform.common.core.utils.StringUtils;
-import lib.platform.app.log.Logger;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
+import com.netease.nis.basesdk.Logger;
 import lib.platform.app.net.Subnet;
 
 public class Route implements Validatable {

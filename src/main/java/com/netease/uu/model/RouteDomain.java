@@ -3,9 +3,9 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.platform.common.core.data.GsonHelper;
-import lib.platform.common.core.data.Validatable;
-import lib.platform.common.core.utils.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 import lib.platform.app.util.ExternalFileHelper;
 
 import java.util.regex.Matcher;

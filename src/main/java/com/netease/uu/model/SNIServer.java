@@ -3,10 +3,10 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.platform.common.core.data.GsonHelper;
-import lib.platform.common.core.data.Validatable;
-import lib.platform.common.core.utils.StringUtils;
-import lib.platform.app.log.Logger;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
+import com.netease.nis.basesdk.Logger;
 import lib.platform.app.util.ExternalFileHelper;
 
 import java.util.HashMap;

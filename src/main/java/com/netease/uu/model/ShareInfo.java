@@ -1,6 +1,6 @@
 package com.netease.uu.model;
 
-import app.framework.core.model.validation.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -2,8 +2,8 @@ package com.netease.uu.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.framework.core.base.model.Validatable
-import app.framework.core.base.utils.StringUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

@@ -3,8 +3,8 @@ package com.netease.uu.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.platform.common.core.data.Validatable;
-import lib.platform.common.core.utils.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class SimpleGame implements Validatable {
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.platform.common.core.data.Validatable;
-import lib.platform.common.core.utils.AppContextHelper;
-import lib.platform.common.core.utils.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import app.base.core.context.env.AppContextHelper;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

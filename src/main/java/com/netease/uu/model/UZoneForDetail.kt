@@ -2,7 +2,7 @@ package com.netease.uu.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.framework.core.base.model.Validatable
+import com.netease.ps.framework.validation.Validatable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

@@ -7,15 +7,15 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.comment.User;
 
-import ei.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Objects;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Profile of the signed-in account, read from JSON and passed as a Parcelable. userCommunityInfo

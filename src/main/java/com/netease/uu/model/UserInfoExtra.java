@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 /**
  * Per-user flags. Both default to false when missing from the JSON, so any combination is valid.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.utils.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -8,15 +8,15 @@ import android.content.Intent;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.virtual.VirtualApiUtilsKt;
 
-import ei.AppContext;
-import ei.AppPrefs;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
 import ei.CoreManager;
 
 import java.util.ArrayList;
 
-import jh.AppLog;
+import logging.AppLog;
 
-import ni.VirtualApp;
+import com.netease.uu.virtual.VirtualApp;
 
 import pg.BoostRecordCache;
 

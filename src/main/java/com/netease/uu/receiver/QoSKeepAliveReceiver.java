@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import ei.QoSManager;
 
-import jh.AppLog;
+import logging.AppLog;
 
 /**
  * Each broadcast logs, then calls QoSManager.keepAlive with the receiving context.

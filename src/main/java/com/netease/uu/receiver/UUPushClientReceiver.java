@@ -17,7 +17,7 @@ import com.netease.ps.framework.json.JsonParser;
 import com.netease.ps.framework.utils.DebugUtils;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.push.utils.NotifyMessage;
-import com.netease.pushclient.PushClientReceiver;
+import com.netease.inner.pushclient.PushClientReceiver;
 import com.netease.uu.R;
 import com.netease.uu.activity.MainActivity;
 import com.netease.uu.activity.WebViewActivity;

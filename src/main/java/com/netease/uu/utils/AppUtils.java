@@ -8,11 +8,11 @@ import androidx.annotation.Keep;
 
 import com.netease.ps.framework.utils.MD5Utils;
 
-import ei.AppContext;
+import com.netease.uu.utils.AppContext;
 
-import n1.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 
-import p8.AppBuildInfo;
+import config.AppBuildInfo;
 
 public class AppUtils {
     @Keep

@@ -15,14 +15,14 @@ import cn.RegexMatcher;
 import com.netease.ps.framework.utils.MD5Utils;
 import com.netease.uu.model.response.SetupResponse;
 
-import ei.AppContext;
-import ei.AppPrefs;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class DeviceUtils {
     public static String cachedDeviceId = null;

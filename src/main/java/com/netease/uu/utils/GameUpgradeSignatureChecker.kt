@@ -17,9 +17,9 @@ import com.netease.uu.model.log.reinstall.UninstallSuccessInReinstallLog
 import com.netease.uu.widget.UUToast
 
 import lib.framework.app.helper.LogMessageFormatter
-import lib.framework.app.log.AppLogger
+import com.netease.uu.log.AppLogger
 import lib.framework.app.log.LogReporter
-import lib.framework.common.core.utils.PermissionUtils
+import com.netease.ps.framework.utils.PermissionUtils
 
 import java.lang.ref.WeakReference
 

@@ -16,16 +16,16 @@ import com.netease.uu.dialog.BaseBottomDialog
 import com.netease.uu.model.Game
 import com.netease.uu.model.permission.OverlaysPermissionInfo
 import com.netease.uu.model.permission.PermissionInfo
-import ei.PermissionShowListener
+import dialogs.PermissionShowListener
 import ei.PermissionStateHolder
-import ei.PermissionUtils
+import com.netease.ps.framework.utils.PermissionUtils
 import kotlin.jvm.internal.Ref
-import tg.OCRPermissionDialogBinding
-import xe.DensityUtils
-import xe.VersionUtils
+import databinding.OCRPermissionDialogBinding
+import com.netease.ps.share.helper.DensityUtils
+import com.netease.ps.framework.utils.VersionUtils
 import yf.CloseClickListener
-import yf.ConfirmClickListener
-import zf.PermissionAdapter
+import base.kit.core.listener.ConfirmClickListener
+import adapter.PermissionAdapter
 
 class OCRPermissionDialog(
     context: Context,

@@ -51,12 +51,12 @@ import com.netease.uu.model.Game;
 import com.netease.uu.virtual.VirtualApiUtilsKt;
 import com.netease.uu.widget.UUToast;
 
-import dn.GameManager;
+import com.netease.uu.data.GameManager;
 
-import ei.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 import ei.OcrStateEvent;
-import ei.MainHandler;
-import ei.PermissionUtils;
+import common.MainHandler;
+import com.netease.ps.framework.utils.PermissionUtils;
 import ei.EdgeSnapXUpdater;
 import ei.EdgeSnapRightUpdater;
 import ei.EdgeSnapTopUpdater;
@@ -71,8 +71,8 @@ import ei.ProjectionCallback;
 import ei.VirtualDisplayCallback;
 import ei.BallClickListener;
 import ei.GuideDismissListener;
-import ei.OcrStopEvent;
-import ei.LanguageUtils;
+import com.netease.uu.utils.OcrStopEvent;
+import com.netease.uu.utils.LanguageUtils;
 
 import io.sentry.Sentry;
 
@@ -85,21 +85,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jd.DebugLog;
+import com.netease.uu.utils.DebugLog;
 
-import jh.Analytics;
-import jh.AppLog;
+import analytics.Analytics;
+import logging.AppLog;
 
-import n1.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import w2.IndexedTask;
+import task.IndexedTask;
 
-import xe.DensityUtils;
-import xe.VersionUtils;
+import com.netease.ps.share.helper.DensityUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
-import ye.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 public class OCRService extends Service implements View.OnTouchListener { // 在 service 中进行屏幕截图
     public static final int INITIAL_FLAGS = 0;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.netease.uu.model.GameState;
 import com.netease.uu.model.PluginState;
 
-import ei.AppContext;
+import com.netease.uu.utils.AppContext;
 
 import s2.BroadcastHelper;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.log.uzone.UUUpgradeBeforeUZoneInstallDialogLog;
 
-import base.common.app.log.EventLogger;
-import base.common.framework.ui.listener.OnViewClickListener;
+import com.netease.uu.analytics.logging.event.EventLogger;
+import com.netease.ps.framework.view.OnViewClickListener;
 
 /**
  * Cancel button of the upgrade dialog. It only logs the cancel choice for the game.

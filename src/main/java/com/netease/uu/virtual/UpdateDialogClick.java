@@ -7,8 +7,8 @@ import com.netease.uu.model.Game;
 import com.netease.uu.model.log.uzone.UUUpgradeBeforeUZoneInstallDialogLog;
 import com.netease.uu.utils.VersionChecker;
 
-import base.common.app.log.EventLogger;
-import base.common.framework.ui.listener.OnViewClickListener;
+import com.netease.uu.analytics.logging.event.EventLogger;
+import com.netease.ps.framework.view.OnViewClickListener;
 
 /**
  * Positive button of the upgrade dialog. It logs the update choice, then starts the update with

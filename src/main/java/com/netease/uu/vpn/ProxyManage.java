@@ -46,20 +46,20 @@ import com.netease.uu.vpn2.JniKt;
 import com.netease.uu.widget.UUToast;
 import com.netease.uu.xysdk.XySdk;
 
-import manager.GameManager;
+import com.netease.uu.data.GameManager;
 
 import archive.SevenZipArchive;
 
-import common.AppContext;
-import common.AppPrefs;
-import common.CoreManager;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
+import ei.CoreManager;
 import com.netease.uu.vpn.IpRangeUtils;
 import common.MainHandler;
 import com.netease.uu.vpn.MemFeedbackProfiler;
 import common.MemFeedbackTask;
 import common.NetworkBinder;
-import common.PermissionUtils;
-import common.RegionUtils;
+import com.netease.ps.framework.utils.PermissionUtils;
+import utils.RegionUtils;
 import common.RouteCleaner;
 
 import io.sentry.Sentry;
@@ -90,20 +90,20 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import debug.DebugLog;
+import com.netease.uu.utils.DebugLog;
 
 import logging.AppLog;
 import logging.DividerLog;
 import logging.StatLog;
 
-import report.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 
 import boost.BoostResult;
 import com.netease.uu.vpn.DomainRecord;
 import com.netease.uu.vpn.IpPacket;
 import com.netease.uu.vpn.MainLinkState;
 import com.netease.uu.vpn.NativeListener;
-import boost.ProxyModel;
+import com.netease.uu.vpn.ProxyModel;
 import com.netease.uu.vpn.TProxyInfo;
 import com.netease.uu.vpn.UidCacheEntry;
 import com.netease.uu.vpn.UidCacheEntryHelper;
@@ -113,7 +113,7 @@ import com.netease.uu.vpn.ProxyInfoResult;
 import event.AccBoostEvent;
 import event.BoostedStateChangedEvent;
 import event.DividerStateEvent;
-import event.ProxyRunningEvent;
+import com.netease.uu.event.ProxyRunningEvent;
 import event.StopAccelerationEvent;
 
 import bus.EventCenter;
@@ -121,19 +121,19 @@ import bus.EventCenter;
 import config.ServerConfig;
 import config.VpnConfig;
 
-import cache.BoostRecordCache;
+import pg.BoostRecordCache;
 
-import sync.GameStateReporter;
+import gamestate.GameStateReporter;
 
 import tuple.ValuePair;
 
-import compat.VersionUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
 import feature.FeatureConfig;
 
 import notification.NotificationHelper;
 
-import json.GsonHelper;
+import we.GsonHelper;
 
 public class ProxyManage {
     /**

@@ -16,9 +16,9 @@ import com.netease.uu.model.BoostAuthListLayout;
 
 import databinding.BoostInfoLayoutBinding;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
-import utils.LanguageUtils;
+import com.netease.uu.utils.LanguageUtils;
 import utils.ValueFormatter;
 
 /**

@@ -22,15 +22,15 @@ import databinding.BoostItemExtraLayoutBinding;
 
 import java.util.Map;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import mo.b_2;
 
-import stats.Analytics;
+import analytics.Analytics;
 
 import utils.BoostItemExtraStore;
 import utils.GameExtraChangedEvent;
-import utils.LinkUtils;
+import com.netease.uu.utils.LinkUtils;
 
 /**
  * Shows a game's extra tags and a clickable title that rotates through the game's extras. The

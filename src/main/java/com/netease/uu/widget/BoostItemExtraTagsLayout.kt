@@ -9,9 +9,9 @@ import com.netease.uu.R
 import com.netease.uu.activity.WebViewActivity
 import com.netease.uu.model.Game
 import com.netease.uu.model.log.BoostItemExtraTagClickLog
-import common.LinkUtils
-import listener.ViewClickListener
-import logging.Analytics
+import com.netease.uu.utils.LinkUtils
+import com.netease.ps.framework.listener.ViewClickListener
+import analytics.Analytics
 
 class BoostItemExtraTagsLayout @JvmOverloads constructor(
     context: Context?,

@@ -17,7 +17,7 @@ import androidx.annotation.Keep;
 
 import com.netease.uu.R;
 
-import res.CircleProgressStyleable;
+import styleable.CircleProgressStyleable;
 
 import t1.b_2;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.netease.uu.R;
 
-import framework.common.android.ui.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Three-tab bottom bar (all game, boost, my) with single selection, red-point badges, and the

@@ -17,8 +17,8 @@ import androidx.core.widget.AutoSizeableTextView;
 import com.netease.uu.R;
 import com.netease.uu.model.Game;
 
-import utils.AppPrefs;
-import utils.LanguageUtils;
+import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.LanguageUtils;
 import utils.RegionUtils;
 
 import java.util.Locale;
@@ -34,9 +34,9 @@ import style.DefaultFollowStyle;
 
 import follow.FollowStyle;
 
-import helper.DensityUtils;
+import com.netease.ps.share.helper.DensityUtils;
 import helper.IconTextUtils;
-import helper.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Button for a discoverable game. Its look is driven by an integer state (see applyState) plus

@@ -22,13 +22,13 @@ import androidx.annotation.Keep;
 
 import com.netease.uu.R;
 
-import ae.HashUtils;
+import util.HashUtils;
 
 import f3.DrawableUtils;
 
-import t4.CircleProgressStyleable;
+import styleable.CircleProgressStyleable;
 
-import xe.DensityUtils;
+import com.netease.ps.share.helper.DensityUtils;
 
 public class DownloadProgressView extends View {
     public final static int STATE_PAUSED = 0;

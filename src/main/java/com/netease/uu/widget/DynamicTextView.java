@@ -23,8 +23,8 @@ import com.google.android.gms.internal.mlkit_vision_common.m8_2;
 import com.netease.uu.R;
 
 import styleable.CircleProgressStyleable;
-import util.StringUtils;
-import listener.ViewClickListener;
+import com.netease.ps.framework.utils.StringUtils;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Draws main text followed by a suffix. The suffix can be wrapped into a StaticLayout with its own

@@ -31,11 +31,11 @@ import styleable.CircleProgressStyleable;
 
 import text.RichTextBuilder;
 
-import util.DensityUtils;
-import util.StringUtils;
-import util.VersionUtils;
+import com.netease.ps.share.helper.DensityUtils;
+import com.netease.ps.framework.utils.StringUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Vertical container with the content TextView above an expand/collapse row. It stays GONE until

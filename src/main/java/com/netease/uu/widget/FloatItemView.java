@@ -18,7 +18,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.netease.uu.R;
 
-import helper.ImageLoader;
+import com.netease.uu.utils.ImageLoader;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -29,9 +29,9 @@ import styleable.CircleProgressStyleable;
 
 import databinding.LayoutFloatBinding;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 //利用组合view实现悬浮窗提示
 public class FloatItemView extends CardView {

@@ -12,17 +12,17 @@ import com.netease.uu.R
 import com.netease.uu.model.Game
 import com.netease.uu.model.GameDetail
 import com.netease.uu.model.GameState
-import ei.GameDownloadHelper
+import com.netease.uu.utils.GameDownloadHelper
 import ii.GameBoostManager
-import ii.GameStateReporter
+import gamestate.GameStateReporter
 import ii.LocalGameStateManager
 import ii.UZoneGameStateManager
 import java.util.Collections
-import jd.DebugLog
+import com.netease.uu.utils.DebugLog
 import t1.ContextResources
-import t4.CircleProgressStyleable
+import styleable.CircleProgressStyleable
 import tg.DetailButtonContainerBinding
-import xe.DensityUtils
+import com.netease.ps.share.helper.DensityUtils
 
 @SuppressLint("UseCompatLoadingForDrawables")
 class GameDetailButtonContainer : LinearLayout {

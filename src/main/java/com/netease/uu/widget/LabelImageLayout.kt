@@ -13,13 +13,13 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.netease.uu.R
 import com.netease.uu.model.comment.ExtraImage
 
-import common.StringUtils
-import common.VersionUtils
+import com.netease.ps.framework.utils.StringUtils
+import com.netease.ps.framework.utils.VersionUtils
 import databinding.LabelImageLayoutBinding
 import signature.ImageSignature
 import t1.b_2
-import util.AppContext
-import util.ImageUrlHelper
+import com.netease.uu.utils.AppContext
+import ei.ImageUrlHelper
 
 import java.util.Locale
 

@@ -23,17 +23,17 @@ import com.netease.uu.R;
 import com.netease.uu.dialog.MergeGameDialog;
 import com.netease.uu.model.Game;
 
-import common.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 
 import compat.ColorUtils;
 
 import databinding.LayoutMergeGameButtonBinding;
 
-import tasks.IndexedTask;
+import task.IndexedTask;
 
-import util.DensityUtils;
+import com.netease.ps.share.helper.DensityUtils;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Shown only for merge games. A tap either opens the area-selection dialog or forwards the click

@@ -20,9 +20,9 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import t1.b_2
-import v5.ImageSignature
-import xe.DensityUtils
-import xe.VersionUtils
+import signature.ImageSignature
+import com.netease.ps.share.helper.DensityUtils
+import com.netease.ps.framework.utils.VersionUtils
 
 class NineGridImageLayout @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null,

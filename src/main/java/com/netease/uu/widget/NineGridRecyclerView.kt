@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.AppContext
+import com.netease.uu.utils.AppContext
 import util.setOnClick
 import com.netease.ps.framework.core.BaseActivity
 import com.netease.uu.R

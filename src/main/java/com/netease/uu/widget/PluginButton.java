@@ -13,7 +13,7 @@ import com.netease.uu.model.Plugin;
 
 import java.util.Locale;
 
-import common.AppContext;
+import com.netease.uu.utils.AppContext;
 
 import compat.ColorUtils;
 

@@ -29,9 +29,9 @@ import com.netease.uu.model.log.uzone.UZonePluginInstallSuccessLog
 import com.netease.uu.utils.UUBroadcastManager
 import com.netease.uu.virtual.getVirtualManager
 
-import core.AppPrefs
-import core.CoreManager
-import core.MainHandler
+import com.netease.uu.utils.AppPrefs
+import ei.CoreManager
+import common.MainHandler
 import core.PluginFiles
 import core.PluginListRequester
 import core.PluginStateChecker
@@ -41,10 +41,10 @@ import core.ResumedTaskManager
 import task.ResumedTask
 import listener.OnPluginListExpandStateChangedListener
 import listener.PluginListRequestListener
-import logging.Analytics
+import analytics.Analytics
 import logging.AppLog
 import databinding.PluginGroupViewBinding
-import util.ActivityUtils
+import com.netease.ps.framework.utils.ActivityUtils
 import adapter.PluginListAdapter
 
 import kotlin.math.abs

@@ -13,11 +13,11 @@ import com.netease.uu.media.player.widget.VideoPlayer
 import com.netease.uu.model.ContentImages
 import com.netease.uu.model.PostVideo
 import com.netease.uu.model.ResourcesImage
-import ae.HashUtils
-import ei.AppContext
+import util.HashUtils
+import com.netease.uu.utils.AppContext
 import ei.onClick
-import mh.ScalableType
-import ye.ViewClickListener
+import com.netease.uu.media.ScalableType
+import com.netease.ps.framework.listener.ViewClickListener
 import kotlin.math.max
 import kotlin.math.min
 

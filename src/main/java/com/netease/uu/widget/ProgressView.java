@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import styles.CircleProgressStyleable;
+import styleable.CircleProgressStyleable;
 
 /**
  * Fills a rectangle in proportion to progress, growing from the left or from the bottom.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.netease.uu.R
-import t4.CircleProgressStyleable
+import styleable.CircleProgressStyleable
 
 class ScoreHeartView @JvmOverloads constructor(
     context: Context,

@@ -21,16 +21,16 @@ import com.bumptech.glide.request.transition.Transition
 import com.netease.uu.R
 import com.netease.uu.media.player.widget.VideoPlayer
 import com.netease.uu.model.SplashScreenConfig
-import common.StringUtils
+import com.netease.ps.framework.utils.StringUtils
 import compat.ColorUtils
 import databinding.SplashBinding
-import listener.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 import logging.AppLog
-import scalable.ScalableType
+import com.netease.uu.media.ScalableType
 import span.SpanText
 import text.SpanBuilder
 import utils.ProtocolTextUtils
-import utils.VideoCacheUtils
+import com.netease.uu.utils.VideoCacheUtils
 import java.io.File
 
 class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {

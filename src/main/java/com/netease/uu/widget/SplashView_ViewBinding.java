@@ -9,7 +9,7 @@ import butterknife.b.a_2;
 
 import com.netease.ps.framework.widget.ForegroundImageView;
 import com.netease.uu.R;
-import com.netease.uu.media.widget.VideoPlayer;
+import com.netease.uu.media.player.widget.VideoPlayer;
 
 /**
  * Fills six SplashView fields, covering the image, bottom image, video, status bar, skip text and

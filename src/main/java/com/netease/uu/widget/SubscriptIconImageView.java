@@ -13,7 +13,7 @@ import com.netease.uu.R;
 import databinding.LayoutSubscriptImageBinding;
 
 import helper.ApplicationHelper;
-import helper.ImageUrlHelper;
+import ei.ImageUrlHelper;
 
 /**
  * Icon view with two badge views. The right-bottom view holds the status tags and the right-top

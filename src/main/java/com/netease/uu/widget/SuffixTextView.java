@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.netease.uu.R;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 import styleable.CircleProgressStyleable;
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * When the text reaches maxLines, the last line is cut and "..." plus a coloured suffix is

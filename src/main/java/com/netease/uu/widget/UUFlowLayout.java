@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.netease.uu.model.Label;
 
-import helper.LabelStyler;
+import com.netease.uu.utils.LabelStyler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
-import com.framework.core.ui.listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.netease.uu.R;
 

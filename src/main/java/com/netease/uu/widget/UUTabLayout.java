@@ -27,8 +27,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.framework.core.ui.listener.ViewClickListener;
-import com.framework.res.StyleableAttrs;
+import com.netease.ps.framework.listener.ViewClickListener;
+import app.common.res.StyleableAttrs;
 import com.netease.uu.R;
 
 import java.util.HashSet;

@@ -11,15 +11,15 @@ import android.widget.Toast;
 
 import com.netease.uu.R;
 
-import app.AppContext;
-import app.MainHandler;
+import com.netease.uu.utils.AppContext;
+import common.MainHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-import log.DebugLog;
+import com.netease.uu.utils.DebugLog;
 
-import util.VersionUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
 public class UUToast {
 

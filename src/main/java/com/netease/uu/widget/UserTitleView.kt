@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.netease.uu.activity.WebViewActivity
 import com.netease.uu.model.UserTitle
 import com.netease.uu.model.response.SetupResponse
-import util.AppPrefs
-import util.LinkUtils
-import density.DensityUtils
+import com.netease.uu.utils.AppPrefs
+import com.netease.uu.utils.LinkUtils
+import com.netease.ps.share.helper.DensityUtils
 
 class UserTitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         AppCompatTextView(context, attrs, defStyleAttr) {

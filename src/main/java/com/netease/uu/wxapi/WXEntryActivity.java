@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.booster.common.core.util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 import app.booster.main.log.Logger2;
 import app.booster.main.util.SchemeRouter;
 import app.booster.main.util.AppEnvUtils;

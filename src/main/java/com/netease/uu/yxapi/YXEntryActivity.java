@@ -1,6 +1,6 @@
 package com.netease.uu.yxapi;
 
-import com.netease.uu.event.EventTracker;
+import com.netease.uu.data.EventTracker;
 import com.netease.uu.event.log.LogWriter;
 import com.netease.uu.receiver.ShareResultDispatcher;
 

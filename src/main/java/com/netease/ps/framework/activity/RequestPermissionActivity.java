@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.toolkit.common.core.util.PermissionUtils;
+import com.netease.ps.framework.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
-import shared.toolkit.common.core.StyleableAttrs;
+import app.common.res.StyleableAttrs;
 
 /**
  * Relative layout that draws a foreground drawable above its children, keeping its size, state and

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import shared.toolkit.common.core.StyleableAttrs;
+import app.common.res.StyleableAttrs;
 
 public class MaxHeightRelativeLayout extends RelativeLayout
 {

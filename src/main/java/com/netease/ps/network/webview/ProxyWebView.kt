@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import ff.ProxyCallback
+import com.netease.ps.network.callback.ProxyCallback
 import ff.ProxyWebViewClient
 import ff.SystemProxyManager
 import java.util.Collections

@@ -14,7 +14,7 @@ import com.netease.uu.community.listener.InsetsListener
 import com.netease.uu.community.model.CommunityInfo
 import com.netease.uu.community.viewmodel.CommunityViewModel
 import com.netease.uu.databinding.AllCommunityBinding
-import com.netease.uu.utils.ActivityUtils
+import com.netease.ps.framework.utils.ActivityUtils
 
 class AllCommunityActivity : BaseActivity() {
 

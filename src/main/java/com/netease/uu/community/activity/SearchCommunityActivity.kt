@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.client.common.core.utils.AppContextHelper
+import app.base.core.context.env.AppContextHelper
 import app.client.main.base.BaseActivity
 import app.client.main.community.activity.BackClick
 import app.client.main.community.activity.ClearClick
@@ -37,7 +37,7 @@ import app.client.main.databinding.ActivitySearchCommunityBinding
 import app.client.main.databinding.ErrorLayoutBinding
 import app.client.main.databinding.LoadingBinding
 import app.client.main.ui.keyboard.ScreenUtil
-import app.client.main.utils.ActivityUtils
+import com.netease.ps.framework.utils.ActivityUtils
 import com.netease.uu.R
 import com.netease.uu.community.model.CommunityInfo
 import com.netease.uu.widget.FixedLinearLayoutManager

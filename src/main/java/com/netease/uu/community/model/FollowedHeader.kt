@@ -6,8 +6,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-import lib.framework.common.core.model.Validatable
-import lib.framework.common.core.utils.ValidationUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.ValidationUtils
 
 /**
  * 用户关注头部模型。

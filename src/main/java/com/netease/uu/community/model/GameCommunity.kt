@@ -6,8 +6,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-import base.app.framework.common.model.Validatable
-import base.app.framework.common.utils.StringUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
 
 data class GameCommunity(
     @Expose

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import bd.TimeFormatter;
+import com.netease.uu.utils.TimeFormatter;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.netease.uu.R;
@@ -21,13 +21,13 @@ import com.netease.uu.widget.ProgressView;
 import com.netease.uu.widget.UUToast;
 
 import ei.AppConfig;
-import ei.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 
 import tg.ControllerViews;
 
-import xe.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
-import ye.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Controller for list videos. It has a centre button, a progress bar, a position text and a sound

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import formatter.TimeFormatter;
+import com.netease.uu.utils.TimeFormatter;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.netease.uu.R;
@@ -27,19 +27,19 @@ import com.netease.uu.model.log.detail.ClickGameDetailVideoLog;
 import com.netease.uu.model.log.detail.VideoPlayTimeLog;
 import com.netease.uu.widget.UUToast;
 
-import util.AppConfig;
-import util.AppPrefs;
-import util.ContextUtils;
+import ei.AppConfig;
+import com.netease.uu.utils.AppPrefs;
+import com.netease.ps.framework.utils.ContextUtils;
 
-import statistics.Analytics;
+import analytics.Analytics;
 
 import media.MediaPlayerCore;
 
 import databinding.GameDetailVideoControllerBinding;
 
-import network.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
-import ui.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import gamedetail.GameDetailVideoListener;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import formatting.TimeFormatter;
+import com.netease.uu.utils.TimeFormatter;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.netease.uu.R;
@@ -19,18 +19,18 @@ import com.netease.uu.model.log.hardcore.ClickHardCoreCardVideoLog;
 import com.netease.uu.widget.ProgressView;
 import com.netease.uu.widget.UUToast;
 
-import util.AppConfig;
-import util.AppPrefs;
+import ei.AppConfig;
+import com.netease.uu.utils.AppPrefs;
 
 import java.util.Objects;
 
-import stats.Analytics;
+import analytics.Analytics;
 
 import binding.ControlViews;
 
-import helper.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 import hardcore.HardCoreCard;
 import hardcore.HardCoreCard.Holder.CardControlListener;

@@ -19,9 +19,9 @@ import com.netease.uu.R;
 import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.media.player.widget.VideoPlayer;
 
-import util.ContextUtils;
-import util.AppConfig;
-import util.AppPrefs;
+import com.netease.ps.framework.utils.ContextUtils;
+import ei.AppConfig;
+import com.netease.uu.utils.AppPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,14 +29,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import player.DialogListeners;
-import player.MediaPlayerCore;
+import media.MediaPlayerCore;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import helper.NetworkHelper;
-import helper.VersionUtils;
+import com.netease.ps.framework.utils.NetworkHelper;
+import com.netease.ps.framework.utils.VersionUtils;
 
-import listener.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
  * Base for video overlays. It handles full-screen swipes for seek, brightness and volume, a

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.GameBrief;
 import com.netease.uu.model.Label;
 
-import app.lib.core.common.data.GsonHelper;
-import app.lib.core.common.data.Validatable;
-import app.lib.core.common.utils.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.netease.uu.model.comment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.lib.core.common.data.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 public class BaseResponse implements Validatable {
     @Expose

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.lib.core.common.data.GsonHelper;
-import app.lib.core.common.data.Validatable;
-import app.lib.core.common.utils.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.List;

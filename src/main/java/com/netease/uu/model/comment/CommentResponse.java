@@ -3,7 +3,7 @@ package com.netease.uu.model.comment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.lib.core.common.utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class CommentResponse extends BaseResponse {
     @Expose

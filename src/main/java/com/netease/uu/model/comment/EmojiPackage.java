@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
-import app.lib.core.common.data.GsonHelper;
-import app.lib.core.common.data.Validatable;
-import app.lib.core.common.utils.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.List;
 import java.util.Objects;

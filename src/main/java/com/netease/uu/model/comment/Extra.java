@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.utils.DeviceUtils;
 
-import app.lib.core.common.data.Validatable;
-import app.lib.core.common.utils.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.List;
 import java.util.Objects;

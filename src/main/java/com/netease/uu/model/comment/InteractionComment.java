@@ -3,8 +3,8 @@ package com.netease.uu.model.comment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.lib.core.common.data.Validatable;
-import app.lib.core.common.utils.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.List;
 

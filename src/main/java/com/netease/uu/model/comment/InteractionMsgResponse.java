@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.response.UUNetworkResponse;
 
-import app.lib.core.common.utils.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.List;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.core.common.model.GsonHelper;
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.util.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 import lib.framework.app.helper.TextHelper;
 
 import java.lang.annotation.Retention;

@@ -3,8 +3,8 @@ package com.netease.uu.model.comment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.util.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class MessageInfo implements Validatable {
     @SerializedName("msg_id")

@@ -3,7 +3,7 @@ package com.netease.uu.model.comment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.core.common.model.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 public class NotificationCountData implements Validatable {
     @SerializedName("total_num")

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.core.common.model.GsonHelper;
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.util.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.Objects;
 

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.UserInfo;
 
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.util.StringUtils;
-import lib.framework.app.helper.LoginManager;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
+import app.client.core.utils.LoginManager;
 
 import java.util.Iterator;
 import java.util.List;

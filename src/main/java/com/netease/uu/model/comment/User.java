@@ -14,10 +14,10 @@ import com.netease.uu.model.UserTitle;
 
 import java.util.Objects;
 
-import data.GsonHelper;
-import data.Validatable;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
 
-import check.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Comment author. extra is the JSON form of userExtra; from() writes both, and isValid() rebuilds

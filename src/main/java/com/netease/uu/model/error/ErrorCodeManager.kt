@@ -21,15 +21,15 @@ import com.netease.uu.model.response.FailureResponse
 import com.netease.uu.model.response.FeedbackResponse
 import com.netease.uu.widget.UUToast
 
-import ei.MainHandler
-import ei.RegionUtils
+import common.MainHandler
+import utils.RegionUtils
 
-import ih.ResponseListener
+import com.netease.uu.listener.ResponseListener
 
-import jh.Analytics
-import jh.AppLog
+import analytics.Analytics
+import logging.AppLog
 
-import ye.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 object ErrorCodeManager {
 

@@ -3,10 +3,10 @@ package com.netease.uu.model.leaderboard;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import data.GsonHelper;
-import data.Validatable;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
 
-import check.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class Category implements Validatable {
 

@@ -7,9 +7,9 @@ import com.netease.uu.model.Label;
 
 import java.util.List;
 
-import data.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import check.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class Leaderboard implements Validatable {
 

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-import utils.StringUtils
-import validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
+import com.netease.ps.framework.validation.Validatable
 
 /**
  * Parcelable model; rankId, type and name are written and read in this fixed order.

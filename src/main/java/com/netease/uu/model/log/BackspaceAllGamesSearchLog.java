@@ -5,7 +5,7 @@ import util.HashUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import device.DeviceInfo;
+import ei.DeviceInfo;
 
 public class BackspaceAllGamesSearchLog extends BaseLog {
 

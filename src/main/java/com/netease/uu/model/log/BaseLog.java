@@ -9,10 +9,10 @@ import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppUtils;
 import com.netease.uu.utils.DeviceUtils;
 
-import shared.platform.common.core.json.GsonHelper;
-import shared.platform.common.core.log.Logger;
-import shared.platform.app.manager.AppConfig;
-import shared.platform.app.manager.LoginManager;
+import we.GsonHelper;
+import com.netease.nis.basesdk.Logger;
+import ei.AppConfig;
+import app.client.core.utils.LoginManager;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.uu.model.SearchHistory;
 
-import app.tools.device.manager.ExternalFileHelper;
+import lib.platform.app.util.ExternalFileHelper;
 
 import java.util.List;
 

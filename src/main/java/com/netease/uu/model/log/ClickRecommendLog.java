@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.uu.model.UserInfo;
 
-import utils.UserManager;
+import com.netease.uu.utils.UserManager;
 
 public class ClickRecommendLog extends BaseLog {
     public ClickRecommendLog(String id, String gid) {

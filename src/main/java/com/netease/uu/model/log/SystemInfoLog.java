@@ -14,13 +14,13 @@ import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.AppInfo;
 import com.netease.uu.model.Game;
 
-import core.AppContext;
-import core.CoreManager;
-import core.DeviceInfo;
+import com.netease.uu.utils.AppContext;
+import ei.CoreManager;
+import ei.DeviceInfo;
 
 import java.util.List;
 
-import report.ErrorReporter;
+import com.netease.uu.utils.ErrorReporter;
 
 /**
  * Log event "SYSTEM_INFO". Its value is a snapshot of memory, battery, carrier, storage, network

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.netease.uu.model.DownloadInfo;
 import com.netease.uu.model.Game;
 
-import core.DeviceInfo;
+import ei.DeviceInfo;
 
 /**
  * game must not be null, since it is dereferenced before any check.

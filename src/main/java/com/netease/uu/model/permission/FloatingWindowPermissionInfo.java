@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.DeviceUtils2;
+import ei.DeviceUtils2;
 
 public class FloatingWindowPermissionInfo extends PermissionInfo {
     public FloatingWindowPermissionInfo(String name, boolean granted, boolean needed, Intent settingIntent) {

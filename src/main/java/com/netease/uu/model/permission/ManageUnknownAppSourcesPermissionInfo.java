@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.AppContext;
+import com.netease.uu.utils.AppContext;
 
-import compat.VersionUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
 public class ManageUnknownAppSourcesPermissionInfo extends PermissionInfo {
     public ManageUnknownAppSourcesPermissionInfo(String name, boolean granted, boolean needed, Intent settingIntent) {

@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.Settings;
 
-import util.AppContext;
+import com.netease.uu.utils.AppContext;
 
-import compat.VersionUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
 public class OverlaysPermissionInfo extends PermissionInfo {
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.netease.uu.virtual.VirtualApiUtilsKt;
 
-import util.AppContext;
+import com.netease.uu.utils.AppContext;
 
 public class StartupPermissionInfo extends PermissionInfo {
     public StartupPermissionInfo(String name, boolean granted, boolean needed, Intent settingIntent) {

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.AppContext;
-import util.PermissionUtils;
+import com.netease.uu.utils.AppContext;
+import com.netease.ps.framework.utils.PermissionUtils;
 
 public class StoragePermissionInfo extends PermissionInfo {
     public StoragePermissionInfo(String name, boolean granted, boolean needed, Intent settingIntent) {

@@ -3,10 +3,10 @@ package com.netease.uu.model.push;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import e.q.b.b.e.GsonHelper;
-import e.q.b.b.e.Validatable;
-import e.q.b.b.f.StringUtils;
-import e.q.c.w.CrashReporter;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
+import com.netease.uu.utils.CrashReporter;
 
 public class NoticePush implements Validatable {
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.utils.ErrorReporter;
 
-import lib.framework.core.base.json.JsonHelper;
+import com.netease.ps.framework.json.JsonHelper;
 import lib.framework.core.base.json.Verifiable;
 
 public class PreviewPush implements Verifiable {

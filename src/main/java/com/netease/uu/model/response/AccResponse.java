@@ -17,18 +17,18 @@ import com.netease.uu.model.Ping;
 import com.netease.uu.model.Route;
 import com.netease.uu.model.RouteDomain;
 
-import ei.RegionUtils;
+import utils.RegionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jh.AppLog;
+import logging.AppLog;
 
 import we.GsonHelper;
 
-import xe.StringUtils;
-import xe.VersionUtils;
+import com.netease.ps.framework.utils.StringUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
 public class AccResponse extends UUNetworkResponse {
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.UserInfo;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class AccountInfoResponse extends UUNetworkResponse {
     @SerializedName("user_info")

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class ApplyQoSResponse extends UUNetworkResponse {
 

@@ -1,6 +1,6 @@
 package com.netease.uu.model.response;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class AuthResponse extends UUNetworkResponse {
     public String sessionId;

@@ -6,7 +6,7 @@ import com.netease.uu.model.Game;
 
 import java.util.List;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class BoostListResponse extends UUNetworkResponse {
 

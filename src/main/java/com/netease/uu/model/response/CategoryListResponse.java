@@ -6,7 +6,7 @@ import com.netease.uu.model.Category;
 
 import java.util.List;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class CategoryListResponse extends UUNetworkResponse {
 

@@ -3,9 +3,9 @@ package com.netease.uu.model.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Wraps a validatable result; the response is valid only when that result is.

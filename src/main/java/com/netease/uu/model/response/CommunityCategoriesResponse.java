@@ -7,7 +7,7 @@ import com.netease.uu.model.CommunityHeader;
 
 import java.util.List;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class CommunityCategoriesResponse extends UUNetworkResponse {
 

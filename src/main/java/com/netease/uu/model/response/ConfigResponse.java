@@ -9,7 +9,7 @@ import com.netease.uu.model.Tab;
 import java.util.ArrayList;
 import java.util.List;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class ConfigResponse extends UUNetworkResponse {
 

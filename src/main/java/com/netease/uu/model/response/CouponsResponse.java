@@ -6,7 +6,7 @@ import com.netease.uu.model.Coupon;
 
 import java.util.ArrayList;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class CouponsResponse extends UUNetworkResponse {
     @Expose

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import data.GsonHelper;
+import we.GsonHelper;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Discover page payload. Albums arrive as raw JSON and isValid turns each into a typed BaseAlbum

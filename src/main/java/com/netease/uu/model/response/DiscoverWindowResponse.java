@@ -4,17 +4,17 @@ import util.JsonObjectFactory;
 
 import android.content.SharedPreferences;
 
-import time.TimeFormatter;
+import com.netease.uu.utils.TimeFormatter;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.AppPrefs;
+import com.netease.uu.utils.AppPrefs;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class DiscoverWindowResponse extends UUNetworkResponse {
 

@@ -7,7 +7,7 @@ import com.netease.uu.model.comment.EmojiPackage;
 import java.util.Collections;
 import java.util.List;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class EmojiPackagesResponse extends UUNetworkResponse {
     @Expose

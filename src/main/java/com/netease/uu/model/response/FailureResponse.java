@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
 import com.netease.uu.R;
 import com.netease.uu.model.comment.BaseResponse;
 
-import app.AppContext;
+import com.netease.uu.utils.AppContext;
 
-import data.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 /**
  * Wraps a failed response and carries its status and message, so callers can treat it as a

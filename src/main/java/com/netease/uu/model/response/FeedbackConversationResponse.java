@@ -6,7 +6,7 @@ import com.netease.uu.model.FeedbackConversation;
 
 import java.util.ArrayList;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class FeedbackConversationResponse extends UUNetworkResponse {
     @Expose

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class FollowedResponse extends UUNetworkResponse {
 

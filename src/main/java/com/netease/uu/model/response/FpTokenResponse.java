@@ -3,7 +3,7 @@ package com.netease.uu.model.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class FpTokenResponse extends UUNetworkResponse {
     @Expose

@@ -12,7 +12,7 @@ import java.util.List;
 
 import logging.AppLog;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GameAlbumPageResponse extends UUNetworkResponse {
     @Expose

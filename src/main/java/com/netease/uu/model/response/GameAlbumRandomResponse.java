@@ -11,7 +11,7 @@ import java.util.List;
 
 import logging.AppLog;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GameAlbumRandomResponse extends UUNetworkResponse {
     @Expose

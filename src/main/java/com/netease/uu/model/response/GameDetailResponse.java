@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.GameDetail;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GameDetailResponse extends UUNetworkResponse {
     @Expose

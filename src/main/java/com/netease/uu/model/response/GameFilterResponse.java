@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GameFilterResponse extends UUNetworkResponse implements Parcelable {
     @Expose

@@ -7,7 +7,7 @@ import com.netease.uu.model.Game;
 import java.util.ArrayList;
 import java.util.List;
 
-import validation.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GamesResponse extends UUNetworkResponse {
     @Expose

@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GeneralDialogResponse extends UUNetworkResponse {
   @Expose @SerializedName("id") public String id;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.netease.uu.model.score.ScoringHeader
 import com.netease.uu.model.score.ScoringInfo
-import xe.StringUtils
+import com.netease.ps.framework.utils.StringUtils
 
 data class GetScoringListResponse(
     @field:Expose

@@ -7,7 +7,7 @@ import com.netease.uu.model.Gift;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GiftListResponse extends UUNetworkResponse {
   @Expose @SerializedName("gifts") public List<Gift> gifts;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.Gift;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class GiftReceiveResponse extends UUNetworkResponse {
   @Expose @SerializedName("gift") public Gift gift;

@@ -6,7 +6,7 @@ import com.netease.uu.model.HardCore;
 
 import java.util.List;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class HardCoreListResponse extends UUNetworkResponse {
   @Expose @SerializedName("title") public String title;

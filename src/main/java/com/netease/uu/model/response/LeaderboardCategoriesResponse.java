@@ -6,7 +6,7 @@ import com.netease.uu.model.leaderboard.Category;
 
 import java.util.List;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class LeaderboardCategoriesResponse extends UUNetworkResponse {
   @Expose @SerializedName("categories") public List<Category> categories;

@@ -6,7 +6,7 @@ import com.netease.uu.model.leaderboard.Leaderboard;
 
 import java.util.List;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class LeaderboardListResponse extends UUNetworkResponse {
   public static final String STYLE_NORMAL = "normal";

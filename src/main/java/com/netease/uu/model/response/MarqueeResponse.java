@@ -6,7 +6,7 @@ import com.netease.uu.model.Marquee;
 
 import java.util.ArrayList;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class MarqueeResponse extends UUNetworkResponse {
   @Expose @SerializedName("marquees") public ArrayList<Marquee> marquees;

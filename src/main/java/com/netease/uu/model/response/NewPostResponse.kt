@@ -2,7 +2,7 @@ package com.netease.uu.model.response
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import xe.StringUtils
+import com.netease.ps.framework.utils.StringUtils
 
 data class NewPostResponse(
 

@@ -6,7 +6,7 @@ import com.netease.uu.model.Notice;
 
 import java.util.List;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class NoticeResponse extends UUNetworkResponse {
 

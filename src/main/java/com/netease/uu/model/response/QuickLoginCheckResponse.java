@@ -1,6 +1,6 @@
 package com.netease.uu.model.response;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class QuickLoginCheckResponse extends UUNetworkResponse {
   @Override

@@ -3,7 +3,7 @@ package com.netease.uu.model.response
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.netease.uu.model.Alert
-import xe.StringUtils
+import com.netease.ps.framework.utils.StringUtils
 
 class RealNameVerifyCheckResponse : UUNetworkResponse() {
 

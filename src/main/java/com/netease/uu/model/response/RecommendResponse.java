@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.Recommend;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class RecommendResponse extends UUNetworkResponse {
 

@@ -3,7 +3,7 @@ package com.netease.uu.model.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class SearchResponse extends TopSearchResponse {
   @Expose @SerializedName("keyword") public String keyword;

@@ -1,6 +1,6 @@
 package com.netease.uu.model.response;
 
-import pattern.IpPatterns;
+import c2.IpPatterns;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -15,7 +15,7 @@ import com.netease.uu.model.SplashScreenConfig;
 import com.netease.uu.model.WebWhiteList;
 import com.netease.uu.model.score.ScoringDesc;
 
-import region.RegionUtils;
+import utils.RegionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Set;
 
 import logging.AppLog;
 
-import util.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Startup configuration. isValid replaces some null lists and drops or clears bad entries, so it

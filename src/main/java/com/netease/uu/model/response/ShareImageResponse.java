@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.R;
-import com.ps.share.model.ShareProContent;
+import com.netease.ps.share.model.ShareProContent;
 
-import ei.AppContext;
+import com.netease.uu.utils.AppContext;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -17,7 +17,7 @@ import java.util.List;
 
 import vi.NormalImageContent;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 import yi.SharePlatformFilter;
 

@@ -3,9 +3,9 @@ package com.netease.uu.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.infra.core.base.data.JsonHelper;
-import common.infra.core.base.data.Validatable;
-import common.infra.stat.log.ErrorLogger;
+import com.netease.ps.framework.json.JsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.uu.utils.ErrorLogger;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

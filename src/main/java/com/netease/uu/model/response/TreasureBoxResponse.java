@@ -6,7 +6,7 @@ import com.netease.uu.model.treasure.TreasureBox;
 
 import java.util.List;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class TreasureBoxResponse extends UUNetworkResponse {
     @Expose

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import we.GsonHelper;
-import we.Validatable;
+import com.netease.ps.framework.validation.Validatable;
 
 /**
  * Common envelope: every response carries status and message, and each subclass defines its own

@@ -6,7 +6,7 @@ import com.netease.uu.model.UserInfo;
 
 import we.GsonHelper;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class UserInfoResponse extends UUNetworkResponse {
     @Expose

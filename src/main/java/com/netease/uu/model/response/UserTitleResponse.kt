@@ -3,8 +3,8 @@ package com.netease.uu.model.response
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.netease.uu.model.UserTitle
-import we.Validatable
-import xe.StringUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
 
 class UserTitleResponse : UUNetworkResponse() {
     @JvmField

@@ -7,7 +7,7 @@ import com.netease.uu.model.ChannelUri;
 import java.util.ArrayList;
 import java.util.List;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class VersionResponse extends UUNetworkResponse {
     @Expose

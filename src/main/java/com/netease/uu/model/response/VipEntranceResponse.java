@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.model.VipEntrance;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class VipEntranceResponse extends UUNetworkResponse {
 

@@ -10,7 +10,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-import xe.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class VipResponse extends UUNetworkResponse {
 

@@ -5,8 +5,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.netease.uu.model.ContentImages
 import kotlinx.parcelize.Parcelize
-import we.Validatable
-import xe.StringUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
 
 @Parcelize
 data class ScoringContent(

@@ -3,10 +3,10 @@ package com.netease.uu.model.score
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import ei.LanguageUtils
+import com.netease.uu.utils.LanguageUtils
 import kotlinx.parcelize.Parcelize
-import we.Validatable
-import xe.StringUtils
+import com.netease.ps.framework.validation.Validatable
+import com.netease.ps.framework.utils.StringUtils
 
 @Parcelize
 data class ScoringDesc(

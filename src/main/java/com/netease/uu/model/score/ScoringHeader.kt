@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
-import we.Validatable
+import com.netease.ps.framework.validation.Validatable
 
 @Parcelize
 data class ScoringHeader(

@@ -7,14 +7,14 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.R;
-import com.ps.share.model.ShareProContent;
+import com.netease.ps.share.model.ShareProContent;
 
 import lib.app.core.platform.ShareValidator;
-import lib.framework.base.log.Logger2;
-import lib.framework.core.common.model.GsonHelper;
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.utils.AppContextHelper;
-import lib.framework.core.common.utils.StringUtils;
+import app.booster.main.log.Logger2;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import app.base.core.context.env.AppContextHelper;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

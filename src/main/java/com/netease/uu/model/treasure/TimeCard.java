@@ -3,8 +3,8 @@ package com.netease.uu.model.treasure;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.utils.StringUtils;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 /**
  * Time card given by a successful treasure box.

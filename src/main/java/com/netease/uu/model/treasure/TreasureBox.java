@@ -3,9 +3,9 @@ package com.netease.uu.model.treasure;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.framework.core.common.model.GsonHelper;
-import lib.framework.core.common.model.Validatable;
-import lib.framework.core.common.utils.StringUtils;
+import we.GsonHelper;
+import com.netease.ps.framework.validation.Validatable;
+import com.netease.ps.framework.utils.StringUtils;
 
 import java.util.List;
 

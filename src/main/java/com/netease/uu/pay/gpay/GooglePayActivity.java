@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.netease.ps.framework.utils.DebugLog;
+import com.netease.uu.utils.DebugLog;
 import com.netease.uu.core.BillingConfig;
 import com.netease.uu.database.AppDatabase;
-import com.netease.uu.logging.AppLogger;
+import com.netease.uu.log.AppLogger;
 import com.netease.uu.model.PayHistory;
 import com.netease.uu.model.PayVerify;
 import com.netease.uu.model.UserInfo;

@@ -22,8 +22,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import jh.Analytics;
-import jh.AppLog;
+import analytics.Analytics;
+import logging.AppLog;
 
 import zh.PayHelper;
 import zh.WeixinPayResultHandler;

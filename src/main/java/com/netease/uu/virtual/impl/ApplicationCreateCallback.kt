@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import shared.mobile.app.virtual.VirtualProcessCallback
-import shared.mobile.sdk.virtual.callback.AppLifecycleCallback
+import base.common.framework.virtual.callback.AppLifecycleCallback
 
 class ApplicationCreateCallback(private val initializer: VirtualProcessCallback?) : AppLifecycleCallback {
     override fun beforeApplicationCreate(packageName: String, proxyPackage: String, application: Application) {

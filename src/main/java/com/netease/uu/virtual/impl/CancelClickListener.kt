@@ -5,7 +5,7 @@ import android.view.View
 import com.netease.uu.model.log.uzone.InstallUnknownAppsPermissionGuideDialogButtonClickLog
 
 import shared.mobile.app.log.StatsLogger
-import shared.mobile.sdk.base.view.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 class CancelClickListener(private val gid: String?) : ViewClickListener() {
     override fun onViewClick(v: View) {

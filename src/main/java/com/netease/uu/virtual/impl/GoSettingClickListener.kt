@@ -6,7 +6,7 @@ import com.netease.uu.model.log.uzone.InstallUnknownAppsPermissionGuideDialogBut
 
 import shared.mobile.app.log.StatsLogger
 import shared.mobile.app.util.SettingsNavigator
-import shared.mobile.sdk.base.view.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 class GoSettingClickListener(private val gid: String?) : ViewClickListener() {
     override fun onViewClick(v: View) {

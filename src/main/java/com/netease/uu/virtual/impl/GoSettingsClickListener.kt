@@ -7,10 +7,10 @@ import com.netease.uu.R
 import com.netease.uu.model.log.uzone.UZoneGameInstallPermissionDialogGoSettingsClickLog
 
 import shared.mobile.app.log.StatsLogger
-import shared.mobile.app.util.AppManager
+import com.netease.uu.utils.AppManager
 import shared.mobile.sdk.base.util.PermissionCallback
-import shared.mobile.sdk.base.util.SdkUtils
-import shared.mobile.sdk.base.view.ViewClickListener
+import com.netease.ps.framework.utils.SdkUtils
+import com.netease.ps.framework.listener.ViewClickListener
 
 class GoSettingsClickListener(private val gid: String, private val runIfPermissionGranted: Runnable?) : ViewClickListener() {
     override fun onViewClick(v: View) {

@@ -3,7 +3,7 @@ package com.netease.uu.virtual.impl
 import shared.mobile.app.virtual.api.ApkInstallListener
 import shared.mobile.app.virtual.support.VirtualPackageImpl
 import shared.mobile.sdk.virtual.callback.VirtualInstallListener
-import shared.mobile.sdk.virtual.model.VirtualAppInfo
+import com.netease.ps.va.models.VirtualAppInfo
 
 class InstallCallback(private val listener: ApkInstallListener?, private val manager: VirtualManager) : VirtualInstallListener {
     override fun onSuccess(virtualAppInfo: VirtualAppInfo, upgraded: Boolean) {

@@ -2,7 +2,7 @@ package com.netease.uu.virtual.impl
 
 import android.view.View
 
-import shared.mobile.sdk.base.view.ViewClickListener
+import com.netease.ps.framework.listener.ViewClickListener
 
 class RunnableClickListener(private val runnable: Runnable) : ViewClickListener() {
     override fun onViewClick(v: View) {

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import com.elrozo.virtual.client.stub.KeepAliveService
 import com.netease.uu.virtual.base.IProcessKeepAlive
 import com.netease.uu.virtual.base.ProcessKeepAliveListener
-import common.AppContext
+import com.netease.uu.utils.AppContext
 import common.MainHandler
 import ipc.IKeepAlive
 import keepalive.shouldKeepAlive

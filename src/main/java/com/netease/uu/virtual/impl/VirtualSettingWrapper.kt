@@ -2,7 +2,7 @@ package com.netease.uu.virtual.impl
 
 import android.content.Intent
 
-import shared.mobile.app.util.BuildUtils
+import com.netease.uu.utils.BuildUtils
 import shared.mobile.app.virtual.api.AppVirtualSetting
 import shared.mobile.sdk.virtual.setting.VirtualSetting
 

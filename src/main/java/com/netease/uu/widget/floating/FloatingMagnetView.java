@@ -20,8 +20,8 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
-import util.VersionUtils;
+import com.netease.ps.share.helper.DensityUtils;
+import com.netease.ps.framework.utils.VersionUtils;
 
 /**
  * Floating view added straight to the WindowManager. Dragging moves the window; on release it

@@ -17,12 +17,12 @@ import com.netease.uu.widget.CustomClipLinearLayout;
 
 import h.d.a.b_2;
 import h.d.a.m.u.c.k_2;
-import app.modules.common.core.view.ViewClickListener;
-import app.modules.main.log.AnalyticsHelper;
-import app.modules.main.prefs.AppConfig;
+import com.netease.ps.framework.listener.ViewClickListener;
+import shared.modules.app.analytics.AnalyticsHelper;
+import ei.AppConfig;
 import app.modules.main.databinding.FloatingBallBinding;
-import app.modules.main.event.AccStopEvent;
-import app.modules.main.event.VpnDestroyEvent;
+import com.netease.uu.event.AccStopEvent;
+import com.netease.uu.event.VpnDestroyEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -18,10 +18,10 @@ import com.netease.uu.model.log.uzone.VirtualProcessFloatingBallCloseClickLog;
 import com.netease.uu.model.log.uzone.VirtualProcessFloatingBallIconLongClickLog;
 import com.netease.uu.virtual.VirtualApiUtilsKt;
 
-import app.modules.base.navigation.launcher.ActivityLauncher;
-import app.modules.base.ui.util.AppContextHelper;
-import app.modules.base.ui.listener.ViewClickListener;
-import app.modules.main.analytics.AnalyticsHelper;
+import com.netease.ps.framework.utils.ActivityLauncher;
+import app.base.core.context.env.AppContextHelper;
+import com.netease.ps.framework.listener.ViewClickListener;
+import shared.modules.app.analytics.AnalyticsHelper;
 import app.modules.main.floating.listener.IconLongClickListener;
 import app.modules.main.databinding.FloatingViewBinding;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.netease.uu.R;
 
-import app.common.core.ui.click.ViewClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import app.common.res.StyleableAttrs;
 
 public class UUSpinner extends FrameLayout {

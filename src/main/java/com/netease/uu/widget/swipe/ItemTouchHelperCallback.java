@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.uu.model.log.uzone.UZoneGameItemLeftDragLog;
 
 import app.booster.main.adapter.UZoneGameAdapter;
-import app.booster.main.log.AnalyticsHelper;
+import shared.modules.app.analytics.AnalyticsHelper;
 
 public class ItemTouchHelperCallback extends ItemTouchHelperExtension.Callback {
 

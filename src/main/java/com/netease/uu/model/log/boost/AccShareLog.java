@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.boost;
 
-import json.HashUtils;
+import util.HashUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.netease.ps.framework.utils.MobileNetworkUtils;
 import com.netease.uu.core.UUApplication;
 import com.netease.uu.model.log.BaseLog;
-import com.netease.uu.utils.NetworkUtils;
+import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.utils.DualChannelUtils;
 import com.netease.uu.utils.WifiUtils;
 

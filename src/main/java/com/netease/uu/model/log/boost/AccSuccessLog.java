@@ -8,7 +8,7 @@ import com.netease.uu.core.UUApplication;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.log.BaseLog;
-import com.netease.uu.utils.NetworkUtils;
+import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.utils.DualChannelUtils;
 import com.netease.uu.utils.WifiUtils;
 

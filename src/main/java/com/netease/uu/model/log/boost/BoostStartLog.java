@@ -2,18 +2,18 @@ package com.netease.uu.model.log.boost;
 
 import android.content.Context;
 
-import json.JsonObjectFactory;
+import util.JsonObjectFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.uu.model.log.BaseLog;
 
-import app.AppConfig;
-import app.AppContext;
-import app.AppPrefs;
-import app.DeviceInfo;
+import ei.AppConfig;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
+import ei.DeviceInfo;
 
-import common.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
 public class BoostStartLog extends BaseLog {
     public BoostStartLog(String gid) {

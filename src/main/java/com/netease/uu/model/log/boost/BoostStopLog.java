@@ -1,10 +1,10 @@
 package com.netease.uu.model.log.boost;
 
-import json.HashUtils;
+import util.HashUtils;
 
 import android.content.Context;
 
-import time.TimeFormatter;
+import com.netease.uu.utils.TimeFormatter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -13,11 +13,11 @@ import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.log.BaseLog;
 
-import app.AppConfig;
-import app.AppContext;
-import app.AppPrefs;
+import ei.AppConfig;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
 
-import common.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
 public class BoostStopLog extends BaseLog {
     public BoostStopLog(String gid, String accelId, long startTime, int ping, int loss) {

@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.boost;
 
-import json.HashUtils;
+import util.HashUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -9,12 +9,12 @@ import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.log.BaseLog;
 
-import app.AppConfig;
-import app.AppContext;
-import app.AppPrefs;
-import app.DeviceInfo;
+import ei.AppConfig;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
+import ei.DeviceInfo;
 
-import common.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
 public class BoostSuccessLog extends BaseLog {
     public BoostSuccessLog(String gid, String accelId, String frontAccelId, int rearDelay, int ping, int loss, long spendTime) {

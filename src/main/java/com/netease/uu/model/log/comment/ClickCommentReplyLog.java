@@ -3,7 +3,7 @@ package com.netease.uu.model.log.comment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import common.StringUtils;
+import com.netease.ps.framework.utils.StringUtils;
 
 public class ClickCommentReplyLog extends BaseCommentLog {
     public ClickCommentReplyLog(boolean post, String id, String cid, String rid) {

@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.comment;
 
-import json.JsonObjectFactory;
+import util.JsonObjectFactory;
 
 import com.google.gson.JsonObject;
 import com.netease.uu.model.log.OthersLog;

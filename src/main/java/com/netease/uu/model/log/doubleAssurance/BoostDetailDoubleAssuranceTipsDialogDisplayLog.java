@@ -7,11 +7,11 @@ import com.google.gson.JsonObject;
 import com.netease.uu.model.log.BaseLog;
 
 import ei.AppConfig;
-import ei.AppContext;
+import com.netease.uu.utils.AppContext;
 
-import ae.JsonObjectFactory;
+import util.JsonObjectFactory;
 
-import xe.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
 public class BoostDetailDoubleAssuranceTipsDialogDisplayLog extends BaseLog {
 

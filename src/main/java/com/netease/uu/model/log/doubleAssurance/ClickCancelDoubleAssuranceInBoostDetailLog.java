@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 import com.netease.uu.model.log.BaseLog;
 
 import ei.AppConfig;
-import ei.AppContext;
+import com.netease.uu.utils.AppContext;
 
-import xe.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
 public class ClickCancelDoubleAssuranceInBoostDetailLog extends BaseLog {
 

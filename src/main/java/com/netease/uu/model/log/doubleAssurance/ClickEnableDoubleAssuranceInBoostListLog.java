@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.uu.model.log.BaseLog;
 
-import ei.AppSettings;
+import com.netease.uu.utils.AppSettings;
 
 public class ClickEnableDoubleAssuranceInBoostListLog extends BaseLog {
 

@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.download;
 
-import ae.JsonObjectFactory;
+import util.JsonObjectFactory;
 
 import com.google.gson.JsonObject;
 import com.netease.uu.model.log.OthersLog;

@@ -6,7 +6,7 @@ import com.netease.uu.model.DownloadSource;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.log.BaseLog;
 
-import ei.AppSettings;
+import com.netease.uu.utils.AppSettings;
 import ei.DeviceInfo;
 
 public class GameDownloadFinishedLog extends BaseLog {

@@ -10,13 +10,13 @@ import com.netease.uu.model.NetworkConditionLevel;
 import com.netease.uu.model.log.BaseLog;
 import com.netease.uu.model.response.SetupResponse;
 
-import app.AppConfig;
-import app.AppContext;
-import app.AppPrefs;
+import ei.AppConfig;
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
 
-import network.NetworkHelper;
+import com.netease.ps.framework.utils.NetworkHelper;
 
-import json.JsonObjectFactory;
+import util.JsonObjectFactory;
 
 /**
  * Logs the network quality of one game before and after boosting, as scores and as the raw sample

@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.errorcode;
 
-import json.JsonObjectFactory;
+import util.JsonObjectFactory;
 
 import com.google.gson.JsonObject;
 import com.netease.uu.model.error.ErrorCode;

@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.share;
 
-import ae.HashUtils;
+import util.HashUtils;
 
 import com.google.gson.JsonObject;
 import com.netease.uu.model.log.OthersLog;

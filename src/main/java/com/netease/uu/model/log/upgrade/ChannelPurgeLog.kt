@@ -2,7 +2,7 @@ package com.netease.uu.model.log.upgrade
 
 import com.google.gson.JsonObject
 import com.netease.uu.model.log.BaseLog
-import logging.Analytics
+import analytics.Analytics
 
 /**
  * Sends CHANNEL_PURGE_START with reason and url as string fields.

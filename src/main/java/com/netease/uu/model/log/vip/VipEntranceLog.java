@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.vip;
 
-import helper.JsonObjectFactory;
+import util.JsonObjectFactory;
 
 import com.google.gson.JsonObject;
 import com.netease.uu.model.log.BaseLog;

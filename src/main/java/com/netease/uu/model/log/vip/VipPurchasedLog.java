@@ -1,6 +1,6 @@
 package com.netease.uu.model.log.vip;
 
-import helper.JsonObjectFactory;
+import util.JsonObjectFactory;
 
 import android.text.TextUtils;
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.infra.core.base.view.SafeClickListener;
+import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.ps.framework.utils.ListUtils;
 import com.netease.ps.framework.utils.ScreenUtils;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.ps.share.image.ImageShare;
-import com.netease.ps.share.util.ShareUtils;
+import com.netease.uu.utils.share.ShareUtils;
 import com.netease.uu.R;
 import com.netease.uu.activity.SearchGameActivity;
 import com.netease.uu.model.Label;
