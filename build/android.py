@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """The Android steps of the Maven build (run by exec-maven-plugin in generate-sources).
 
-1. Links every file of src/main/java into target/src, but those that build/excluded.txt lists.
+1. Links every file of src/main/java and stubs/*/java into target/src, but those that
+   build/excluded.txt lists.
 2. Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes.jar and
    libs/*.jar go into target/classes, their res into target/aar/<name>/res.
 3. Runs Debian's aapt over src/main/res and the AARs' res: R classes into
@@ -24,18 +25,22 @@ def excluded():
 
 
 def link_sources():
-    src = os.path.join(TOP, 'src', 'main', 'java')
+    """The app's own sources and the stand-ins of stubs/*/java (stubs/server is the tests' side)."""
     dest = os.path.join(TARGET, 'src')
     shutil.rmtree(dest, ignore_errors=True)
     left_out = excluded()
-    for root, _, files in os.walk(src):
-        for name in files:
-            full = os.path.join(root, name)
-            rel = os.path.relpath(full, os.path.join(TOP, 'src', 'main', 'java'))
-            if 'src/main/java/' + rel in left_out or not name.endswith(('.java', '.kt')):
-                continue
-            os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
-            os.symlink(full, os.path.join(dest, rel))
+    roots = [os.path.join(TOP, 'src', 'main', 'java')] + sorted(glob.glob(os.path.join(TOP, 'stubs', '*', 'java')))
+    for src in roots:
+        if os.path.relpath(src, TOP).startswith('stubs/server/'):
+            continue
+        for root, _, files in os.walk(src):
+            for name in files:
+                full = os.path.join(root, name)
+                rel = os.path.relpath(full, src)
+                if os.path.relpath(full, TOP) in left_out or not name.endswith(('.java', '.kt')):
+                    continue
+                os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
+                os.symlink(full, os.path.join(dest, rel))
 
 
 def patch_res(res):
