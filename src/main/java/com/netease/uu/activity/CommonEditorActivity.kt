@@ -50,7 +50,7 @@ import com.netease.ps.framework.utils.StringUtils
 import listeners.ImageDragCallback
 import com.netease.uu.listener.ResponseListener
 import lib.framework.app.log.LogReporter
-import common.kit.framework.base.network.RequestQueueManager
+import com.netease.ps.framework.network.RequestManager as RequestQueueManager
 import requests.BaseRequest
 import com.netease.uu.utils.AppContext
 import utils.EmojiManager

@@ -42,7 +42,7 @@ import com.netease.uu.model.response.FpTokenResponse
 import com.netease.uu.model.response.NewPostResponse
 import com.netease.uu.utils.DeviceUtils
 import com.netease.uu.widget.UUToast
-import app.core.framework.common.network.RequestHelper
+import com.netease.ps.framework.network.RequestManager as RequestHelper
 import com.netease.ps.framework.listener.ViewClickListener
 import base.app.core.community.picker.CommunityResultCallback
 import base.app.core.community.stat.log.PostEditorDialogLog

@@ -18,7 +18,7 @@ import com.netease.uu.listener.ResponseListener;
 import dialogsupport.DefaultDialogItem;
 import dialogsupport.ModifyProfileListener;
 
-import network.NetworkClient;
+import com.netease.ps.framework.network.RequestManager;
 
 import request.AccountStateRequest;
 
@@ -60,7 +60,7 @@ public class ModifyUserInfoDialog extends TopImageDialog {
         }
 
         if (isDefault) {
-            NetworkClient.getInstance(activity).add(new AccountStateRequest(new ResponseListener() {
+            RequestManager.getInstance(activity).add(new AccountStateRequest(new ResponseListener() {
                 @Override
                 public void onSuccess(UUNetworkResponse response) {
                     final AccountStateResponse accountStateResponse = (AccountStateResponse) response;

@@ -30,7 +30,7 @@ import com.netease.uu.widget.UUToast
 import app.network.base.NetworkError
 import com.netease.ps.framework.utils.ActivityUtils
 import we.GsonHelper
-import app.core.framework.common.network.RequestHelper
+import com.netease.ps.framework.network.RequestManager as RequestHelper
 import com.netease.ps.framework.listener.ViewClickListener
 import base.core.app.network.ResponseCallback
 import shared.modules.app.analytics.AnalyticsHelper

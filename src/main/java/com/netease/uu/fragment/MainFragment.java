@@ -35,7 +35,7 @@ import common.kit.app.request.account.GetAccountInfoRequest;
 import client.common.app.request.game.GetFollowedGamesRequest;
 import common.kit.app.request.treasure.GetTreasureBoxTipRequest;
 import common.library.ui.view.listener.SafeClickListener;
-import common.kit.framework.base.network.RequestQueueManager;
+import com.netease.ps.framework.network.RequestManager;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -636,7 +636,7 @@ public class MainFragment extends BaseFragment implements
         // on the first idle moment. Both use the application context rather than the activity.
         Looper.myQueue().addIdleHandler(() -> {
             Context appContext = UUApplication.getInstance().getApplicationContext();
-            RequestQueueManager.getInstance(appContext).add(new SetupRequest(new SetupCallback(this)));
+            RequestManager.getInstance(appContext).add(new SetupRequest(new SetupCallback(this)));
 
             BackgroundInitializer.init(appContext, null);
             return false;

@@ -105,7 +105,7 @@ import share.ShareEvent;
 
 import we.GsonHelper;
 import network.NameValuePair;
-import network.NetworkClient;
+import com.netease.ps.framework.network.RequestManager;
 import com.netease.ps.framework.validation.Validatable;
 
 import com.netease.ps.framework.utils.ActivityUtils;
@@ -470,7 +470,7 @@ public class Jumper implements Validatable {
                     Context applicationContext = fragment.requireContext();
                     String noticeId = notice.id;
                     ShareCallback noticeCallback = NoticeShareHandler.INSTANCE;
-                    NetworkClient.getInstance(applicationContext)
+                    RequestManager.getInstance(applicationContext)
                             .add(new ShareDisplayRequest(noticeId, 4,
                             new ShareListener(applicationContext, noticeCallback)));
                 } else {
@@ -499,7 +499,7 @@ public class Jumper implements Validatable {
                         if (StringUtils.isNotEmpty(toastText))
                             UUToast.display(toastText);
                     };
-                    NetworkClient.getInstance(applicationContext)
+                    RequestManager.getInstance(applicationContext)
                             .add(new ShareDisplayRequest(baikeId, 3,
                             new ShareListener(applicationContext, baikeCallback)));
                 }
@@ -926,7 +926,7 @@ public class Jumper implements Validatable {
                         }
                     }
                 };
-                NetworkClient.getInstance(AppContext.getContext())
+                RequestManager.getInstance(AppContext.getContext())
                         .add(new CreateOrderRequest(dataJson,
                                 new PayOrderHandler(orderCallback, payMethod, activity)));
                 break;
@@ -1412,7 +1412,7 @@ public class Jumper implements Validatable {
                     }
                 } else {
                     WebFragment finalFragment7 = fragment;
-                    NetworkClient.getInstance(context).add(new LogoutRequest(
+                    RequestManager.getInstance(context).add(new LogoutRequest(
                             DeviceUtils.getDeviceId2(), new ResponseListener<LogoutResponse>() {
                         @Override
                         public void onError(VolleyError error) {

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 
-import shared.toolkit.common.core.network.RequestQueueProvider;
+import com.netease.ps.framework.network.RequestManager;
 
 public class BaseActivity extends AppCompatActivity
 {
@@ -16,13 +16,13 @@ public class BaseActivity extends AppCompatActivity
     public void addToRequestQueue(Request req)
     {
         req.setTag(this);
-        RequestQueueProvider.getInstance(this).requestQueue.add(req);
+        RequestManager.getInstance(this).requestQueue.add(req);
     }
 
     @Override
     public void onDestroy()
     {
-        RequestQueueProvider.getInstance(this).requestQueue.cancelAll(this);
+        RequestManager.getInstance(this).requestQueue.cancelAll(this);
         super.onDestroy();
     }
 

@@ -75,7 +75,7 @@ import gamestate.GameStateReporter
 import com.netease.ps.framework.utils.ActivityUtils
 import com.netease.ps.framework.utils.StringUtils
 import com.netease.ps.framework.utils.VersionUtils
-import network.NetworkClient
+import com.netease.ps.framework.network.RequestManager as NetworkClient
 import intents.IntentFactory
 import io.sentry.Breadcrumb
 import io.sentry.Sentry

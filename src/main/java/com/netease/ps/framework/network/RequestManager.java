@@ -1,0 +1,48 @@
+package com.netease.ps.framework.network;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's one Volley queue. Screens, dialogs and services hand their requests to it; a request
+ * tagged with its owner is cancelled with cancelAll(owner).
+ */
+public class RequestManager {
+    private static RequestManager instance;
+
+    public final RequestQueue requestQueue;
+
+    private RequestManager(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized RequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager(context);
+        }
+        return instance;
+    }
+
+    public static RequestManager get(Context context) {
+        return getInstance(context);
+    }
+
+    public <T> Request<T> add(Request<T> request) {
+        return requestQueue.add(request);
+    }
+
+    public <T> Request<T> addRequest(Request<T> request) {
+        return add(request);
+    }
+
+    public <T> Request<T> execute(Request<T> request) {
+        return add(request);
+    }
+
+    public void cancelAll(Object tag) {
+        requestQueue.cancelAll(tag);
+    }
+}
