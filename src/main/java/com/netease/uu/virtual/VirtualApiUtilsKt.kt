@@ -1,3 +1,5 @@
+@file:JvmName("VirtualApiUtilsKt")
+
 package com.netease.uu.virtual
 
 import com.netease.uu.virtual.base.IProcessKeepAlive

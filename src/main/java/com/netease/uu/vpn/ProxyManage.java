@@ -125,7 +125,7 @@ import pg.BoostRecordCache;
 
 import gamestate.GameStateReporter;
 
-import tuple.ValuePair;
+import kotlin.Pair;
 
 import com.netease.ps.framework.utils.VersionUtils;
 
@@ -181,6 +181,8 @@ public class ProxyManage {
     private static DatabaseReader ipdbReader;
     private static DatabaseReader cnSubDBReader;
     public static boolean HAVE_BOOSTED = false;
+    /** The tunnel is the second-generation divider (com.netease.uu.vpn2). */
+    public static boolean sUseDivider2 = true;
 
     private static boolean sVendingHaveTurnForeground = false;
 
@@ -840,7 +842,7 @@ public class ProxyManage {
      * updates the last-hit state. The IP is recorded with the sniProxy flag when the hijack has
      * SNI servers.
      */
-    public static ValuePair<IPPortHijack, ProxyInfoResult> getIPPortHijack(String ip, int port) {
+    public static Pair<IPPortHijack, ProxyInfoResult> getIPPortHijack(String ip, int port) {
         if (IpRangeUtils.isLanIp(ip)) {
             return null;
         }
@@ -864,7 +866,7 @@ public class ProxyManage {
                                     sDomains.add(dr);
                             }
                         }
-                        return new ValuePair<>(hijack, result);
+                        return new Pair<>(hijack, result);
                     }
                 }
             }
@@ -1517,7 +1519,7 @@ public class ProxyManage {
         List<String> gids = gidsForLog;
         if (!(gids == null)) {
             JsonArray gidsArray = (JsonArray) new GsonHelper().toJsonTree(gids);
-            OthersLogKtKt.saveOthersLog("DIVIDER2_CLOSE_FAILED", new ValuePair<>("gids", gidsArray));
+            OthersLogKtKt.saveOthersLog("DIVIDER2_CLOSE_FAILED", new Pair<>("gids", gidsArray));
             gidsForLog = null;
         }
     }

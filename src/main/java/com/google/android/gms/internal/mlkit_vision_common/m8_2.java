@@ -1,0 +1,25 @@
+package com.google.android.gms.internal.mlkit_vision_common;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Small object and collection helpers under the shrunk name that their callers import: x is a
+ * null-safe equals, S picks one element of a list at random (null for a null or empty list).
+ */
+public final class m8_2 {
+    private m8_2() {
+    }
+
+    public static boolean x(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static Object S(List<?> list) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        return list.get(ThreadLocalRandom.current().nextInt(list.size()));
+    }
+}

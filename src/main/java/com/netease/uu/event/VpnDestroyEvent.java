@@ -1,0 +1,5 @@
+package com.netease.uu.event;
+
+/** The VPN service ended. */
+public class VpnDestroyEvent {
+}

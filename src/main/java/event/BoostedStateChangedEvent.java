@@ -1,0 +1,5 @@
+package event;
+
+/** A game's boosted state changed. */
+public class BoostedStateChangedEvent {
+}
