@@ -18,11 +18,11 @@ import java.util.function.Consumer;
  * every item is valid (an empty list passes). The filters keep the valid items of a list and log
  * the others.
  */
-public final class StringUtils {
+public class StringUtils {
 
     private static final String TAG = "DATA";
 
-    private StringUtils() {
+    protected StringUtils() {
     }
 
     public static boolean isNotEmpty(CharSequence text) {
