@@ -31,7 +31,7 @@ import com.netease.uu.widget.AllGameButton;
 import java.util.List;
 
 public class AllGamesAdapter
-        extends BaseListAdapter<AllGamesAdapter.Holder, Game> implements Filterable {
+        extends BaseListAdapter<Game, AllGamesAdapter.Holder> implements Filterable {
     private List<Game> games;
     private int placeholderRes;
     private int layoutRes;
