@@ -1,0 +1,49 @@
+package com.netease.uu.utils
+
+import android.content.Context
+import android.widget.ImageView
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.ImageLoader as UniversalImageLoader
+
+/**
+ * The app's images, through Universal Image Loader. getInstance() is that library's loader,
+ * which bind sets up once with the app's context; the helpers show a URL (or a drawable) in an
+ * ImageView, with an optional placeholder, fading it in unless told not to.
+ */
+object ImageLoader {
+
+    /** Sets the loader up with the app's context; later calls do nothing. */
+    @JvmStatic
+    fun bind(context: Context) {
+        val loader = UniversalImageLoader.getInstance()
+        if (!loader.isInited) {
+            loader.init(ImageLoaderConfiguration.createDefault(context.applicationContext))
+        }
+    }
+
+    @JvmStatic
+    fun getInstance(): UniversalImageLoader = UniversalImageLoader.getInstance()
+
+    @JvmStatic
+    @JvmOverloads
+    fun load(url: String?, view: ImageView, placeholderRes: Int = 0, fade: Boolean = true) {
+        bind(view.context)
+        UniversalImageLoader.getInstance().displayImage(url, view, ImageOptions.build(placeholderRes, fade))
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun display(url: String?, view: ImageView, fade: Boolean = true) = load(url, view, 0, fade)
+
+    @JvmStatic
+    fun displayWithPlaceholder(url: String?, view: ImageView, placeholderRes: Int) = load(url, view, placeholderRes)
+
+    @JvmStatic
+    fun loadImage(url: String?, view: ImageView) = load(url, view)
+
+    @JvmStatic
+    fun loadUrl(url: String?, view: ImageView) = load(url, view)
+
+    @JvmStatic
+    fun loadResource(resId: Int, view: ImageView) = load("drawable://$resId", view)
+}
