@@ -5,10 +5,11 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.netease.ps.downloadmanager.listener.DownloadListener;
+import com.netease.uu.R;
 
 import java.io.File;
 import java.util.List;
@@ -47,7 +48,7 @@ public class DownloadService extends Service {
             handleIntent(intent);
         } else if (downloadManager.getRunningTasks().size() == 0 &&
                 downloadManager.getWaitingTasks().size() == 0) {
-            notificationManager.a();
+            notificationManager.cancelAll();
             scheduleStop();
         }
         return super.onStartCommand(intent, flags, startId);
@@ -102,26 +103,26 @@ public class DownloadService extends Service {
                     noIntent.putExtra("url", task.url);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, downloadManager.getConfig().channelId).
-                            a(task.title == null ? task.url : task.title).
-                            a(task.description).
-                            a(R.drawable.app_update_pause_status).
-                            d(-1).
-                            b("已暂停");
+                            setContentTitle(task.title == null ? task.url : task.title).
+                            setContentText(task.description).
+                            setSmallIcon(R.drawable.app_update_pause_status).
+                            setPriority(-1).
+                            setSubText("已暂停");
                     if (task.showActions) {
-                        builder.setStyle(new NotificationCompat.b().a("已暂停")).
+                        builder.setStyle(new NotificationCompat.BigTextStyle().bigText("已暂停")).
                                 addAction(R.drawable.btn_update_play, "继续",
-                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), yesIntent, 0)).
+                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), yesIntent, PendingIntent.FLAG_IMMUTABLE)).
                                 addAction(R.drawable.app_update_cancel, "取消",
-                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), noIntent, 0));
+                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), noIntent, PendingIntent.FLAG_IMMUTABLE));
                     }
                     PendingIntent pdIntent = task.contentIntent;
                     if (pdIntent != null) {
-                        builder.a(pdIntent);
+                        builder.setContentIntent(pdIntent);
                     }
                     Logger.log(TAG, "change notification to show continue.");
                     // The same url tag and url.hashCode() id replace the running notification
                     // rather than adding a second one. Cancel calls use the same pair.
-                    notificationManager.notify(task.url, task.url.hashCode(), builder.a());
+                    notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                 }
                 break;
             }
@@ -139,23 +140,23 @@ public class DownloadService extends Service {
                     noIntent.putExtra("url", task.url);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, downloadManager.getConfig().channelId).
-                            a(task.title == null ? task.url : task.title).
-                            a(android.R.drawable.stat_sys_download).
-                            a(task.description).
-                            d(-1).
+                            setContentTitle(task.title == null ? task.url : task.title).
+                            setSmallIcon(android.R.drawable.stat_sys_download).
+                            setContentText(task.description).
+                            setPriority(-1).
                             setProgress(100, 0, true);
                     if (task.showActions) {
-                        builder.setStyle(new NotificationCompat.b()).
+                        builder.setStyle(new NotificationCompat.BigTextStyle()).
                                 addAction(R.drawable.btn_update_pause, "暂停",
-                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), yesIntent, 0)).
+                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), yesIntent, PendingIntent.FLAG_IMMUTABLE)).
                                 addAction(R.drawable.app_update_cancel, "取消",
-                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), noIntent, 0));
+                                        PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), noIntent, PendingIntent.FLAG_IMMUTABLE));
                     }
                     PendingIntent pdIntent = task.contentIntent;
                     if (pdIntent != null) {
-                        builder.a(pdIntent);
+                        builder.setContentIntent(pdIntent);
                     }
-                    notificationManager.notify(task.url, task.url.hashCode(), builder.a());
+                    notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                     // The running notification is posted before the task resumes, so it is in
                     // place before the first progress update.
                     task.resume();
@@ -197,7 +198,7 @@ public class DownloadService extends Service {
     }
 
     private void shutdown() {
-        notificationManager.a();
+        notificationManager.cancelAll();
         // The download loop reads this flag on every pass and exits once it is false.
         running = false;
         try {
@@ -248,24 +249,24 @@ public class DownloadService extends Service {
                                 DownloadService.this,
                                 downloadManager.getConfig().channelId
                         ).
-                                a(task.title == null ? task.url : task.title).
-                                a(task.description).
-                                d(-1).
-                                a(android.R.drawable.stat_sys_download).
+                                setContentTitle(task.title == null ? task.url : task.title).
+                                setContentText(task.description).
+                                setPriority(-1).
+                                setSmallIcon(android.R.drawable.stat_sys_download).
                                 setProgress(100, 0, true);
                         if (task.showActions) {
-                            builder.setStyle(new NotificationCompat.b()).
+                            builder.setStyle(new NotificationCompat.BigTextStyle()).
                                     addAction(R.drawable.btn_update_pause, "暂停",
-                                            PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), pdIntent, 0)).
+                                            PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), pdIntent, PendingIntent.FLAG_IMMUTABLE)).
                                     addAction(R.drawable.app_update_cancel, "取消",
-                                            PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), noIntent, 0));
+                                            PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), noIntent, PendingIntent.FLAG_IMMUTABLE));
                         }
                         PendingIntent pi = task.contentIntent;
                         if (pi != null) {
-                            builder.a(pi);
+                            builder.setContentIntent(pi);
                         }
                         if (task.showNotification)
-                            notificationManager.notify(task.url, task.url.hashCode(), builder.a());
+                            notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                         // The listener keeps this builder, so progress updates edit the same
                         // notification instead of building a new one.
                         task.setDownloadListener(createProgressListener(builder));
@@ -320,10 +321,10 @@ public class DownloadService extends Service {
                         int progress = (int) (receivedBytes * 100 / totalBytes);
                         builder.setProgress(100, progress, false);
                         if (speed != null) {
-                            builder.b(speed);
-                            builder.setStyle(new NotificationCompat.b().a(speed));
+                            builder.setSubText(speed);
+                            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(speed));
                         }
-                        notificationManager.notify(task.url, task.url.hashCode(), builder.a());
+                        notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                     }
                 }
             }
