@@ -5,9 +5,9 @@ package com.netease.uu.model.error
  */
 class BoostErrorCode(
         platform: String = Platform.ANDROID,
-        code: String ,
+        errorCode: String ,
         title: String,
-        descRes: Int,
+        messageRes: Int,
         forceEnabled: Boolean = false
-) : ErrorCode(platform, ErrorType.BOOST, code, title, descRes, forceEnabled) {
+) : ErrorCode(platform, ErrorType.BOOST, errorCode, title, messageRes, forceEnabled) {
 }

@@ -611,7 +611,7 @@ object ErrorCodeManager {
         // is never resolved.
         displayBoostErrorAlert(
             activity,
-            errorCode.getDesc(),
+            errorCode.desc,
             errorCode,
             gid,
             0,

@@ -5,8 +5,8 @@ package com.netease.uu.model.error
  */
 class PaymentErrorCode(
     @Platform platform: String = Platform.ANDROID,
-    @PaymentCode code: String,
+    @PaymentCode errorCode: String,
     title: String,
-    descRes: Int,
+    messageRes: Int,
     forceEnabled: Boolean = false,
-) : ErrorCode(platform, ErrorType.PAYMENT, code, title, descRes, forceEnabled)
+) : ErrorCode(platform, ErrorType.PAYMENT, errorCode, title, messageRes, forceEnabled)
