@@ -73,8 +73,7 @@ public class ForegroundRelativeLayout extends RelativeLayout {
 
     public void setForegroundResource(int resid) {
         Context context = getContext();
-        Object sharedRef = d.i.c.a.a_4;
-        setForeground(d.i.c.a.c_2.b(context, resid));
+        setForeground(androidx.core.content.ContextCompat.getDrawable(context, resid));
     }
 
     @Override
