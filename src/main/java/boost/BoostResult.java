@@ -2,6 +2,7 @@ package boost;
 
 import com.netease.uu.model.Host;
 import com.netease.uu.model.IPPortHijack;
+import com.netease.uu.model.Ping;
 import com.netease.uu.model.Route;
 import com.netease.uu.model.RouteDomain;
 import com.netease.uu.vpn.TProxyInfo;
@@ -45,6 +46,9 @@ public class BoostResult {
     public List<List<Integer>> udpMultiPathPortRanges = new ArrayList<>();
     /** Per ISO code (or CN province name): the RTT difference, in ms, logged with tproxy picks. */
     public Map<String, Integer> rttDiffThresholds = new HashMap<>();
+
+    /** The game's own ping server, measured directly for the before/after chart. */
+    public Ping pingServer;
 
     /** Last measured ping (ms) and loss (whole percent) of the proxy, and the network type. */
     public int ping;

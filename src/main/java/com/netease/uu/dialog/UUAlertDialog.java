@@ -279,6 +279,96 @@ public class UUAlertDialog extends BaseDialog {
     return this;
   }
 
+  // The same members under the names that other callers use.
+
+  @NonNull
+  public UUAlertDialog setTitle(CharSequence message, boolean keepCentered) {
+    return setMessageCentered(message, keepCentered);
+  }
+
+  @NonNull
+  public UUAlertDialog setMessage(@StringRes int res) {
+    return setMessageRes(res);
+  }
+
+  @NonNull
+  public UUAlertDialog setMessage(CharSequence text) {
+    return setMessageText(text);
+  }
+
+  @NonNull
+  public UUAlertDialog setPositiveButton(CharSequence text, ViewClickListener listener) {
+    return setPositiveButtonText(text, listener);
+  }
+
+  @NonNull
+  public UUAlertDialog setFeedbackButton(@StringRes int res, ViewClickListener listener) {
+    return setNeutralButton(res, listener);
+  }
+
+  public void setCentered(boolean centered) {
+    keepCentered = centered;
+  }
+
+  public boolean getCentered() {
+    return keepCentered;
+  }
+
+  public void setRetryAction(@Nullable Runnable action) {
+    positiveAction = action;
+  }
+
+  public void setCancelAction(@Nullable Runnable action) {
+    negativeAction = action;
+  }
+
+  public void setFeedbackAction(@Nullable Runnable action) {
+    neutralAction = action;
+  }
+
+  public void setFirstRunnable(@Nullable Runnable action) {
+    positiveAction = action;
+  }
+
+  @Nullable
+  public Runnable getFirstRunnable() {
+    return positiveAction;
+  }
+
+  public void setSecondRunnable(@Nullable Runnable action) {
+    negativeAction = action;
+  }
+
+  @Nullable
+  public Runnable getSecondRunnable() {
+    return negativeAction;
+  }
+
+  public void setThirdRunnable(@Nullable Runnable action) {
+    neutralAction = action;
+  }
+
+  @Nullable
+  public Runnable getThirdRunnable() {
+    return neutralAction;
+  }
+
+  public void setOnDisplayListener(OnShowListener listener) {
+    setOnShowListener(listener);
+  }
+
+  /** Shows the "don't ask again" box with this text; a tap toggles it. */
+  public void setCheckboxText(@StringRes int res) {
+    CheckedTextView ignore = (CheckedTextView) binding.ignore;
+    ignore.setVisibility(View.VISIBLE);
+    ignore.setText(res);
+    ignore.setOnClickListener(v -> ignore.toggle());
+  }
+
+  public boolean isCheckboxChecked() {
+    return isIgnoreChecked();
+  }
+
   @Override
   public void setCancelable(boolean cancelable) {
     super.setCancelable(cancelable);

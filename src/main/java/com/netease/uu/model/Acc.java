@@ -56,6 +56,24 @@ public class Acc implements Validatable {
     @SerializedName("tcpip_over_udp")
     public boolean tcpipOverUdp;
 
+    /** Users the node can take, users on it now, and its ISP weight (0-100), for node scoring. */
+    @Expose
+    @SerializedName("total")
+    public int total;
+
+    @Expose
+    @SerializedName("online")
+    public int online;
+
+    @Expose
+    @SerializedName("weight")
+    public int weight;
+
+    /** As a multi-path forwarding component: whether it forwards TCP/IP too. */
+    @Expose
+    @SerializedName("support_ip_tcp")
+    public boolean supportIpTcp;
+
     /** An extra resource id for the tunnel; -1 when the node has none. */
     @Expose
     @SerializedName("extra_id")
