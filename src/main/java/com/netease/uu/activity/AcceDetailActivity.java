@@ -47,7 +47,7 @@ import com.netease.uu.callback.ActionCallback;
 import com.netease.uu.callback.HttpProxyCallback;
 import com.netease.uu.callback.RequestListener;
 import com.netease.uu.core.ApiUrls;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.core.GlobalConfig;
 import com.netease.uu.core.UUApplication;
 import com.netease.uu.data.EventTracker;

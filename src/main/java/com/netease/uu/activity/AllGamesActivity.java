@@ -18,7 +18,7 @@ import com.netease.nis.bugrpt.CrashHandler;
 import com.netease.ps.framework.view.OnViewClickListener;
 import com.netease.ps.framework.utils.ValidateUtils;
 import com.netease.uu.R;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.data.GameManager;
 import com.netease.uu.fragment.AllGameFragment;
 import com.netease.uu.listener.ResponseListener;

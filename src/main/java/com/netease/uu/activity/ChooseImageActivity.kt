@@ -27,7 +27,7 @@ import base.kit.core.listener.FolderToggleClickListener
 import base.kit.core.listener.PreviewClickListener
 import base.kit.core.listener.AdapterUpdateRunnable
 import base.kit.core.adapter.ImageGridAdapter
-import base.kit.core.ui.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import base.kit.core.databinding.ChooseImageBinding
 import java.io.File
 import java.io.FileNotFoundException

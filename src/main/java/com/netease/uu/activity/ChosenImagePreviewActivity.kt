@@ -28,7 +28,7 @@ import core.shared.main.adapter.ChosenImageAdapter
 import core.shared.main.adapter.ItemTouchCallback
 import core.shared.main.adapter.PreviewPagerAdapter
 import core.shared.main.adapter.RecyclerTouchListener
-import core.shared.main.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import core.shared.main.databinding.ActivityChoseImagePreviewBinding
 
 class ChosenImagePreviewActivity : BaseActivity() {

@@ -19,7 +19,7 @@ import com.netease.uu.widget.UUSmartRefreshLayout
 import com.netease.uu.widget.UUToast
 import core.shared.app.adapter.FooterLoader
 import app.client.core.adapters.MessageListAdapter
-import core.shared.app.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import base.core.app.network.ResponseCallback
 import core.shared.app.databinding.ActivityFavoriteMessageBinding
 import core.shared.app.listener.FavoriteRefreshListener

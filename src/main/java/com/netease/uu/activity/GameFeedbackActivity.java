@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.ps.framework.utils.ValidationUtils;
 import com.netease.uu.R;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;
 import com.netease.uu.utils.ReportCooldownUtils;

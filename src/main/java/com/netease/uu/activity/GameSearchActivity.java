@@ -22,7 +22,7 @@ import com.netease.ps.framework.view.SimpleClickListener;
 import com.netease.uu.R;
 import com.netease.uu.adapter.AllGamesAdapter;
 import com.netease.uu.callback.GameActionListener;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.data.GameManager;
 import com.netease.uu.data.SettingsStore;
 import com.netease.uu.model.Game;

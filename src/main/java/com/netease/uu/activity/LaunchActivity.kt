@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.netease.uu.boost.MainActivity
 import com.netease.uu.dialog.UserAgreementDialog
-import core.shared.app.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import core.shared.app.base.InitHelper
 import core.shared.app.dialog.DialogAgreeClickListener
 import core.shared.app.dialog.DialogCancelClickListener
@@ -48,7 +48,7 @@ class LaunchActivity : BaseActivity() {
             return
         }
         val dialog = UserAgreementDialog(this)
-        dialog.binding.agree.setOnClickListener(DialogAgreeClickListener(dialog, object : ViewClickListener() {
+        dialog.binding.positive.setOnClickListener(DialogAgreeClickListener(dialog, object : ViewClickListener() {
             override fun onViewClick(v: View) {
                 // Acceptance is stored before init runs and before leaving this screen.
                 AppConfig.sharedPrefs().edit()
@@ -62,7 +62,7 @@ class LaunchActivity : BaseActivity() {
             }
         }))
 
-        dialog.binding.disagree.setOnClickListener(DialogCancelClickListener(dialog, object : ViewClickListener() {
+        dialog.binding.negative.setOnClickListener(DialogCancelClickListener(dialog, object : ViewClickListener() {
             override fun onViewClick(v: View) {
                 // Declining stores nothing and closes this screen.
                 finish()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.client.core.adapters.LoadMoreFooter
 import app.client.core.adapters.MessageListAdapter
-import app.client.core.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import app.client.core.databinding.LikeMessageBinding
 import app.client.core.listeners.LoadMoreScrollListener
 import ih.RefreshListener

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Environment
 import androidx.core.content.FileProvider
 import app.base.core.context.env.AppContextHelper
-import app.client.core.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import app.client.core.databinding.LogExportBinding
 import app.client.core.listeners.ExportLogLoginListener
 import app.client.core.listeners.ExportLogRunnable

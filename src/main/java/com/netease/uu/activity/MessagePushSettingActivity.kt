@@ -2,7 +2,7 @@ package com.netease.uu.activity
 
 import android.os.Bundle
 import com.netease.uu.R
-import shared.modules.app.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import shared.modules.app.databinding.ActivityMessagePushSettingBinding
 import shared.modules.app.listener.CommentSwitchListener
 import shared.modules.app.listener.LikeSwitchListener

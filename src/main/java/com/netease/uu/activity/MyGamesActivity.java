@@ -22,7 +22,7 @@ import com.netease.uu.utils.ResponseUtils;
 import com.netease.ps.framework.listener.ViewClickListener;
 import com.netease.uu.R;
 import com.netease.uu.adapter.MyGamesAdapter;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.core.WebLinks;
 import com.netease.uu.event.NetworkStateEvent;
 import com.netease.uu.events.BackPressedEvent;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.netease.uu.R;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.core.BillingConfig;
 import com.netease.uu.model.NetworkSwitch;
 import com.netease.uu.utils.NetworkSwitchStore;

@@ -15,7 +15,7 @@ import com.netease.ps.network.webview.ProxyWebView
 import com.netease.uu.utils.NativeUtils
 import com.netease.uu.widget.UUToast
 import org.json.JSONArray
-import shared.modules.app.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import app.booster.main.util.AppEnvUtils
 import com.netease.nis.basesdk.Logger
 

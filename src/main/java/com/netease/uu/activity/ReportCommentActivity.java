@@ -21,7 +21,7 @@ import text.rich.builder.part.ColorTextPart;
 import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.ps.framework.utils.ValidationUtils;
 import com.netease.uu.R;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.utils.ReportCooldownUtils;
 import com.netease.uu.widget.UUToast;
 

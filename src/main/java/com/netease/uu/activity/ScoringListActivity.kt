@@ -9,7 +9,7 @@ import com.netease.uu.R
 import com.netease.uu.model.log.scoring.ScoringListActivityDurationLog
 import com.netease.uu.widget.UUToast
 import shared.modules.app.analytics.AnalyticsHelper
-import shared.modules.app.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import shared.modules.app.databinding.ActivityScoringListBinding
 import com.netease.uu.fragment.ScoringFragment
 import shared.modules.app.listener.ScoringHeaderClickListener

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.netease.uu.R;
 import com.netease.uu.adapter.SearchPackageAdapter;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.model.SearchHistory;
 import com.netease.uu.model.AppInfo;
 import com.netease.uu.widget.GridViewWithHeaderAndFooter;

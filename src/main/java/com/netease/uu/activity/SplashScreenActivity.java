@@ -36,7 +36,7 @@ import com.netease.inner.pushclient.PushManager;
 import com.netease.uu.R;
 import com.netease.uu.log.AppLogger;
 import com.netease.uu.analytics.logging.event.EventLogger;
-import com.netease.uu.core.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.core.UUApplication;
 import com.netease.uu.request.AuthRequest;
 import com.netease.uu.request.ConfigRequest;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.netease.uu.R
-import shared.modules.app.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import shared.modules.app.utils.SchemeUtils
 
 class UUSchemeActivity : BaseActivity() {

@@ -41,7 +41,7 @@ import com.netease.uu.utils.ImageLoader
 import app.core.client.util.TaskRunner
 import app.core.client.util.UrlHelper
 import app.core.client.base.ActivityStack
-import app.core.client.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import app.core.client.databinding.UuGeneralDialogBinding
 import app.core.client.dialogsupport.CloseClickListener
 import app.core.client.dialogsupport.ErrorLogCallback

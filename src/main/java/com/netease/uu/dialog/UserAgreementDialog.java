@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 
 import compat.ColorUtils;
@@ -34,22 +34,22 @@ public class UserAgreementDialog extends AppCompatDialog {
         LayoutInflater.from(context).inflate(R.layout.dialog_user_agreement, null, false);
     // missingId tracks the lookup in progress, so the exception names the missing view.
     int missingId = R.id.content;
-    TextView content = (TextView) gb_2.x(userAgreementContent, R.id.content);
+    TextView content = (TextView) ViewBindings.findChildViewById(userAgreementContent, R.id.content);
     if (content != null) {
       missingId = R.id.content_container;
-      ScrollView contentContainer = (ScrollView) gb_2.x(userAgreementContent, R.id.content_container);
+      ScrollView contentContainer = (ScrollView) ViewBindings.findChildViewById(userAgreementContent, R.id.content_container);
       if (contentContainer != null) {
         missingId = R.id.divider;
-        View divider = gb_2.x(userAgreementContent, R.id.divider);
+        View divider = ViewBindings.findChildViewById(userAgreementContent, R.id.divider);
         if (divider != null) {
           missingId = R.id.negative;
-          Button negative = (Button) gb_2.x(userAgreementContent, R.id.negative);
+          Button negative = (Button) ViewBindings.findChildViewById(userAgreementContent, R.id.negative);
           if (negative != null) {
             missingId = R.id.positive;
-            Button positive = (Button) gb_2.x(userAgreementContent, R.id.positive);
+            Button positive = (Button) ViewBindings.findChildViewById(userAgreementContent, R.id.positive);
             if (positive != null) {
               missingId = R.id.title;
-              TextView title = (TextView) gb_2.x(userAgreementContent, R.id.title);
+              TextView title = (TextView) ViewBindings.findChildViewById(userAgreementContent, R.id.title);
               if (title != null) {
                 binding =
                     new UserAgreementBinding(

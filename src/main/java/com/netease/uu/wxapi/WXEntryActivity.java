@@ -17,7 +17,7 @@ import com.netease.ps.framework.utils.StringUtils;
 import app.booster.main.log.Logger2;
 import app.booster.main.util.SchemeRouter;
 import app.booster.main.util.AppEnvUtils;
-import app.booster.main.activity.BaseActivity;
+import com.netease.ps.framework.core.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,9 @@
 package com.netease.ps.framework.core;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
 
@@ -17,6 +20,51 @@ public class BaseActivity extends AppCompatActivity
     {
         req.setTag(this);
         RequestQueueProvider.getInstance(this).requestQueue.add(req);
+    }
+
+    /**
+     * The request is queued under this activity's tag, so it is cancelled with the activity.
+     */
+    public void addRequest(Request req)
+    {
+        addToRequestQueue(req);
+    }
+
+    public void sendRequest(Request req)
+    {
+        addToRequestQueue(req);
+    }
+
+    public void cancelRequest(Request req)
+    {
+        req.cancel();
+    }
+
+    public BaseActivity getActivity()
+    {
+        return this;
+    }
+
+    public Context getCurrentContext()
+    {
+        return this;
+    }
+
+    /**
+     * The toolbar becomes the action bar, with an up button that acts as back.
+     */
+    public void initToolbar(Toolbar toolbar)
+    {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+        {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public void setupToolbar(Toolbar toolbar)
+    {
+        initToolbar(toolbar);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import com.netease.uu.R
-import com.netease.uu.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import com.netease.uu.community.fragment.AllCommunityFragment
 import com.netease.uu.community.listener.CommunityObserver
 import com.netease.uu.community.listener.InsetsListener

@@ -2,7 +2,7 @@ package com.netease.uu.community.activity
 
 import android.os.Bundle
 import androidx.fragment.app.commit
-import com.netease.uu.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import com.netease.uu.community.fragment.FollowedCommunityFragment
 import com.netease.uu.databinding.FollowCommunityBinding
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.base.core.context.env.AppContextHelper
-import app.client.main.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import app.client.main.community.activity.BackClick
 import app.client.main.community.activity.ClearClick
 import app.client.main.community.activity.CommunityItemClick

@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
-import app.shared.core.base.BaseActivity
+import com.netease.ps.framework.core.BaseActivity
 import com.netease.uu.R
 import java.io.File
 import java.util.Locale

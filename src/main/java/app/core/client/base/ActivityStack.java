@@ -1,0 +1,73 @@
+package app.core.client.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's created and not yet destroyed activities, oldest first. UUApplication registers it
+ * for the activity lifecycle.
+ */
+public class ActivityStack implements Application.ActivityLifecycleCallbacks {
+
+    private static final ActivityStack INSTANCE = new ActivityStack();
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static ActivityStack instance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Finishes every activity on the stack and empties it.
+     */
+    public void clear() {
+        List<Activity> finishing;
+        synchronized (activities) {
+            finishing = new ArrayList<>(activities);
+            activities.clear();
+        }
+        for (Activity activity : finishing) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        synchronized (activities) {
+            activities.add(activity);
+        }
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        synchronized (activities) {
+            activities.remove(activity);
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}

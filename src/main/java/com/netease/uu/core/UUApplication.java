@@ -1,0 +1,53 @@
+package com.netease.uu.core;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import com.netease.uu.utils.AppContext;
+import com.netease.uu.utils.AppPrefs;
+
+import app.core.client.base.ActivityStack;
+
+/**
+ * The app's process: it holds the application context and the stored settings for the helpers
+ * that read them, tracks the activities, and starts the components that wait for the user
+ * agreement.
+ */
+public class UUApplication extends Application {
+
+    private static UUApplication instance;
+
+    private boolean componentsInitialized = false;
+
+    public static UUApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppContext.context = getApplicationContext();
+        AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        registerActivityLifecycleCallbacks(ActivityStack.instance());
+        // Before the user agrees, only what the agreement screen needs runs.
+        if (AppPrefs.isUserAgreementAccepted()) {
+            initComponents(false);
+        }
+    }
+
+    /**
+     * Starts the components that may run only once the user agreement is accepted; agreedNow is
+     * true right after the user agreed. Runs once per process.
+     */
+    public void initComponents(boolean agreedNow) {
+        if (componentsInitialized) {
+            return;
+        }
+        componentsInitialized = true;
+    }
+
+    public boolean isComponentsInitialized() {
+        return componentsInitialized;
+    }
+}

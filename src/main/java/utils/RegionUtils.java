@@ -1,0 +1,30 @@
+package utils;
+
+import config.AppBuildInfo;
+
+/**
+ * Which region the build serves: the Google Play channel is the overseas build, the others serve
+ * mainland China.
+ */
+public class RegionUtils {
+
+    public static boolean isOverseas() {
+        return AppBuildInfo.CHANNEL.equals("googleplay");
+    }
+
+    public static boolean isOversea() {
+        return isOverseas();
+    }
+
+    public static boolean isGooglePlayRegion() {
+        return isOverseas();
+    }
+
+    public static boolean isMainlandChina() {
+        return !isOverseas();
+    }
+
+    public static boolean isInMainland() {
+        return isMainlandChina();
+    }
+}
