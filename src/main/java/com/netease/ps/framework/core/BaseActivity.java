@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
 
-import shared.toolkit.common.core.network.RequestQueueProvider;
+import com.netease.ps.framework.network.RequestManager;
 
 public class BaseActivity extends AppCompatActivity
 {
@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity
     public void addToRequestQueue(Request req)
     {
         req.setTag(this);
-        RequestQueueProvider.getInstance(this).requestQueue.add(req);
+        RequestManager.getInstance(this).requestQueue.add(req);
     }
 
     /**
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity
     @Override
     public void onDestroy()
     {
-        RequestQueueProvider.getInstance(this).requestQueue.cancelAll(this);
+        RequestManager.getInstance(this).requestQueue.cancelAll(this);
         super.onDestroy();
     }
 
