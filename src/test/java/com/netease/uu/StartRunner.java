@@ -1,0 +1,85 @@
+package com.netease.uu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.uu.activity.LaunchActivity;
+import com.netease.uu.dialog.UserAgreementDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start command: starts the program at LaunchActivity as the launcher does, prints
+ * what the screen shows, saves a screenshot to target/start.png, taps Agree and prints the intent
+ * that hands over to the home screen. Run it with
+ * mvn test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof UserAgreementDialog)) {
+            System.out.println("No agreement dialog; started: " + shadowOf(activity).getNextStartedActivity());
+            return;
+        }
+        View window = dialog.getWindow().getDecorView();
+        System.out.println("== The screen shows ==");
+        printTexts(window);
+        save(window, new File("target/start.png"));
+        System.out.println("== Screenshot: target/start.png ==");
+
+        System.out.println("== Tap: " + ((UserAgreementDialog) dialog).binding.positive.getText() + " ==");
+        ((UserAgreementDialog) dialog).binding.positive.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Started: " + shadowOf(activity).getNextStartedActivity());
+        System.out.println("LaunchActivity finishing: " + activity.isFinishing());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void save(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

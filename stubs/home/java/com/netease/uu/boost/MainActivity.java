@@ -1,0 +1,12 @@
+package com.netease.uu.boost;
+
+import android.app.Activity;
+
+/**
+ * Temporary stand-in for the app's own src/main/java/com/netease/uu/boost/MainActivity.java, which
+ * stays out of the build until the home issue brings it in: an empty screen, so that LaunchActivity
+ * compiles and its hand-off to the home screen can be started and tested. Delete this file when the
+ * real MainActivity joins the build (the build refuses both at once).
+ */
+public class MainActivity extends Activity {
+}
