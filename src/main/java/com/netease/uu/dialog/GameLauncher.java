@@ -37,7 +37,7 @@ import com.netease.uu.utils.DeepLinkUtils;
 import com.netease.uu.utils.HandlerUtils;
 import com.netease.uu.utils.ImageLoader;
 import com.netease.uu.virtual.VirtualApp;
-import com.netease.uu.virtual.VirtualManager;
+import com.netease.uu.virtual.VirtualApiUtilsKt;
 import com.netease.uu.widget.UUToast;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class GameLauncher {
                 UUToast.display(R.string.invalid_package_name);
             }
         } else {
-            VirtualManager.launchGame(context, game.vUserId, game, packageName);
+            VirtualApiUtilsKt.getVirtualManager().launchGameInVirtual(context, game.vUserId, game, packageName);
         }
     }
 
@@ -184,6 +184,25 @@ public class GameLauncher {
         });
         if(DialogUtils.isShowing(dialog)) {
             dialog.show();
+        }
+    }
+
+    /** Called once the game may be boosted. */
+    public interface LaunchCallback {
+        void onReady();
+    }
+
+    /**
+     * Prepares a boost of the game, then calls the callback: a U-Zone game first gets the
+     * permissions it needs (the U-Zone manager asks for them). isSubgameBoosted, isForefront and
+     * jumpUrl are the caller's boost options and are handed on by the callback itself.
+     */
+    public static void launch(Context context, Game game, boolean isSubgameBoosted, boolean isForefront,
+                              String jumpUrl, LaunchCallback callback) {
+        if (game.isVirtualGame()) {
+            VirtualApiUtilsKt.getVirtualManager().checkPermissionsBeforeBoost(game, callback::onReady);
+        } else {
+            callback.onReady();
         }
     }
 
@@ -223,7 +242,7 @@ public class GameLauncher {
         } else {
             ArrayList<VirtualApp> list = new ArrayList<>();
             // Virtual-space installs are searched instead of the device's own.
-            List<VirtualApp> installedList = VirtualManager.getInstalledApps();
+            List<VirtualApp> installedList = VirtualApiUtilsKt.getVirtualManager().getInstalledApps();
             for (VirtualApp app : installedList) {
                 if (game.match(app.packageName)) {
                     list.add(app);

@@ -19,12 +19,21 @@ public class VirtualManagerFallback implements IVirtualManager {
     }
 
     @Override
+    public void launchGameInVirtual(android.content.Context context, int userId, Game game, String packageName) {
+    }
+
+    @Override
     public void onStopAcceleration(Game game) {
     }
 
     @Override
     public String getLocalizePackage(Game game) {
         return null;
+    }
+
+    @Override
+    public void checkPermissionsBeforeBoost(Game game, Runnable continueBoostAfterCheckCompleted) {
+        continueBoostAfterCheckCompleted.run();
     }
 
     @Override

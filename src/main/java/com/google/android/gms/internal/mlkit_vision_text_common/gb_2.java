@@ -11,13 +11,13 @@ public final class gb_2 {
     private gb_2() {
     }
 
-    public static <T extends View> T x(View root, int id) {
+    public static View x(View root, int id) {
         if (!(root instanceof ViewGroup)) {
             return null;
         }
         ViewGroup group = (ViewGroup) root;
         for (int i = 0; i < group.getChildCount(); i++) {
-            T view = group.getChildAt(i).findViewById(id);
+            View view = group.getChildAt(i).findViewById(id);
             if (view != null) {
                 return view;
             }

@@ -1,0 +1,7 @@
+package com.netease.uu.utils;
+
+/**
+ * The OCR translation ball was stopped (from its notification or by the user).
+ */
+public class OcrStopEvent {
+}
