@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-import com.netease.a.a.a_2;
+import com.netease.patch.placeholder.Placeholder;
 import com.netease.inner.pushclient.PushClientReceiver;
 import com.netease.inner.pushclient.PushManager;
 import com.netease.push.utils.PushLog;
@@ -29,7 +29,7 @@ public class PushClient {
     private static String m_regid;
 
     private void patchPlaceholder() {
-        PushLog.i(TAG, a_2.class.getSimpleName());
+        PushLog.i(TAG, Placeholder.class.getSimpleName());
     }
 
     /**

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.netease.ps.framework.utils.PermissionUtils;
 
@@ -110,7 +112,7 @@ public class RequestPermissionActivity extends AppCompatActivity
         {
             // Permissions already held are remembered here, because only the denied ones are
             // requested. onRequestPermissionsResult still needs to report the held ones.
-            if (d.i.c.a.a(this, permission) == PackageManager.PERMISSION_DENIED)
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED)
             {
                 denied.add(permission);
             }
@@ -127,7 +129,7 @@ public class RequestPermissionActivity extends AppCompatActivity
         {
             // Status 3 is reported once, before the system request with request code 0 is made.
             callback.onPermissionStatus(3, null);
-            d.i.b.a.d(this, denied.toArray(new String[0]), 0);
+            ActivityCompat.requestPermissions(this, denied.toArray(new String[0]), 0);
         }
     }
 
@@ -160,7 +162,7 @@ public class RequestPermissionActivity extends AppCompatActivity
                             // alwaysDenied picks status 6 over 5. The same flag is saved per
                             // permission name in permission_prefs.
                             boolean alwaysDenied = PermissionUtils.isRuntimePermissionSupported() &&
-                                    !d.i.b.a.e(this, requestedPermission);
+                                    !ActivityCompat.shouldShowRequestPermissionRationale(this, requestedPermission);
                             callback.onPermissionStatus(
                                     alwaysDenied ? 6 : 5,
                                     requestedPermission);
@@ -182,7 +184,7 @@ public class RequestPermissionActivity extends AppCompatActivity
                     }
                     else
                     {
-                        boolean alwaysDenied = PermissionUtils.isRuntimePermissionSupported() && !d.i.b.a.e(this,
+                        boolean alwaysDenied = PermissionUtils.isRuntimePermissionSupported() && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 requestedPermission);
                         callback.onPermissionStatus(
                                 alwaysDenied ? 6 : 5,

@@ -13,7 +13,7 @@ import com.netease.uu.log.AppLogger;
 import com.netease.uu.model.PayHistory;
 import com.netease.uu.model.PayVerify;
 import com.netease.uu.model.UserInfo;
-import com.netease.uu.utils.UserSessionManager;
+import com.netease.uu.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,7 +364,7 @@ public class GooglePayActivity extends Activity {
                     AppLogger.getInstance().info("doPay 正要购买的商品详情 productId ("+productId+")skuDetails info:" + skuDetails.toString());
                 }
 
-                UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
+                UserInfo userInfo = UserManager.getInstance().getUserInfo();
                 // With no signed-in user, the purchase goes ahead without consuming the earlier
                 // one.
                 if (purchase == null || userInfo == null) {
