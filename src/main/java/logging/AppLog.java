@@ -1,9 +1,20 @@
 package logging;
 
+import android.content.Context;
 import android.util.Log;
 
+import com.netease.uu.utils.AppContext;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * The app's own log: each line goes to android.util.Log.
+ * The app's own log. Each line goes to android.util.Log and is appended to files/logs/uu.log, the
+ * file that log export and feedback read (the settings' cache cleaning keeps the logs folder).
  * Callers reach the one instance as instance, LogWriter, getInstance() and the nested holders;
  * AppLogger, ErrorLogger, Logger2, Logger and DebugLog hand their lines to it too.
  */
@@ -36,6 +47,8 @@ public class AppLog {
     }
 
     private static final String DEFAULT_TAG = "UU";
+
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
     public void log(String message) {
         println(Log.INFO, DEFAULT_TAG, message);
@@ -74,9 +87,35 @@ public class AppLog {
     }
 
     /**
-     * Writes one line to logcat.
+     * Writes one line, "time level/tag: message", to logcat and to the log file. A file that can't
+     * be written (no context yet, full storage) leaves only the logcat line.
      */
     public synchronized void println(int priority, String tag, String message) {
         Log.println(priority, tag, String.valueOf(message));
+        File file = getLogFile();
+        if (file == null) {
+            return;
+        }
+        try (FileWriter writer = new FileWriter(file, true)) {
+            writer.write(timeFormat.format(new Date()) + " " + "VDIWEA".charAt(priority - Log.VERBOSE)
+                    + "/" + tag + ": " + message + "\n");
+        } catch (IOException e) {
+            Log.w(DEFAULT_TAG, "log file not written: " + e);
+        }
+    }
+
+    /**
+     * files/logs/uu.log, or null before the application has set its context.
+     */
+    public static File getLogFile() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return null;
+        }
+        File dir = new File(context.getFilesDir(), "logs");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return null;
+        }
+        return new File(dir, "uu.log");
     }
 }
