@@ -1,0 +1,24 @@
+package com.netease.uu.utils;
+
+import java.util.Locale;
+
+/**
+ * LanguageUtils as the start-up, sharing and boost screens call it.
+ */
+public class LocaleUtils extends LanguageUtils {
+
+    public static String getCurrentLocale() {
+        return currentLanguage();
+    }
+
+    public static boolean isChinese() {
+        return isSimplifiedChinese() || isTraditionalChinese();
+    }
+
+    /**
+     * The device's country code, such as CN.
+     */
+    public static String getRegion() {
+        return Locale.getDefault().getCountry();
+    }
+}
