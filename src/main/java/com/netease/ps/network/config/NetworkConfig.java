@@ -4,9 +4,7 @@ package com.netease.ps.network.config;
  * Network settings of the app. warnMobileNetwork: ask before boosting over mobile data (set while
  * the phone is on a cellular network; the boost screen then asks once).
  */
-public final class NetworkConfig {
+public class NetworkConfig {
     public static volatile boolean warnMobileNetwork;
 
-    private NetworkConfig() {
-    }
 }
