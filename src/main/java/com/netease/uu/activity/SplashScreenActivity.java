@@ -60,7 +60,7 @@ import com.netease.uu.utils.LoginUtils;
 import com.netease.uu.utils.LocaleUtils;
 import com.netease.uu.utils.AppSettings;
 import com.netease.uu.utils.UpdateChecker;
-import com.netease.uu.utils.ResponseChecker;
+import com.netease.uu.utils.ResponseUtils;
 import com.netease.uu.utils.GameDataManager;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.UUToast;
@@ -353,7 +353,7 @@ public class SplashScreenActivity extends BaseActivity {
         addRequest(new AuthRequest(new ResponseListener<AuthResponse>() {
             @Override
             public void onResponse(AuthResponse response) {
-                if (ResponseChecker.isValid(response)) {
+                if (ResponseUtils.isValid(response)) {
                     AppLogger.getInstance().log("登录成功");
                     AppSettings.setSessionId(response.sessionId);
 
@@ -382,7 +382,7 @@ public class SplashScreenActivity extends BaseActivity {
                         AppLogger.getInstance().log("保存登录参数失败");
                         showLoadFailed();
                     }
-                } else if (ResponseChecker.requiresUpdate(response)) {
+                } else if (ResponseUtils.isUpgradeRequired(response)) {
                     AppLogger.getInstance().log("需要更新");
                     enterMainActivity();
                     checkAppUpdate();
@@ -413,7 +413,7 @@ public class SplashScreenActivity extends BaseActivity {
         ConfigRequest configRequest = new ConfigRequest(new ResponseListener<ConfigResponse>() {
             @Override
             public void onResponse(ConfigResponse response) {
-                if (ResponseChecker.isValid(response)) {
+                if (ResponseUtils.isValid(response)) {
                     AppLogger.getInstance().log("配置数据合法");
                     AppSettings.saveConfig(response);
 
@@ -431,7 +431,7 @@ public class SplashScreenActivity extends BaseActivity {
                             tryEnterMain();
                         }
                     }
-                } else if (ResponseChecker.requiresUpdate(response)) {
+                } else if (ResponseUtils.isUpgradeRequired(response)) {
                     AppLogger.getInstance().log("获取配置提示UU需要更新");
                     if (!configLoaded) {
                         configLoaded = true;
@@ -501,7 +501,7 @@ public class SplashScreenActivity extends BaseActivity {
             @Override
             @SuppressLint("StaticFieldLeak")
             public void onResponse(final GamesResponse response) {
-                if (ResponseChecker.isValid(response)) {
+                if (ResponseUtils.isValid(response)) {
                     // An empty list means no changes, and the stored games are kept.
                     if (response.list.isEmpty()) {
                         AppLogger.getInstance().log("游戏列表无更新");
@@ -536,7 +536,7 @@ public class SplashScreenActivity extends BaseActivity {
                             }
                         }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     }
-                } else if (ResponseChecker.requiresUpdate(response)) {
+                } else if (ResponseUtils.isUpgradeRequired(response)) {
                     AppLogger.getInstance().log("获取游戏列表提示UU需要更新");
                     // A required update skips the save and opens the main page directly.
                     gamesLoaded = true;

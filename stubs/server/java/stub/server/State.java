@@ -1,0 +1,51 @@
+package stub.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * What clients have told the server while it runs: the devices that logged in and their sessions.
+ */
+public class State {
+
+    /**
+     * A device's account. user is the signed-in user (UserInfo's JSON), null until sign-in.
+     */
+    public static class Device {
+        public final String deviceId;
+        public final String account;
+        public final String gaccCode;
+        public JsonObject user;
+
+        Device(String deviceId, String account, String gaccCode) {
+            this.deviceId = deviceId;
+            this.account = account;
+            this.gaccCode = gaccCode;
+        }
+    }
+
+    private final Map<String, Device> devices = new HashMap<>();
+    private final Map<String, Device> sessions = new HashMap<>();
+
+    /**
+     * Logs a device in: its account (made on its first login) and a new session.
+     */
+    public synchronized String login(String deviceId) {
+        Device device = devices.get(deviceId);
+        if (device == null) {
+            device = new Device(deviceId, String.format("uu%08d", devices.size() + 1),
+                    UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            devices.put(deviceId, device);
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, device);
+        return session;
+    }
+
+    public synchronized Device deviceOfSession(String session) {
+        return session == null ? null : sessions.get(session);
+    }
+}
