@@ -65,7 +65,7 @@ public abstract class BaseRequest<T extends UUNetworkResponse> extends Request<T
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, Charset.forName(HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
-            T parsed = new GsonHelper().fromJson(json, responseType);
+            T parsed = new GsonHelper().parse(json, responseType);
             if (parsed == null) {
                 return Response.error(new ParseError(response));
             }

@@ -50,6 +50,14 @@ public class GsonHelper {
         }
     }
 
+    /**
+     * Parses without the validity check, and throws JsonParseException on malformed JSON: for a
+     * server reply, whose failure status the caller reads from the invalid model.
+     */
+    public <T> T parse(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+
     private static <T> T checked(T model) {
         if (model instanceof Validatable && !((Validatable) model).isValid()) {
             Log.w(TAG, "invalid " + model.getClass().getSimpleName());

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import cn.RegexMatcher;
+import kotlin.text.Regex;
 
 import com.netease.ps.framework.utils.MD5Utils;
 import com.netease.uu.model.response.SetupResponse;
@@ -47,7 +47,7 @@ public class DeviceUtils {
         // order that matches wins.
         deviceName = deviceName.toLowerCase();
         for (String regex : setupResponse.deviceNameRegex.keySet()) {
-            if (new RegexMatcher(regex).containsMatchIn(deviceName)) {
+            if (new Regex(regex).containsMatchIn(deviceName)) {
                 return setupResponse.deviceNameRegex.get(regex);
             }
         }
