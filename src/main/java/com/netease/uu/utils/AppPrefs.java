@@ -2,6 +2,10 @@ package com.netease.uu.utils;
 
 import android.content.SharedPreferences;
 
+import com.netease.uu.model.response.SetupResponse;
+
+import we.GsonHelper;
+
 /**
  * The app's settings and state that last across starts, kept in the default SharedPreferences.
  */
@@ -33,5 +37,28 @@ public class AppPrefs {
 
     public static void acceptUserAgreement() {
         preferences.edit().putBoolean("have_displayed_agreement_when_launch_0", true).apply();
+    }
+
+    /**
+     * The session of the device login, which requests carry; null before the first login.
+     */
+    public static String getSessionId() {
+        return preferences.getString("session_id", null);
+    }
+
+    public static void setSessionId(String sessionId) {
+        preferences.edit().putString("session_id", sessionId).apply();
+    }
+
+    /**
+     * The last valid setup from the server, or null.
+     */
+    public static SetupResponse getSetupResponse() {
+        String json = preferences.getString("setup_response", null);
+        return json == null ? null : new GsonHelper().fromJson(json, SetupResponse.class);
+    }
+
+    public static void saveSetupResponse(SetupResponse response) {
+        preferences.edit().putString("setup_response", new GsonHelper().toJson(response)).apply();
     }
 }
