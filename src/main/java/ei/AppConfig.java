@@ -5,25 +5,21 @@ import android.content.SharedPreferences;
 import com.netease.uu.utils.AppPrefs;
 
 /**
- * The app's stored settings as the Kotlin screens read them: the same SharedPreferences as
- * AppPrefs.
+ * AppPrefs under the name that the Kotlin screens, logs and video players call: one store of the
+ * app's settings.
  */
-public class AppConfig {
-
-    public static SharedPreferences getPreferences() {
-        return AppPrefs.getPreferences();
-    }
+public class AppConfig extends AppPrefs {
 
     public static SharedPreferences sharedPrefs() {
-        return AppPrefs.getPreferences();
+        return getPreferences();
     }
 
     public static SharedPreferences preferences() {
-        return AppPrefs.getPreferences();
+        return getPreferences();
     }
 
     public static boolean isAgreementAccepted() {
-        return AppPrefs.isUserAgreementAccepted();
+        return isUserAgreementAccepted();
     }
 
     /**
