@@ -118,4 +118,32 @@ public class AppLog {
         }
         return new File(dir, "uu.log");
     }
+
+    /**
+     * Sends feedback about an error to the server with the last 64 KB of this log: the error's
+     * code and title and the caller's two details (a node and a game, or a channel and a
+     * diagnosis), either of which may be null.
+     */
+    public void sendFeedback(com.netease.uu.model.error.ErrorCode errorCode, String first, String second,
+                             com.netease.uu.listener.ResponseListener<com.netease.uu.model.response.FeedbackResponse> listener) {
+        com.netease.ps.framework.network.RequestManager.getInstance(AppContext.getContext()).add(
+                new com.netease.uu.request.FeedbackRequest(errorCode, new String[]{first, second}, tail(64 * 1024), listener));
+    }
+
+    /** The last bytes of the log file, "" when there is none. */
+    public synchronized String tail(int maxBytes) {
+        File file = getLogFile();
+        if (file == null || !file.exists()) {
+            return "";
+        }
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(file, "r")) {
+            long start = Math.max(0, raf.length() - maxBytes);
+            byte[] bytes = new byte[(int) (raf.length() - start)];
+            raf.seek(start);
+            raf.readFully(bytes);
+            return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
 }

@@ -48,4 +48,17 @@ public class State {
     public synchronized Device deviceOfSession(String session) {
         return session == null ? null : sessions.get(session);
     }
+
+    /** The device that the account was made for, or null. */
+    public synchronized Device deviceOfAccount(String account) {
+        for (Device device : devices.values()) {
+            if (device.account.equals(account)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** Feedback that clients sent, in order. */
+    public final java.util.List<JsonObject> feedback = new java.util.ArrayList<>();
 }

@@ -21,7 +21,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import stub.server.paths.AccPath;
 import stub.server.paths.AuthPath;
+import stub.server.paths.BoostStatusPath;
+import stub.server.paths.EchoServer;
+import stub.server.paths.FeedbackPath;
+import stub.server.paths.MainLinkPath;
+import stub.server.paths.MarqueePath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.SetupPath;
 
@@ -63,6 +69,12 @@ public class StubServer {
         route("POST", "/api/auth", new AuthPath());
         route("GET", "/api/config", new ConfigPath());
         route("GET", "/api/setup", new SetupPath());
+        route("GET", "/api/acc", new AccPath());
+        route("POST", "/mainlink", new MainLinkPath());
+        route("GET", "/api/marquee", new MarqueePath());
+        route("POST", "/api/boost/status", new BoostStatusPath());
+        route("POST", "/api/feedback", new FeedbackPath());
+        EchoServer.start();
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -74,4 +74,10 @@ public class Logger {
     public static void error(String logTag, String message) {
         AppLog.instance.error(logTag, message);
     }
+
+    /** Sends feedback about an error through the app log (AppLog.sendFeedback). */
+    public static void sendFeedback(com.netease.uu.model.error.ErrorCode errorCode, String first, String second,
+                                    com.netease.uu.listener.ResponseListener<com.netease.uu.model.response.FeedbackResponse> listener) {
+        AppLog.instance.sendFeedback(errorCode, first, second, listener);
+    }
 }

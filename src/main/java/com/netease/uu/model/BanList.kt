@@ -3,7 +3,7 @@ package com.netease.uu.model
 import android.system.OsConstants
 
 import cn.DomainRegex
-import qi.SubNet
+import lib.platform.app.net.Subnet as SubNet
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName

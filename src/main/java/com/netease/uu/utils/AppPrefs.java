@@ -61,4 +61,37 @@ public class AppPrefs {
     public static void saveSetupResponse(SetupResponse response) {
         preferences.edit().putString("setup_response", new GsonHelper().toJson(response)).apply();
     }
+
+    // Display counters of the marquee banners (model.Marquee writes them under these keys).
+
+    /** Today as {year, day of the year}: the part of the daily counters' keys that changes at midnight. */
+    public static int[] getToday() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        return new int[]{calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.DAY_OF_YEAR)};
+    }
+
+    private static int getDailyCount(String prefix, String id) {
+        int[] day = getToday();
+        return preferences.getInt(String.format(java.util.Locale.getDefault(), prefix + "_%s_%d_%d", id, day[0], day[1]), 0);
+    }
+
+    public static int getDailyCloseTimes(String id) {
+        return getDailyCount("marquee_daily_close_time", id);
+    }
+
+    public static int getCloseTimes(String id) {
+        return preferences.getInt(String.format(java.util.Locale.getDefault(), "marquee_close_time_%s", id), 0);
+    }
+
+    public static int getDailyDisplayTimes(String id) {
+        return getDailyCount("marquee_display_time", id);
+    }
+
+    public static int getDailyViewContentTimes(String id) {
+        return getDailyCount("marquee_view_daily_content_time", id);
+    }
+
+    public static int getViewContentTimes(String id) {
+        return preferences.getInt(String.format(java.util.Locale.getDefault(), "marquee_view_content_time_%s", id), 0);
+    }
 }

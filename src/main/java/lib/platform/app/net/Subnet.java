@@ -24,6 +24,10 @@ public class Subnet {
         return address != null && (address & mask) == network;
     }
 
+    public boolean matches(String ip) {
+        return contains(ip);
+    }
+
     private static Integer parse(String ip) {
         if (ip == null) return null;
         String[] parts = ip.split("\\.", -1);
