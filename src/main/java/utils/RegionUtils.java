@@ -1,5 +1,9 @@
 package utils;
 
+import android.content.pm.ApplicationInfo;
+
+import com.netease.uu.utils.AppContext;
+
 import config.AppBuildInfo;
 
 /**
@@ -26,5 +30,12 @@ public class RegionUtils {
 
     public static boolean isInMainland() {
         return isMainlandChina();
+    }
+
+    /**
+     * A release build is not debuggable; debug builds offer the debug tools.
+     */
+    public static boolean isRelease() {
+        return (AppContext.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     }
 }

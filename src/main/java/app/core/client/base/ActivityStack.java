@@ -22,6 +22,15 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
+     * The most recently created activity that is still alive, or null.
+     */
+    public Activity getTopActivity() {
+        synchronized (activities) {
+            return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        }
+    }
+
+    /**
      * Finishes every activity on the stack and empties it.
      */
     public void clear() {
