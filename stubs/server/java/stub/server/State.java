@@ -2,7 +2,9 @@ package stub.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -47,5 +49,15 @@ public class State {
 
     public synchronized Device deviceOfSession(String session) {
         return session == null ? null : sessions.get(session);
+    }
+
+    private final List<JsonObject> crashReports = new ArrayList<>();
+
+    public synchronized void addCrashReport(JsonObject report) {
+        crashReports.add(report);
+    }
+
+    public synchronized List<JsonObject> crashReports() {
+        return new ArrayList<>(crashReports);
     }
 }

@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 
 import stub.server.paths.AuthPath;
 import stub.server.paths.ConfigPath;
+import stub.server.paths.CrashReportPath;
 import stub.server.paths.SetupPath;
 
 /**
@@ -63,6 +64,7 @@ public class StubServer {
         route("POST", "/api/auth", new AuthPath());
         route("GET", "/api/config", new ConfigPath());
         route("GET", "/api/setup", new SetupPath());
+        route("POST", "/api/bugrpt/report", new CrashReportPath());
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

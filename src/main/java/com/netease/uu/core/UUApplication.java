@@ -3,6 +3,8 @@ package com.netease.uu.core;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import com.netease.inner.pushclient.PushManager;
+import com.netease.nis.bugrpt.CrashHandler;
 import com.netease.uu.utils.AppContext;
 import com.netease.uu.utils.AppPrefs;
 
@@ -45,6 +47,8 @@ public class UUApplication extends Application {
             return;
         }
         componentsInitialized = true;
+        CrashHandler.init(this);
+        PushManager.init(this);
     }
 
     public boolean isComponentsInitialized() {

@@ -7,25 +7,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.x;
-import android.support.v4.content.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
-import com.a.a.b.d_2;
-import com.netease.ps.framework.json.JsonParser;
-import com.netease.ps.framework.utils.DebugUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.netease.ps.framework.json.JsonHelper;
+import com.netease.uu.utils.DebugLog;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.push.utils.NotifyMessage;
 import com.netease.inner.pushclient.PushClientReceiver;
 import com.netease.uu.R;
 import com.netease.uu.activity.MainActivity;
 import com.netease.uu.activity.WebViewActivity;
-import com.netease.uu.database.DatabaseManager;
+import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Notice;
 import com.netease.uu.model.push.NoticePush;
 import com.netease.uu.model.push.PreviewPush;
-import com.netease.uu.utils.CrashUtils;
+import com.netease.uu.utils.CrashReporter;
 import com.netease.uu.utils.PrefUtils;
 
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class UUPushClientReceiver extends PushClientReceiver {
 
     @Override
     public void onReceiveNotifyMessage(Context context, NotifyMessage notifyMessage) {
-        DebugUtils.log("onReceiveNotifyMessage: " + notifyMessage.toString());
+        DebugLog.log("onReceiveNotifyMessage: " + notifyMessage.toString());
 
         // When push is disabled the message is dropped before any checks, so nothing is reported.
         if (!PrefUtils.isPushEnabled()) return;
@@ -54,7 +54,7 @@ public class UUPushClientReceiver extends PushClientReceiver {
         if (!StringUtils.isNotEmpty(notifyMessage.getMsg())) {
             Exception e = new Exception("NotifyMessage.getMsg(): " + notifyMessage.getMsg());
             e.printStackTrace();
-            CrashUtils.report(e);
+            CrashReporter.report(e);
             return;
         }
 
@@ -67,12 +67,12 @@ public class UUPushClientReceiver extends PushClientReceiver {
             } else {
                 Exception e = new Exception("NotifyMessage mExt missing type");
                 e.printStackTrace();
-                CrashUtils.report(e);
+                CrashReporter.report(e);
                 return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CrashUtils.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -84,17 +84,17 @@ public class UUPushClientReceiver extends PushClientReceiver {
 
         switch (type) {
             case "notice": {
-                final NoticePush push = new JsonParser().fromJson(notifyMessage.getExt(), NoticePush.class);
+                final NoticePush push = new JsonHelper().fromJson(notifyMessage.getExt(), NoticePush.class);
                 if (push == null || !push.isValid()) {
                     Exception e = new Exception("NoticePush null or invalid: " + notifyMessage.toString());
                     e.printStackTrace();
-                    CrashUtils.report(e);
+                    CrashReporter.report(e);
                     return;
                 }
 
                 // A notice already stored in the database, or already shown from an earlier push,
                 // is not shown again.
-                if (DatabaseManager.getInstance().containsNotice(push.id)) return;
+                if (AppDatabase.getInstance().noticeDao().contains(push.id)) return;
 
                 if (PrefUtils.hasShownNotice(push.id)) {
                     return;
@@ -105,11 +105,11 @@ public class UUPushClientReceiver extends PushClientReceiver {
                 PrefUtils.markNoticeShown(push.id);
 
                 // 1.构造 NotificationCompat.Builder
-                final x.c builder = new x.c(context, "notice")
-                        .a((CharSequence) notifyMessage.getMsg()).a(R.drawable.ic_notify_small)
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))// 设置通知的大图标
-                        .c(b_2.c(context, R.color.colorAccent)).b((CharSequence) push.summary).b(1)
-                        .d(true).a(new x.b_2().b(push.summary)).a(push.time).a(true);
+                final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notice")
+                        .setContentTitle(notifyMessage.getMsg()).setSmallIcon(R.drawable.ic_notify_small)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))// 设置通知的大图标
+                        .setColor(ContextCompat.getColor(context, R.color.colorAccent)).setContentText(push.summary).setPriority(1)
+                        .setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(push.summary)).setWhen(push.time).setShowWhen(true);
 
                 // Without webUrl, the notice opens in WebViewActivity with MainActivity under it,
                 // so Back returns to the app. The notice is passed with readed = true.
@@ -129,25 +129,25 @@ public class UUPushClientReceiver extends PushClientReceiver {
                     // puts the new extras into an existing matching PendingIntent.
                     final PendingIntent pendingIntent = PendingIntent.getActivities(
                             context, 10001, new Intent[]{mainIn, actIn},
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     // 3.将 PendingIntent 与 NotificationCompat.Builder 相关联
-                    builder.a(pendingIntent);
+                    builder.setContentIntent(pendingIntent);
                 } else {
                     Intent in = new Intent("android.intent.action.VIEW", Uri.parse(push.webUrl));
                     in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     in.putExtra("random", System.currentTimeMillis());
                     final PendingIntent pendingIntent = PendingIntent.getActivity(
-                            context, 10002, in, PendingIntent.FLAG_UPDATE_CURRENT);
+                            context, 10002, in, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     // 3.将 PendingIntent 与 NotificationCompat.Builder 相关联
-                    builder.a(pendingIntent);
+                    builder.setContentIntent(pendingIntent);
                 }
 
                 // 4.关联其他自定义属性
                 if (!StringUtils.isNotEmpty(push.icon)) {
                     // 5.执行通知
-                    manager.notify(R.id.notice_notification, builder.b());
+                    manager.notify(R.id.notice_notification, builder.build());
                 } else {
                     // 通过 Icon URL 下载图标，然后构造 NotificationCompat
                     int size = context.getResources().getDimensionPixelSize(R.dimen.game_icon_size);
@@ -155,28 +155,28 @@ public class UUPushClientReceiver extends PushClientReceiver {
                     // cancelled load both go to the failure callback, which posts without the
                     // downloaded icon. All paths use R.id.notice_notification, so a newer notice
                     // replaces the one shown.
-                    d_2.a().a(push.icon, new com.a.a.b.a.e(size, size), new com.a.a.b.f.c() {
+                    ImageLoader.getInstance().loadImage(push.icon, new com.nostra13.universalimageloader.core.assist.ImageSize(size, size), new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (loadedImage != null) {
-                                builder.a(loadedImage);
-                                manager.notify(R.id.notice_notification, builder.b());
+                                builder.setLargeIcon(loadedImage);
+                                manager.notify(R.id.notice_notification, builder.build());
                             } else {
-                                a(imageUri, view, (com.a.a.b.a.b_2) null);
+                                onLoadingFailed(imageUri, view, (com.nostra13.universalimageloader.core.assist.FailReason) null);
                             }
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
-                            super.b(imageUri, view);
-                            a(imageUri, view, (com.a.a.b.a.b_2) null);
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
+                            onLoadingFailed(imageUri, view, (com.nostra13.universalimageloader.core.assist.FailReason) null);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
-                            super.a(imageUri, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             // 5.执行通知
-                            manager.notify(R.id.notice_notification, builder.b());
+                            manager.notify(R.id.notice_notification, builder.build());
                         }
                     });
                 }
@@ -186,19 +186,19 @@ public class UUPushClientReceiver extends PushClientReceiver {
             case PREVIEW_BINDING:
             case PREVIEW_ONLINE:
             case PREVIEW_OFFLINE: {
-                final PreviewPush push = new JsonParser().fromJson(notifyMessage.getExt(), PreviewPush.class);
+                final PreviewPush push = new JsonHelper().fromJson(notifyMessage.getExt(), PreviewPush.class);
                 if (push == null || !push.isValid()) {
                     Exception e = new Exception("PreviewPush null or invalid: " + notifyMessage.toString());
                     e.printStackTrace();
-                    CrashUtils.report(e);
+                    CrashReporter.report(e);
                     return;
                 }
 
-                final x.c builder = new x.c(context, "notice")
-                        .a((CharSequence) notifyMessage.getMsg()).a(R.drawable.ic_notify_small)
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))// 设置通知的大图标
-                        .c(b_2.c(context, R.color.colorAccent)).b((CharSequence) push.summary).b(1)
-                        .d(true).a(new x.b_2().b(push.summary)).a(System.currentTimeMillis()).a(true);
+                final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notice")
+                        .setContentTitle(notifyMessage.getMsg()).setSmallIcon(R.drawable.ic_notify_small)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))// 设置通知的大图标
+                        .setColor(ContextCompat.getColor(context, R.color.colorAccent)).setContentText(push.summary).setPriority(1)
+                        .setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(push.summary)).setWhen(System.currentTimeMillis()).setShowWhen(true);
 
                 switch (type) {
                     case PREVIEW_BINDING: {
@@ -207,16 +207,16 @@ public class UUPushClientReceiver extends PushClientReceiver {
                         // FLAG_CANCEL_CURRENT drops any earlier matching PendingIntent instead of
                         // updating it.
                         final PendingIntent pendingIntent = PendingIntent.getActivity(
-                                context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT);
-                        builder.a(pendingIntent);
+                                context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        builder.setContentIntent(pendingIntent);
                         break;
                     }
                     case PREVIEW_ONLINE: {
                         Intent in = MainActivity.createIntent(context);
                         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         final PendingIntent pendingIntent = PendingIntent.getActivity(
-                                context, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
-                        builder.a(pendingIntent);
+                                context, 0, in, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        builder.setContentIntent(pendingIntent);
                         break;
                     }
                     // Offline and any unlisted type reopen the app the way the launcher does.
@@ -228,13 +228,13 @@ public class UUPushClientReceiver extends PushClientReceiver {
                         in.setComponent(new ComponentName(context, MainActivity.class));
                         in.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                         final PendingIntent pendingIntent = PendingIntent.getActivity(
-                                context, 0, in, 0);
-                        builder.a(pendingIntent);
+                                context, 0, in, PendingIntent.FLAG_IMMUTABLE);
+                        builder.setContentIntent(pendingIntent);
                         break;
                     }
                 }
 
-                manager.notify(R.id.notice_notification, builder.b());
+                manager.notify(R.id.notice_notification, builder.build());
                 break;
             }
         }

@@ -69,7 +69,7 @@ public class WeixinPayCallbackActivity extends Activity implements IWXAPIEventHa
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && WeixinPayManager.instance != null) {
             if (resp.errStr != null) {
                 AppLog logger = AppLog.Holder.INSTANCE;
-                android.content.pm.a_2.s(StringBuilders.newBuilder("errstr = "), resp.errStr, logger, "PAY");
+                logger.info("PAY", StringBuilders.newBuilder("errstr = ").append(resp.errStr).toString());
             }
             WeixinPayManager manager = WeixinPayManager.instance;
             int errCode = resp.errCode;
