@@ -2,7 +2,9 @@ package stub.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -49,6 +51,7 @@ public class State {
         return session == null ? null : sessions.get(session);
     }
 
+<<<<<<< HEAD
     /** The device that the account was made for, or null. */
     public synchronized Device deviceOfAccount(String account) {
         for (Device device : devices.values()) {
@@ -61,4 +64,15 @@ public class State {
 
     /** Feedback that clients sent, in order. */
     public final java.util.List<JsonObject> feedback = new java.util.ArrayList<>();
+=======
+    private final List<JsonObject> crashReports = new ArrayList<>();
+
+    public synchronized void addCrashReport(JsonObject report) {
+        crashReports.add(report);
+    }
+
+    public synchronized List<JsonObject> crashReports() {
+        return new ArrayList<>(crashReports);
+    }
+>>>>>>> main
 }

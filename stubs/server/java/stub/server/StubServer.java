@@ -29,6 +29,7 @@ import stub.server.paths.FeedbackPath;
 import stub.server.paths.MainLinkPath;
 import stub.server.paths.MarqueePath;
 import stub.server.paths.ConfigPath;
+import stub.server.paths.CrashReportPath;
 import stub.server.paths.SetupPath;
 
 /**
@@ -69,6 +70,7 @@ public class StubServer {
         route("POST", "/api/auth", new AuthPath());
         route("GET", "/api/config", new ConfigPath());
         route("GET", "/api/setup", new SetupPath());
+        route("POST", "/api/bugrpt/report", new CrashReportPath());
         route("GET", "/api/acc", new AccPath());
         route("POST", "/mainlink", new MainLinkPath());
         route("GET", "/api/marquee", new MarqueePath());
