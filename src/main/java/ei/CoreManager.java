@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.netease.uu.database.AppDatabase;
+import com.netease.uu.model.AppInfo;
+import com.netease.uu.model.Game;
 import com.netease.uu.utils.AppContext;
 
 import java.util.ArrayList;
@@ -91,5 +94,70 @@ public class CoreManager {
 
     public Activity getCurrentActivity() {
         return getTopActivity();
+    }
+
+    /**
+     * The installed apps as the boost reads them: asked of PackageManager at each call, so a game
+     * installed since the last scan is seen.
+     */
+    public List<AppInfo> getInstalledApps() {
+        List<AppInfo> apps = new ArrayList<>();
+        for (PackageInfo info : AppContext.getPackageManager().getInstalledPackages(0)) {
+            apps.add(new AppInfo(info));
+        }
+        return apps;
+    }
+
+    /** The same list under the name the boost screen uses. */
+    public List<AppInfo> getAppInfos() {
+        return getInstalledApps();
+    }
+
+    /**
+     * The installed app of the package, or null; a system app (such as the Play Store) only when
+     * withSystemApps.
+     */
+    public AppInfo getAppInfo(String packageName, boolean withSystemApps) {
+        try {
+            PackageInfo info = AppContext.getPackageManager().getPackageInfo(packageName, 0);
+            boolean system = info.applicationInfo != null
+                    && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+            return system && !withSystemApps ? null : new AppInfo(info);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** True when an installed package belongs to the game (its packages or package prefixes). */
+    public boolean isInstalled(Game game) {
+        for (PackageInfo info : AppContext.getPackageManager().getInstalledPackages(0)) {
+            if (game.match(info.packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The app's live activities, oldest first. */
+    public List<Activity> getActivities() {
+        return ActivityStack.instance().getActivities();
+    }
+
+    /**
+     * The installed packages that belong to a game of the games table; system apps only when
+     * asked for.
+     */
+    public List<String> getGamePackages(boolean withSystemApps) {
+        List<Game> games = AppDatabase.getInstance().gameDao().getAllGames();
+        List<String> packages = new ArrayList<>();
+        for (String name : getInstalledPackages(withSystemApps)) {
+            for (Game game : games) {
+                if (game.match(name)) {
+                    packages.add(name);
+                    break;
+                }
+            }
+        }
+        return packages;
     }
 }

@@ -31,6 +31,15 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
+     * The live activities, oldest first.
+     */
+    public List<Activity> getActivities() {
+        synchronized (activities) {
+            return new ArrayList<>(activities);
+        }
+    }
+
+    /**
      * Finishes every activity on the stack and empties it.
      */
     public void clear() {

@@ -49,4 +49,28 @@ public class AppContext {
     public static boolean isLogEnabled() {
         return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /** The kind of network the phone is on (NetworkTypeUtils: 1 Wi-Fi, 2 cellular, 3 Ethernet, 0 none). */
+    public static int getNetworkType() {
+        return NetworkTypeUtils.getNetworkType(getContext());
+    }
+
+    /** An IPv4 address written as IPv6 (::ffff:a.b.c.d) as the IPv4 address; others unchanged. */
+    public static java.net.InetAddress convertAddress(java.net.InetAddress address) {
+        byte[] bytes = address.getAddress();
+        if (bytes.length == 16) {
+            boolean mapped = bytes[10] == (byte) 0xff && bytes[11] == (byte) 0xff;
+            for (int i = 0; i < 10 && mapped; i++) {
+                mapped = bytes[i] == 0;
+            }
+            if (mapped) {
+                try {
+                    return java.net.InetAddress.getByAddress(java.util.Arrays.copyOfRange(bytes, 12, 16));
+                } catch (java.net.UnknownHostException e) {
+                    return address;
+                }
+            }
+        }
+        return address;
+    }
 }

@@ -94,4 +94,46 @@ public class AppPrefs {
     public static int getViewContentTimes(String id) {
         return preferences.getInt(String.format(java.util.Locale.getDefault(), "marquee_view_content_time_%s", id), 0);
     }
+
+    // The boost's settings.
+
+    /** The server's fixed addresses of its own domains (setup): traffic to them is never boosted. */
+    public static java.util.List<com.netease.uu.model.DomainIPMap> getDomainIPMaps() {
+        SetupResponse setup = getSetupResponse();
+        return setup == null || setup.domainIPMaps == null ? new java.util.ArrayList<>() : setup.domainIPMaps;
+    }
+
+    /** Double assurance (Wi-Fi plus cellular) as the user set it; off until set. */
+    public static boolean isDoubleAssuranceEnabled() {
+        return preferences.getBoolean("double_assurance_enabled", false);
+    }
+
+    public static void setDoubleAssuranceEnabled(boolean enabled) {
+        preferences.edit().putBoolean("double_assurance_enabled", enabled).apply();
+    }
+
+    /** Double assurance turned on for everyone by the server (setup's enable_dual_channel). */
+    public static boolean isDoubleAssuranceForced() {
+        SetupResponse setup = getSetupResponse();
+        return setup != null && setup.defaultDualChannelEnable;
+    }
+
+    /** Whether the U-Zone translation of the package is on. */
+    public static void setTranslateEnabled(String packageName, boolean enabled) {
+        preferences.edit().putBoolean("translate_enabled_" + packageName, enabled).apply();
+    }
+
+    /** The periodic check for game updates; on until the user turns it off. */
+    public static boolean isGameUpgradeCheckEnabled() {
+        return preferences.getBoolean("game_upgrade_check_enabled", true);
+    }
+
+    /** The marquee last shown, so that showing it again is not counted twice. */
+    public static String getLastMarqueeId() {
+        return preferences.getString("last_marquee_id", null);
+    }
+
+    public static void setLastMarqueeId(String id) {
+        preferences.edit().putString("last_marquee_id", id).apply();
+    }
 }

@@ -1,6 +1,5 @@
 package com.netease.uu.utils;
 
-import android.app.AppOpsManager;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.app.usage.UsageStats;
@@ -14,6 +13,7 @@ import android.os.UserHandle;
 import android.provider.Settings;
 
 import com.netease.ps.framework.utils.IntentUtils;
+import com.netease.ps.framework.utils.PermissionUtils;
 
 import java.util.List;
 
@@ -35,10 +35,7 @@ public final class UsageStatsUtils {
     }
 
     public static boolean hasUsageStatsPermission(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        if (appOps == null) return false;
-        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
-        return mode == AppOpsManager.MODE_ALLOWED;
+        return PermissionUtils.hasUsageStatsPermission(context);
     }
 
     public static void openUsagePermission(Context context) {

@@ -104,4 +104,68 @@ public class PermissionUtils {
     public static String getString(int resId) {
         return AppContext.getString(resId);
     }
+
+    /**
+     * True when the package came to the foreground within the last ten seconds and nothing else
+     * did after it (seen through usage access; false without it). activeLocalIds are the games of
+     * the running background boost, written to the log with the answer.
+     */
+    public static boolean isAppForeground(String packageName, java.util.List<String> activeLocalIds) {
+        Context context = AppContext.getContext();
+        if (!hasUsageStatsPermission(context)) {
+            return false;
+        }
+        android.app.usage.UsageStatsManager manager =
+                (android.app.usage.UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        android.app.usage.UsageEvents events = manager.queryEvents(now - 10_000, now);
+        android.app.usage.UsageEvents.Event event = new android.app.usage.UsageEvents.Event();
+        String front = null;
+        while (events != null && events.hasNextEvent()) {
+            events.getNextEvent(event);
+            if (event.getEventType() == android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                front = event.getPackageName();
+            }
+        }
+        boolean foreground = packageName.equals(front);
+        logging.AppLog.Holder.INSTANCE.info("BOOST", "前台应用 " + front + " (加速中 " + activeLocalIds + ")");
+        return foreground;
+    }
+
+    /**
+     * True when a permission that the app asks for in its manifest, and that the user grants at
+     * run time, is not granted yet.
+     */
+    public static boolean isCheckRequired() {
+        if (!isRuntimePermissionSupported()) {
+            return false;
+        }
+        Context context = AppContext.getContext();
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions == null) {
+                return false;
+            }
+            for (String permission : info.requestedPermissions) {
+                android.content.pm.PermissionInfo permissionInfo;
+                try {
+                    permissionInfo = context.getPackageManager().getPermissionInfo(permission, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
+                boolean dangerous = (permissionInfo.protectionLevel & android.content.pm.PermissionInfo.PROTECTION_MASK_BASE)
+                        == android.content.pm.PermissionInfo.PROTECTION_DANGEROUS;
+                if (dangerous && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    return true;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return false;
+    }
 }
