@@ -5,9 +5,11 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * What clients have told the server while it runs: the devices that logged in and their sessions.
+ * What clients have told the server while it runs: the devices that logged in, their sessions,
+ * and the upload tokens given out.
  */
 public class State {
 
@@ -29,6 +31,11 @@ public class State {
 
     private final Map<String, Device> devices = new HashMap<>();
     private final Map<String, Device> sessions = new HashMap<>();
+
+    /**
+     * Upload tokens that have been given out and not used yet, with their scene.
+     */
+    public final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
 
     /**
      * Logs a device in: its account (made on its first login) and a new session.
