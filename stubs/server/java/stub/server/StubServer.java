@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 import stub.server.paths.AuthPath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
+import stub.server.paths.CrashReportPath;
 import stub.server.paths.SetupPath;
 
 /**
@@ -65,6 +66,7 @@ public class StubServer {
         route("GET", "/api/config", new ConfigPath());
         route("GET", "/api/setup", new SetupPath());
         route("GET", "/api/fp/token", new FpTokenPath());
+        route("POST", "/api/bugrpt/report", new CrashReportPath());
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
