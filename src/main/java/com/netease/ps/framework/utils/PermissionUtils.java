@@ -1,6 +1,8 @@
 package com.netease.ps.framework.utils;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,10 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
+import com.netease.ps.framework.activity.RequestPermissionActivity;
 import com.netease.uu.utils.AppContext;
+
+import java.util.Map;
 
 import ei.DeviceUtils2;
 
@@ -103,5 +108,54 @@ public class PermissionUtils {
 
     public static String getString(int resId) {
         return AppContext.getString(resId);
+    }
+
+    /**
+     * What became of a request(): granted, denied, or the explanation declined; onResult gets each
+     * state that the prompt reports (3 asking, 4 granted, 5 denied, 6 denied for good).
+     */
+    public interface PermissionCallback {
+        void onGranted();
+
+        void onDenied();
+
+        void onCancel();
+
+        void onResult(int status);
+    }
+
+    /**
+     * Asks for permission: at once granted when held, else after a dialog that explains why
+     * (messageRes; positiveRes goes on, negativeRes declines), through the runtime permission
+     * prompt (RequestPermissionActivity).
+     */
+    public static void request(final Activity activity, final String permission, final PermissionCallback callback,
+                               int messageRes, int positiveRes, int negativeRes) {
+        if (isGranted(activity, activity.getPackageName(), permission)) {
+            callback.onGranted();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(messageRes)
+                .setPositiveButton(positiveRes, (dialog, which) -> RequestPermissionActivity.start(activity,
+                        new String[]{permission}, new RequestPermissionActivity.PermissionCallback() {
+                            @Override
+                            public void onPermissionsResult(Map<String, Integer> result) {
+                                Integer granted = result.get(permission);
+                                if (granted != null && granted == PackageManager.PERMISSION_GRANTED) {
+                                    callback.onGranted();
+                                } else {
+                                    callback.onDenied();
+                                }
+                            }
+
+                            @Override
+                            public void onPermissionStatus(int status, String name) {
+                                callback.onResult(status);
+                            }
+                        }))
+                .setNegativeButton(negativeRes, (dialog, which) -> callback.onCancel())
+                .setOnCancelListener(dialog -> callback.onCancel())
+                .show();
     }
 }
