@@ -1,0 +1,257 @@
+package com.netease.uu.media.player.widget;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.Surface;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+
+import com.netease.uu.media.ScalableType;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * A view that plays one video (a file or a URL) with Android's MediaPlayer on a TextureView and
+ * tells a listener each change of its play state (the STATE_ values). start() opens the video and
+ * plays it once it is prepared; with autoPlay on, it also starts by itself as soon as the view can
+ * show it.
+ */
+public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
+    public static final int STATE_ERROR = -1;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PREPARING = 1;
+    public static final int STATE_PREPARED = 2;
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_PAUSED = 4;
+    public static final int STATE_COMPLETED = 7;
+
+    public interface OnPlayStateChangeListener {
+        void onPlayStateChanged(int state);
+    }
+
+    private final TextureView textureView;
+    private Surface surface;
+    private MediaPlayer mediaPlayer;
+    private int state = STATE_IDLE;
+    private boolean playWhenPrepared = false;
+
+    private Uri videoUri;
+    private Map<String, String> headers;
+    private boolean autoPlay = true;
+    private boolean looping = false;
+    private boolean stopOtherAudio = true;
+    private int volume = 100;
+    private ScalableType scalableType;
+    private OnPlayStateChangeListener onPlayStateChangeListener;
+
+    public VideoPlayer(Context context) {
+        this(context, null);
+    }
+
+    public VideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textureView = new TextureView(context);
+        textureView.setSurfaceTextureListener(this);
+        addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    }
+
+    public Uri getVideoUri() {
+        return videoUri;
+    }
+
+    public void setVideoUri(Uri videoUri) {
+        this.videoUri = videoUri;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+    }
+
+    public boolean getAutoPlay() {
+        return autoPlay;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(looping);
+        }
+    }
+
+    /**
+     * When on (the default), playing asks for the audio focus, so other apps' audio stops.
+     */
+    public void setStopOtherAudio(boolean stopOtherAudio) {
+        this.stopOtherAudio = stopOtherAudio;
+    }
+
+    /**
+     * 0 (mute) to 100.
+     */
+    public void setVolume(int volume) {
+        this.volume = volume;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume / 100f, volume / 100f);
+        }
+    }
+
+    public void setScalableType(ScalableType scalableType) {
+        this.scalableType = scalableType;
+        if (mediaPlayer != null) {
+            scale(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
+    }
+
+    public void setOnPlayStateChangeListener(OnPlayStateChangeListener listener) {
+        this.onPlayStateChangeListener = listener;
+    }
+
+    public boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
+    public void start() {
+        if (mediaPlayer == null) {
+            open(true);
+        } else if (state == STATE_PREPARED || state == STATE_PAUSED || state == STATE_COMPLETED) {
+            play();
+        } else if (state == STATE_PREPARING) {
+            playWhenPrepared = true;
+        }
+    }
+
+    public void pause() {
+        if (state == STATE_PLAYING) {
+            mediaPlayer.pause();
+            setState(STATE_PAUSED);
+        }
+    }
+
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (stopOtherAudio) {
+            audioManager().abandonAudioFocus(null);
+        }
+        playWhenPrepared = false;
+        state = STATE_IDLE;
+    }
+
+    private void open(boolean play) {
+        if (videoUri == null) {
+            return;
+        }
+        playWhenPrepared = play;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setLooping(looping);
+        mediaPlayer.setVolume(volume / 100f, volume / 100f);
+        mediaPlayer.setOnPreparedListener(mp -> {
+            setState(STATE_PREPARED);
+            if (playWhenPrepared || autoPlay) {
+                play();
+            }
+        });
+        mediaPlayer.setOnCompletionListener(mp -> setState(STATE_COMPLETED));
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            setState(STATE_ERROR);
+            return true;
+        });
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> scale(width, height));
+        if (surface != null) {
+            mediaPlayer.setSurface(surface);
+        }
+        try {
+            mediaPlayer.setDataSource(getContext(), videoUri, headers);
+            setState(STATE_PREPARING);
+            mediaPlayer.prepareAsync();
+        } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
+            e.printStackTrace();
+            setState(STATE_ERROR);
+        }
+    }
+
+    private void play() {
+        if (stopOtherAudio) {
+            audioManager().requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+        mediaPlayer.start();
+        setState(STATE_PLAYING);
+    }
+
+    private void setState(int newState) {
+        state = newState;
+        if (onPlayStateChangeListener != null) {
+            onPlayStateChangeListener.onPlayStateChanged(newState);
+        }
+    }
+
+    private AudioManager audioManager() {
+        return (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /**
+     * CENTER_CROP scales the video up until it covers the view on both sides; otherwise the
+     * TextureView stretches it to the view.
+     */
+    private void scale(int videoWidth, int videoHeight) {
+        int viewWidth = textureView.getWidth();
+        int viewHeight = textureView.getHeight();
+        if (scalableType != ScalableType.CENTER_CROP || videoWidth == 0 || videoHeight == 0
+                || viewWidth == 0 || viewHeight == 0) {
+            return;
+        }
+        float scale = Math.max((float) viewWidth / videoWidth, (float) viewHeight / videoHeight);
+        Matrix matrix = new Matrix();
+        matrix.setScale(videoWidth * scale / viewWidth, videoHeight * scale / viewHeight,
+                viewWidth / 2f, viewHeight / 2f);
+        textureView.setTransform(matrix);
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        surface = new Surface(surfaceTexture);
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
+        } else if (autoPlay) {
+            open(true);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        if (mediaPlayer != null) {
+            scale(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        surface.release();
+        surface = null;
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+}
