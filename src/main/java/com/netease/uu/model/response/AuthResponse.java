@@ -1,9 +1,21 @@
 package com.netease.uu.model.response;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.netease.ps.framework.utils.StringUtils;
 
 public class AuthResponse extends UUNetworkResponse {
+    @Expose
+    @SerializedName("session_id")
     public String sessionId;
+
+    @Expose
+    @SerializedName("gacc_code")
+    public String gaccCode;
+
+    @Expose
+    @SerializedName("account")
+    public String account;
 
     /**
      * Valid only with a non-empty session id.
