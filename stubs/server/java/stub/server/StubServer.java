@@ -32,6 +32,7 @@ import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
 import stub.server.paths.SetupPath;
+import stub.server.paths.UpgradeCheckPath;
 
 /**
  * STAND-IN for the app's own server, which can't be had: a small HTTP server on 127.0.0.1 that
@@ -78,6 +79,7 @@ public class StubServer {
         route("GET", "/api/marquee", new MarqueePath());
         route("POST", "/api/boost/status", new BoostStatusPath());
         route("POST", "/api/feedback", new FeedbackPath());
+        route("POST", "/api/games/upgrade_check", new UpgradeCheckPath());
         EchoServer.start();
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

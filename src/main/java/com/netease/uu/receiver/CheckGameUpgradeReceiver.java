@@ -29,7 +29,7 @@ public class CheckGameUpgradeReceiver extends BroadcastReceiver {
      * request code 11224 and updates its extras.
      */
     public static final PendingIntent upgradeCheckIntent = PendingIntent.getBroadcast(AppContext.getContext(), 11224,
-            new Intent(AppContext.getContext(), CheckGameUpgradeReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            new Intent(AppContext.getContext(), CheckGameUpgradeReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -70,6 +70,27 @@ public class CheckGameUpgradeReceiver extends BroadcastReceiver {
             // packages with 0.
             cache.check(1, packages, forDebug);
             cache.check(0, CoreManager.getInstance().getGamePackages(false), forDebug);
+        }
+    }
+
+    /** Six hours between two checks. */
+    public static final long INTERVAL_MS = 6 * 60 * 60 * 1000L;
+
+    /** Repeats the check every INTERVAL_MS, the first one INTERVAL_MS from now. */
+    public static void schedule() {
+        android.app.AlarmManager alarmManager = (android.app.AlarmManager) AppContext.getContext()
+                .getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.setInexactRepeating(android.app.AlarmManager.RTC, System.currentTimeMillis() + INTERVAL_MS,
+                    INTERVAL_MS, upgradeCheckIntent);
+        }
+    }
+
+    public static void cancel() {
+        android.app.AlarmManager alarmManager = (android.app.AlarmManager) AppContext.getContext()
+                .getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(upgradeCheckIntent);
         }
     }
 }

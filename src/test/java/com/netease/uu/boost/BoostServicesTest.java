@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit;
 import stub.server.StubServer;
 
 /**
- * Job 13, the services and receivers of the boost: the local HTTP proxy bound by a client, and
- * the QoS keep-alive broadcast.
+ * Job 13, the services and receivers of the boost: the local HTTP proxy bound by a client, the
+ * periodic game-update check and the QoS keep-alive broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProxyServiceTest {
+public class BoostServicesTest {
     private ServiceController<ProxyService> controller;
 
     @After
@@ -74,6 +74,39 @@ public class ProxyServiceTest {
             // The server's own answer, come through the proxy: no session, so login first.
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("auth required"));
         }
+    }
+
+    @Test
+    public void upgradeCheckNotifiesOfTheGameWithANewerVersion() throws Exception {
+        StubServer server = StubServer.startForTests();
+        AppPrefs.setSessionId(server.state.login("boost-test-device"));
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.example.game";
+        info.versionCode = 1;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        com.netease.uu.model.Game game = new com.netease.uu.model.Game();
+        game.gid = "g1";
+        game.name = "Game One";
+        game.packages = java.util.Collections.singletonList("com.example.game");
+        game.setVUserId(com.netease.uu.model.Game.LOCAL_USER_ID);
+        com.netease.uu.database.AppDatabase.getInstance().gameDao().insertAll(java.util.Collections.singletonList(game));
+
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        new com.netease.uu.receiver.CheckGameUpgradeReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent().putExtra("for_debug", true));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (org.robolectric.Shadows.shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        android.app.Notification notification = org.robolectric.Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("有1款游戏可以更新", org.robolectric.Shadows.shadowOf(notification).getContentTitle().toString());
+        assertEquals(game.localId, org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent()
+                .getStringExtra("upgrade_game_id"));
+        assertTrue(!pg.BoostRecordCache.getInstance().checking);
     }
 
     @Test
