@@ -42,6 +42,14 @@ public abstract class UUNetworkResponse implements Validatable {
     @SerializedName("message")
     public String message;
 
+    /**
+     * The text of the dialog that an app-wide status (login or VIP required...) shows, when the
+     * server gives one (event.LogcatManager).
+     */
+    @Expose
+    @SerializedName("dialog_text")
+    public String dialogText;
+
     @Override
     public String toString() {
         // Prefixes Object's class-and-hash text to the JSON of the exposed fields.
