@@ -25,6 +25,7 @@ import c.i.l.w;
 import com.netease.ps.framework.utils.DisplayUtils;
 import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.R;
+import com.netease.uu.boost.MainActivity;
 import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.model.response.CodeResponse;

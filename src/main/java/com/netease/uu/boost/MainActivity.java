@@ -1,14 +1,16 @@
 package com.netease.uu.boost;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import home.MainFragment;
-import home.SplashFragment;
+import com.netease.uu.fragment.MainFragment;
+import com.netease.uu.fragment.SplashFragment;
 
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
@@ -30,8 +32,8 @@ import java.util.Iterator;
 
 import analytics.Analytics;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.netease.uu.core.Constants;
 
@@ -113,14 +115,14 @@ public class MainActivity extends UUActivity {
         // Fragments are added only on a fresh start; a restored manager already holds them.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             // Added in this order, so splash and guide come after main in the container.
-            ft.g(R.id.container, mainFragment, "main", 1);
-            ft.g(R.id.container, splashFragment, "splash", 1);
+            ft.add(R.id.container, mainFragment, "main");
+            ft.add(R.id.container, splashFragment, "splash");
             if (displayGuide) {
-                ft.g(R.id.container, guideFragment, "guide", 1);
+                ft.add(R.id.container, guideFragment, "guide");
             }
-            ft.l();
+            ft.commit();
         }
 
         AppPrefs.getPrefs().edit().putBoolean("discovery_window_displayed", true).apply();
@@ -130,6 +132,45 @@ public class MainActivity extends UUActivity {
         if ("googleplay".equals(channel)) {
             channel.equals("official");
         }
+    }
+
+    /**
+     * Called by the splash (SplashFragment) once boot is done: the splash goes, and the home tabs
+     * handle the intent that opened this screen. Later calls do nothing.
+     */
+    public void onSplashFinished() {
+        if (splashFragment == null || !splashFragment.isAdded()) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().remove(splashFragment).commitAllowingStateLoss();
+        mainFragment.handleIntent(getIntent());
+    }
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, MainActivity.class);
+    }
+
+    /**
+     * Opens a tab of the home screen: 0 the games, 1 the boost list, 2 "me".
+     */
+    public static Intent createTabIntent(Context context, int tab) {
+        Intent intent = createIntent(context);
+        if (tab == 0) {
+            intent.putExtra("all_game_category", 0);
+        } else if (tab == 1) {
+            intent.putExtra("boost_list", true);
+        } else if (tab == 2) {
+            intent.putExtra("my", true);
+        }
+        return intent;
+    }
+
+    public static Intent createUZoneIntent(Context context) {
+        return createIntent(context).putExtra("u_zone", true);
+    }
+
+    public static void launch(Context context) {
+        context.startActivity(createIntent(context));
     }
 
     @Override
@@ -154,7 +195,7 @@ public class MainActivity extends UUActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (mainFragment != null) {
-            mainFragment.handleNewIntent(intent);
+            mainFragment.handleIntent(intent);
         }
     }
 
@@ -196,7 +237,7 @@ public class MainActivity extends UUActivity {
     public void onCheckScoreEvent(ScoreEvent event) {
         Runnable scoreTask = new ScoreCheckTask(MainActivity.this, event.id, event.time);
         // Until the activity is resumed the check waits in pendingTasks for runPendingTasks.
-        if (resumed) {
+        if (isResumed()) {
             scoreTask.run();
         } else {
             pendingTasks.add(scoreTask);

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.netease.uu.core.BaseFragment;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.R;
-import com.netease.uu.activity.MainActivity;
+import com.netease.uu.boost.MainActivity;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.core.UUApplication;
 import com.netease.uu.database.AppDatabase;
@@ -38,7 +38,7 @@ import com.netease.uu.utils.LoadingManager;
 import com.netease.uu.utils.LocaleUtils;
 import com.netease.uu.utils.LoginErrorTracker;
 import com.netease.uu.utils.PushNotificationUtils;
-import com.netease.uu.utils.ImageLoader;
+import ei.CoreManager;
 import com.netease.uu.utils.ResponseUtils;
 import com.netease.uu.utils.SyncManager;
 import com.netease.uu.utils.UserManager;
@@ -69,22 +69,22 @@ public class SplashFragment extends BaseFragment {
      */
     public static final String[] googleServicePackages = {"com.google.android.gsf", "com.google.android.gms", "com.android.vending"};
 
-    @BindView
+    @BindView(R.id.splash_container)
     View mSplashContainer;
 
-    @BindView
+    @BindView(R.id.status_bar)
     View mStatusBar;
 
-    @BindView
+    @BindView(R.id.loading)
     CircularProgressView mLoading;
 
-    @BindView
+    @BindView(R.id.splash_view)
     SplashView mSplashView;
 
-    @BindView
+    @BindView(R.id.retry)
     Button mRetry;
 
-    @BindView
+    @BindView(R.id.failed_container)
     View mFailedContainer;
 
     private CountDownTimer countDownTimer;
@@ -132,7 +132,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public void w0() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.w0();
     }
 
@@ -214,7 +214,7 @@ public class SplashFragment extends BaseFragment {
                 AppPrefs.setConfig(response);
                 UUApplication.getInstance().applyRuntimeSetting(AppPrefs.getRuntimeSetting());
                 if (needNotify) {
-                    EventBus.c().l(new ConfigChangedEvent());
+                    EventBus.getDefault().post(new ConfigChangedEvent());
                 }
                 if (!configReady) {
                     markConfigReady();
@@ -294,7 +294,6 @@ public class SplashFragment extends BaseFragment {
         // Plays only when a splash config is cached and the launching intent has display_feature
         // set to true. Otherwise splashPlaying stays false and boot is not delayed.
         if (config != null && q() != null && q().getIntent().getBooleanExtra("display_feature", false)) {
-            mSplashView.init(config);
             mSplashView.setOnSplashLoadingListener(new SplashView.SimpleSplashLoadingListener() {
                 @Override
                 public void onPreLoading() {
@@ -353,7 +352,7 @@ public class SplashFragment extends BaseFragment {
                     tryEnterMain();
                 }
             });
-            mSplashView.play();
+            mSplashView.init(config);
         }
     }
 
@@ -363,7 +362,7 @@ public class SplashFragment extends BaseFragment {
     private void tryEnterMain() {
         if (configReady && !loadFailed && !splashPlaying) {
             // If ImageLoader is not loaded yet, onInstalledAppLoaded calls this again.
-            if (ImageLoader.getInstance().isLoaded()) {
+            if (CoreManager.getInstance().isLoaded()) {
                 openMain();
             }
         }
@@ -376,7 +375,7 @@ public class SplashFragment extends BaseFragment {
         if (q() == null || q().isFinishing()) {
             return;
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         mStatusBar.setOnApplyWindowInsetsListener((v, insets) -> {
             // The status bar placeholder height follows the top window inset.
@@ -410,9 +409,9 @@ public class SplashFragment extends BaseFragment {
             @Override
             public void run() {
                 super.run();
-                ImageLoader.getInstance().load();
-                LogManager.getInstance().send(new InstalledAppLog(ImageLoader.getInstance().getInstalledPackages(false)));
-                List<String> installed = ImageLoader.getInstance().getInstalledPackages(true);
+                CoreManager.getInstance().load();
+                LogManager.getInstance().send(new InstalledAppLog(CoreManager.getInstance().getInstalledPackages(false)));
+                List<String> installed = CoreManager.getInstance().getInstalledPackages(true);
                 StringBuilder gsf = new StringBuilder("检测APP安装情况 ");
                 // Appends, for example, "com.google.android.gsf:true, " for each package, keeping
                 // the trailing separator.

@@ -17,10 +17,14 @@ import com.netease.uu.widget.SplashView;
 public class SplashFragment_ViewBinding implements Unbinder {
     public SplashFragment_ViewBinding(SplashFragment target, View source) {
         target.mFailedContainer = Utils.findRequiredView(source, R.id.failed_container, "field 'mFailedContainer'");
-        target.mRetry = Utils.e(source, R.id.retry, "field 'mRetry'", Button.class);
+        target.mRetry = Utils.findRequiredViewAsType(source, R.id.retry, "field 'mRetry'", Button.class);
         target.mSplashContainer = Utils.findRequiredView(source, R.id.splash_container, "field 'mSplashContainer'");
         target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
-        target.mSplashView = Utils.e(source, R.id.splash_view, "field 'mSplashView'", SplashView.class);
-        target.mLoading = Utils.e(source, R.id.loading, "field 'mLoading'", CircularProgressView.class);
+        target.mSplashView = Utils.findRequiredViewAsType(source, R.id.splash_view, "field 'mSplashView'", SplashView.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", CircularProgressView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -19,7 +19,7 @@ import com.netease.ps.framework.utils.StringUtils;
 import com.netease.push.utils.NotifyMessage;
 import com.netease.inner.pushclient.PushClientReceiver;
 import com.netease.uu.R;
-import com.netease.uu.activity.MainActivity;
+import com.netease.uu.boost.MainActivity;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Notice;

@@ -31,7 +31,7 @@ import com.netease.ps.va.models.VirtualAppInfo;
 import com.netease.ps.va.utils.VirtualEngine;
 import com.netease.uu.R;
 import com.netease.uu.activity.LaunchLoadingActivity;
-import com.netease.uu.activity.MainActivity;
+import com.netease.uu.boost.MainActivity;
 import com.netease.uu.dialog.PermissionDialog;
 import com.netease.uu.dialog.UUBottomDialog;
 import com.netease.uu.dialog.VirtualDialog;
