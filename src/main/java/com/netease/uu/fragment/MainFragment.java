@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -156,7 +156,7 @@ public class MainFragment extends BaseFragment implements
      * GamesFragment, so an object matching both lands in allGameFragment.
      */
     private void syncFragments() {
-        List<Fragment> fragmentList = w().g0();
+        List<Fragment> fragmentList = w().getFragments();
         if (!ListUtils.isEmpty(fragmentList)) {
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof AllGameFragment) {
@@ -176,7 +176,7 @@ public class MainFragment extends BaseFragment implements
     }
 
     private void setMyTabDot(boolean visible) {
-        mBottomNavigationView.f(R.id.my).y(visible);
+        mBottomNavigationView.getOrCreateBadge(R.id.my).setVisible(visible);
     }
 
     private void shareScreenshot() {
@@ -278,7 +278,7 @@ public class MainFragment extends BaseFragment implements
                 } else if (response.id.equals
                         (AppPrefs.getCouponTipId(userInfo.id))) {
                     ErrorLogger.getInstance().log("UI", "卡包气泡已显示，取消卡包气泡显示");
-                } else if (q() == null || (boostFragment != null && boostFragment.isFloatingWindowShowing())) {
+                } else if (q() == null || (boostFragment != null && boostFragment.canScrollUp())) {
                     ErrorLogger.getInstance().log("UI",
                             "加速列表有浮动窗口显示，取消卡包气泡显示");
                 } else {
@@ -310,7 +310,7 @@ public class MainFragment extends BaseFragment implements
                     ErrorLogger.getInstance().log("UI", "显示卡包气泡，同时显示卡包红点");
                     // Only the MyFragment VIP point is set. The tab dot itself is left alone.
                     if (myFragment != null)
-                        myFragment.setVipRedPoint(true);
+                        myFragment.setCardPackageRedPoint(true);
                 }
             }
 
@@ -402,7 +402,7 @@ public class MainFragment extends BaseFragment implements
                         if (myFragment != null) {
                             myFragment.setNoticeRedPoint(
                                     response.shouldDisplayNotice);
-                            myFragment.setVipRedPoint(response.shouldDisplayVip);
+                            myFragment.setCardPackageRedPoint(response.shouldDisplayVip);
                             myFragment.setFeedbackRedPoint(
                                     response.shouldDisplayFeedback);
                         }
@@ -411,13 +411,13 @@ public class MainFragment extends BaseFragment implements
                             ErrorLogger.getInstance()
                                     .log("UI", "显示关注游戏红点");
                             if (allGameFragment != null)
-                                allGameFragment.showFollowedRedPoint();
+                                allGameFragment.markPreviewRedDot();
                         }
                         if (response.shouldDisplayGameAll) {
                             ErrorLogger.getInstance()
                                     .log("UI", "显示全部游戏红点");
                             if (allGameFragment != null) {
-                                allGameFragment.showAllGamesRedPoint();
+                                allGameFragment.markAllGameRedDot();
                             }
                         }
                     }
@@ -447,7 +447,7 @@ public class MainFragment extends BaseFragment implements
                 (mBottomNavigationView.getSelectedItemId() !=
                         R.id.my) &&
                         (boostFragment == null ||
-                                !boostFragment.isFloatingWindowShowing());
+                                !boostFragment.canScrollUp());
         if (suppressed) {
             // A missing user config is treated like a disabled treasure box, so the code falls
             // back to the coupon bubble.
@@ -458,7 +458,7 @@ public class MainFragment extends BaseFragment implements
                     @Override
                     public void onSuccess(TreasureBoxTipResponse response) {
                         if (response.showBubble) {
-                            if (q() == null || (boostFragment != null && boostFragment.isFloatingWindowShowing())) {
+                            if (q() == null || (boostFragment != null && boostFragment.canScrollUp())) {
                                 ErrorLogger.getInstance().log("UI", "加速列表有浮动窗口显示，取消宝箱气泡显示");
                             } else {
                                 // The time is recorded before showing, so a failed show still
@@ -525,8 +525,7 @@ public class MainFragment extends BaseFragment implements
         setMyTabDot(false);
 
         if (myFragment != null) {
-            myFragment.setMembershipRedPoint(false);
-            myFragment.setVipRedPoint(false);
+            myFragment.setCardPackageRedPoint(false);
             myFragment.setFeedbackRedPoint(false);
             myFragment.setNoticeRedPoint(false);
         }
@@ -586,14 +585,14 @@ public class MainFragment extends BaseFragment implements
 
         // Pages map to tabs: 0 is all_game (GamesFragment when discover is on, else
         // AllGameFragment), 1 is boost and 2 is my. The e override fixes the count at 3.
-        pagerAdapter = new o(w()) {
+        pagerAdapter = new FragmentPagerAdapter(w()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return 3;
             }
 
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return getDefaultFragment();
@@ -608,7 +607,7 @@ public class MainFragment extends BaseFragment implements
 
             // Drops the first page when it no longer matches the discover setting.
             @Override
-            public int f(Object object) {
+            public int getItemPosition(Object object) {
                 if (object == gamesFragment && !AppPrefs.isDiscoverEnabled()) {
                     return POSITION_NONE;
                 } else if (object == allGameFragment && AppPrefs.isDiscoverEnabled()) {
@@ -646,7 +645,7 @@ public class MainFragment extends BaseFragment implements
 
         // Called after the pager is set up, and called again on every view creation.
         showDoubleAssuranceDialog();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     private void showDoubleAssuranceDialog() {
@@ -672,7 +671,7 @@ public class MainFragment extends BaseFragment implements
                         AppPrefs.setShowDoubleAssuranceUpgrade(false);
                         ErrorLogger.getInstance().log("UI", "升级双通道提示框");
                         AppPrefs.setDoubleAssuranceEnabled(true);
-                        EventBus.c().l(new DoubleAssuranceEvent(true));
+                        EventBus.getDefault().post(new DoubleAssuranceEvent(true));
                     }
                 }
             });
@@ -720,7 +719,7 @@ public class MainFragment extends BaseFragment implements
         // A reselect reaches GamesFragment only while discover is on.
         if (item.getItemId() == R.id.all_game && AppPrefs.isDiscoverEnabled()) {
             if (gamesFragment != null)
-                gamesFragment.onTabClick(true);
+                gamesFragment.updateDiscoverState(true);
         }
     }
 
@@ -744,9 +743,9 @@ public class MainFragment extends BaseFragment implements
 
             // The tip shows only if the fragment at vip_entrance is a VipEntranceFragment.
             // Anything else is ignored.
-            Fragment fragment = myFragment.w().W(R.id.vip_entrance);
+            Fragment fragment = myFragment.w().findFragmentById(R.id.vip_entrance);
             if (fragment instanceof VipEntranceFragment) {
-                ((VipEntranceFragment) fragment).showTip();
+                ((VipEntranceFragment) fragment).showEntrance();
             }
         }
     };
@@ -857,7 +856,7 @@ public class MainFragment extends BaseFragment implements
      */
     private boolean hasNewVersion() {
         CheckVersionResult result = AppPrefs.getCheckVersionResult();
-        return result != null && result.hasUpdate && result.versionCode > AppUtils.getVersionCode();
+        return result != null && result.needUpdate && result.currentVersion > AppUtils.getVersionCode();
     }
 
     public void handleIntent(Intent intent) {
@@ -866,10 +865,10 @@ public class MainFragment extends BaseFragment implements
         runTipTask();
 
         if (allGameFragment != null) {
-            allGameFragment.refresh();
+            allGameFragment.retryLoad();
         }
         if (boostFragment != null) {
-            boostFragment.refresh();
+            boostFragment.refreshListContent();
         }
 
         if (intent == null)
@@ -882,12 +881,12 @@ public class MainFragment extends BaseFragment implements
         } else if (intent.hasExtra("boost_list")) {
             mBottomNavigationView.setSelectedItemId(R.id.boost);
             if (boostFragment != null) {
-                boostFragment.switchTab(0);
+                boostFragment.selectPage(0);
             }
         } else if (intent.hasExtra("u_zone")) {
             mBottomNavigationView.setSelectedItemId(R.id.boost);
             if (boostFragment != null) {
-                boostFragment.switchTab(1);
+                boostFragment.selectPage(1);
             }
         } else if (intent.hasExtra("my")) {
             mBottomNavigationView.setSelectedItemId(R.id.my);
@@ -914,7 +913,7 @@ public class MainFragment extends BaseFragment implements
             // whether or not the game was found.
             if (Game.toVUserId(upgradeGameId) == 0) {
                 if (boostFragment != null)
-                    boostFragment.onGameUpgradeRequested();
+                    boostFragment.refreshBoostList();
             }
             if (game != null) {
                 startGameInstall(game);
@@ -949,7 +948,7 @@ public class MainFragment extends BaseFragment implements
                 }
                 if (boostHintGame.isVirtualGame())
                     if (boostFragment != null)
-                        boostFragment.switchTab(1);
+                        boostFragment.selectPage(1);
                 DiscoverHelper.showBoostHint(x(), boostHintGame, boostFrom, skipUZoneBoost, ignoreStrongRecommendation);
             }
         } else if (intent.hasExtra("download_game")) {
@@ -986,7 +985,7 @@ public class MainFragment extends BaseFragment implements
             if (boostFragment != null) {
                 String localId = intent.getStringExtra("u_zone_born_local_id");
                 if (localId != null) {
-                    boostFragment.onUZoneBorn(true, localId, false);
+                    boostFragment.refreshUZoneTab(true, localId, false);
                 }
             }
         } else if (intent.getData() != null) {
@@ -1007,7 +1006,7 @@ public class MainFragment extends BaseFragment implements
 
     void showAllGameCategory(int category) {
         if (allGameFragment != null)
-            allGameFragment.showCategory(category);
+            allGameFragment.selectTab(category);
         // The first page may be GamesFragment, and then the category call is skipped but the tab
         // still switches.
         mBottomNavigationView.setSelectedItemId(R.id.all_game);
@@ -1015,13 +1014,13 @@ public class MainFragment extends BaseFragment implements
 
     void showLeaderBoard(String leaderBoard) {
         if (gamesFragment != null)
-            gamesFragment.showLeaderBoard(leaderBoard);
+            gamesFragment.showLeaderboard(leaderBoard);
         mBottomNavigationView.setSelectedItemId(R.id.all_game);
     }
 
     @Override
     public void w0() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         // Matches the registration in onViewCreated.
         UUBroadcastManager.getInstance().unregisterGameStateListener(gameStateListener);
         super.w0();
@@ -1060,7 +1059,7 @@ public class MainFragment extends BaseFragment implements
             case R.id.all_game:
                 if (AppPrefs.isDiscoverEnabled()) {
                     if (gamesFragment != null)
-                        gamesFragment.onTabClick(false);
+                        gamesFragment.updateDiscoverState(false);
                     ErrorLogger.getInstance()
                             .log("UI", "显示发现Tab");
                     LogManager.getInstance()
@@ -1091,7 +1090,7 @@ public class MainFragment extends BaseFragment implements
                 BoostTabHelper.onTabShown(q());
 
                 if (boostFragment != null) {
-                    boostFragment.onTabShown();
+                    boostFragment.refreshBoostList();
                     boostFragment.setTabSelected(true);
                 }
                 return true;
@@ -1122,7 +1121,7 @@ public class MainFragment extends BaseFragment implements
                 // The followed games are fetched again each time page 0 is selected.
                 fetchFollowedGames();
                 if (gamesFragment != null) {
-                    gamesFragment.onPageShown();
+                    gamesFragment.onFragmentResume();
                 }
                 break;
             case 1:
@@ -1150,7 +1149,7 @@ public class MainFragment extends BaseFragment implements
             AppPrefs.setShowDoubleAssuranceUpgrade(false);
             ErrorLogger.getInstance().log("BOOST", "升级双通道成功");
             AppPrefs.setDoubleAssuranceEnabled(true);
-            EventBus.c().l(new DoubleAssuranceEvent(true));
+            EventBus.getDefault().post(new DoubleAssuranceEvent(true));
         }
     }
 
@@ -1200,7 +1199,7 @@ public class MainFragment extends BaseFragment implements
         // A config change can flip AppPrefs.isDiscoverEnabled(), which decides the first page and
         // how f answers for the old fragment.
         if (pagerAdapter != null)
-            pagerAdapter.k();
+            pagerAdapter.notifyDataSetChanged();
 
         fetchAccountInfo();
     }
