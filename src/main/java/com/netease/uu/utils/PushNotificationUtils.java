@@ -1,0 +1,44 @@
+package com.netease.uu.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.netease.inner.pushclient.PushManager;
+import com.netease.inner.pushclient.huawei.MessageReceiver;
+
+/**
+ * Turns the app's push messages on and off: bind registers the device with the push service and
+ * lets the push receiver run (asking for the notification permission when askPermission is set and
+ * the system wants it); unbind stops the receiver, so no push message reaches the app.
+ */
+public class PushNotificationUtils {
+    public static final int REQUEST_NOTIFICATION_PERMISSION = 2001;
+
+    public static void bind(Context context, boolean askPermission) {
+        setReceiverEnabled(true);
+        PushManager.init(context);
+        if (askPermission && Build.VERSION.SDK_INT >= 33 && context instanceof Activity
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) context,
+                    new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_NOTIFICATION_PERMISSION);
+        }
+    }
+
+    public static void unbind(Context context) {
+        setReceiverEnabled(false);
+    }
+
+    private static void setReceiverEnabled(boolean enabled) {
+        Context context = AppContext.getContext();
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, MessageReceiver.class),
+                enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
+    }
+}
