@@ -94,4 +94,21 @@ public class DownloadServiceTest {
         assertEquals(1000, task.file.length());
         service.destroy();
     }
+
+    @Test
+    public void missingFileOnTheServerDropsTheTask() throws Exception {
+        DownloadTask task = new DownloadTask(stub.server.StubServer.startForTests().url() + "/files/none.apk",
+                new File(app.getCacheDir(), "none.apk"));
+        DownloadManager manager = DownloadManager.getInstance(app);
+        manager.addTask(task);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && (manager.getWaitingTasks().contains(task) || manager.getRunningTasks().contains(task)); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(manager.getRunningTasks().contains(task) || manager.getWaitingTasks().contains(task));
+        assertTrue(manager.getFinishedTasks().isEmpty());
+        assertFalse(task.file.exists());
+        service.destroy();
+    }
 }
