@@ -25,6 +25,7 @@ import stub.server.paths.AuthPath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
+import stub.server.paths.GamePaths;
 import stub.server.paths.SetupPath;
 
 /**
@@ -67,6 +68,7 @@ public class StubServer {
         route("GET", "/api/setup", new SetupPath());
         route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
+        GamePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
