@@ -31,6 +31,7 @@ import stub.server.paths.MarqueePath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
+import stub.server.paths.GamePaths;
 import stub.server.paths.SetupPath;
 import stub.server.paths.UpgradeCheckPath;
 
@@ -74,6 +75,7 @@ public class StubServer {
         route("GET", "/api/setup", new SetupPath());
         route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
+        GamePaths.register(this);
         route("GET", "/api/acc", new AccPath());
         route("POST", "/mainlink", new MainLinkPath());
         route("GET", "/api/marquee", new MarqueePath());
