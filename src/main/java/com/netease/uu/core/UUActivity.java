@@ -13,7 +13,7 @@ import android.view.View;
 import com.netease.ps.framework.core.BaseActivity;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.R;
-import com.netease.uu.activity.ForceUpdateActivity;
+import com.netease.uu.activity.AppUpdateActivity;
 import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.event.AppUpgradeFailedEvent;
 import com.netease.uu.event.GameDownloadFailedEvent;
@@ -188,6 +188,20 @@ public abstract class UUActivity extends BaseActivity {
         // resumed is set last, so it is true only after all resume work is done.
         ForegroundChecker.getInstance().check();
         resumed = true;
+        runPendingTasks();
+    }
+
+    /**
+     * Runs, once the screen is resumed, the work that subclasses kept until then.
+     */
+    public void runPendingTasks() {
+    }
+
+    /**
+     * The screen's name in the analytics logs.
+     */
+    public String getPageName() {
+        return getClass().getSimpleName();
     }
 
     @Override
@@ -295,14 +309,14 @@ public abstract class UUActivity extends BaseActivity {
         public void onAppUpgradeFailedResult(final AppUpgradeFailedEvent event) {
             // A failed forced upgrade gives a dialog that cannot be dismissed and has no cancel
             // button. Retrying finishes a current ForceUpdateActivity before starting a new one.
-            if (event.upgrade.force) {
+            if (event.upgrade.forceUpdate) {
                 UUAlertDialog dialog = new UUAlertDialog(getActivity()).setMessage(R.string.app_force_upgrade_failed_dialog)
                         .setPositiveButton(R.string.download_again, new ViewClickListener() {
                             @Override
                             protected void onViewClick(final View view) {
-                                if (getActivity() instanceof ForceUpdateActivity)
+                                if (getActivity() instanceof AppUpdateActivity)
                                     finish();
-                                ForceUpdateActivity.start(getActivity(), event.upgrade);
+                                AppUpdateActivity.start(getActivity(), event.upgrade);
                             }
                         });
 

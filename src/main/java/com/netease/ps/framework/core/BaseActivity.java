@@ -68,14 +68,14 @@ public class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         RequestManager.getInstance(this).requestQueue.cancelAll(this);
         super.onDestroy();
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         // The first resume only sets the flag. onResumedAgain runs from the second resume on.
