@@ -70,7 +70,8 @@ import com.netease.uu.model.AccConfig;
 import com.netease.uu.model.AppInfo;
 import com.netease.uu.model.BoostAuthName;
 import com.netease.uu.model.Config;
-import com.netease.uu.model.ErrorCode;
+import com.netease.uu.model.error.ErrorCode;
+import com.netease.uu.model.error.ErrorCodeManager;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.Host;
 import com.netease.uu.model.Marquee;
@@ -144,11 +145,11 @@ import com.netease.uu.utils.WriteSettingsUtils;
 import com.netease.uu.utils.share.ShareUtils;
 import com.netease.uu.utils.store.GameStore;
 import com.netease.uu.virtual.VirtualApp;
-import com.netease.uu.virtual.VirtualManager;
-import com.netease.uu.vpn.GameLauncher;
+import com.netease.uu.virtual.VirtualApiUtilsKt;
+import com.netease.uu.dialog.GameLauncher;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.vpn.ProxyModel;
-import com.netease.uu.vpn.RouteModel;
+import boost.BoostResult;
 import com.netease.uu.vpn.UUVpnService;
 import com.netease.uu.widget.BoostInfoLayout;
 import com.netease.uu.widget.UUSnackbar;
@@ -438,7 +439,7 @@ public class BoostDetailActivity extends UUActivity
                             }
 
                             private void updateRoute(List<SpeedTest.SpeedTestResult> resultList) {
-                                RouteModel routeModel = ProxyManage.getRouteModel(game.localId);
+                                BoostResult routeModel = ProxyManage.getRouteModel(game.localId);
                                 if (routeModel != null && resultList.get(0) != null) {
                                     if (ballFragment != null && ballFragment.getBallView() != null) {
                                         // The loss rate is a fraction stored as a whole percent,
@@ -474,13 +475,13 @@ public class BoostDetailActivity extends UUActivity
      */
     private final Object eventSubscriber = new Object() {
         private void showLoginSessionError() {
-            ErrorCode errorCode = ErrorCode.MAINLINK_LOGIN_SESSION_ERROR;
+            ErrorCode errorCode = ErrorCodeManager.MAINLINK_LOGIN_SESSION_ERROR;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialog(errorCode, dialog -> stopBoost());
         }
 
         private void showLoginNeedAccount() {
-            ErrorCode errorCode = ErrorCode.MAINLINK_LOGIN_NEED_ACCOUNT;
+            ErrorCode errorCode = ErrorCodeManager.MAINLINK_LOGIN_NEED_ACCOUNT;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialogWithAction(errorCode, R.string.login_again, new ClickListener() {
                 @Override
@@ -501,7 +502,7 @@ public class BoostDetailActivity extends UUActivity
         }
 
         private void showReconnectFailed() {
-            ErrorCode errorCode = ErrorCode.MAINLINK_RECONNECT_FAILED;
+            ErrorCode errorCode = ErrorCodeManager.MAINLINK_RECONNECT_FAILED;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialogWithAction(errorCode, R.string.keep_waiting, new ClickListener() {
                 @Override
@@ -513,13 +514,13 @@ public class BoostDetailActivity extends UUActivity
         }
 
         private void showServerOverload() {
-            ErrorCode errorCode = ErrorCode.SERVER_OVERLOAD;
+            ErrorCode errorCode = ErrorCodeManager.SERVER_OVERLOAD;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialog(errorCode, dialog -> stopBoost());
         }
 
         private void showLoginNeedVip() {
-            ErrorCode errorCode = ErrorCode.MAINLINK_LOGIN_NEED_VIP;
+            ErrorCode errorCode = ErrorCodeManager.MAINLINK_LOGIN_NEED_VIP;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialogWithAction(errorCode, R.string.join_now, new ClickListener() {
                 @Override
@@ -546,10 +547,10 @@ public class BoostDetailActivity extends UUActivity
                 return;
             }
             // The forced-failure flag overrides a successful divider start.
-            if (event.success && !ErrorCode.RUN_DIVIDER_FAILED.forceEnabled) {
+            if (event.success && !ErrorCodeManager.RUN_DIVIDER_FAILED.getForceEnabled()) {
                 onBoostSuccess();
             } else {
-                ErrorCode errorCode = ErrorCode.RUN_DIVIDER_FAILED;
+                ErrorCode errorCode = ErrorCodeManager.RUN_DIVIDER_FAILED;
                 LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                 showErrorDialogWithAction(errorCode, R.string.keep_waiting, new ClickListener() {
                     @Override
@@ -573,8 +574,8 @@ public class BoostDetailActivity extends UUActivity
                 }
                 // forceEnabled on an ErrorCode forces that failure path even when the real check
                 // passes. The same pattern appears throughout this class.
-                ErrorCode errorCode = ErrorCode.BOOST_RULE_IS_NULL;
-                if (errorCode.forceEnabled) {
+                ErrorCode errorCode = ErrorCodeManager.BOOST_RULE_IS_NULL;
+                if (errorCode.getForceEnabled()) {
                     LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                     showErrorDialog(errorCode, dialog -> stopBoost());
                     return;
@@ -620,7 +621,7 @@ public class BoostDetailActivity extends UUActivity
             if (isFinishing()) {
                 return;
             }
-            ErrorCode errorCode = ErrorCode.MIUI9_TEST_VERSION;
+            ErrorCode errorCode = ErrorCodeManager.MIUI9_TEST_VERSION;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialog(errorCode, dialog -> stopBoost());
             // Set after the dialog is shown, so the destroy event that follows keeps the dialog
@@ -708,7 +709,7 @@ public class BoostDetailActivity extends UUActivity
                 return;
             }
             if (!event.success) {
-                ErrorCode errorCode = ErrorCode.VPN_ESTABLISH_FAILED;
+                ErrorCode errorCode = ErrorCodeManager.VPN_ESTABLISH_FAILED;
                 LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                 showErrorDialogWithAction(errorCode, R.string.keep_waiting, new ClickListener() {
                     @Override
@@ -1045,7 +1046,7 @@ public class BoostDetailActivity extends UUActivity
             // The break only leaves the inner loop, so the last proxy in the list holding a route
             // for this game is used.
             for (ProxyModel proxyModel : ProxyManage.getBoostProxyListCopy()) {
-                for (RouteModel routeModel : proxyModel.getRoutes()) {
+                for (BoostResult routeModel : proxyModel.getBoostResults()) {
                     if (game.localId.equals(routeModel.localId)) {
                         Logger.getInstance().info("BOOST", "双通道测速获取到了BoostProxy");
                         model = proxyModel;
@@ -1248,7 +1249,7 @@ public class BoostDetailActivity extends UUActivity
      */
     private void onBoostSuccess() {
         setParentMergeBoosted(true);
-        RouteModel routeModel = ProxyManage.getRouteModel(game.localId);
+        BoostResult routeModel = ProxyManage.getRouteModel(game.localId);
         // Closes with a restart hint rather than showing a partial boosted UI.
         if (selectedNode == null || accResponse == null || routeModel == null) {
             finish();
@@ -1341,7 +1342,7 @@ public class BoostDetailActivity extends UUActivity
 
         BoostUtils.recordSuccess(game, accResponse);
 
-        VirtualManager.setClipboardUrlRegExp(game.localId, accResponse.clipBoardUrlRegExp);
+        VirtualApiUtilsKt.getVirtualManager().setClipboardUrlRegExp(game.localId, accResponse.clipBoardUrlRegExp);
     }
 
     @Override
@@ -1398,7 +1399,7 @@ public class BoostDetailActivity extends UUActivity
                 // code 130 is shown.
                 if (alwaysOnApp != null && SystemUtils.isVpnSettingsSupported() &&
                         IntentUtils.canHandleIntent(getApplicationContext(), settingsIntent)) {
-                    ErrorCode errorCode = ErrorCode.VPN_ALWAYS_ON_OTHERS;
+                    ErrorCode errorCode = ErrorCodeManager.VPN_ALWAYS_ON_OTHERS;
                     LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                     showErrorDialogWithAction(errorCode,
                             R.string.go_to_settings, new ClickListener() {
@@ -1408,7 +1409,7 @@ public class BoostDetailActivity extends UUActivity
                                 }
                             }, dialogInterface -> finishOnVpnDialog(dialogInterface));
                 } else {
-                    ErrorCode errorCode = ErrorCode.VPN_PERMISSION_CANCEL;
+                    ErrorCode errorCode = ErrorCodeManager.VPN_PERMISSION_CANCEL;
                     LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                     LogManager.record(AuthorityLogFactory.newLog(0, "vpn_retry"));
                     BottomDialogActivity.show(getActivity(),
@@ -1470,7 +1471,7 @@ public class BoostDetailActivity extends UUActivity
         config = PackageSettings.getConfig();
 
         // The forced config-error path clears both values so the check below fails.
-        if (ErrorCode.CONFIG_ERROR.forceEnabled) {
+        if (ErrorCodeManager.CONFIG_ERROR.getForceEnabled()) {
             game = null;
             config = null;
         }
@@ -1478,11 +1479,11 @@ public class BoostDetailActivity extends UUActivity
         if (game == null || config == null) {
             Logger.getInstance().error("BOOST", "启动加速参数异常");
             if (game != null) {
-                LogManager.getInstance().log(new BoostFailedLog(ErrorCode.CONFIG_ERROR, game.gid));
+                LogManager.getInstance().log(new BoostFailedLog(ErrorCodeManager.CONFIG_ERROR, game.gid));
             } else {
-                LogManager.getInstance().log(new BoostFailedLog(ErrorCode.CONFIG_ERROR, null));
+                LogManager.getInstance().log(new BoostFailedLog(ErrorCodeManager.CONFIG_ERROR, null));
             }
-            showErrorDialog(ErrorCode.CONFIG_ERROR, dialog -> finishOnStartFailed(dialog));
+            showErrorDialog(ErrorCodeManager.CONFIG_ERROR, dialog -> finishOnStartFailed(dialog));
             // Returning here skips EventBus registration and the rest of setup. onResume checks
             // isMissingConfig for the same reason.
             return;
@@ -1496,7 +1497,7 @@ public class BoostDetailActivity extends UUActivity
             // games are matched against the apps inside VirtualManager.
             boolean found = false;
             if (game.isVirtualGame()) {
-                for (VirtualApp virtualApp : VirtualManager.listVirtualApps()) {
+                for (VirtualApp virtualApp : VirtualApiUtilsKt.getVirtualManager().getInstalledApps()) {
                     if (game.match(virtualApp.packageName)) {
                         found = true;
                         break;
@@ -1506,8 +1507,8 @@ public class BoostDetailActivity extends UUActivity
                 found = AppInfoManager.getInstance().isInstalled(game);
             }
 
-            if (!found || ErrorCode.GAME_NOT_INSTALLED.forceEnabled) {
-                ErrorCode errorCode = ErrorCode.GAME_NOT_INSTALLED;
+            if (!found || ErrorCodeManager.GAME_NOT_INSTALLED.getForceEnabled()) {
+                ErrorCode errorCode = ErrorCodeManager.GAME_NOT_INSTALLED;
                 LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                 showErrorDialog(errorCode, dialogInterface -> finishOnNotInstalled(dialogInterface));
                 return;
@@ -1575,7 +1576,7 @@ public class BoostDetailActivity extends UUActivity
 
         // No route means a fresh boost. An existing route only restores the boosted UI and starts
         // no auto-launch countdown.
-        RouteModel routeModel = ProxyManage.getRouteModel(game.localId);
+        BoostResult routeModel = ProxyManage.getRouteModel(game.localId);
         setBoostEffectVisible(true);
         if (routeModel == null) {
             LogManager.getInstance().log(new BoostStartLog(game.gid));
@@ -1659,8 +1660,8 @@ public class BoostDetailActivity extends UUActivity
      * Without an acc config the boost stops instead of testing.
      */
     private void startSpeedTest() {
-        if (accResponse == null || ErrorCode.ACC_RESPONSE_NULL.forceEnabled) {
-            ErrorCode errorCode = ErrorCode.ACC_RESPONSE_NULL;
+        if (accResponse == null || ErrorCodeManager.ACC_RESPONSE_NULL.getForceEnabled()) {
+            ErrorCode errorCode = ErrorCodeManager.ACC_RESPONSE_NULL;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialog(errorCode, dialog -> stopOnSpeedTestNull(dialog));
             return;
@@ -2044,7 +2045,7 @@ public class BoostDetailActivity extends UUActivity
             requestAccConfig();
         } else {
             try {
-                if (ErrorCode.START_VPN_FAILED.forceEnabled) {
+                if (ErrorCodeManager.START_VPN_FAILED.getForceEnabled()) {
                     throw new NullPointerException("test");
                 }
                 Intent intent = VpnService.prepare(this);
@@ -2056,7 +2057,7 @@ public class BoostDetailActivity extends UUActivity
                     // The retry sheet (request code 130) is shown instead.
                     if (CoreConfig.isScreenObscured()) {
                         Logger.getInstance().warn("BOOST", "检测到屏幕浮层，显示提示");
-                        ErrorCode errorCode = ErrorCode.SCREEN_OBSCURED;
+                        ErrorCode errorCode = ErrorCodeManager.SCREEN_OBSCURED;
                         LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                         BottomDialogActivity.show(getActivity(), 130, errorCode.getDesc(),
                                 getString(R.string.retry), getString(R.string.cancel),
@@ -2064,14 +2065,14 @@ public class BoostDetailActivity extends UUActivity
                     } else {
                         try {
                             Logger.getInstance().info("BOOST", "显示Vpn授权对话框");
-                            if (ErrorCode.VPN_INCOMPLETE_FUNCTION.forceEnabled) {
+                            if (ErrorCodeManager.VPN_INCOMPLETE_FUNCTION.getForceEnabled()) {
                                 throw new ActivityNotFoundException("test");
                             }
                             LogManager.record(AuthorityLogFactory.newLog(3, "vpn"));
                             startActivityForResult(intent, 123);
                         } catch (ActivityNotFoundException t) {
                             Logger.getInstance().error("BOOST", "系统Vpn功能被阉割: com.android.vpndialogs/com.android.vpndialogs.ConfirmDialog not found");
-                            ErrorCode errorCode = ErrorCode.VPN_INCOMPLETE_FUNCTION;
+                            ErrorCode errorCode = ErrorCodeManager.VPN_INCOMPLETE_FUNCTION;
                             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                             showErrorDialog(errorCode, dialogInterface -> finishOnVpnPrompt(dialogInterface));
                         }
@@ -2081,7 +2082,7 @@ public class BoostDetailActivity extends UUActivity
                 Logger.getInstance().error("BOOST", "调用VpnService.prepare(this)时发生NPE异常或状态异常");
                 e.printStackTrace();
                 CrashReporter.report(e);
-                ErrorCode errorCode = ErrorCode.START_VPN_FAILED;
+                ErrorCode errorCode = ErrorCodeManager.START_VPN_FAILED;
                 LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                 showErrorDialogWithAction(errorCode, R.string.keep_waiting, new ClickListener() {
                     @Override
@@ -2103,7 +2104,7 @@ public class BoostDetailActivity extends UUActivity
      */
     private void applySelectedNode() {
         // 后期测试用
-        if (ErrorCode.ACC_SPEED_TEST_RESULT_EMPTY.forceEnabled) {
+        if (ErrorCodeManager.ACC_SPEED_TEST_RESULT_EMPTY.getForceEnabled()) {
             selectedNode = null;
             accResponse = null;
         }
@@ -2121,7 +2122,7 @@ public class BoostDetailActivity extends UUActivity
         }
 
         if (errorRes != -1) {
-            ErrorCode errorCode = ErrorCode.ACC_SPEED_TEST_RESULT_EMPTY;
+            ErrorCode errorCode = ErrorCodeManager.ACC_SPEED_TEST_RESULT_EMPTY;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             // This dialog is cancelable, and cancelling it closes the page.
             showBoostDialog(getString(errorRes), errorCode, true, R.string.keep_waiting, new ClickListener() {
@@ -2134,8 +2135,8 @@ public class BoostDetailActivity extends UUActivity
         }
 
         Acc acc = selectedNode.node.acc;
-        RouteModel routeModel = RouteUtils.buildRoute(accResponse, acc, game);
-        boolean ret = ProxyManage.addGameRoute(acc, routeModel,
+        BoostResult routeModel = RouteUtils.buildRoute(accResponse, acc, game);
+        boolean ret = ProxyManage.addGameRoute(accResponse.account, acc, routeModel,
                 nodes.indexOf(selectedNode) == 0 ? 2 : 1);
         if (ret) {
             // Logcat capture is always on where logcat is available. Elsewhere it follows the
@@ -2148,7 +2149,7 @@ public class BoostDetailActivity extends UUActivity
             LogcatManager.getInstance().start();
         } else {
             Logger.getInstance().error("BOOST", "添加路由失败");
-            ErrorCode errorCode = ErrorCode.START_VPNSERVICE_FAILED;
+            ErrorCode errorCode = ErrorCodeManager.START_VPNSERVICE_FAILED;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
             showErrorDialogWithAction(errorCode, R.string.keep_waiting, new ClickListener() {
                 @Override
@@ -2173,7 +2174,7 @@ public class BoostDetailActivity extends UUActivity
             // This branch does not call finish(). The page closes from the AccStopEvent or
             // VpnDestroyEvent handlers.
             setBoostDone(true);
-            RouteModel routeModel = ProxyManage.getRouteModel(game.localId);
+            BoostResult routeModel = ProxyManage.getRouteModel(game.localId);
             ProxyModel proxyModel = ProxyManage.getProxyModel(game.localId);
             if (proxyModel != null && routeModel != null) {
                 effectFragment.updateUI(proxyModel, routeModel);
@@ -2385,7 +2386,7 @@ public class BoostDetailActivity extends UUActivity
      * Binds the boosted UI to a route, both for a fresh success and for a page reopened on a
      * running boost.
      */
-    private void onBoostStarted(RouteModel model) {
+    private void onBoostStarted(BoostResult model) {
         // The route's own start time is used so the elapsed time stays right when the page is
         // reopened on a running boost.
         connectTime = model.startTime;
@@ -2480,10 +2481,10 @@ public class BoostDetailActivity extends UUActivity
     private void onNodeSelectionDone() {
         // A null speedTester means this run's result was already consumed, so a repeated call for
         // the same run takes the failure branch.
-        if (speedTester == null || nodes.isEmpty() || ErrorCode.ACC_SPEED_TEST_FAILED.forceEnabled) {
+        if (speedTester == null || nodes.isEmpty() || ErrorCodeManager.ACC_SPEED_TEST_FAILED.getForceEnabled()) {
             Logger.getInstance().error("BOOST", "测速失败");
             addRequest(new BoostStatusRequest(false, this::onSpeedTestFailed, this::onSpeedTestError));
-            showErrorMessageDialog(ErrorCode.ACC_SPEED_TEST_FAILED.getDesc(),
+            showErrorMessageDialog(ErrorCodeManager.ACC_SPEED_TEST_FAILED.getDesc(),
                     R.string.keep_waiting, new ClickListener() {
                         @Override
                         protected void onViewClick(View v) {
@@ -2510,7 +2511,7 @@ public class BoostDetailActivity extends UUActivity
     }
 
     private void onSpeedTestFailed(String assistantLog) {
-        LogManager.getInstance().log(new BoostFailedLog(ErrorCode.ACC_SPEED_TEST_FAILED, game.gid, true));
+        LogManager.getInstance().log(new BoostFailedLog(ErrorCodeManager.ACC_SPEED_TEST_FAILED, game.gid, true));
     }
 
     /**
@@ -2669,7 +2670,7 @@ public class BoostDetailActivity extends UUActivity
         addRequest(new AccRequest(game.gid, game.isVirtualGame(), new ResponseListener<AccResponse>() {
             @Override
             public boolean onFailure(FailureResponse<AccResponse> failure) {
-                ErrorCode errorCode = ErrorCode.ACCREQUEST_FAILED;
+                ErrorCode errorCode = ErrorCodeManager.ACCREQUEST_FAILED;
                 LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                 showErrorDialogWithAction(errorCode, R.string.keep_waiting,
                         new ClickListener() {
@@ -2684,7 +2685,7 @@ public class BoostDetailActivity extends UUActivity
             @Override
             public void onError(VolleyError error) {
                 error.printStackTrace();
-                ErrorCode errorCode = ErrorCode.ACCREQUEST_ERROR;
+                ErrorCode errorCode = ErrorCodeManager.ACCREQUEST_ERROR;
                 LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
                 showErrorDialogWithAction(errorCode, R.string.keep_waiting,
                         new ClickListener() {
@@ -2826,7 +2827,7 @@ public class BoostDetailActivity extends UUActivity
     }
 
     private void onSpeedTestError(VolleyError volleyError) {
-        LogManager.getInstance().log(new BoostFailedLog(ErrorCode.ACC_SPEED_TEST_FAILED, game.gid, false));
+        LogManager.getInstance().log(new BoostFailedLog(ErrorCodeManager.ACC_SPEED_TEST_FAILED, game.gid, false));
     }
 
     /**
