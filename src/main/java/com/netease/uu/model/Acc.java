@@ -82,6 +82,9 @@ public class Acc implements Validatable {
     /** The node's address on this network type: an operator address listed for it, else ip. */
     public String getAccIp(int networkType) {
         String type = String.valueOf(networkType);
+        if (operatorIps == null) {
+            return ip;
+        }
         for (OperatorIp operatorIp : operatorIps) {
             if (operatorIp.key.contains(type)) {
                 return operatorIp.value;
