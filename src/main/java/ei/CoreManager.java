@@ -150,10 +150,15 @@ public class CoreManager {
     public List<String> getGamePackages(boolean withSystemApps) {
         List<Game> games = AppDatabase.getInstance().gameDao().getAllGames();
         List<String> packages = new ArrayList<>();
-        for (String name : getInstalledPackages(withSystemApps)) {
+        for (AppInfo app : getInstalledApps()) {
+            boolean system = app.info.applicationInfo != null
+                    && (app.info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+            if (system && !withSystemApps) {
+                continue;
+            }
             for (Game game : games) {
-                if (game.match(name)) {
-                    packages.add(name);
+                if (game.match(app.packageName)) {
+                    packages.add(app.packageName);
                     break;
                 }
             }
