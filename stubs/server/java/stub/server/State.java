@@ -58,7 +58,6 @@ public class State {
         return session == null ? null : sessions.get(session);
     }
 
-<<<<<<< HEAD
     /** The device that the account was made for, or null. */
     public synchronized Device deviceOfAccount(String account) {
         for (Device device : devices.values()) {
@@ -71,7 +70,6 @@ public class State {
 
     /** Feedback that clients sent, in order. */
     public final java.util.List<JsonObject> feedback = new java.util.ArrayList<>();
-=======
     private final List<JsonObject> crashReports = new ArrayList<>();
 
     public synchronized void addCrashReport(JsonObject report) {
@@ -81,5 +79,4 @@ public class State {
     public synchronized List<JsonObject> crashReports() {
         return new ArrayList<>(crashReports);
     }
->>>>>>> main
 }
