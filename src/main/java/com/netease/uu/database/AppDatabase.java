@@ -2,11 +2,29 @@ package com.netease.uu.database;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.netease.uu.model.AllTabGame;
+import com.netease.uu.model.BoostListGame;
+import com.netease.uu.model.CHeaderTopicRecord;
+import com.netease.uu.model.Category;
+import com.netease.uu.model.CollectionListing;
+import com.netease.uu.model.Game;
+import com.netease.uu.model.GameConfig;
+import com.netease.uu.model.IgnoreInstallGame;
+import com.netease.uu.model.Notice;
+import com.netease.uu.model.PayHistory;
+import com.netease.uu.model.PayVerify;
+import com.netease.uu.model.PostDraft;
+import com.netease.uu.model.SearchHistory;
+import com.netease.uu.model.TopSearchGame;
+import com.netease.uu.model.VirtualGame;
+import com.netease.uu.model.comment.CommentDraft;
 import com.netease.uu.utils.AppContext;
 import utils.RegionUtils;
 
@@ -17,6 +35,8 @@ import dao.CommentDraftDao;
 import dao.GameConfigDao;
 import dao.GameDao;
 import dao.NoticeDao;
+import dao.PayHistoryDao;
+import dao.PayVerifyDao;
 import dao.PostDraftDao;
 import dao.SearchHistoryDao;
 
@@ -26,6 +46,11 @@ import dao.SearchHistoryDao;
  * collections. The schema is built up by the migrations below, and each one must take a database
  * exactly from its start version to its end version.
  */
+@Database(entities = {Game.class, PayVerify.class, Category.class, PayHistory.class, CommentDraft.class,
+        GameConfig.class, BoostListGame.class, TopSearchGame.class, AllTabGame.class, SearchHistory.class,
+        Notice.class, VirtualGame.class, PostDraft.class, IgnoreInstallGame.class, CollectionListing.class,
+        CHeaderTopicRecord.class}, version = 69, exportSchema = false)
+@TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
 
     /**
@@ -919,6 +944,30 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract PostDraftDao postDraftDao();
 
     public abstract CollectionDao collectionDao();
+
+    public abstract PayVerifyDao payVerifyDao();
+
+    public abstract PayHistoryDao payHistoryDao();
+
+    /**
+     * The names that callers of older versions use for the same DAOs: pay orders are kept in
+     * pay_verify, Google Play receipts in pay_history, post drafts in post_draft.
+     */
+    public GameDao getGameDao() {
+        return gameDao();
+    }
+
+    public PayVerifyDao payOrderDao() {
+        return payVerifyDao();
+    }
+
+    public PayHistoryDao googlePayDao() {
+        return payHistoryDao();
+    }
+
+    public PostDraftDao draftDao() {
+        return postDraftDao();
+    }
 
     public static AppDatabase getInstance() {
         // Every call takes LOCK, even after the first build. The null check and the assignment act

@@ -1,5 +1,8 @@
 package com.netease.uu.model
 
+import androidx.room.Entity
+
+@Entity(tableName = "community_header_topic", primaryKeys = ["id"])
 class CHeaderTopicRecord(val id: String, val communityId: String, val global: Boolean, var displayCnt: Int, var clickCnt: Int) {
 
     companion object {

@@ -2,17 +2,21 @@ package com.netease.uu.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.netease.ps.framework.validation.Validatable
 import com.netease.ps.framework.utils.StringUtils
 
+@Entity(tableName = "collection")
 data class CollectionListing(
     @Expose @SerializedName("user_id") val uid: String,
     @Expose @SerializedName("collection") val collection: Collection,
     @Expose @SerializedName("tab") val tab: Int,
     @Expose @SerializedName("real_id") var realId: String = "",
     @Expose @SerializedName("status") var status: Int = 0,
+    @field:PrimaryKey(autoGenerate = true)
     @Expose @SerializedName("generate_id") val generateId: Long? = null,
 ) : Validatable, Parcelable {
     /**

@@ -1,5 +1,8 @@
 package com.netease.uu.model
 
+import androidx.room.Entity
+
+@Entity(tableName = "ignore_install", primaryKeys = ["localId"])
 class IgnoreInstallGame(val localId: String) {
     // 999 is the user id of a locally installed game
     fun isLocalGame(): Boolean {

@@ -3,6 +3,10 @@ package com.netease.uu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -21,11 +25,14 @@ import com.netease.ps.framework.utils.StringUtils;
  * Announcement entry. The read flag is part of its state, so the same notice read and unread are
  * not equal.
  */
+@Entity(tableName = "notice")
 public class Notice implements Validatable, Parcelable {
     /**
      * Defaults to "" because equals and hashCode call methods on id directly. The parcel
      * constructor keeps this default when null was written.
      */
+    @NonNull
+    @PrimaryKey
     @Expose
     @SerializedName("id") public String id = "";
 

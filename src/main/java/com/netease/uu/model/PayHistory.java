@@ -1,5 +1,10 @@
 package com.netease.uu.model;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.android.billingclient.api.Purchase;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -8,11 +13,16 @@ import com.netease.ps.framework.validation.Validatable;
 
 import com.netease.ps.framework.utils.StringUtils;
 
+@Entity(tableName = "pay_history")
 public class PayHistory implements Validatable {
+    @NonNull
+    @PrimaryKey
+    @ColumnInfo(name = "order_id")
     @Expose
     @SerializedName("order_id")
     public String orderId = "";
 
+    @ColumnInfo(name = "google_purchase")
     @Expose
     @SerializedName("google_purchase")
     public GooglePurchase googlePurchase;

@@ -10,7 +10,7 @@ import com.netease.uu.model.PluginState;
 
 import com.netease.uu.utils.AppContext;
 
-import s2.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
  * by action name.
  */
 public class UUBroadcastManager {
-    public BroadcastHelper localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
 
     /**
      * Receiver that reads the "type" extra of a game broadcast and calls one method for each kind.
@@ -118,11 +118,19 @@ public class UUBroadcastManager {
         @Override
         public void onPluginStateChange(String pluginId, PluginState pluginState) {
 
+            onStateChanged(pluginId, pluginState);
+        }
+
+        public void onStateChanged(String pluginId, PluginState pluginState) {
         }
 
         @Override
         public void onDownloadProgressUpdate(String pluginId, int percentile, String description, long sofar, long total) {
 
+            onProgressChanged(pluginId, percentile, description, sofar, total);
+        }
+
+        public void onProgressChanged(String pluginId, int percentile, String description, long sofar, long total) {
         }
 
         @Override
@@ -138,21 +146,66 @@ public class UUBroadcastManager {
         @Override
         public void onStateChange(String localId, GameState state) {
 
+            onStateChanged(localId, state);
+            onGameStateChanged(localId, state);
         }
 
         @Override
         public void onProgressUpdate(String localId, int percentile, String description, long sofar, long total) {
 
+            onProgress(localId, percentile, description, sofar, total);
+            onProgressChanged(localId, percentile, description, sofar, total);
+            onDownloadProgress(localId, percentile, description, sofar, total);
+            onDownloadProgressChanged(localId, percentile, description, sofar, total);
         }
 
         @Override
         public void onUnzipProgress(String localId, int percentile) {
 
+            onProgressChanged(localId, percentile);
+            onInstallProgress(localId, percentile);
+            onStateChanged(localId, percentile);
         }
 
         @Override
         public void onFailed(String localId, int description) {
 
+            onError(localId, description);
+            onDownloadFailed(localId, description);
+        }
+
+        // The names under which the screens take each callback; the callbacks above call them all.
+        public void onStateChanged(String localId, GameState state) {
+        }
+
+        public void onGameStateChanged(String localId, GameState state) {
+        }
+
+        public void onProgress(String localId, int percentile, String description, long sofar, long total) {
+        }
+
+        public void onProgressChanged(String localId, int percentile, String description, long sofar, long total) {
+        }
+
+        public void onDownloadProgress(String localId, int percentile, String description, long sofar, long total) {
+        }
+
+        public void onDownloadProgressChanged(String localId, int percentile, String description, long sofar, long total) {
+        }
+
+        public void onProgressChanged(String localId, int percentile) {
+        }
+
+        public void onInstallProgress(String localId, int percentile) {
+        }
+
+        public void onStateChanged(String localId, int percentile) {
+        }
+
+        public void onError(String localId, int description) {
+        }
+
+        public void onDownloadFailed(String localId, int description) {
         }
     }
 
@@ -164,7 +217,56 @@ public class UUBroadcastManager {
     private static final String ACTION_PLUGIN_STATE_CHANGED = "UUBroadcastManager.ACTION_PLUGIN_STATE_CHANGED";
 
     public void registerGameStateListener(GameStateChangedListener receiver) {
-        localBroadcastManager.register(receiver, new IntentFilter(ACTION_GAME_STATE_CHANGED));
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter(ACTION_GAME_STATE_CHANGED));
+    }
+
+    public void registerPluginStateListener(PluginStateChangedListener receiver) {
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter(ACTION_PLUGIN_STATE_CHANGED));
+    }
+
+    // The names under which callers register and unregister.
+    public void addGameStateListener(GameStateChangedListener receiver) {
+        registerGameStateListener(receiver);
+    }
+
+    public void addGameStateChangedListener(GameStateChangedListener receiver) {
+        registerGameStateListener(receiver);
+    }
+
+    public void registerListener(GameStateChangedListener receiver) {
+        registerGameStateListener(receiver);
+    }
+
+    public void register(GameStateChangedListener receiver) {
+        registerGameStateListener(receiver);
+    }
+
+    public void register(PluginStateChangedListener receiver) {
+        registerPluginStateListener(receiver);
+    }
+
+    public void unregister(BroadcastReceiver receiver) {
+        unregisterReceivers(receiver);
+    }
+
+    public void unregisterListener(BroadcastReceiver receiver) {
+        unregisterReceivers(receiver);
+    }
+
+    public void unregisterGameStateListener(BroadcastReceiver receiver) {
+        unregisterReceivers(receiver);
+    }
+
+    public void removeGameStateListener(BroadcastReceiver receiver) {
+        unregisterReceivers(receiver);
+    }
+
+    public void removeGameStateChangedListener(BroadcastReceiver receiver) {
+        unregisterReceivers(receiver);
+    }
+
+    public void broadcast(PluginState pluginState) {
+        sendPluginState(pluginState);
     }
 
     /**
@@ -206,7 +308,7 @@ public class UUBroadcastManager {
      */
     public void unregisterReceivers(BroadcastReceiver... receivers) {
         for (BroadcastReceiver receiver : receivers) {
-            localBroadcastManager.unregister(receiver);
+            localBroadcastManager.unregisterReceiver(receiver);
         }
     }
 
@@ -234,6 +336,6 @@ public class UUBroadcastManager {
      * Binds to the BroadcastHelper for the application context.
      */
     public UUBroadcastManager() {
-        localBroadcastManager = BroadcastHelper.getInstance(AppContext.getContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(AppContext.getContext());
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.uu.database.viewmodel;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.database.GameStatusHelper;

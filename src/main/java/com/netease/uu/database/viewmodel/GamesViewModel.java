@@ -1,8 +1,8 @@
 package com.netease.uu.database.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;

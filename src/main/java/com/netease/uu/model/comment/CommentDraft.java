@@ -1,10 +1,17 @@
 package com.netease.uu.model.comment;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.netease.uu.model.media.MultiMediaInfo;
 
 import java.util.ArrayList;
 
+@Entity(tableName = "comment_draft")
 public class CommentDraft {
+    @NonNull
+    @PrimaryKey
     public String id;
     public String content;
     public ArrayList<MultiMediaInfo> images;
