@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import shared.lib.framework.common.model.JsonSerializer;
+import we.GsonHelper;
 import com.netease.ps.framework.validation.Validatable;
 import com.netease.ps.framework.utils.ValidationUtils;
 
@@ -88,7 +88,7 @@ public class BaseGameBrief implements Validatable, Parcelable {
 
     @Override
     public String toString() {
-        JsonSerializer gson = new JsonSerializer();
+        GsonHelper gson = new GsonHelper();
         return gson.toJson(this);
     }
 

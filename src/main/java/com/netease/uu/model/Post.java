@@ -3,7 +3,7 @@ package com.netease.uu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.mlkit_vision_common.m8_2;
+import java.util.Objects;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.uu.community.model.BoundCommunity;
@@ -178,13 +178,13 @@ public class Post implements Validatable, Parcelable {
             && disableUserComment == post.disableUserComment
             && postId.equals(post.postId)
             && userInfo.equals(post.userInfo)
-            && m8_2.x(deviceName, post.deviceName)
+            && Objects.equals(deviceName, post.deviceName)
             && content.equals(post.content)
             && gid != null && gid.equals(post.gid)
             && activatedTime == post.activatedTime
             && communityId.equals(post.communityId)
             && dividerVisible == post.dividerVisible
-            && m8_2.x(boundCommunity, post.boundCommunity);
+            && Objects.equals(boundCommunity, post.boundCommunity);
     }
 
     @Override
