@@ -26,9 +26,6 @@ public interface GameDao {
     @Query("SELECT * FROM games")
     List<Game> getAll();
 
-    @Query("SELECT * FROM games")
-    LiveData<List<Game>> loadAll();
-
     @Query("SELECT * FROM games WHERE localId = :localId")
     Game findByLocalId(String localId);
 

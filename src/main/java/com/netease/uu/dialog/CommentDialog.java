@@ -80,7 +80,7 @@ public class CommentDialog extends BaseDialog {
                 mSend.setEnabled(s.length() != 0);
             }
         });
-        CommentDraft draft = AppDatabase.getInstance().commentDao().getDraft(draftId);
+        CommentDraft draft = AppDatabase.getInstance().commentDraftDao().find(draftId);
         if (draft != null) {
             mEditText.setText(draft.content);
         } else {
@@ -113,7 +113,7 @@ public class CommentDialog extends BaseDialog {
     protected void onStop() {
         String content = mEditText.getText().toString();
         CommentDraft draft = new CommentDraft(draftId, content);
-        AppDatabase.getInstance().commentDao().saveDraft(draft);
+        AppDatabase.getInstance().commentDraftDao().insert(draft);
         super.onStop();
     }
 }
