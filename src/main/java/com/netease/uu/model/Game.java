@@ -21,7 +21,7 @@ import com.netease.ps.framework.validation.Validatable;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.utils.AppContext;
 import com.netease.uu.utils.AppPrefs;
-import com.netease.uu.utils.ImageUtils;
+import com.netease.uu.utils.ImageUrlUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -481,7 +481,7 @@ public class Game implements Validatable, Parcelable, Cloneable {
     }
 
     public String getScaledIconUrl(int sizeRes, int cornerRadiusRes) {
-        return ImageUtils.getIconUri(AppContext.getContext(), sizeRes, cornerRadiusRes, iconUrl);
+        return ImageUrlUtils.getResizedUrlByDimen(AppContext.getContext(), sizeRes, cornerRadiusRes, iconUrl);
     }
 
     public interface ChannelStoreCallback {
