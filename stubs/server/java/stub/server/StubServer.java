@@ -23,7 +23,9 @@ import java.util.concurrent.Executors;
 
 import stub.server.paths.AuthPath;
 import stub.server.paths.ConfigPath;
+import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
+import stub.server.paths.GamePaths;
 import stub.server.paths.SetupPath;
 
 /**
@@ -64,7 +66,9 @@ public class StubServer {
         route("POST", "/api/auth", new AuthPath());
         route("GET", "/api/config", new ConfigPath());
         route("GET", "/api/setup", new SetupPath());
+        route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
+        GamePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
