@@ -10,6 +10,8 @@ public class ApiError extends Exception {
     public static final String BAD_PARAM = "bad param";
     public static final String AUTH_REQUIRED = "auth required";
     public static final String LOGIN_REQUIRED = "login required";
+    public static final String INPUT_ERROR = "input error";
+    public static final String AUTH_INVALID = "auth invalid";
     public static final String API_NOT_AVAILABLE = "api not available";
     public static final String UNKNOWN_ERROR = "unknown error";
 

@@ -40,6 +40,16 @@ public class State {
     public final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
 
     /**
+     * Files uploaded with those tokens, by name.
+     */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    /**
+     * The users and what sign-in needs (codes sent, up-codes).
+     */
+    public final Accounts accounts = new Accounts();
+
+    /**
      * Logs a device in: its account (made on its first login) and a new session.
      */
     public synchronized String login(String deviceId) {

@@ -21,7 +21,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import stub.server.paths.AccountStatePath;
 import stub.server.paths.AuthPath;
+import stub.server.paths.ChangePhonePath;
+import stub.server.paths.MobileLoginPath;
+import stub.server.paths.SendCodePath;
+import stub.server.paths.TreasureBoxPath;
+import stub.server.paths.UpCodePath;
+import stub.server.paths.UpCodeVerifyPath;
+import stub.server.paths.UploadPath;
+import stub.server.paths.UserInfoPath;
+import stub.server.paths.VipEntrancePath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
@@ -67,6 +77,16 @@ public class StubServer {
         route("GET", "/api/setup", new SetupPath());
         route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
+        route("POST", "/api/sms/code", new SendCodePath());
+        route("POST", "/api/login/mobile", new MobileLoginPath());
+        route("GET", "/api/upcode", new UpCodePath());
+        route("GET", "/api/upcode/verify", new UpCodeVerifyPath());
+        route("GET", "/api/account/state", new AccountStatePath());
+        route("POST", "/api/user/info", new UserInfoPath());
+        route("POST", "/api/user/mobile", new ChangePhonePath());
+        route("GET", "/api/treasure_box", new TreasureBoxPath());
+        route("GET", "/api/vip/entrance", new VipEntrancePath());
+        route("POST", "/api/fp/upload", new UploadPath());
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
