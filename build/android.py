@@ -5,6 +5,7 @@
    build/excluded.txt lists.
 2. Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes.jar and
    libs/*.jar go into target/classes, their res into target/aar/<name>/res.
+0. Builds the stand-ins of native libraries (stubs/*/jni) into target/native.
 3. Runs Debian's aapt over src/main/res and the AARs' res: R classes into
    target/generated-sources/r, the resource table into target/resources.ap_ (Robolectric loads it).
 """
@@ -128,7 +129,25 @@ def run_aapt(packages, res_dirs):
     open(stamp, 'w').write(key)
 
 
+def build_native():
+    """The stand-ins of native libraries (stubs/*/jni/*.c), built with the host's C compiler into
+    target/native, the tests' java.library.path: the liveness engine (stubs/liveness/jni)."""
+    out = os.path.join(TARGET, 'native')
+    os.makedirs(out, exist_ok=True)
+    java_home = os.environ.get('JAVA_HOME') or os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))
+    include = os.path.join(java_home, 'include')
+    libs = {'libalive_detected.so': 'stubs/liveness/jni/alive_detected.c',
+            'libnenn.so': 'stubs/liveness/jni/empty.c', 'libc++_shared.so': 'stubs/liveness/jni/empty.c'}
+    for lib, source in libs.items():
+        source, target = os.path.join(TOP, source), os.path.join(out, lib)
+        if os.path.exists(target) and os.stat(target).st_mtime >= os.stat(source).st_mtime:
+            continue
+        subprocess.run(['cc', '-shared', '-fPIC', '-O2', '-I', include, '-I', os.path.join(include, 'linux'),
+                        '-o', target, source], check=True)
+
+
 def main():
+    build_native()
     link_sources()
     packages, res_dirs = unpack_aars()
     run_aapt(packages, res_dirs)

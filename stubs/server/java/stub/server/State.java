@@ -50,6 +50,11 @@ public class State {
     public final Accounts accounts = new Accounts();
 
     /**
+     * The liveness checks that the stand-in liveness service has begun: token to business id.
+     */
+    public final Map<String, String> livenessChecks = new ConcurrentHashMap<>();
+
+    /**
      * Logs a device in: its account (made on its first login) and a new session.
      */
     public synchronized String login(String deviceId) {

@@ -33,6 +33,8 @@ import stub.server.paths.UploadPath;
 import stub.server.paths.UserInfoPath;
 import stub.server.paths.VipEntrancePath;
 import stub.server.paths.ConfigPath;
+import stub.server.paths.LivenessCheckPath;
+import stub.server.paths.LivenessConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
 import stub.server.paths.SetupPath;
@@ -87,6 +89,9 @@ public class StubServer {
         route("GET", "/api/treasure_box", new TreasureBoxPath());
         route("GET", "/api/vip/entrance", new VipEntrancePath());
         route("POST", "/api/fp/upload", new UploadPath());
+        route("POST", "/v1/liveperson/config", new LivenessConfigPath());
+        route("POST", "/v1/liveperson/check", new LivenessCheckPath());
+        route("POST", "/v1/liveperson/report", call -> new JsonObject());
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -122,6 +127,7 @@ public class StubServer {
             shared = new StubServer(0);
         }
         System.setProperty("uu.server", shared.url());
+        System.setProperty("nis.alive.host", shared.url());
         return shared;
     }
 

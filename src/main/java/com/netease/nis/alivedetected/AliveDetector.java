@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.Timer;
 
-import com.netease.ps.framework.utils.CollectionUtils;
+import sdk.nis.alive.detect.support.DetectConfig;
 import ke.DetectorCallback;
 import ke.ConfigCallback;
 import ke.ReadyRunnable;
@@ -33,7 +33,6 @@ import le.ModelDownloader;
 import le.NativeCrashHandler;
 import boost.SmoothScrollListener;
 
-import styleable.CircleProgressStyleable;
 import u2.e_2;
 import w2.t_2;
 
@@ -56,7 +55,7 @@ public class AliveDetector implements DetectorCallback {
     @SuppressLint("StaticFieldLeak")
     public static AliveDetector instance;
 
-    public CollectionUtils helper;
+    public AliveDetectedHelper helper;
 
     public Context context;
 
@@ -69,7 +68,7 @@ public class AliveDetector implements DetectorCallback {
     public GetConfigResponse.NosConfig nosConfig;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String modelsDir;
-    public String imagesDir;
+    public String savedImagePath;
     public int sensitivity = SENSITIVITY_NORMAL;
     public DetectedListener listener;
     public static boolean isAllowedUploadInfo = true;
@@ -148,7 +147,7 @@ public class AliveDetector implements DetectorCallback {
         // process and must not hold an Activity.
         this.context = context.getApplicationContext();
         this.cameraPreview = cameraView;
-        this.helper = new CollectionUtils(mToken);
+        this.helper = new AliveDetectedHelper(mToken);
         // The trailing separator lets file names be appended directly.
         this.modelsDir = this.context.getFileStreamPath("models").getAbsolutePath() + File.separator;
         String imageDir = "";
@@ -163,7 +162,7 @@ public class AliveDetector implements DetectorCallback {
         if (!file.exists()) {
             file.mkdirs();
         }
-        this.imagesDir = imageDir;
+        this.savedImagePath = imageDir;
         //download models
         ModelDownloader downloader = new ModelDownloader(this.context, "models", modelsDir);
         downloader.start();
@@ -209,8 +208,8 @@ public class AliveDetector implements DetectorCallback {
         // The token is always set, but app and device details are filled only while uploads are
         // allowed. setAllowedUploadInfo must therefore be called before init to affect this.
         if (isAllowedUploadInfo) {
-            String appName = CircleProgressStyleable.getAppName(appContext);
-            String appVersion = CircleProgressStyleable.getAppVersion(reporter.context);
+            String appName = AnalyticsReporter.getAppName(appContext);
+            String appVersion = AnalyticsReporter.getAppVersion(reporter.context);
             AnalyticsReporter.ReportInfo info = reporter.info;
             info.appName = appName;
             info.appVersion = appVersion;
@@ -296,7 +295,7 @@ public class AliveDetector implements DetectorCallback {
             if (listener != null) {
                 mainHandler.post(new p_2(this, 5));
             }
-            CollectionUtils helper = this.helper;
+            AliveDetectedHelper helper = this.helper;
             Map<String, String> params;
             try {
                 params = helper.buildParams(helper.paramsJson);
@@ -444,8 +443,8 @@ public class AliveDetector implements DetectorCallback {
                                     "", "", currentAction);
                             // The action ID is used as an index into errorPicNames. A non-numeric
                             // ID throws and is logged by the catch below.
-                            if(CircleProgressStyleable.saveErrorPic && Integer.parseInt(currentActionID)<errorPicNames.length){
-                                helper.uploadErrorPic(imagesDir + errorPicNames[Integer.parseInt(currentActionID)],
+                            if(DetectConfig.saveErrorPic && Integer.parseInt(currentActionID)<errorPicNames.length){
+                                helper.uploadErrorPic(savedImagePath + errorPicNames[Integer.parseInt(currentActionID)],
                                         cameraPreview.getCurrentPassedActionCount(), currentAction, context);
                             }
                         }
@@ -464,7 +463,7 @@ public class AliveDetector implements DetectorCallback {
                 // The engine is asked to stop only if the preview reported a successful
                 // initialization.
                 if (cameraPreview != null && cameraPreview.getIsInitSuccess()) {
-                    DetectedEngine.stopRequested = true;
+                    DetectedEngine.needsRelease = true;
                 }
             }
         }

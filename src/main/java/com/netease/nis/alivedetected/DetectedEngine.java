@@ -18,7 +18,7 @@ public class DetectedEngine {
         Logger.d("DetectedEngine", "sSavedImagePath:" + savedImagePath);
     }
 
-    public static final String modelPath = AliveDetector.getInstance().modelPath;
+    public static final String modelPath = AliveDetector.getInstance().modelsDir;
     static {
         Logger.d("DetectedEngine", "sModelPath:" + modelPath);
     }

@@ -10,10 +10,10 @@ import com.netease.nis.alivedetected.entity.GetConfigResponse;
 import com.netease.nis.basesdk.HttpUtil;
 import com.netease.nis.basesdk.Logger;
 
-import com.netease.ps.framework.utils.ActivityUtils;
+import sdk.nis.alive.detect.support.DetectUtils;
 import sdk.nis.alive.detect.DetectedEventCallback;
 import sdk.nis.alive.detect.support.DetectConfig;
-import com.netease.uu.utils.ErrorReporter;
+import le.AnalyticsReporter;
 import sdk.nis.alive.detect.support.HdUploadCallback;
 import sdk.nis.nos.upload.core.exception.UploadParamException;
 import sdk.nis.nos.upload.core.exception.UploadServiceException;
@@ -83,20 +83,20 @@ public class NISCameraPreview extends BaseCameraPreview {
     @Override
     public void onPreviewPrepare() { // 重置检测前的各种状态。
         // Cancel uploads left over from a previous run before the detection state is reset.
-        if (ActivityUtils.hdUploadTask != null) {
-            ActivityUtils.hdUploadTask.cancel();
-            ActivityUtils.hdUploadTask = null;
+        if (DetectUtils.hdUploadTask != null) {
+            DetectUtils.hdUploadTask.cancel();
+            DetectUtils.hdUploadTask = null;
         }
-        if (ActivityUtils.imageUploadTask != null) {
-            ActivityUtils.imageUploadTask.cancel();
-            ActivityUtils.imageUploadTask = null;
+        if (DetectUtils.imageUploadTask != null) {
+            DetectUtils.imageUploadTask.cancel();
+            DetectUtils.imageUploadTask = null;
         }
         uploadFinished = true;
         isInitSuccess = false;
         isDetectPassed = false;
         mCurrentActionIndex = new AtomicInteger(0);
         mLastAction = "";
-        mActionSequence = AliveDetector.getInstance().actions;
+        mActionSequence = AliveDetector.getInstance().actionSequence;
         // Example: actions "13" give sequence "013", codes ["0","1","3"] and mActionCount 3. The
         // count includes the silent check.
         mActionSequence = "0" + mActionSequence;    //每次检测都做一次静默活体，因此在实际的动作序列前特地插入一个"0"
@@ -143,7 +143,7 @@ public class NISCameraPreview extends BaseCameraPreview {
     public ActionType getCurrentAction() {
         // Returns null before onPreviewPrepare has run and once every action has passed.
         if (mCurrentActionIndex != null && mCurrentActionIndex.get() < mActionCount) {
-            return ActivityUtils.getActionType(mActionCodes[mCurrentActionIndex.get()]);
+            return DetectUtils.getActionType(mActionCodes[mCurrentActionIndex.get()]);
         }
 
         return null;
@@ -199,7 +199,7 @@ public class NISCameraPreview extends BaseCameraPreview {
             if (wesRef.get() == null) {
                 return;
             }
-            ErrorReporter.getInstance().report("5", AliveDetector.mToken, String.valueOf(errorCode), "上传普通照失败" + errorMsg, wesRef.get().getCurrentAction() != null ?
+            AnalyticsReporter.getInstance().report("5", AliveDetector.mToken, String.valueOf(errorCode), "上传普通照失败" + errorMsg, wesRef.get().getCurrentAction() != null ?
                             wesRef.get().getCurrentAction().getActionTip() : actionCode);
 
             Logger.e("NISCameraPreview", "图片上传失败:" + errorMsg);
@@ -229,14 +229,14 @@ public class NISCameraPreview extends BaseCameraPreview {
             if (DetectedEngine.initialize(mActionSequence)) { // 重置活体检测引擎，将actionSequence传入检测引擎。
                 mCallback.onReady(true);
                 isInitSuccess = true;
-                ActivityUtils.lastPicTime = System.currentTimeMillis();
+                DetectUtils.lastPicTime = System.currentTimeMillis();
             } else {
                 // Initialization is retried on every frame. From the 11th failure on, each further
                 // failing frame calls onReady(false) and reports again.
                 mInitialCount++;
                 if (mInitialCount > 10) {
                     mCallback.onReady(false);
-                    ErrorReporter.getInstance().report("6", AliveDetector.mToken, "", "", "");
+                    AnalyticsReporter.getInstance().report("6", AliveDetector.mToken, "", "", "");
                 }
             }
         }
@@ -258,7 +258,7 @@ public class NISCameraPreview extends BaseCameraPreview {
                 if (DetectedEngine.detectFace(datas, width, height, code, DetectConfig.detectType == 3)) {
                     // Once the engine is stopped, the pass is dropped without recording
                     // mLastAction or advancing.
-                    if (DetectedEngine.isStopped) {
+                    if (DetectedEngine.needsRelease) {
                         return;
                     }
                     mLastAction = code;
@@ -299,9 +299,9 @@ public class NISCameraPreview extends BaseCameraPreview {
                         }
 
                         try {
-                            ActivityUtils.hdUploadTask = ActivityUtils.uploadHdImage(applicationContext.getApplicationContext(), uploadFileAccessparas, xNosToken, hdPicPath, new HdUploadCallback(code));
+                            DetectUtils.hdUploadTask = DetectUtils.uploadHdImage(applicationContext.getApplicationContext(), uploadFileAccessparas, xNosToken, hdPicPath, new HdUploadCallback(code));
                         } catch (Exception e) {
-                            ErrorReporter.getInstance().report("5", "", "", "上传高清照失败" + e.getMessage(), "");
+                            AnalyticsReporter.getInstance().report("5", "", "", "上传高清照失败" + e.getMessage(), "");
                             Logger.e("AliveDetector", "上传高清照失败:" + e.toString());
                         }
                     }
@@ -322,10 +322,10 @@ public class NISCameraPreview extends BaseCameraPreview {
                     // 添加上传图片逻辑
                     if (DetectConfig.uploadMode.equals("1")) {
                         try {
-                            ActivityUtils.uploadImage(mContext.getApplicationContext(), picPath, AliveDetector.getInstance().nosConfig,
+                            DetectUtils.uploadImage(mContext.getApplicationContext(), picPath, AliveDetector.getInstance().nosConfig,
                                     mCurrentActionIndex.get(), new UploadCallback(this, picPath));
                         } catch (UploadParamException | UploadServiceException e) {
-                            ErrorReporter.getInstance().report("5", AliveDetector.mToken, "", "上传普通照失败" + e.getMessage(), getCurrentAction() != null ?
+                            AnalyticsReporter.getInstance().report("5", AliveDetector.mToken, "", "上传普通照失败" + e.getMessage(), getCurrentAction() != null ?
                                     getCurrentAction().getActionTip() : picPath);
 
                             Logger.e("NISCameraPreview", "上传图片到nos服务器失败:" + e.toString());
@@ -367,23 +367,23 @@ public class NISCameraPreview extends BaseCameraPreview {
                     }
 
                 } else { // 如果当前动作未完成
-                    if (DetectedEngine.isStopped) {
+                    if (DetectedEngine.needsRelease) {
                         return;
                     }
                     boolean timeToTakePic = false;
-                    if (ActivityUtils.savePicEnabled) {
+                    if (DetectUtils.savePicEnabled) {
                         // Error snapshots are taken at most once per picInterval ms, and only when
                         // savePicEnabled is true.
-                        timeToTakePic = (System.currentTimeMillis() > ActivityUtils.lastPicTime + ActivityUtils.picInterval);
+                        timeToTakePic = (System.currentTimeMillis() > DetectUtils.lastPicTime + DetectUtils.picInterval);
                     }
                     if (timeToTakePic) {
                         try {
-                            ActivityUtils.savePicture(this.getParameters(), datas, width, height,
+                            DetectUtils.savePicture(this.getParameters(), datas, width, height,
                                     AliveDetector.getInstance().savedImagePath + mErrorList[Integer.parseInt(code)]);
                         } catch (Exception e) {
                             Logger.e(e.getMessage());
                         }
-                        ActivityUtils.lastPicTime = System.currentTimeMillis();
+                        DetectUtils.lastPicTime = System.currentTimeMillis();
                     }
 
                 }
@@ -394,9 +394,9 @@ public class NISCameraPreview extends BaseCameraPreview {
                     // change nothing.
                     switch (tipType) {
                         case 0:
-                            ActionType actionType = ActivityUtils.getActionType(code);
+                            ActionType actionType = DetectUtils.getActionType(code);
                             if (actionType != null) {
-                                mCallback.onStateTipChanged(ActivityUtils.getActionType(code), DetectedEngine.faceGetDetectedStateTip());
+                                mCallback.onStateTipChanged(DetectUtils.getActionType(code), DetectedEngine.faceGetDetectedStateTip());
                             }
                             break;
                         case 1:
