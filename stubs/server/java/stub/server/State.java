@@ -40,6 +40,21 @@ public class State {
     public final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
 
     /**
+     * Files uploaded with those tokens, by name.
+     */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    /**
+     * The users and what sign-in needs (codes sent, up-codes).
+     */
+    public final Accounts accounts = new Accounts();
+
+    /**
+     * The liveness checks that the stand-in liveness service has begun: token to business id.
+     */
+    public final Map<String, String> livenessChecks = new ConcurrentHashMap<>();
+
+    /**
      * Logs a device in: its account (made on its first login) and a new session.
      */
     public synchronized String login(String deviceId) {
