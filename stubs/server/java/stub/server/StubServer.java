@@ -26,6 +26,7 @@ import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
 import stub.server.paths.GamePaths;
+import stub.server.paths.HomePaths;
 import stub.server.paths.SetupPath;
 
 /**
@@ -69,6 +70,7 @@ public class StubServer {
         route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
         GamePaths.register(this);
+        HomePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -1,0 +1,86 @@
+package stub.server.paths;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import stub.server.ApiError;
+import stub.server.Call;
+import stub.server.State;
+import stub.server.StubServer;
+
+/**
+ * The home screen's paths, over data/home.json: the red points (each part of the app has the date
+ * of its latest update; a part shows its point when the client saw it before that date, or never),
+ * the newest coupon and the treasure-box bubble of the signed-in user, and the device's user.
+ */
+public class HomePaths {
+
+    public static void register(StubServer server) {
+        server.route("GET", "/api/red_points", HomePaths::redPoints);
+        server.route("GET", "/api/coupon/newest", HomePaths::newestCoupon);
+        server.route("GET", "/api/treasure_box/tip", HomePaths::treasureBoxTip);
+        server.route("GET", "/api/account/info", HomePaths::accountInfo);
+    }
+
+    static JsonObject redPoints(Call call) throws ApiError {
+        call.device();
+        JsonObject updates = call.data("home").getAsJsonObject().getAsJsonObject("updates");
+        String noticeDate = call.param("notice_date_v2") != null ? call.param("notice_date_v2") : call.param("notice_date");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("should_display_notice", isNewer(updates, "notice", noticeDate));
+        reply.addProperty("should_display_feedback", isNewer(updates, "feedback", call.param("feedback_date")));
+        reply.addProperty("should_display_membership", isNewer(updates, "membership", call.param("membership_date")));
+        reply.addProperty("should_display_vip", isNewer(updates, "vip", call.param("vip_date")));
+        reply.addProperty("should_display_game_all", isNewer(updates, "all_games", call.param("all_games_date")));
+        return reply;
+    }
+
+    /**
+     * Dates are yyyy-MM-dd, so they compare as text.
+     */
+    private static boolean isNewer(JsonObject updates, String part, String seenDate) {
+        String updated = updates.get(part).getAsString();
+        return seenDate == null || seenDate.compareTo(updated) < 0;
+    }
+
+    static JsonObject newestCoupon(Call call) throws ApiError {
+        signedIn(call);
+        JsonArray coupons = call.data("home").getAsJsonObject().getAsJsonArray("coupons");
+        JsonObject reply = new JsonObject();
+        if (coupons.size() > 0) {
+            reply.add("id", coupons.get(coupons.size() - 1));
+        }
+        return reply;
+    }
+
+    static JsonObject treasureBoxTip(Call call) throws ApiError {
+        signedIn(call);
+        long hours = call.data("home").getAsJsonObject().get("treasure_box_tip_interval_hours").getAsLong();
+        long lastTime;
+        try {
+            lastTime = Long.parseLong(call.requireParam("last_time"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(ApiError.BAD_PARAM, "last_time is not a number");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("show_bubble", System.currentTimeMillis() - lastTime >= hours * 3600_000L);
+        return reply;
+    }
+
+    static JsonObject accountInfo(Call call) throws ApiError {
+        State.Device device = call.device();
+        JsonObject reply = new JsonObject();
+        if (device.user != null) {
+            reply.add("user_info", device.user);
+        }
+        return reply;
+    }
+
+    private static State.Device signedIn(Call call) throws ApiError {
+        State.Device device = call.device();
+        if (device.user == null) {
+            throw new ApiError(ApiError.LOGIN_REQUIRED, "sign in first");
+        }
+        return device;
+    }
+}
