@@ -2,7 +2,9 @@ package ei;
 
 import android.content.SharedPreferences;
 
+import com.netease.uu.model.UserInfo;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.UserManager;
 
 /**
  * AppPrefs under the name that the Kotlin screens, logs and video players call: one store of the
@@ -27,5 +29,13 @@ public class AppConfig extends AppPrefs {
      */
     public static String favoriteViewTime() {
         return getPreferences().getString("last_favorite_view_time", null);
+    }
+
+    /**
+     * The logged-in user's id, or null when nobody is logged in.
+     */
+    public static String getUid() {
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        return user == null ? null : user.id;
     }
 }

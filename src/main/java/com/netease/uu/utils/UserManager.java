@@ -1,0 +1,110 @@
+package com.netease.uu.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.netease.uu.event.LoginStateChangedEvent;
+import com.netease.uu.model.UserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import base.app.core.listener.LoginCallback;
+import we.GsonHelper;
+
+/**
+ * The logged-in user: kept in memory and saved in the app's settings so that it lasts across
+ * starts. Each login and logout is posted as a LoginStateChangedEvent.
+ */
+public class UserManager {
+
+    private static final UserManager INSTANCE = new UserManager();
+
+    private UserInfo user;
+
+    /**
+     * Told how the login that login() opened ended; the next saved user ends it.
+     */
+    private LoginCallback pendingLogin;
+
+    protected UserManager() {
+    }
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static UserManager instance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Reads the saved user; UUApplication calls it when the process starts.
+     */
+    public void load() {
+        String json = AppPrefs.getPreferences().getString("user_info", null);
+        user = json == null ? null : new GsonHelper().fromJson(json, UserInfo.class);
+    }
+
+    /**
+     * The logged-in user, or null when nobody is logged in.
+     */
+    public UserInfo getUserInfo() {
+        return user;
+    }
+
+    public UserInfo getLoginUser() {
+        return user;
+    }
+
+    public UserInfo getUser() {
+        return user;
+    }
+
+    /**
+     * Saves the user that logged in, or its updated profile, and ends a pending login.
+     */
+    public void setUserInfo(UserInfo userInfo) {
+        user = userInfo;
+        AppPrefs.getPreferences().edit().putString("user_info", new GsonHelper().toJson(userInfo)).apply();
+        EventBus.getDefault().post(new LoginStateChangedEvent(true));
+        LoginCallback callback = pendingLogin;
+        pendingLogin = null;
+        if (callback != null) {
+            callback.onLogin(userInfo);
+        }
+    }
+
+    /**
+     * Forgets the user: logged out, or its login is no longer valid.
+     */
+    public void clearUserInfo() {
+        user = null;
+        AppPrefs.getPreferences().edit().remove("user_info").apply();
+        EventBus.getDefault().post(new LoginStateChangedEvent(false));
+    }
+
+    public void clearLoginUser() {
+        clearUserInfo();
+    }
+
+    public void clear() {
+        clearUserInfo();
+    }
+
+    public void logout() {
+        clearUserInfo();
+    }
+
+    /**
+     * Opens the login screen; the callback, if any, hears of the login that it ends with.
+     */
+    public void login(Context context, LoginCallback callback) {
+        pendingLogin = callback;
+        EventBus.getDefault().post(new LoginStateChangedEvent(user != null, true));
+        Intent intent = new Intent().setClassName(context, "com.netease.uu.activity.LoginActivity");
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
