@@ -2,6 +2,7 @@ package com.netease.uu.utils;
 
 import android.content.SharedPreferences;
 
+import com.netease.uu.model.Game;
 import com.netease.uu.model.response.SetupResponse;
 
 import we.GsonHelper;
@@ -60,5 +61,12 @@ public class AppPrefs {
 
     public static void saveSetupResponse(SetupResponse response) {
         preferences.edit().putString("setup_response", new GsonHelper().toJson(response)).apply();
+    }
+
+    /**
+     * The gid of the area game that the user picked for this merge game, or null before a pick.
+     */
+    public static String getAreaForGame(Game mergeGame) {
+        return preferences.getString("merge_game_area_" + mergeGame.gid, null);
     }
 }
