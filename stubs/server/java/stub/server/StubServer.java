@@ -31,7 +31,9 @@ import stub.server.paths.MarqueePath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
+import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
+import stub.server.paths.HomePaths;
 import stub.server.paths.SetupPath;
 import stub.server.paths.UpgradeCheckPath;
 
@@ -76,6 +78,8 @@ public class StubServer {
         route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
         GamePaths.register(this);
+        AccountPaths.register(this);
+        HomePaths.register(this);
         route("GET", "/api/acc", new AccPath());
         route("POST", "/mainlink", new MainLinkPath());
         route("GET", "/api/marquee", new MarqueePath());
@@ -118,6 +122,7 @@ public class StubServer {
             shared = new StubServer(0);
         }
         System.setProperty("uu.server", shared.url());
+        System.setProperty("nis.alive.host", shared.url());
         return shared;
     }
 

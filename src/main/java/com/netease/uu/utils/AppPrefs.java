@@ -2,6 +2,8 @@ package com.netease.uu.utils;
 
 import android.content.SharedPreferences;
 
+import com.netease.uu.model.Game;
+import com.netease.uu.model.UserTitle;
 import com.netease.uu.model.response.SetupResponse;
 
 import we.GsonHelper;
@@ -135,5 +137,20 @@ public class AppPrefs {
 
     public static void setLastMarqueeId(String id) {
         preferences.edit().putString("last_marquee_id", id).apply();
+    }
+
+    /**
+     * The gid of the area game that the user picked for this merge game, or null before a pick.
+     */
+    public static String getAreaForGame(Game mergeGame) {
+        return preferences.getString("merge_game_area_" + mergeGame.gid, null);
+    }
+
+    /**
+     * The title that the user shows beside their name in comments, or null when none is chosen.
+     */
+    public static UserTitle getCommentUserState() {
+        String json = preferences.getString("comment_user_title", null);
+        return json == null ? null : new GsonHelper().fromJson(json, UserTitle.class);
     }
 }
