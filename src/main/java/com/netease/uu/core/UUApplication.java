@@ -26,6 +26,16 @@ public class UUApplication extends Application {
         return instance;
     }
 
+    /**
+     * The application context is known from here on, before onCreate: the system may create
+     * receivers and providers first.
+     */
+    @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        AppContext.context = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

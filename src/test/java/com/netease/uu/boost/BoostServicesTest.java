@@ -2,13 +2,23 @@ package com.netease.uu.boost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.IBinder;
 
+import com.netease.uu.database.AppDatabase;
+import com.netease.uu.model.Game;
 import com.netease.uu.proxy.http.ProxyCallback;
 import com.netease.uu.proxy.http.ProxyControl;
 import com.netease.uu.proxy.http.ProxyService;
+import com.netease.uu.receiver.CheckGameUpgradeReceiver;
 import com.netease.uu.receiver.QoSKeepAliveReceiver;
 import com.netease.uu.utils.AppPrefs;
 
@@ -26,9 +36,11 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import pg.BoostRecordCache;
 import stub.server.StubServer;
 
 /**
@@ -80,33 +92,33 @@ public class BoostServicesTest {
     public void upgradeCheckNotifiesOfTheGameWithANewerVersion() throws Exception {
         StubServer server = StubServer.startForTests();
         AppPrefs.setSessionId(server.state.login("boost-test-device"));
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        PackageInfo info = new PackageInfo();
         info.packageName = "com.example.game";
         info.versionCode = 1;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        com.netease.uu.model.Game game = new com.netease.uu.model.Game();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Game game = new Game();
         game.gid = "g1";
         game.name = "Game One";
-        game.packages = java.util.Collections.singletonList("com.example.game");
-        game.setVUserId(com.netease.uu.model.Game.LOCAL_USER_ID);
-        com.netease.uu.database.AppDatabase.getInstance().gameDao().insertAll(java.util.Collections.singletonList(game));
+        game.packages = Collections.singletonList("com.example.game");
+        game.setVUserId(Game.LOCAL_USER_ID);
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
 
-        android.app.NotificationManager manager = (android.app.NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        new com.netease.uu.receiver.CheckGameUpgradeReceiver().onReceive(RuntimeEnvironment.getApplication(),
+        NotificationManager manager = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        new CheckGameUpgradeReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent().putExtra("for_debug", true));
         long deadline = System.currentTimeMillis() + 5000;
-        while (org.robolectric.Shadows.shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        android.app.Notification notification = org.robolectric.Shadows.shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("有1款游戏可以更新", org.robolectric.Shadows.shadowOf(notification).getContentTitle().toString());
-        assertEquals(game.localId, org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent()
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("有1款游戏可以更新", shadowOf(notification).getContentTitle().toString());
+        assertEquals(game.localId, shadowOf(notification.contentIntent).getSavedIntent()
                 .getStringExtra("upgrade_game_id"));
-        assertTrue(!pg.BoostRecordCache.getInstance().checking);
+        assertTrue(!BoostRecordCache.getInstance().checking);
     }
 
     @Test

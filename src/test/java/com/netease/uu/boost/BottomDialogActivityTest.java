@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.netease.uu.R;
 import com.netease.uu.activity.BottomDialogActivity;
 import com.netease.uu.model.error.ErrorCode;
-import com.netease.uu.model.error.ErrorCodeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,13 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BottomDialogActivityTest {
 
+    private static final ErrorCode VPN_PERMISSION_CANCEL =
+            new ErrorCode("01", "01", "019", "没有VPN权限", R.string.boost_error_no_vpn_permission, false);
+
     private BottomDialogActivity open(Activity caller, boolean withError) {
         if (withError) {
             BottomDialogActivity.show(caller, 130, "没有VPN权限，无法加速", "重试", "取消", "g1",
-                    ErrorCodeManager.VPN_PERMISSION_CANCEL, true);
+                    VPN_PERMISSION_CANCEL, true);
         } else {
             BottomDialogActivity.start(caller, 129, "确定停止加速吗？", "停止加速", "取消", true);
         }
@@ -62,6 +64,6 @@ public class BottomDialogActivityTest {
         sheet.findViewById(R.id.feedback).performClick();
         assertEquals(BottomDialogActivity.RESULT_FEEDBACK, shadowOf(sheet).getResultCode());
         ErrorCode code = shadowOf(sheet).getResultIntent().getParcelableExtra("error_code");
-        assertEquals(ErrorCodeManager.VPN_PERMISSION_CANCEL.getErrorCode(), code.getErrorCode());
+        assertEquals(VPN_PERMISSION_CANCEL.getErrorCode(), code.getErrorCode());
     }
 }
