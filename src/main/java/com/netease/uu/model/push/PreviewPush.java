@@ -6,9 +6,9 @@ import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.utils.ErrorReporter;
 
 import com.netease.ps.framework.json.JsonHelper;
-import lib.framework.core.base.json.Verifiable;
+import com.netease.ps.framework.validation.Validatable;
 
-public class PreviewPush implements Verifiable {
+public class PreviewPush implements Validatable {
     @Expose
     @SerializedName("type")
     public String type;
