@@ -5,7 +5,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.netease.uu.event.InstalledAppLoadedEvent;
 import com.netease.uu.utils.AppContext;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,10 +34,13 @@ public class CoreManager {
     }
 
     /**
-     * Scans the installed packages off the main thread.
+     * Scans the installed packages off the main thread, then posts InstalledAppLoadedEvent.
      */
     public void load() {
-        new Thread(this::scan, "installed-apps").start();
+        new Thread(() -> {
+            scan();
+            EventBus.getDefault().post(new InstalledAppLoadedEvent());
+        }, "installed-apps").start();
     }
 
     public boolean isLoaded() {
