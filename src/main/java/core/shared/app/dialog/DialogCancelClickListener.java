@@ -1,29 +1,16 @@
 package core.shared.app.dialog;
 
 import android.app.Dialog;
-import android.view.View;
 
 import com.netease.ps.framework.listener.ViewClickListener;
 
 /**
- * The caller's listener, if any, runs first, and the dialog is dismissed either way.
+ * The dialog's cancel button: like the agree button, the caller's listener runs first, and the
+ * dialog is dismissed either way.
  */
-public class DialogCancelClickListener extends ViewClickListener {
-
-    private final Dialog dialog;
-
-    private final ViewClickListener listener;
+public class DialogCancelClickListener extends DialogAgreeClickListener {
 
     public DialogCancelClickListener(Dialog dialog, ViewClickListener listener) {
-        this.dialog = dialog;
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onViewClick(View v) {
-        if (listener != null) {
-            listener.onClick(v);
-        }
-        dialog.dismiss();
+        super(dialog, listener);
     }
 }
