@@ -8,7 +8,10 @@ import android.content.pm.PackageManager;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.AppInfo;
 import com.netease.uu.model.Game;
+import com.netease.uu.event.InstalledAppLoadedEvent;
 import com.netease.uu.utils.AppContext;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,10 +37,13 @@ public class CoreManager {
     }
 
     /**
-     * Scans the installed packages off the main thread.
+     * Scans the installed packages off the main thread, then posts InstalledAppLoadedEvent.
      */
     public void load() {
-        new Thread(this::scan, "installed-apps").start();
+        new Thread(() -> {
+            scan();
+            EventBus.getDefault().post(new InstalledAppLoadedEvent());
+        }, "installed-apps").start();
     }
 
     public boolean isLoaded() {
