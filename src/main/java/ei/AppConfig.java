@@ -3,6 +3,7 @@ package ei;
 import android.content.SharedPreferences;
 
 import com.netease.uu.model.UserInfo;
+import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.UserManager;
 
@@ -11,6 +12,17 @@ import com.netease.uu.utils.UserManager;
  * app's settings.
  */
 public class AppConfig extends AppPrefs {
+
+    /**
+     * The stored setup reply, as ensureLoaded() read it; null while none is stored.
+     */
+    public static SetupResponse setupResponse;
+
+    public static void ensureLoaded() {
+        if (setupResponse == null) {
+            setupResponse = getSetupResponse();
+        }
+    }
 
     public static SharedPreferences sharedPrefs() {
         return getPreferences();

@@ -1,5 +1,7 @@
 package stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * What clients have told the server while it runs: the devices that logged in, their sessions,
- * and the upload tokens given out.
+ * the upload tokens given out and the analytics events uploaded.
  */
 public class State {
 
@@ -33,6 +35,7 @@ public class State {
 
     private final Map<String, Device> devices = new HashMap<>();
     private final Map<String, Device> sessions = new HashMap<>();
+    private final List<JsonObject> logs = new ArrayList<>();
 
     /**
      * Upload tokens that have been given out and not used yet, with their scene.
@@ -81,5 +84,15 @@ public class State {
 
     public synchronized List<JsonObject> crashReports() {
         return new ArrayList<>(crashReports);
+    }
+
+    public synchronized void addLogs(JsonArray batch) {
+        for (JsonElement log : batch) {
+            logs.add(log.getAsJsonObject());
+        }
+    }
+
+    public synchronized List<JsonObject> logs() {
+        return new ArrayList<>(logs);
     }
 }

@@ -28,6 +28,7 @@ import stub.server.paths.CrashReportPath;
 import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
 import stub.server.paths.HomePaths;
+import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
 
 /**
@@ -73,6 +74,7 @@ public class StubServer {
         GamePaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);
+        route("POST", "/api/log", new LogPath());
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

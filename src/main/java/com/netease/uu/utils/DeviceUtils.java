@@ -18,13 +18,15 @@ import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppContext;
 import com.netease.uu.utils.AppPrefs;
 
+import ei.DeviceInfo;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 import com.netease.ps.framework.utils.StringUtils;
 
-public class DeviceUtils {
+public class DeviceUtils extends DeviceInfo {
     public static String cachedDeviceId = null;
 
     /**

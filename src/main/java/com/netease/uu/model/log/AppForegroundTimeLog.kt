@@ -5,10 +5,9 @@ import android.os.SystemClock
 import com.google.gson.JsonObject
 
 class AppForegroundTimeLog : OthersLog(
-    objectToAdd = JsonObject().also {
+    "APP_FOREGROUND_TIME", JsonObject().also {
         it.addProperty("duration", SystemClock.elapsedRealtime() - enterForegroundMillis)
-    },
-    type = "APP_FOREGROUND_TIME"
+    }
 ) {
     companion object {
         /**

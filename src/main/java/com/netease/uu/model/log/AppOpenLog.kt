@@ -3,8 +3,8 @@ package com.netease.uu.model.log
 import com.google.gson.JsonObject
 
 class AppOpenLog(lastChannel: String?, isPushOpen: Boolean, pushPlatform: String?) : BaseLog(
-    type = "APP_OPEN",
-    objectToAdd = JsonObject().also {
+    "APP_OPEN",
+    JsonObject().also {
         /**
          * A null channel is sent as the string "null".
          */

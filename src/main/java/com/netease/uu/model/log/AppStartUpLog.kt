@@ -6,8 +6,8 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 
 class AppStartUpLog(type: String, duration: Long, featureId: String?, extra: String) : BaseLog(
-    type = "LAUNCH_TIME",
-    objectToAdd = JsonObject().also {
+    "LAUNCH_TIME",
+    JsonObject().also {
         /**
          * The caller's type goes in the payload. The log's own type stays LAUNCH_TIME.
          */

@@ -12,7 +12,7 @@ import com.netease.uu.utils.DeviceUtils;
 import we.GsonHelper;
 import com.netease.nis.basesdk.Logger;
 import ei.AppConfig;
-import app.client.core.utils.LoginManager;
+import com.netease.uu.utils.UserManager;
 
 import java.util.HashMap;
 
@@ -327,11 +327,11 @@ public class BaseLog {
         // Explicit default, so an entry built without a logged-in user carries no vip code.
         vip = null;
         // Read on every construction; nothing here caches it.
-        imei = DeviceUtils.getTelephonyDeviceId();
+        imei = DeviceUtils.getImei();
         oaid = AppConfig.preferences().getString("oaid", "");
 
         // Without a logged-in user, uid, mobile and vip are all left null.
-        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
             uid = userInfo.id;
             mobile = userInfo.mobile;

@@ -5,7 +5,7 @@ import jsonutil.JsonObjects;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import utils.DeviceUtils;
+import com.netease.uu.utils.DeviceUtils;
 
 /**
  * Logs clearing the all-games search, with the cleared content and the device state.

@@ -5,7 +5,7 @@ import jsonutil.JsonObjects;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import utils.DeviceUtils;
+import com.netease.uu.utils.DeviceUtils;
 
 /**
  * Logs the add-game click in the all-games list, keyed by category.

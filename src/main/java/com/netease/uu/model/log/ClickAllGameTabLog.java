@@ -3,7 +3,7 @@ package com.netease.uu.model.log;
 import com.google.gson.JsonObject;
 import com.netease.uu.R;
 
-import utils.ResUtils;
+import com.netease.uu.utils.AppContext;
 
 public class ClickAllGameTabLog extends BaseLog {
 
@@ -16,7 +16,7 @@ public class ClickAllGameTabLog extends BaseLog {
         obj.addProperty("show_detail", showDetail);
         // tab_name holds the resolved string resource, so its text follows the current resource
         // configuration.
-        obj.addProperty("tab_name", ResUtils.getString(R.string.game));
+        obj.addProperty("tab_name", AppContext.getString(R.string.game));
         return obj;
     }
 }

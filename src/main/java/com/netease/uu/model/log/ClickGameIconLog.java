@@ -5,7 +5,7 @@ import jsonutil.JsonObjectPairs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import utils.DeviceUtils;
+import com.netease.uu.utils.DeviceUtils;
 
 public class ClickGameIconLog extends BaseLog {
     /**

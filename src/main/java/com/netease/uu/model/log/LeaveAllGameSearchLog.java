@@ -3,7 +3,7 @@ package com.netease.uu.model.log;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import utils.DeviceUtils;
+import com.netease.uu.utils.DeviceUtils;
 
 public class LeaveAllGameSearchLog extends BaseLog {
     public LeaveAllGameSearchLog() {

@@ -3,8 +3,8 @@ package com.netease.uu.model.log
 import com.google.gson.JsonObject
 
 class OpenPushLog @JvmOverloads constructor(uri: String, from: String? = null) : BaseLog(
-    type = "OPEN_PUSH",
-    objectToAdd = makeValue(uri, from)
+    "OPEN_PUSH",
+    makeValue(uri, from)
 ) {
     companion object {
         /**

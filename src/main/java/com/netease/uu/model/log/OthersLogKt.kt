@@ -5,10 +5,10 @@ import com.google.gson.JsonObject
 
 open class OthersLogKt(
     type: String,
-    vararg pairs: Pair<String, Any>?
+    vararg pairs: Pair<String, Any?>?
 ) : BaseLog(
-    type = "OTHERS",
-    objectToAdd = JsonObject().also {
+    "OTHERS",
+    JsonObject().also {
         it.addProperty("type", type)
         for (param in pairs) {
             // Null pairs are skipped, so callers can pass optional fields inline.

@@ -1,0 +1,31 @@
+package com.netease.ps.framework.utils;
+
+import com.netease.uu.model.log.BaseLog;
+
+import analytics.Analytics;
+
+/**
+ * Another name of the analytics uploader Analytics; sendNow uploads the queue at once.
+ */
+public class LogManager {
+    public static Analytics getInstance() {
+        return Analytics.instance;
+    }
+
+    public static void record(BaseLog log) {
+        Analytics.instance.log(log);
+    }
+
+    public static void sendLog(BaseLog log) {
+        Analytics.instance.log(log);
+    }
+
+    public static void send(BaseLog log) {
+        Analytics.instance.log(log);
+    }
+
+    public static void sendNow(BaseLog log) {
+        Analytics.instance.log(log);
+        Analytics.instance.flush();
+    }
+}
