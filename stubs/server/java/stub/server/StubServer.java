@@ -21,7 +21,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import stub.server.paths.AccPath;
 import stub.server.paths.AuthPath;
+import stub.server.paths.BoostStatusPath;
+import stub.server.paths.EchoServer;
+import stub.server.paths.FeedbackPath;
+import stub.server.paths.MainLinkPath;
+import stub.server.paths.MarqueePath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
@@ -30,6 +36,7 @@ import stub.server.paths.GamePaths;
 import stub.server.paths.HomePaths;
 import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
+import stub.server.paths.UpgradeCheckPath;
 
 /**
  * STAND-IN for the app's own server, which can't be had: a small HTTP server on 127.0.0.1 that
@@ -75,6 +82,13 @@ public class StubServer {
         AccountPaths.register(this);
         HomePaths.register(this);
         route("POST", "/api/log", new LogPath());
+        route("GET", "/api/acc", new AccPath());
+        route("POST", "/mainlink", new MainLinkPath());
+        route("GET", "/api/marquee", new MarqueePath());
+        route("POST", "/api/boost/status", new BoostStatusPath());
+        route("POST", "/api/feedback", new FeedbackPath());
+        route("POST", "/api/games/upgrade_check", new UpgradeCheckPath());
+        EchoServer.start();
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
