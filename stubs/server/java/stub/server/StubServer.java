@@ -34,6 +34,7 @@ import stub.server.paths.CrashReportPath;
 import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
 import stub.server.paths.HomePaths;
+import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
 import stub.server.paths.UpgradeCheckPath;
 
@@ -80,6 +81,7 @@ public class StubServer {
         GamePaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);
+        route("POST", "/api/log", new LogPath());
         route("GET", "/api/acc", new AccPath());
         route("POST", "/mainlink", new MainLinkPath());
         route("GET", "/api/marquee", new MarqueePath());
