@@ -4,7 +4,7 @@ import com.netease.uu.model.Acc;
 import com.netease.uu.model.Account;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.ArrayList;
 
 import boost.BoostResult;
 
@@ -23,7 +23,7 @@ public class ProxyModel {
     public final int extraId;
     public final boolean dualChannel;
     public final boolean tcpipOverUdp;
-    public final List<BoostResult> boostResults = new CopyOnWriteArrayList<>();
+    public final List<BoostResult> boostResults = new ArrayList<>();
     public final MainLinkState mainLink;
     public final RttTable rttTable = new RttTable();
 

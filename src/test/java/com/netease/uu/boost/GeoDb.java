@@ -46,7 +46,7 @@ final class GeoDb {
         out.write(data, 0, data.length);
         byte[] marker = "\u00AB\u00CD\u00EFMaxMind.com".getBytes(StandardCharsets.ISO_8859_1);
         out.write(marker, 0, marker.length);
-        byte[] metadata = map(8,
+        byte[] metadata = map(9,
                 str("node_count"), uint(6, nodes),
                 str("record_size"), uint(5, 24),
                 str("ip_version"), uint(5, 4),
@@ -54,7 +54,8 @@ final class GeoDb {
                 str("languages"), array(1, str("en")),
                 str("binary_format_major_version"), uint(5, 2),
                 str("binary_format_minor_version"), uint(5, 0),
-                str("build_epoch"), uint(6, 1));
+                str("build_epoch"), new byte[]{1, 2, 1},   // uint64 (extended type 9) 1
+                str("description"), map(1, str("en"), str("test")));
         out.write(metadata, 0, metadata.length);
         return out.toByteArray();
     }

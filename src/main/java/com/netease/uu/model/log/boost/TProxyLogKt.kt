@@ -1,3 +1,5 @@
+@file:JvmName("TProxyLogKt")
+
 package com.netease.uu.model.log.boost
 
 import com.netease.uu.model.log.saveOthersLog
