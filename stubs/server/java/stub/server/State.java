@@ -82,4 +82,39 @@ public class State {
     public synchronized List<JsonObject> crashReports() {
         return new ArrayList<>(crashReports);
     }
+
+    /**
+     * A payment order of a device; paid only once a test says so (markPaid): no payment service
+     * reaches this server.
+     */
+    public static class Order {
+        public final String orderId;
+        public final Device device;
+        public final String productId;
+        public final int payMethod;
+        public boolean paid;
+
+        Order(String orderId, Device device, String productId, int payMethod) {
+            this.orderId = orderId;
+            this.device = device;
+            this.productId = productId;
+            this.payMethod = payMethod;
+        }
+    }
+
+    private final Map<String, Order> orders = new HashMap<>();
+
+    public synchronized Order createOrder(Device device, String productId, int payMethod) {
+        Order order = new Order(String.valueOf(orders.size() + 1), device, productId, payMethod);
+        orders.put(order.orderId, order);
+        return order;
+    }
+
+    public synchronized Order order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    public synchronized void markPaid(String orderId) {
+        orders.get(orderId).paid = true;
+    }
 }

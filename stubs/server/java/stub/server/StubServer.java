@@ -25,6 +25,8 @@ import stub.server.paths.AuthPath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
+import stub.server.paths.PayOrderPath;
+import stub.server.paths.PayVerifyPath;
 import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
 import stub.server.paths.HomePaths;
@@ -70,6 +72,8 @@ public class StubServer {
         route("GET", "/api/setup", new SetupPath());
         route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
+        route("POST", "/api/pay/order", new PayOrderPath());
+        route("POST", "/api/pay/verify", new PayVerifyPath());
         GamePaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);

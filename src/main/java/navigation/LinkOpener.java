@@ -1,0 +1,24 @@
+package navigation;
+
+import com.android.volley.VolleyError;
+import com.netease.uu.model.response.FailureResponse;
+import com.netease.uu.model.response.PayVerifyResponse;
+
+/**
+ * Opens the app's links and pages.
+ */
+public class LinkOpener {
+
+    /**
+     * The outcome of a payment order (pay.PayOrderHandler): the verification reply (its pay_status
+     * tells paid, canceled, still processing...), a failure reply, or a network error. orderExtra
+     * is the order's extra data, handed back to the page that made the order.
+     */
+    public interface OrderCallback {
+        void onError(VolleyError error);
+
+        void onFailure(FailureResponse response, String orderExtra);
+
+        void onSuccess(PayVerifyResponse response, String orderExtra);
+    }
+}
