@@ -17,4 +17,8 @@ public class CountryAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

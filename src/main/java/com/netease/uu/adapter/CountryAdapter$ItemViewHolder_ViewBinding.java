@@ -16,4 +16,8 @@ public class CountryAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     target.country = Utils.findRequiredViewAsType(source, R.id.country, "field 'country'", TextView.class);
     target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
