@@ -27,6 +27,7 @@ import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
 import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
+import stub.server.paths.HomePaths;
 import stub.server.paths.SetupPath;
 
 /**
@@ -71,6 +72,7 @@ public class StubServer {
         route("POST", "/api/bugrpt/report", new CrashReportPath());
         GamePaths.register(this);
         AccountPaths.register(this);
+        HomePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
