@@ -2,7 +2,16 @@ package com.netease.uu.utils;
 
 import android.content.SharedPreferences;
 
+import com.google.gson.reflect.TypeToken;
+import com.netease.uu.event.CheckVersionResult;
+import com.netease.uu.model.BaikeUrls;
 import com.netease.uu.model.response.SetupResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 
 import we.GsonHelper;
 
@@ -60,5 +69,140 @@ public class AppPrefs {
 
     public static void saveSetupResponse(SetupResponse response) {
         preferences.edit().putString("setup_response", new GsonHelper().toJson(response)).apply();
+    }
+
+    // ---- Account (login, profile, Me tab) ----
+
+    /**
+     * The phone numbers that logged in on this device, each with its country code.
+     */
+    public static Map<String, String> getPhoneCountryCodes() {
+        Map<String, String> codes = new GsonHelper().fromJson(preferences.getString("phone_country_codes", null),
+                new TypeToken<LinkedHashMap<String, String>>() {}.getType());
+        return codes == null ? new LinkedHashMap<>() : codes;
+    }
+
+    /**
+     * After a login by phone: the number joins the saved ones, and the next login screen starts
+     * with it and its country code.
+     */
+    public static void savePhoneLogin(String countryCode, String phoneNumber) {
+        Map<String, String> codes = getPhoneCountryCodes();
+        codes.put(phoneNumber, countryCode);
+        preferences.edit().putString("phone_country_codes", new GsonHelper().toJson(codes))
+                .putString("latest_login_country_code", countryCode)
+                .putString("latest_login_phone_number", phoneNumber).apply();
+    }
+
+    /**
+     * When the screen of a scene ("login", "new_phone", ...) may ask for another verification code
+     * by SMS (type 0) or voice call (type 1), in ms since the epoch; -1 when it never asked.
+     */
+    public static long getCountDownEnd(int type, String scene) {
+        return preferences.getLong("verify_code_lock_" + scene + "_" + type, -1);
+    }
+
+    public static void setCountDownEnd(int type, String scene, long end) {
+        preferences.edit().putLong("verify_code_lock_" + scene + "_" + type, end).apply();
+    }
+
+    public static long getLockTime(int type, String scene) {
+        return getCountDownEnd(type, scene);
+    }
+
+    public static void setLockTime(int type, String scene, long end) {
+        setCountDownEnd(type, scene, end);
+    }
+
+    public static long getVerifyCodeLockEnd(int type, String scene) {
+        return getCountDownEnd(type, scene);
+    }
+
+    public static void setVerifyCodeLockEnd(int type, String scene, long end) {
+        setCountDownEnd(type, scene, end);
+    }
+
+    /**
+     * Whether the login screens start with the agreement box ticked: once a login has gone through
+     * with it ticked.
+     */
+    public static boolean isLoginAgreementChecked() {
+        return preferences.getBoolean("have_checked_agreement_when_login_0", false);
+    }
+
+    public static void onUserLoggedIn() {
+        preferences.edit().putBoolean("have_checked_agreement_when_login_0", true).apply();
+    }
+
+    /**
+     * The help pages that the setup names; null before the first setup.
+     */
+    public static BaikeUrls getBaikeUrls() {
+        SetupResponse setup = getSetupResponse();
+        return setup == null ? null : setup.baikeUrls;
+    }
+
+    /**
+     * The remote configuration of features (the setup).
+     */
+    public static SetupResponse getRemoteConfig() {
+        return getSetupResponse();
+    }
+
+    /**
+     * How often the user was asked to set a nickname and avatar of their own.
+     */
+    public static int getPromptCount(String userId) {
+        return preferences.getInt("modify_user_info_prompt_" + userId, 0);
+    }
+
+    public static void increasePromptCount(String userId) {
+        preferences.edit().putInt("modify_user_info_prompt_" + userId, getPromptCount(userId) + 1).apply();
+    }
+
+    /**
+     * The last update check's result (the settings' red point); null before the first check.
+     */
+    public static CheckVersionResult getCheckVersionResult() {
+        return new GsonHelper().fromJson(preferences.getString("check_version_result", null), CheckVersionResult.class);
+    }
+
+    public static void saveCheckVersionResult(CheckVersionResult result) {
+        preferences.edit().putString("check_version_result", new GsonHelper().toJson(result)).apply();
+    }
+
+    /**
+     * The days the user last opened the card package and the help center: the server shows their
+     * red points for what is newer.
+     */
+    public static String getVipDate() {
+        return preferences.getString("vip_date", null);
+    }
+
+    public static String getFeedbackDate() {
+        return preferences.getString("feedback_date", null);
+    }
+
+    public static void clearCardPackageRedPoint() {
+        preferences.edit().putString("vip_date", today()).apply();
+    }
+
+    public static void clearFeedbackRedPoint() {
+        preferences.edit().putString("feedback_date", today()).apply();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /**
+     * How often the user clicked the VIP card entrance of an id (its click limit).
+     */
+    public static int getVipEntranceClickTimes(String id) {
+        return preferences.getInt("vip_entrance_click_" + id, 0);
+    }
+
+    public static void recordVipEntranceClick(String id) {
+        preferences.edit().putInt("vip_entrance_click_" + id, getVipEntranceClickTimes(id) + 1).apply();
     }
 }
