@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import com.netease.ps.framework.validation.Validatable;
-import app.base.core.context.env.AppContextHelper;
+import java.util.Objects;
 import com.netease.ps.framework.utils.StringUtils;
 
 import java.lang.annotation.Retention;
@@ -103,7 +103,7 @@ public class SimpleUserInfo implements Validatable, Parcelable {
 
         SimpleUserInfo userInfo = (SimpleUserInfo) o;
 
-        if (!AppContextHelper.equalsNullable(this.userTitle, userInfo.userTitle)) {
+        if (!Objects.equals(this.userTitle, userInfo.userTitle)) {
             return false;
         }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.google.gson.reflect.TypeToken;
 import com.netease.uu.event.CheckVersionResult;
 import com.netease.uu.model.BaikeUrls;
+import com.netease.uu.model.Game;
 import com.netease.uu.model.response.SetupResponse;
 
 import java.text.SimpleDateFormat;
@@ -204,5 +205,12 @@ public class AppPrefs {
 
     public static void recordVipEntranceClick(String id) {
         preferences.edit().putInt("vip_entrance_click_" + id, getVipEntranceClickTimes(id) + 1).apply();
+    }
+
+    /**
+     * The gid of the area game that the user picked for this merge game, or null before a pick.
+     */
+    public static String getAreaForGame(Game mergeGame) {
+        return preferences.getString("merge_game_area_" + mergeGame.gid, null);
     }
 }
