@@ -5,13 +5,15 @@ import com.google.gson.JsonObject;
 import stub.server.StubServer;
 
 /**
- * The account's paths (sign-in by SMS code or up-code, profile, phone, treasure boxes, VIP card,
+ * The account's paths (sign-in by SMS code, up-code, one-tap or a social account, profile, phone, treasure boxes, VIP card,
  * uploads) and the stand-in liveness service's.
  */
 public class AccountPaths {
     public static void register(StubServer server) {
         server.route("POST", "/api/sms/code", new SendCodePath());
         server.route("POST", "/api/login/mobile", new MobileLoginPath());
+        server.route("POST", "/api/login/quick", new QuickLoginPath());
+        server.route("POST", "/api/login/social", new SocialLoginPath());
         server.route("GET", "/api/upcode", new UpCodePath());
         server.route("GET", "/api/upcode/verify", new UpCodeVerifyPath());
         server.route("GET", "/api/account/state", new AccountStatePath());
