@@ -59,7 +59,7 @@ import com.netease.ps.framework.listener.ViewClickListener;
 import analytics.Analytics;
 import logging.AppLog;
 
-import base.app.core.listener.LoginCallback;
+import login.LoginCallback;
 import login.SendCodeCallback;
 import login.VerifyEditFocusListener;
 import login.ViewFocusListener;

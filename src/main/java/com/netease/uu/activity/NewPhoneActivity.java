@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.netease.ps.framework.utils.DisplayUtils;
 import com.netease.ps.framework.utils.NetworkUtils;
@@ -32,14 +32,14 @@ import com.netease.uu.model.response.CodeResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.UserInfoResponse;
 import com.netease.uu.utils.AppSettings;
-import com.netease.uu.utils.UserInfoManager;
+import com.netease.uu.utils.UserManager;
 import com.netease.uu.widget.UUToast;
 
-import e.b.a.u;
+import com.android.volley.VolleyError;
 import ext.common.client.feedback.FeedbackManager;
 import base.core.app.network.ResponseCallback;
 import ext.common.client.request.account.ChangePhoneRequest;
-import ext.common.client.request.account.SendVerifyCodeRequest;
+import request.PhoneCodeIgnorePermissionRequest;
 import com.netease.ps.framework.view.OnViewClickListener;
 
 import java.util.Locale;
@@ -169,7 +169,7 @@ public class NewPhoneActivity extends BaseActivity implements TextWatcher, ViewT
                 // An empty phone number sends nothing and leaves the sending state untouched.
                 if (TextUtils.isEmpty(phone)) return;
                 setSending(true);
-                addRequest(new SendVerifyCodeRequest(phone, type, 2, attemptCount, new ResponseCallback<CodeResponse>() {
+                addRequest(new PhoneCodeIgnorePermissionRequest(phone, type, 2, attemptCount, new ResponseCallback<CodeResponse>() {
                     @Override
                     public void onSuccess(CodeResponse response) {
                         // The lock end is stored as an absolute wall-clock time so the countdown
@@ -186,7 +186,7 @@ public class NewPhoneActivity extends BaseActivity implements TextWatcher, ViewT
                     }
 
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         if (NetworkUtils.isNetworkError(error)) {
                             mWarning.setText(R.string.network_error_retry);
@@ -198,13 +198,14 @@ public class NewPhoneActivity extends BaseActivity implements TextWatcher, ViewT
                     }
 
                     @Override
-                    public void onFailure(FailureResponse<CodeResponse> errorResponse) {
+                    public boolean onFailure(FailureResponse<CodeResponse> errorResponse) {
                         mWarning.setText(errorResponse.message);
                         mWarning.setVisibility(View.VISIBLE);
                         setSending(false);
                         // The attempt counter goes up on success and on a server-side failure, but
                         // not on a network error. The next request sends the new value.
                         attemptCount++;
+                        return true;
                     }
                 }));
             }
@@ -328,7 +329,7 @@ public class NewPhoneActivity extends BaseActivity implements TextWatcher, ViewT
         // Layout changes are used to detect the soft keyboard; see onGlobalLayout.
         mRoot.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        w.a(mNewPhoneArea, ContextCompat.getColorStateList(getApplicationContext(), R.color.edittext_disable_tint));
+        ViewCompat.setBackgroundTintList(mNewPhoneArea, ContextCompat.getColorStateList(getApplicationContext(), R.color.edittext_disable_tint));
 
         mNewPhoneEdit.addTextChangedListener(this);
         mNewPhoneClear.setOnClickListener(new OnViewClickListener() {
@@ -392,14 +393,14 @@ public class NewPhoneActivity extends BaseActivity implements TextWatcher, ViewT
                 mLoading.setVisibility(View.VISIBLE);
                 mNewPhoneButton.setVisibility(View.INVISIBLE);
                 mWarning.setVisibility(View.INVISIBLE);
-                w.a(mVerifyEdit,
+                ViewCompat.setBackgroundTintList(mVerifyEdit,
                         ContextCompat.getColorStateList(getActivity(), R.color.colorAccent));
                 String verifyCode = mVerifyEdit.getText().toString();
                 String phone = mNewPhoneEdit.getText().toString();
 
                 addRequest(new ChangePhoneRequest(phone, verifyCode, new ResponseCallback<UserInfoResponse>() {
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         mWarning.setVisibility(View.VISIBLE);
                         if (NetworkUtils.isNetworkError(error)) {
@@ -412,25 +413,26 @@ public class NewPhoneActivity extends BaseActivity implements TextWatcher, ViewT
                     }
 
                     @Override
-                    public void onFailure(FailureResponse<UserInfoResponse> errorResponse) {
+                    public boolean onFailure(FailureResponse<UserInfoResponse> errorResponse) {
                         mLoading.setVisibility(View.INVISIBLE);
                         mNewPhoneButton.setVisibility(View.VISIBLE);
 
                         // This status means the session is gone. Local user info is cleared and
                         // the login screen is shown instead of an inline warning.
                         if ("login required".equals(errorResponse.status)) {
-                            UserInfoManager.getInstance().clearUserInfo();
-                            UserInfoManager.getInstance().showLogin(getActivity(), null);
+                            UserManager.getInstance().clearUserInfo();
+                            UserManager.getInstance().showLogin(getActivity(), null);
                             UUToast.display(R.string.login_required);
                         } else {
                             mWarning.setText(errorResponse.message);
                             mWarning.setVisibility(View.VISIBLE);
                         }
+                        return true;
                     }
 
                     @Override
                     public void onSuccess(UserInfoResponse response) {
-                        UserInfoManager.getInstance().setUserInfo(response.userInfo);
+                        UserManager.getInstance().setUserInfo(response.userInfo);
                         MainActivity.launch(getActivity());
                     }
                 }));

@@ -22,30 +22,30 @@ import butterknife.ButterKnife;
 
 import com.netease.ps.framework.utils.ContextUtils;
 import com.netease.ps.framework.utils.DisplayUtils;
-import com.netease.ps.framework.utils.ErrorUtils;
+import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.R;
 import com.netease.uu.model.log.LoginSuccessLog;
 import com.netease.uu.model.response.CodeResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.UserInfoResponse;
 import com.netease.uu.model.response.VerifyUpCodeSendResponse;
-import com.netease.uu.utils.DeviceInfoUtils;
-import com.netease.uu.utils.TextSpanUtils;
-import com.netease.uu.utils.UserInfoManager;
+import com.netease.uu.utils.DeviceUtils;
+import utils.ProtocolTextUtils;
+import com.netease.uu.utils.UserManager;
 import com.netease.uu.utils.AppSettings;
 import com.netease.uu.widget.CircularProgressView;
 import com.netease.uu.widget.UUToast;
 
-import e.b.a.n;
-import e.b.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.netease.ps.framework.network.RequestManager;
 import core.common.framework.ui.listener.ClickListener;
 import base.app.core.listener.LoginCallback;
 import client.common.app.callback.ApiCallback;
 import analytics.Analytics;
 import com.netease.uu.data.EventTracker;
-import common.core.app.request.auth.SendCodeRequest;
-import common.core.app.request.auth.LoginRequest;
+import request.PhoneCodeIgnorePermissionRequest;
+import request.PhoneVerifyRequest;
 
 public class LoginDialog extends Dialog implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -216,7 +216,7 @@ public class LoginDialog extends Dialog implements ViewTreeObserver.OnGlobalLayo
         });
 
         mLoginAgreement.setMovementMethod(LinkMovementMethod.getInstance());
-        mLoginAgreement.setText(TextSpanUtils.buildLinkText(getContext(),
+        mLoginAgreement.setText(ProtocolTextUtils.buildProtocolText(getContext(),
                 getContext().getString(R.string.login_agreement), Color.parseColor("#00aaff"), true),
                 TextView.BufferType.SPANNABLE);
 
@@ -318,12 +318,12 @@ public class LoginDialog extends Dialog implements ViewTreeObserver.OnGlobalLayo
 
         setSendingState(true);
         // requestType is read when the request is built, so later bumps affect only the next send.
-        registerLifecycle(new SendCodeRequest(phone, 0,
+        registerLifecycle(new PhoneCodeIgnorePermissionRequest(phone, 0,
                 0, requestType, new ApiCallback<CodeResponse>() {
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 e.printStackTrace();
-                if (ErrorUtils.isNetworkError(e)) {
+                if (NetworkUtils.isNetworkError(e)) {
                     mWarning.setText(R.string.network_error_retry);
                 } else {
                     mWarning.setText(R.string.unknown_error);
@@ -334,11 +334,12 @@ public class LoginDialog extends Dialog implements ViewTreeObserver.OnGlobalLayo
             }
 
             @Override
-            public void onFailure(FailureResponse<CodeResponse> response) {
+            public boolean onFailure(FailureResponse<CodeResponse> response) {
                 mWarning.setText(response.message);
                 mWarning.setVisibility(View.VISIBLE);
                 setSendingState(false);
                 requestType++;
+                return true;
             }
 
             @Override
@@ -427,11 +428,11 @@ public class LoginDialog extends Dialog implements ViewTreeObserver.OnGlobalLayo
         mLogin.setVisibility(View.INVISIBLE);
         mLoginLoading.setVisibility(View.VISIBLE);
 
-        registerLifecycle(new LoginRequest(phone, code, DeviceInfoUtils.getDeviceId(), new ApiCallback<UserInfoResponse>() {
+        registerLifecycle(new PhoneVerifyRequest(phone, code, DeviceUtils.getDeviceId2(), new ApiCallback<UserInfoResponse>() {
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 e.printStackTrace();
-                if (ErrorUtils.isNetworkError(e)) {
+                if (NetworkUtils.isNetworkError(e)) {
                     mWarning.setText(R.string.network_error_retry);
                 } else {
                     mWarning.setText(R.string.unknown_error);
@@ -443,22 +444,23 @@ public class LoginDialog extends Dialog implements ViewTreeObserver.OnGlobalLayo
             }
 
             @Override
-            public void onFailure(FailureResponse<UserInfoResponse> response) {
+            public boolean onFailure(FailureResponse<UserInfoResponse> response) {
                 mWarning.setText(response.message);
                 mWarning.setVisibility(View.VISIBLE);
                 mLogin.setVisibility(View.VISIBLE);
                 mLoginLoading.setVisibility(View.INVISIBLE);
+                return true;
             }
 
             @Override
             public void onSuccess(UserInfoResponse response) {
                 // User info is saved before the callback runs, so the caller already sees the
                 // logged-in state.
-                UserInfoManager.getInstance().setUserInfo(response.userInfo);
+                UserManager.getInstance().setUserInfo(response.userInfo);
                 AppSettings.onUserLoggedIn();
 
                 if (loginCallback != null) {
-                    loginCallback.onLoginSuccess(response.userInfo);
+                    loginCallback.onLogin(response.userInfo);
                 }
 
                 EventTracker.getInstance().track(new LoginSuccessLog("mobile"));
@@ -487,8 +489,8 @@ public class LoginDialog extends Dialog implements ViewTreeObserver.OnGlobalLayo
         }
     }
 
-    public void registerLifecycle(n listener) {
-        listener.b(this);
+    public void registerLifecycle(Request<?> listener) {
+        listener.setTag(this);
         // The request is queued through RequestManager for this dialog's context.
         RequestManager.getInstance(getContext()).add(listener);
     }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.netease.ps.framework.utils.DialogUtils;
 import com.netease.ps.framework.utils.IntentUtils;
-import com.netease.ps.framework.utils.ValidateUtils;
+import com.netease.ps.framework.utils.ValidationUtils;
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.model.BaikeUrls;
@@ -32,8 +32,8 @@ import com.netease.uu.model.response.VerifyUpCodeSendResponse;
 import com.netease.uu.utils.AppSettings;
 import com.netease.uu.widget.CircularProgressView;
 
-import e.b.a.n;
-import e.b.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import lib.common.app.callback.RequestCallback;
 import lib.common.app.request.account.UpCodeRequest;
 import lib.common.app.request.account.VerifyUpCodeSendRequest;
@@ -100,7 +100,7 @@ public class UpCodeVerifyDialog extends Dialog {
 
                 BaikeUrls urls = AppSettings.getBaikeUrls();
                 // If no links are configured, the tap does nothing.
-                if (ValidateUtils.isValid(urls)) {
+                if (ValidationUtils.isValid(urls)) {
                     WebViewActivity.launch(v.getContext(), null, urls.canNotGetSmsCode);
                 }
             }
@@ -134,7 +134,7 @@ public class UpCodeVerifyDialog extends Dialog {
 
         updateState("GET_CODE", null);
 
-        if (ValidateUtils.isValid(new String[]{null}) && ValidateUtils.isValid(new String[]{null})) {
+        if (ValidationUtils.isValid(new String[]{null}) && ValidationUtils.isValid(new String[]{null})) {
             mTvMobile.setText(null);
             mTvCode.setText(null);
         } else {
@@ -183,7 +183,7 @@ public class UpCodeVerifyDialog extends Dialog {
         }
 
         RequestManager sender = RequestManager.getInstance(getContext());
-        n<VerifyUpCodeSendResponse> request = new VerifyUpCodeSendRequest(
+        Request<VerifyUpCodeSendResponse> request = new VerifyUpCodeSendRequest(
                 new RequestCallback<VerifyUpCodeSendResponse>() {
                     @Override
                     public void onSuccess(VerifyUpCodeSendResponse response) {
@@ -196,7 +196,7 @@ public class UpCodeVerifyDialog extends Dialog {
                     }
 
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         setLoading(false);
                         if (!silent) {
@@ -218,7 +218,7 @@ public class UpCodeVerifyDialog extends Dialog {
                 }
             }
         });
-        request.b(this);
+        request.setTag(this);
         sender.add(request);
     }
 
@@ -319,7 +319,7 @@ public class UpCodeVerifyDialog extends Dialog {
         // link.
         updateState("GET_CODE", null);
         RequestManager sender = RequestManager.getInstance(getContext());
-        n<UpCodeResponse> request = new UpCodeRequest(
+        Request<UpCodeResponse> request = new UpCodeRequest(
                 new RequestCallback<UpCodeResponse>() {
                     @Override
                     public void onSuccess(UpCodeResponse response) {
@@ -334,7 +334,7 @@ public class UpCodeVerifyDialog extends Dialog {
                     }
 
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         setLoading(false);
                         updateState("GET_CODE_FAILED", null);
@@ -346,12 +346,12 @@ public class UpCodeVerifyDialog extends Dialog {
                 updateState("GET_CODE_FAILED", null);
             }
         });
-        request.b(this);
+        request.setTag(this);
         sender.add(request);
     }
 
     private void showWarning(String text) {
-        if (ValidateUtils.isValid(text)) {
+        if (ValidationUtils.isValid(text)) {
             mTvWarn.setText(text);
             mTvWarn.setVisibility(View.VISIBLE);
         } else {
