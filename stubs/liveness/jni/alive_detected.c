@@ -3,7 +3,8 @@
  * libc++_shared.so that it links against: a device part that is not rebuilt). It answers the JNI
  * calls of com.netease.nis.alivedetected.DetectedEngine plainly: the engine starts when it is
  * given its model and picture folders; a frame shows a face when its luma plane is neither dark
- * nor flat, and then the asked action counts as done; a frame without a face gives an error tip.
+ * nor flat. The first face frame of an action gets the action's tip (the user is asked for it),
+ * the next one counts the action as done; a frame without a face gives an error tip.
  * build/android.py compiles it with the host's C compiler into target/native.
  */
 #include <jni.h>
@@ -12,6 +13,7 @@
 static int started = 0;
 static int tip_type = 0;
 static const char *tip = "";
+static char asked = 0;
 
 static const char *action_tip(const char *action) {
     switch (action[0]) {
@@ -27,6 +29,7 @@ static const char *action_tip(const char *action) {
 JNIEXPORT jboolean JNICALL Java_com_netease_nis_alivedetected_DetectedEngine_faceDetectionInit(
         JNIEnv *env, jclass cls, jstring model_path, jstring save_pic_path, jint sensitivity) {
     started = model_path != NULL && save_pic_path != NULL;
+    asked = 0;
     tip_type = 0;
     tip = "";
     return started ? JNI_TRUE : JNI_FALSE;
@@ -54,18 +57,19 @@ JNIEXPORT jintArray JNICALL Java_com_netease_nis_alivedetected_DetectedEngine_fa
         }
         (*env)->ReleaseByteArrayElements(env, frame, bytes, JNI_ABORT);
         const char *action = (*env)->GetStringUTFChars(env, action_id, NULL);
-        if (sum / pixels > 40 && high - low > 20) {
+        if (sum / pixels <= 40 || high - low <= 20) {
+            tip_type = 1;
+            tip = "未检测到人脸";
+        } else if (asked != action[0]) {
+            asked = action[0];
+            status[0] = 1;
+            tip_type = 0;
+            tip = action_tip(action);
+        } else {
             status[0] = 1;
             status[1] = 1;
             tip_type = 2;
             tip = "动作通过";
-        } else {
-            tip_type = 1;
-            tip = "未检测到人脸";
-        }
-        if (status[1] == 0 && tip_type != 1) {
-            tip_type = 0;
-            tip = action_tip(action);
         }
         (*env)->ReleaseStringUTFChars(env, action_id, action);
     }
