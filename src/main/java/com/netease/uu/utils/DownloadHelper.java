@@ -1,0 +1,99 @@
+package com.netease.uu.utils;
+
+import android.app.Activity;
+
+import com.netease.ps.downloadmanager.DownloadManager;
+import com.netease.ps.downloadmanager.DownloadTask;
+import com.netease.ps.downloadmanager.listener.DownloadListener;
+import com.netease.ps.framework.utils.MD5Utils;
+import com.netease.uu.event.GameDownloadFailedEvent;
+import com.netease.uu.model.Game;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import logging.AppLog;
+
+/**
+ * Downloads a game's apk (its downloadInfo) with the app's download service, into the app's
+ * "apk" folder. A finished apk whose MD5 is not the one given is deleted and GameDownloadFailedEvent
+ * is posted (the screen in front offers to download again); a good one goes to the installer.
+ * from names the screen that asked. This is the device's own copy: the callers here pass
+ * uZoneDownload false (the virtual space's copy is installed by the U-Zone).
+ */
+public class DownloadHelper {
+
+    public static File apkFile(Game game) {
+        File dir = AppContext.getContext().getExternalFilesDir("apk");
+        if (dir == null) {
+            dir = new File(AppContext.getContext().getFilesDir(), "apk");
+        }
+        return new File(dir, game.gid + ".apk");
+    }
+
+    public static void download(final Activity activity, int from, final Game game, boolean uZoneDownload, boolean upgrade) {
+        if (game.downloadInfo == null || game.downloadInfo.downloadUrl == null) {
+            return;
+        }
+        File apk = apkFile(game);
+        apk.getParentFile().mkdirs();
+        DownloadTask task = new DownloadTask(game.downloadInfo.downloadUrl, apk);
+        task.title = game.name;
+        task.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onStart(DownloadTask task) {
+                AppLog.Holder.INSTANCE.info("DOWNLOAD", "开始下载 " + game.gid + " (from " + from + ")");
+            }
+
+            @Override
+            public void onHeaders(DownloadTask task, Map<String, List<String>> headers) {
+            }
+
+            @Override
+            public void onProgress(DownloadTask task, long receivedBytes, long totalBytes, String speed) {
+            }
+
+            @Override
+            public void onSuccess(DownloadTask task, File file) {
+                DownloadManager.getInstance(activity).getHandler().post(() -> onDownloaded(activity, game, file));
+            }
+
+            @Override
+            public void onFailure(DownloadTask task, Exception e) {
+                AppLog.Holder.INSTANCE.error("DOWNLOAD", "下载失败 " + game.gid + ": " + e);
+            }
+
+            @Override
+            public void onPause(DownloadTask task) {
+            }
+        });
+        DownloadManager.getInstance(activity).addTask(task);
+    }
+
+    /**
+     * On the main thread, as the alert that a failed check brings shows at once.
+     */
+    private static void onDownloaded(Activity activity, Game game, File file) {
+        boolean verified;
+        try {
+            verified = MD5Utils.checkMD5(game.downloadInfo.apkMD5, file);
+        } catch (IOException e) {
+            verified = false;
+        }
+        if (verified) {
+            ApkInstaller.install(activity.getApplicationContext(), file);
+        } else {
+            AppLog.Holder.INSTANCE.error("DOWNLOAD", "下载完成但MD5不匹配 " + game.gid);
+            file.delete();
+            EventBus.getDefault().post(new GameDownloadFailedEvent(game));
+        }
+    }
+
+    public static void startDownload(Activity activity, int from, Game game, boolean uZoneDownload, boolean upgrade) {
+        download(activity, from, game, uZoneDownload, upgrade);
+    }
+}
