@@ -102,6 +102,11 @@ public class MergeGameDialog extends BaseBottomDialog {
         new MergeGameDialog(context, parentGame, listener, position).show();
     }
 
+    /** The same as showMergeGameDialog, under the name the boost screen uses. */
+    public static void show(Context context, GameSelectListener listener, int position) {
+        showMergeGameDialog(context, listener, position);
+    }
+
     public class SubGameAdapter extends ItemAdapter {
 
         public final GameSelectListener listener;
@@ -149,6 +154,21 @@ public class MergeGameDialog extends BaseBottomDialog {
                 ((AppCompatTextView) binding.textView).setOnClickListener(new SubGameClickListener(this, game));
             }
 
+        }
+
+        /** A tap on an area game picks it (saved, then the listener is told) and closes the picker. */
+        public class SubGameClickListener extends ViewClickListener {
+            private final Game game;
+
+            public SubGameClickListener(SubGameViewHolder holder, Game game) {
+                this.game = game;
+            }
+
+            @Override
+            public void onViewClick(View v) {
+                dismiss();
+                listener.setSelectedGame(game);
+            }
         }
 
         @Override

@@ -297,4 +297,13 @@ public class AppPrefs {
         String json = preferences.getString("comment_user_title", null);
         return json == null ? null : new GsonHelper().fromJson(json, UserTitle.class);
     }
+
+    /** The area game picked for a merge game, by its localId (getAreaForGame reads it too). */
+    public static void saveSelectedSubGame(Game mergeGame, Game areaGame) {
+        preferences.edit().putString("merge_game_area_" + mergeGame.gid, areaGame.localId).apply();
+    }
+
+    public static String getSelectedSubGameId(Game mergeGame) {
+        return getAreaForGame(mergeGame);
+    }
 }
