@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.ps.framework.utils.LogManager;
 import com.netease.uu.model.log.BaseLog;
+import com.netease.uu.model.log.LiveDetectLogKt;
 import com.netease.uu.model.log.OthersLog;
 import com.netease.uu.model.log.community.InteractiveFavoriteItemClick;
 import com.netease.uu.model.log.permission.AuthorityLogFactory;
@@ -75,13 +76,15 @@ public class AnalyticsTest {
     public void eventsReachTheServerInBatches() throws Exception {
         int before = server.state.logs().size();
 
-        // A logged event waits in the queue until the flush delay has passed.
-        LogManager.getInstance().log(new OthersLog("QUEUED"));
+        // A logged event (the liveness check's, through the Kotlin othersLog pairs) waits in the
+        // queue until the flush delay has passed.
+        LiveDetectLogKt.logFaceDetectFailure("timeout");
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
         assertEquals(before, server.state.logs().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("QUEUED", awaitLogs(before + 1).get(before).getAsJsonObject("value").get("type").getAsString());
+        assertEquals("{\"type\":\"FACE_DETECT_FAILURE\",\"reason\":\"timeout\"}",
+                awaitLogs(before + 1).get(before).get("value").toString());
 
         // sendNow, as the screenshot permission result calls it, uploads at once.
         LogManager.sendNow(AuthorityLogFactory.newLog(5, "screen_capture"));
