@@ -50,6 +50,11 @@ public class State {
     public final Accounts accounts = new Accounts();
 
     /**
+     * What users wrote in the community: comments, replies, likes.
+     */
+    public final Community community = new Community();
+
+    /**
      * The liveness checks that the stand-in liveness service has begun: token to business id.
      */
     public final Map<String, String> livenessChecks = new ConcurrentHashMap<>();

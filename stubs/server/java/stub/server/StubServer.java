@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 
 import stub.server.paths.AccPath;
 import stub.server.paths.AuthPath;
+import stub.server.paths.CommentPaths;
 import stub.server.paths.BoostStatusPath;
 import stub.server.paths.EchoServer;
 import stub.server.paths.FeedbackPath;
@@ -80,6 +81,7 @@ public class StubServer {
         GamePaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);
+        CommentPaths.register(this);
         route("GET", "/api/acc", new AccPath());
         route("POST", "/mainlink", new MainLinkPath());
         route("GET", "/api/marquee", new MarqueePath());

@@ -359,7 +359,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
 
     private void like(final SafeClickListener listener) {
         if (post == null) return;
-        RequestManager.get(activity).add(new LikePostRequest(post.postId, new LikeCallback(this, listener)));
+        RequestManager.get(activity).add(new LikePostRequest(post.postId, new PostLikeCallback(this, listener)));
     }
 
     /**

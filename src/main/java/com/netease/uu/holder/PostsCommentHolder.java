@@ -149,13 +149,13 @@ public class PostsCommentHolder extends BaseHolder<Comment> {
 
         // The click listener travels with the request so the callback can reattach it on error or
         // failure.
-        activity.addRequest(new UnlikeRequest(1, comment.gid, user, comment.cid, new UnlikeCallback(PostsCommentHolder.this, clickListener)));
+        activity.addRequest(new UnlikeRequest(1, comment.gid, user, comment.cid, new PostsCommentUnlikeCallback(PostsCommentHolder.this, clickListener)));
     }
 
     private void likeComment(User user, SafeClickListener clickListener) {
         if (comment == null) return;
 
-        activity.addRequest(new LikeRequest(1, comment.gid, user, comment.cid, new LikeCallback(PostsCommentHolder.this, clickListener)));
+        activity.addRequest(new LikeRequest(1, comment.gid, user, comment.cid, new PostsCommentLikeCallback(PostsCommentHolder.this, clickListener)));
     }
 
     /**

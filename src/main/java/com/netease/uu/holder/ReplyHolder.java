@@ -201,12 +201,12 @@ public class ReplyHolder extends BaseViewHolder<Reply> {
 
     private void unlike(User user, SafeClickListener listener) {
         activity.addRequest(new UnlikeRequest(booleanToInt(isPosts), comment.gid, user, reply.rid,
-                new UnlikeCallback(ReplyHolder.this, listener)));
+                new ReplyUnlikeCallback(ReplyHolder.this, listener)));
     }
 
     private void like(User user, SafeClickListener listener) {
         activity.addRequest(new LikeRequest(booleanToInt(isPosts), comment.gid, user, reply.rid,
-                new LikeCallback(ReplyHolder.this, listener)));
+                new ReplyLikeCallback(ReplyHolder.this, listener)));
     }
 
     private void hideImage() {

@@ -96,4 +96,20 @@ public class DeviceUtils {
         }
         return uuid;
     }
+
+    /**
+     * The device's id (getDeviceId2), which stands for a user who is not logged in when liking
+     * comments and loading them.
+     */
+    public static String getDeviceId() {
+        return getDeviceId2();
+    }
+
+    public static String getDeviceUserInfo() {
+        return getDeviceId();
+    }
+
+    public static String resolveDeviceName(String deviceName, String defaultDeviceName) {
+        return mapDeviceName(deviceName, defaultDeviceName);
+    }
 }

@@ -66,6 +66,12 @@ public class Comment implements Validatable, Parcelable {
     @SerializedName("category")
     public String pid;
 
+    /**
+     * The game's or post's id that the comment belongs to: pid under the name the rows and
+     * screens read. Filled from pid by isValid and the Parcel constructor.
+     */
+    public String gid;
+
     @Expose
     @SerializedName("recent_comment")
     public List<RecentReply> recentReplies;
@@ -147,6 +153,7 @@ public class Comment implements Validatable, Parcelable {
         replyCount = Math.max(replyCount, 0);
         // pid is filled from the "category" key. A valid comment needs cid, pid and a user that
         // passes its own check.
+        gid = pid;
         return StringUtils.allNotEmpty(cid, pid) && StringUtils.checkValid(user);
     }
 
@@ -184,6 +191,7 @@ public class Comment implements Validatable, Parcelable {
         this.replyCount = in.readInt();
         this.createdTime = in.readLong();
         this.pid = in.readString();
+        this.gid = this.pid;
         this.recentReplies = in.createTypedArrayList(RecentReply.CREATOR);
         this.user = in.readParcelable(User.class.getClassLoader());
         this.liked = in.readInt();

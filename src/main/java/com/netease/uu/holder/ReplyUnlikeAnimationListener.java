@@ -8,22 +8,22 @@ import com.netease.uu.event.comment.CommentLikedEvent;
 import org.greenrobot.eventbus.c_2;
 
 /**
- * Runs when the like animation ends. It re-enables the like button and posts a CommentLikedEvent
- * with liked true and the already raised count.
+ * Runs when the unlike animation ends. It re-enables the like button and posts a CommentLikedEvent
+ * with liked false and the already lowered count.
  */
-class LikeAnimationListener extends AnimatorListenerAdapter {
-    final LikeCallback callback;
+class ReplyUnlikeAnimationListener extends AnimatorListenerAdapter {
+    final ReplyUnlikeCallback callback;
 
-    LikeAnimationListener(LikeCallback callback) {
+    ReplyUnlikeAnimationListener(ReplyUnlikeCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         callback.holder.like.setOnClickListener(callback.listener);
-        callback.holder.likeAnimation.G(this);
+        callback.holder.dislikeAnimation.G(this);
         CommentLikedEvent event = new CommentLikedEvent(
-            callback.holder.reply.rid, true, callback.holder.reply.likeCount);
+            callback.holder.reply.rid, false, callback.holder.reply.likeCount);
         c_2.c().l(event);
     }
 }

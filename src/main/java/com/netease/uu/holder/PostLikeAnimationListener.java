@@ -11,11 +11,11 @@ import org.greenrobot.eventbus.EventBus;
  * Reattaches the like listener only after the like animation ends, then posts LikeChangedEvent
  * with liked true and the count from the server.
  */
-class LikeAnimationListener extends AnimatorListenerAdapter {
+class PostLikeAnimationListener extends AnimatorListenerAdapter {
 
-    final LikeCallback callback;
+    final PostLikeCallback callback;
 
-    LikeAnimationListener(LikeCallback c) {
+    PostLikeAnimationListener(PostLikeCallback c) {
         callback = c;
     }
 

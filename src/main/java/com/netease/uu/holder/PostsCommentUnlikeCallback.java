@@ -14,29 +14,26 @@ import com.netease.uu.widget.UUToast;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * On success, the count text and activated state change at once. The click listener comes back
- * only when the like animation ends. On error or failure, it is restored at once.
+ * On success, the model is updated before the animation starts, so the animation listener reads
+ * the new count. On error or failure, the click listener is restored at once.
  */
-class LikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
+class PostsCommentUnlikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
     final PostsCommentHolder holder;
     final SafeClickListener clickListener;
 
-    LikeCallback(PostsCommentHolder holder, SafeClickListener clickListener) {
+    PostsCommentUnlikeCallback(PostsCommentHolder holder, SafeClickListener clickListener) {
         this.holder = holder;
         this.clickListener = clickListener;
     }
 
     @Override
     public void onSuccess(CommentProxyResponse<BaseResponse> response) {
-        holder.comment.liked = 1;
-        holder.comment.likeCount++;
+        holder.comment.liked = 0;
+        holder.comment.likeCount--;
 
-        holder.like.setText(holder.comment.likeCount > 999 ? "999+" : String.valueOf(holder.comment.likeCount));
-        holder.like.setActivated(true);
-
-        holder.likeAnimation.c(new LikeAnimationListener(this));
-        holder.likeAnimation.K((int) holder.likeAnimation.t());
-        holder.likeAnimation.E();
+        holder.dislikeAnimation.c(new PostsCommentUnlikeAnimationListener(this));
+        holder.dislikeAnimation.K((int) holder.dislikeAnimation.t());
+        holder.dislikeAnimation.E();
     }
 
     @Override

@@ -14,30 +14,28 @@ import com.netease.uu.widget.UUToast;
 import org.greenrobot.eventbus.c_2;
 
 /**
- * Handles the outcome of a like request. Every path gives the like button its listener back,
+ * Handles the outcome of an unlike request. Every path gives the like button its listener back,
  * either directly or after the animation.
  */
-class LikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
+class ReplyUnlikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
     final ReplyHolder holder;
     final SafeClickListener listener;
 
-    LikeCallback(ReplyHolder holder, SafeClickListener listener) {
+    ReplyUnlikeCallback(ReplyHolder holder, SafeClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(CommentProxyResponse<BaseResponse> baseResponse) {
-        // 成功的话，前台替换即可，无需后台拉取最新数据
-        holder.reply.liked = 1;
-        // Same 999 cap as in bind: a count of 999 becomes 1000 and shows "999+".
-        holder.reply.likeCount++;
-        holder.like.setText(holder.reply.likeCount > 999 ? "999+" : String.valueOf(holder.reply.likeCount));
-        holder.like.setActivated(true);
-        // The button gets its listener back only when this animation ends.
-        holder.likeAnimation.c(new LikeAnimationListener(this));
-        holder.likeAnimation.K((int) holder.likeAnimation.t());
-        holder.likeAnimation.E();
+        holder.reply.liked = 0;
+        // Never goes below zero: a count of 0 stays 0.
+        holder.reply.likeCount = Math.max(0, holder.reply.likeCount - 1);
+        // The listener added here restores the button only when the animation ends, so taps stay
+        // blocked while it plays.
+        holder.dislikeAnimation.c(new ReplyUnlikeAnimationListener(this));
+        holder.dislikeAnimation.K((int) holder.dislikeAnimation.t());
+        holder.dislikeAnimation.E();
     }
 
     @Override

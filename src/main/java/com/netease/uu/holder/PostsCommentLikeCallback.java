@@ -14,26 +14,29 @@ import com.netease.uu.widget.UUToast;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * On success, the model is updated before the animation starts, so the animation listener reads
- * the new count. On error or failure, the click listener is restored at once.
+ * On success, the count text and activated state change at once. The click listener comes back
+ * only when the like animation ends. On error or failure, it is restored at once.
  */
-class UnlikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
+class PostsCommentLikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
     final PostsCommentHolder holder;
     final SafeClickListener clickListener;
 
-    UnlikeCallback(PostsCommentHolder holder, SafeClickListener clickListener) {
+    PostsCommentLikeCallback(PostsCommentHolder holder, SafeClickListener clickListener) {
         this.holder = holder;
         this.clickListener = clickListener;
     }
 
     @Override
     public void onSuccess(CommentProxyResponse<BaseResponse> response) {
-        holder.comment.liked = 0;
-        holder.comment.likeCount--;
+        holder.comment.liked = 1;
+        holder.comment.likeCount++;
 
-        holder.dislikeAnimation.c(new UnlikeAnimationListener(this));
-        holder.dislikeAnimation.K((int) holder.dislikeAnimation.t());
-        holder.dislikeAnimation.E();
+        holder.like.setText(holder.comment.likeCount > 999 ? "999+" : String.valueOf(holder.comment.likeCount));
+        holder.like.setActivated(true);
+
+        holder.likeAnimation.c(new PostsCommentLikeAnimationListener(this));
+        holder.likeAnimation.K((int) holder.likeAnimation.t());
+        holder.likeAnimation.E();
     }
 
     @Override

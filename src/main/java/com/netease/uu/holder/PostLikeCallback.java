@@ -16,12 +16,12 @@ import com.netease.uu.widget.UUToast;
  * Handles the like request. The listener removed on tap is put back on every path: after the
  * animation on success, and right away on error or failure.
  */
-class LikeCallback extends ApiCallback<LikePostResponse> {
+class PostLikeCallback extends ApiCallback<LikePostResponse> {
 
     final PostHolder holder;
     final SafeClickListener listener;
 
-    LikeCallback(PostHolder h, SafeClickListener l) {
+    PostLikeCallback(PostHolder h, SafeClickListener l) {
         holder = h;
         listener = l;
     }
@@ -35,7 +35,7 @@ class LikeCallback extends ApiCallback<LikePostResponse> {
         holder.like.setText(holder.post.likeCount > 999 ? "999+" : String.valueOf(holder.post.likeCount));
         holder.like.setActivated(true);
 
-        holder.likeAnimation.c(new LikeAnimationListener(LikeCallback.this));
+        holder.likeAnimation.c(new PostLikeAnimationListener(PostLikeCallback.this));
         holder.likeAnimation.K((int) holder.likeAnimation.t());
         holder.likeAnimation.E();
 

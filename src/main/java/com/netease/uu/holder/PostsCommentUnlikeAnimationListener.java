@@ -11,10 +11,10 @@ import org.greenrobot.eventbus.EventBus;
  * Runs when the unlike animation ends. It restores the like click listener, removes itself from
  * the animation, and posts the decremented count with liked set to false.
  */
-class UnlikeAnimationListener extends AnimatorListenerAdapter {
-    final UnlikeCallback callback;
+class PostsCommentUnlikeAnimationListener extends AnimatorListenerAdapter {
+    final PostsCommentUnlikeCallback callback;
 
-    UnlikeAnimationListener(UnlikeCallback callback) {
+    PostsCommentUnlikeAnimationListener(PostsCommentUnlikeCallback callback) {
         this.callback = callback;
     }
 

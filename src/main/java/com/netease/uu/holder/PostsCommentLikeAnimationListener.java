@@ -11,10 +11,10 @@ import org.greenrobot.eventbus.EventBus;
  * Runs when the like animation ends. It restores the click listener, removes itself from the
  * animation, and posts the incremented count with liked set to true.
  */
-class LikeAnimationListener extends AnimatorListenerAdapter {
-    final LikeCallback callback;
+class PostsCommentLikeAnimationListener extends AnimatorListenerAdapter {
+    final PostsCommentLikeCallback callback;
 
-    LikeAnimationListener(LikeCallback callback) {
+    PostsCommentLikeAnimationListener(PostsCommentLikeCallback callback) {
         this.callback = callback;
     }
 
