@@ -71,7 +71,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import animation.ColorEvaluator;
-import s2.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import si.CopyLinkAction;
 import si.FacebookShareAction;
 import si.ImageShareAction;
@@ -168,10 +168,10 @@ public class ShareProActivity extends AppCompatActivity {
             ShareProContent shareProContent = shareProActivity.shareContent;
             if (shareProContent != null) {
                 ShareEvent event = shareProActivity.shareEvent;
-                event.shareId = shareProContent.shareId;
+                event.id = shareProContent.id;
                 event.platform = platform;
                 event.source = shareProContent.source;
-                event.sourceDetail = shareProContent.sourceDetail;
+                event.sourceId = shareProContent.sourceId;
             }
             // WeChat results are reported from onResume unless WeChat is unavailable
             if (notify && shareProActivity.getLastResultCallback() != null && (shareProActivity.resultCode == 3 || (!platform.equals("WECHAT_FRIENDS") && !platform.equals("WECHAT_TIMELINE")))) {
@@ -443,7 +443,7 @@ public class ShareProActivity extends AppCompatActivity {
                     ShareProActivity.this.gradientView.setVisibility(0);
                     ShareProActivity.this.imageView.setVisibility(0);
                     ShareProActivity.this.imageView.setImageBitmap(bitmap);
-                    ShareProActivity.this.savePicView.setOnClickListener(new SaveAlbumClickListener(this, bitmap));
+                    ShareProActivity.this.savePicView.setOnClickListener(new SaveAlbumClickListener(ShareProActivity.this, bitmap));
                     ShareProActivity.this.showPlatforms();
                 }
             }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
@@ -467,7 +467,7 @@ public class ShareProActivity extends AppCompatActivity {
 
     public final void reportShareEvent(ShareProContent shareProContent, String str) {
         if (getLastShareCallback() != null) {
-            getLastShareCallback().onEvent(new ShareEvent(shareProContent.shareId, str, shareProContent.source, shareProContent.sourceDetail, shareProContent.extraData));
+            getLastShareCallback().onEvent(new ShareEvent(shareProContent.id, str, shareProContent.source, shareProContent.sourceId, shareProContent.from));
         }
     }
 
@@ -580,7 +580,7 @@ public class ShareProActivity extends AppCompatActivity {
                         bundle.putString("summary", shareProContent.summary);
                     }
                     bundle.putString("targetUrl", shareProContent.url);
-                    bundle.putString("imageUrl", shareProContent.imageUrl);
+                    bundle.putString("imageUrl", shareProContent.iconUrl);
                 }
                 if ("QQ_FRIENDS".equals(platform)) {
                     bundle.putInt("cflag", 2);
@@ -644,7 +644,7 @@ public class ShareProActivity extends AppCompatActivity {
                     }
                     // A link share is abandoned as -1 when no thumbnail can be loaded from
                     // imageUrl.
-                    Bitmap thumb = BitmapUtils.loadScaledBitmap(ShareProActivity.this.getApplicationContext(), shareProContent.imageUrl, 150, 150);
+                    Bitmap thumb = BitmapUtils.loadScaledBitmap(ShareProActivity.this.getApplicationContext(), shareProContent.iconUrl, 150, 150);
                     if (thumb == null) {
                         return -1;
                     }
@@ -841,7 +841,7 @@ public class ShareProActivity extends AppCompatActivity {
                     imageObject.setImageData(bitmap);
                     webpageObject.thumbData = ShareImageUtils.toThumbData(bitmap, 32, false);
                 } else {
-                    Bitmap thumb = BitmapUtils.loadScaledBitmap(shareProActivity.getApplication(), shareProContent.imageUrl, 150, 150);
+                    Bitmap thumb = BitmapUtils.loadScaledBitmap(shareProActivity.getApplication(), shareProContent.iconUrl, 150, 150);
                     if (thumb == null) {
                         return Boolean.FALSE;
                     }
@@ -998,7 +998,7 @@ public class ShareProActivity extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         // Registered before validation, so the param-error broadcasts below reach resultReceiver
         // and close the activity.
-        BroadcastHelper.getInstance(applicationContext.getApplicationContext()).register(this.resultReceiver, new IntentFilter(applicationContext.getPackageName() + ".receiver.ACTION_SHARE_PRO_RESULT"));
+        LocalBroadcastManager.getInstance(applicationContext.getApplicationContext()).registerReceiver(this.resultReceiver, new IntentFilter(applicationContext.getPackageName() + ".receiver.ACTION_SHARE_PRO_RESULT"));
         ShareProContent shareProContent = this.shareContent;
         if (shareProContent != null) {
             boolean valid;
@@ -1010,9 +1010,9 @@ public class ShareProActivity extends AppCompatActivity {
             } else if ("single_platform_share_url".equals(shareProContent.shareType) || "multi_platform_share_url".equals(shareProContent.shareType)) {
                 valid = BitmapUtils.isNotEmpty(shareProContent.url);
             } else if ("single_platform_share_image_normal".equals(shareProContent.shareType) || "multi_platform_share_image_normal".equals(shareProContent.shareType)) {
-                valid = shareProContent.shareImage != null;
+                valid = shareProContent.imageUrl != null;
             } else {
-                valid = "multi_platform_share_image_url".equals(shareProContent.shareType) && BitmapUtils.isNotEmpty(shareProContent.url) && BitmapUtils.isNotEmpty(shareProContent.shareImage);
+                valid = "multi_platform_share_image_url".equals(shareProContent.shareType) && BitmapUtils.isNotEmpty(shareProContent.url) && BitmapUtils.isNotEmpty(shareProContent.imageUrl);
             }
             if (valid) {
                 // Null lists become empty and unsupported names are dropped, so later code
@@ -1048,7 +1048,7 @@ public class ShareProActivity extends AppCompatActivity {
                 if (valid) {
                     // Every type also needs shareImage or url, and at least one supported platform
                     // must remain.
-                    valid = (BitmapUtils.isNotEmpty(shareProContent.shareImage) || BitmapUtils.isNotEmpty(shareProContent.url)) && !shareProContent.platforms.isEmpty();
+                    valid = (BitmapUtils.isNotEmpty(shareProContent.imageUrl) || BitmapUtils.isNotEmpty(shareProContent.url)) && !shareProContent.platforms.isEmpty();
                 }
             }
             if (valid) {
@@ -1117,7 +1117,7 @@ public class ShareProActivity extends AppCompatActivity {
         // The dialog is dismissed before the window goes away.
         dismissLoading();
         Context applicationContext = getApplicationContext();
-        BroadcastHelper.getInstance(applicationContext.getApplicationContext()).unregister(this.resultReceiver);
+        LocalBroadcastManager.getInstance(applicationContext.getApplicationContext()).unregisterReceiver(this.resultReceiver);
         super.onDestroy();
     }
 

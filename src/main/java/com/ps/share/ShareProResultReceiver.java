@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.t.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The broadcast receiver to get share state
@@ -23,6 +23,11 @@ public abstract class ShareProResultReceiver extends BroadcastReceiver {
         sendResultWithTrigger(context, result, isCancel, isInstalled, shareTo, shareMsg, true);
     }
 
+    public static void send(Context context, boolean result, boolean isCancel,
+                            boolean isInstalled, String shareTo, String shareMsg) {
+        sendResult(context, result, isCancel, isInstalled, shareTo, shareMsg);
+    }
+
     /**
      * To send the share result with the given trigger flag
      */
@@ -37,7 +42,7 @@ public abstract class ShareProResultReceiver extends BroadcastReceiver {
         intent.putExtra("installed", isInstalled);
         intent.putExtra("message", shareMsg);
         intent.putExtra("trigger", isTrigger);
-        a.a(context.getApplicationContext()).c(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override

@@ -64,11 +64,13 @@ import app.base.client.databinding.ActivityShareBinding;
 import com.netease.uu.log.AppLogger;
 import com.netease.uu.analytics.logging.event.EventLogger;
 import app.base.client.share.platform.FacebookShareHelper;
-import com.netease.ps.share.listener.ShareCallback;
+import app.base.client.share.platform.ShareCallback;
 import app.base.client.share.platform.TwitterShareHelper;
 import com.netease.ps.framework.view.OnViewClickListener;
 
 import java.io.ByteArrayOutputStream;
+
+import si.ShareAppKeys;
 
 /**
  * Full-screen share sheet built from a ShareContent extra. Each platform tap either reports an
@@ -498,8 +500,8 @@ public class ShareActivity extends UUActivity {
     @SuppressLint("StaticFieldLeak")
     private void shareToWeChat(final String platform) {
         IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(),
-                "YOUR_WECHAT_APP_ID", AppUtils.isSignatureCheckEnabled());
-        api.registerApp("YOUR_WECHAT_APP_ID");
+                ShareAppKeys.wechatAppId, AppUtils.isSignatureCheckEnabled());
+        api.registerApp(ShareAppKeys.wechatAppId);
 
         // When WeChat is missing, the activity closes with a toast and no share result is sent.
         if (!api.isWXAppInstalled()) {
@@ -514,8 +516,8 @@ public class ShareActivity extends UUActivity {
             @Override
             protected Void doInBackground(final Void... params) {
                 IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(),
-                        "YOUR_WECHAT_APP_ID", AppUtils.isSignatureCheckEnabled());
-                api.registerApp("YOUR_WECHAT_APP_ID");
+                        ShareAppKeys.wechatAppId, AppUtils.isSignatureCheckEnabled());
+                api.registerApp(ShareAppKeys.wechatAppId);
 
                 if (!api.isWXAppInstalled()) {
                     UUToast.display(R.string.share_wechat_not_installed);
@@ -616,7 +618,7 @@ public class ShareActivity extends UUActivity {
                 }
             }
         };
-        Tencent qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+        Tencent qqShareApi = Tencent.createInstance(ShareAppKeys.qqAppId, getApplicationContext());
 
         // 设置分享的内容
         final Bundle params = new Bundle();
@@ -644,8 +646,8 @@ public class ShareActivity extends UUActivity {
             weiboApi = WBAPIFactory.createWBAPI(this);
         }
 
-        AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY",
-                "https://share.example/sina-weibo-oauth-callback", "");
+        AuthInfo authInfo = new AuthInfo(this, ShareAppKeys.weiboAppKey,
+                ShareAppKeys.weiboRedirectUrl, "");
         weiboApi.registerApp(getApplicationContext(), authInfo);
 
         // Unlike WeChat, a missing Weibo app only shows a toast and the sheet stays open.

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.netease.uu.core.UUApplication;
 
-import support.broadcast.local.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class ShareResultReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public abstract class ShareResultReceiver extends BroadcastReceiver {
         final Intent broadcast = new Intent("com.netease.uu.receiver.ACTION_SHARE_RESULT");
         broadcast.putExtra("platform", platform);
         broadcast.putExtra("result", result);
-        LocalBroadcasts.getInstance(UUApplication.getInstance()).send(broadcast);
+        LocalBroadcastManager.getInstance(UUApplication.getInstance()).sendBroadcast(broadcast);
     }
 
     @Override

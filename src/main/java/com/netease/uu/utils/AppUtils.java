@@ -12,6 +12,7 @@ import com.netease.uu.utils.AppContext;
 
 import com.netease.uu.utils.ErrorReporter;
 
+import app.booster.main.util.AppEnvUtils;
 import config.AppBuildInfo;
 
 public class AppUtils {
@@ -64,5 +65,12 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Whether the platform SDKs check the app's signature (release builds).
+     */
+    public static boolean isSignatureCheckEnabled() {
+        return AppEnvUtils.shouldCheckSignature();
     }
 }

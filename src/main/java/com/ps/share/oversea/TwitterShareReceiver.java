@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.netease.uu.R;
 
-import m.q.a.w;
+import com.ps.share.ShareProResultReceiver;
 
 /**
  * Handles only the three tweet composer broadcast actions below.
@@ -17,11 +17,11 @@ public class TwitterShareReceiver extends BroadcastReceiver {
         // Calling equals on the literal keeps a null action from throwing, so a null or unknown
         // action matches no branch and makes no call.
         if ("com.twitter.sdk.android.tweetcomposer.TWEET_COMPOSE_CANCEL".equals(intent.getAction())) {
-            w.a(context, false, true, true, "TWITTER", "");
+            ShareProResultReceiver.send(context, false, true, true, "TWITTER", "");
         } else if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS".equals(intent.getAction())) {
-            w.a(context, true, false, true, "TWITTER", context.getString(R.string.share_library_share_success));
+            ShareProResultReceiver.send(context, true, false, true, "TWITTER", context.getString(R.string.share_library_share_success));
         } else if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_FAILURE".equals(intent.getAction())) {
-            w.a(context, false, false, true, "TWITTER", context.getString(R.string.share_library_share_failed));
+            ShareProResultReceiver.send(context, false, false, true, "TWITTER", context.getString(R.string.share_library_share_failed));
         }
     }
 }

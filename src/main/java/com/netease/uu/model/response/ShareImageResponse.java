@@ -71,20 +71,20 @@ public class ShareImageResponse extends UUNetworkResponse {
         shareProContent.id = id;
         shareProContent.url = url;
         shareProContent.title = title;
-        shareProContent.description = description;
+        shareProContent.summary = description;
         shareProContent.iconUrl = iconUrl;
         shareProContent.qrCode = qrCode;
         shareProContent.slogan = slogan;
-        shareProContent.sharePlatforms = sharePlatforms;
-        shareProContent.functions = functions;
+        shareProContent.platforms = sharePlatforms;
+        shareProContent.actions = functions;
         shareProContent.imageUrl = imageUrl;
         shareProContent.source = source;
         shareProContent.sourceId = sourceId;
 
         // The mention text is fixed and goes to SINA_WEIBO only, whatever sharePlatforms holds.
-        shareProContent.mentionText = "@示例应用";
-        shareProContent.mentionPlatforms = new ArrayList<>();
-        shareProContent.mentionPlatforms.add("SINA_WEIBO");
+        shareProContent.extraSummary = "@示例应用";
+        shareProContent.extraSummaryPlatforms = new ArrayList<>();
+        shareProContent.extraSummaryPlatforms.add("SINA_WEIBO");
 
         // Screenshots and the three image-viewer types pick a fixed share type; every other type
         // goes by platform count and which of url and imageUrl are set.
@@ -95,7 +95,7 @@ public class ShareImageResponse extends UUNetworkResponse {
         } else {
             // More than one platform counts as multi-platform; a null, empty or one-item list goes
             // to the single-platform branch.
-            if (shareProContent.sharePlatforms != null && shareProContent.sharePlatforms.size() > 1) {
+            if (shareProContent.platforms != null && shareProContent.platforms.size() > 1) {
                 // After isValid, url is never empty, so only the first two branches can be taken
                 // here.
                 if (!TextUtils.isEmpty(shareProContent.imageUrl) && !TextUtils.isEmpty(shareProContent.url)) {

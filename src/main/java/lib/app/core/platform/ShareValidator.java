@@ -1,0 +1,9 @@
+package lib.app.core.platform;
+
+import com.netease.ps.share.platform.SharePlatforms;
+
+/**
+ * SharePlatforms under the name that its callers here use.
+ */
+public class ShareValidator extends SharePlatforms {
+}
