@@ -7,6 +7,7 @@ import com.netease.inner.pushclient.PushManager;
 import com.netease.nis.bugrpt.CrashHandler;
 import com.netease.uu.utils.AppContext;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.UserManager;
 
 import app.core.client.base.ActivityStack;
 
@@ -25,6 +26,16 @@ public class UUApplication extends Application {
         return instance;
     }
 
+    /**
+     * The application context is known from here on, before onCreate: the system may create
+     * receivers and providers first.
+     */
+    @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        AppContext.context = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -32,6 +43,7 @@ public class UUApplication extends Application {
         AppContext.context = getApplicationContext();
         AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         registerActivityLifecycleCallbacks(ActivityStack.instance());
+        UserManager.getInstance().load();
         // Before the user agrees, only what the agreement screen needs runs.
         if (AppPrefs.isUserAgreementAccepted()) {
             initComponents(false);
