@@ -27,6 +27,9 @@ public class BaseDialog extends AppCompatDialog {
 
     public final List<DialogInterface.OnShowListener> showListeners = new ArrayList<>();
 
+    /** showListeners under the name that the login screen uses. */
+    public final List<DialogInterface.OnShowListener> listeners = showListeners;
+
     public BaseDialog(Context context) {
         this(context, R.style.Widget_AppTheme_Dialog);
     }
