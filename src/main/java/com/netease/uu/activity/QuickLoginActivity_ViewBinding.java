@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.netease.uu.R;
 
@@ -17,14 +17,18 @@ public class QuickLoginActivity_ViewBinding implements Unbinder {
      * in the phone login binding.
      */
     public QuickLoginActivity_ViewBinding(QuickLoginActivity quickLoginActivity, View view) {
-        quickLoginActivity.mCloseButton = a_2.d(view, R.id.close, "field 'mCloseButton'");
-        quickLoginActivity.mMobileNumberTextView = a_2.e(view, R.id.mobile_number, "field 'mMobileNumberTextView'", TextView.class);
-        quickLoginActivity.mLoginButton = a_2.e(view, R.id.login, "field 'mLoginButton'", Button.class);
-        quickLoginActivity.mOtherAccountButton = a_2.e(view, R.id.other_account, "field 'mOtherAccountButton'", Button.class);
-        quickLoginActivity.mAgreeCheckBox = a_2.e(view, R.id.agree, "field 'mAgreeCheckBox'", AppCompatCheckBox.class);
+        quickLoginActivity.mCloseButton = Utils.findRequiredView(view, R.id.close, "field 'mCloseButton'");
+        quickLoginActivity.mMobileNumberTextView = Utils.findRequiredViewAsType(view, R.id.mobile_number, "field 'mMobileNumberTextView'", TextView.class);
+        quickLoginActivity.mLoginButton = Utils.findRequiredViewAsType(view, R.id.login, "field 'mLoginButton'", Button.class);
+        quickLoginActivity.mOtherAccountButton = Utils.findRequiredViewAsType(view, R.id.other_account, "field 'mOtherAccountButton'", Button.class);
+        quickLoginActivity.mAgreeCheckBox = Utils.findRequiredViewAsType(view, R.id.agree, "field 'mAgreeCheckBox'", AppCompatCheckBox.class);
         // No class is passed for mLoadingProgressView, unlike the CircularProgressView.class in
         // the login binding.
-        quickLoginActivity.mLoadingProgressView = a_2.d(view, R.id.loading, "field 'mLoadingProgressView'");
-        quickLoginActivity.mTermsOfServiceTextView = a_2.e(view, R.id.terms_of_service, "field 'mTermsOfServiceTextView'", TextView.class);
+        quickLoginActivity.mLoadingProgressView = Utils.findRequiredView(view, R.id.loading, "field 'mLoadingProgressView'");
+        quickLoginActivity.mTermsOfServiceTextView = Utils.findRequiredViewAsType(view, R.id.terms_of_service, "field 'mTermsOfServiceTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

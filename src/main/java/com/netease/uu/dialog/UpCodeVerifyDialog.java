@@ -46,27 +46,27 @@ import com.netease.ps.framework.listener.ViewClickListener;
  */
 public class UpCodeVerifyDialog extends Dialog {
 
-    @BindView
+    @BindView(R.id.close)
     ImageView mIvClose;
-    @BindView
+    @BindView(R.id.tv_code)
     TextView mTvCode;
-    @BindView
+    @BindView(R.id.tv_mobile)
     TextView mTvMobile;
-    @BindView
+    @BindView(R.id.warning)
     TextView mTvWarn;
-    @BindView
+    @BindView(R.id.contact)
     TextView mTvContact;
-    @BindView
+    @BindView(R.id.btn_copy_send)
     Button mBtnCopySend;
-    @BindView
+    @BindView(R.id.verify_loading)
     CircularProgressView mProgress;
-    @BindView
+    @BindView(R.id.tv_load)
     TextView mTvLoad;
-    @BindView
+    @BindView(R.id.rl_sms_info)
     View mSmsInfoView;
-    @BindView
+    @BindView(R.id.loading_progress)
     CircularProgressView mLoadProgress;
-    @BindView
+    @BindView(R.id.ll_loading)
     View mLoadingView;
 
     /**
