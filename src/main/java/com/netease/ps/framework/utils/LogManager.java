@@ -28,4 +28,9 @@ public class LogManager {
         Analytics.instance.log(log);
         Analytics.instance.flush();
     }
+
+    /** Whether a dialog can still be shown or dismissed (its window's activity is alive). */
+    public static boolean isDialogUsable(android.app.Dialog dialog) {
+        return ContextUtils.isAlive(dialog);
+    }
 }
