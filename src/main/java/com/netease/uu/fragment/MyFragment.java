@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
-import c.j.a.b.d_2;
+import com.netease.uu.utils.ImageLoader;
 
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.utils.ScreenUtils;
@@ -258,7 +258,7 @@ public class MyFragment extends BaseFragment {
 
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null) {
-            d_2.l().a(mAvatar);
+            ImageLoader.display(null, mAvatar);
             mAvatar.setImageResource(R.drawable.img_cover_user_default);
             mNickName.setText(R.string.login_uu);
             // Clears the VIP icon left over from a previous signed-in user.
@@ -274,7 +274,7 @@ public class MyFragment extends BaseFragment {
                 }
             });
         } else {
-            d_2.l().e(userInfo.avatar, mAvatar);
+            ImageLoader.display(userInfo.avatar, mAvatar);
             mNickName.setText(userInfo.nickname);
             // vipInfo is dereferenced without a check, so a signed-in UserInfo needs a non-null
             // vipInfo.
@@ -309,7 +309,7 @@ public class MyFragment extends BaseFragment {
             // The settings badge is read from the stored version check rather than a field, so it
             // is not saved with the other flags. A null result hides it.
             CheckVersionResult result = AppPrefs.getCheckVersionResult();
-            if (result != null && (result.hasNewVersion || result.hasNewPatch)) {
+            if (result != null && result.needUpdate) {
                 mSettingRedPoint.setVisibility(View.VISIBLE);
             } else {
                 mSettingRedPoint.setVisibility(View.INVISIBLE);
@@ -328,9 +328,9 @@ public class MyFragment extends BaseFragment {
         if (Z()) {
             // Passes the same hidden flag on to the VipEntranceFragment under R.id.vip_entrance;
             // any other fragment there is left alone.
-            Fragment vipFragment = w().W(R.id.vip_entrance);
+            Fragment vipFragment = w().findFragmentById(R.id.vip_entrance);
             if (vipFragment instanceof VipEntranceFragment) {
-                vipFragment.C1(hidden);
+                vipFragment.setUserVisibleHint(hidden);
             }
         }
     }
@@ -427,7 +427,7 @@ public class MyFragment extends BaseFragment {
                 SettingActivity.launch(view.getContext(), "tab_me");
             }
         });
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         // Outside debug builds the debug entry keeps its layout visibility and has no listener.
         if (BuildVariant.isDebug()) {
@@ -490,7 +490,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void w0() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.w0();
     }
 

@@ -23,7 +23,7 @@ import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.UUNetworkResponse;
 import com.netease.uu.model.response.VipEntranceResponse;
 import com.netease.uu.widget.FitWidthAtBottomImageView;
-import com.netease.uu.widget.MaxHeightRelativeLayout;
+import com.netease.ps.framework.widget.MaxHeightRelativeLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +49,7 @@ import com.netease.uu.event.LoginStateChangedEvent;
 
 import we.GsonHelper;
 
-import validation.ModelValidator;
+import com.netease.ps.framework.utils.StringUtils;
 
 import com.netease.ps.framework.listener.ViewClickListener;
 
@@ -223,7 +223,7 @@ public class VipEntranceFragment extends ModularFragment {
             vipEntrance = new VipEntrance();
         } else {
             vipEntrance = new GsonHelper().fromJson(localVipEntranceJson, VipEntrance.class);
-            if (!ModelValidator.isValid(vipEntrance)) {
+            if (!StringUtils.isValid(vipEntrance)) {
                 vipEntrance = new VipEntrance();
             } else if (vipEntrance.clickTimes != 0
                     && AppPrefs.getVipEntranceClickTimes(vipEntrance.id)

@@ -74,4 +74,9 @@ public class LinkUtils {
                 return null;
         }
     }
+
+    /** Opens a deep link (the VIP card's banner); handle's other name. */
+    public static boolean openDeepLink(Context context, String url) {
+        return handle(context, url);
+    }
 }
