@@ -14,7 +14,7 @@ import com.netease.uu.widget.FitWidthAtBottomImageView;
  */
 public final class FragmentVipEntranceBinding implements ViewBinding {
 
-    private final MaxHeightRelativeLayout rootView;
+    public final MaxHeightRelativeLayout rootView;
 
     public final Button goVipDark;
 
