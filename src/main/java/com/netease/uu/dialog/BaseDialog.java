@@ -27,8 +27,9 @@ public class BaseDialog extends AppCompatDialog {
 
     public final List<DialogInterface.OnShowListener> showListeners = new ArrayList<>();
 
-    /** showListeners under the name that the login screen uses. */
+    /** showListeners under the names that the login screen and the profile prompt use. */
     public final List<DialogInterface.OnShowListener> listeners = showListeners;
+    public final List<DialogInterface.OnShowListener> items = showListeners;
 
     public BaseDialog(Context context) {
         this(context, R.style.Widget_AppTheme_Dialog);
