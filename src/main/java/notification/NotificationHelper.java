@@ -1,5 +1,7 @@
 package notification;
 
+import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -8,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
  * The app's notifications, by id.
  */
 public class NotificationHelper {
-    private final NotificationManagerCompat manager;
+    public final NotificationManagerCompat manager;
 
     public NotificationHelper(Context context) {
         this.manager = NotificationManagerCompat.from(context);
@@ -16,5 +18,16 @@ public class NotificationHelper {
 
     public void cancel(int id) {
         manager.cancel(id);
+    }
+
+    /**
+     * Shows (or updates) the notification of tag and id; nothing shows while the app may not post
+     * notifications.
+     */
+    @SuppressLint("MissingPermission")
+    public void show(String tag, int id, Notification notification) {
+        if (manager.areNotificationsEnabled()) {
+            manager.notify(tag, id, notification);
+        }
     }
 }

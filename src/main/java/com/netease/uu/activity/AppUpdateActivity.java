@@ -35,7 +35,7 @@ import com.netease.ps.framework.utils.ClipboardUtils;
 import com.netease.ps.framework.utils.StringUtils;
 import listeners.BackgroundColorUpdateListener;
 import com.netease.ps.framework.listener.ViewClickListener;
-import com.netease.ps.downloadmanager.listener.DownloadListener;
+import download.DownloadListener;
 import download.DownloadTask;
 import download.DownloadTaskImpl;
 import download.Downloader;
@@ -297,7 +297,7 @@ public class AppUpdateActivity extends UUActivity {
             // shown.
             if (updateResult != null && LinkUtils.openCustomLink(this, updateResult.downloadUrl)) {
                 AppLog log = AppLog.Holder.INSTANCE;
-                android.content.pm.a_2.u(StringBuilders.create("使用自定义链接更新: "), updateResult.downloadUrl, log, "UPGRADE");
+                log.info("UPGRADE", "使用自定义链接更新: " + updateResult.downloadUrl);
             } else if (StringUtils.isNotEmpty(updateResult != null ? getApkPath(updateResult.downloadUrl) : null)) {
                 Object lock = Downloader.LOCK;
                 Downloader downloader = Downloader.Holder.INSTANCE;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.netease.ps.framework.utils.IntentUtils;
 import com.netease.uu.boost.MainActivity;
 
 /**
@@ -45,6 +46,20 @@ public class LinkUtils {
 
     public static boolean handle(Context context, String url) {
         return handleUri(context, url, -1);
+    }
+
+    /**
+     * Opens a download link that is not a file to fetch (an app link, a store page...) where it
+     * leads, and answers true; an http(s) link is left to the caller's own download (false).
+     */
+    public static boolean openCustomLink(Context context, String url) {
+        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+            return false;
+        }
+        if (handle(context, url)) {
+            return true;
+        }
+        return IntentUtils.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private static Intent createIntent(Context context, String url) {

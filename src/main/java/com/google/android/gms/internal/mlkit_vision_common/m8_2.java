@@ -1,12 +1,15 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
+import com.netease.ps.framework.utils.FileSizeUtils;
+
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Small object and collection helpers under the shrunk name that their callers import: x is a
- * null-safe equals, S picks one element of a list at random (null for a null or empty list).
+ * null-safe equals, S picks one element of a list at random (null for a null or empty list), E
+ * writes a byte count for people (FileSizeUtils).
  */
 public final class m8_2 {
     private m8_2() {
@@ -21,5 +24,9 @@ public final class m8_2 {
             return null;
         }
         return list.get(ThreadLocalRandom.current().nextInt(list.size()));
+    }
+
+    public static String E(long bytes) {
+        return FileSizeUtils.format(bytes);
     }
 }
