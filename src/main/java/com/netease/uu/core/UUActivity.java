@@ -69,10 +69,6 @@ public abstract class UUActivity extends BaseActivity {
             return System.currentTimeMillis() - createdTime;
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     /**
      * -1 means "not yet created"; getElapsedTime relies on this value.
      */
@@ -223,7 +219,12 @@ public abstract class UUActivity extends BaseActivity {
     protected void onLoginStateChangedEvent(LoginStateChangedEvent event) {
     }
 
-    private Object eventSubscriber = new Object() {
+    private Object eventSubscriber = new EventSubscriber();
+
+    /**
+     * Public, as EventBus calls its methods by reflection.
+     */
+    public class EventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onNetworkStateChanged(NetworkStateChangedEvent event) {
@@ -352,5 +353,5 @@ public abstract class UUActivity extends BaseActivity {
                         }
                     }).setNegativeButton(R.string.cancel, null).show();
         }
-    };
+    }
 }
