@@ -3,7 +3,6 @@ package ei;
 import android.content.SharedPreferences;
 
 import com.netease.uu.model.UserInfo;
-import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.UserManager;
 
@@ -12,11 +11,6 @@ import com.netease.uu.utils.UserManager;
  * app's settings.
  */
 public class AppConfig extends AppPrefs {
-
-    /**
-     * The stored setup reply, as ensureLoaded() read it; null while none is stored.
-     */
-    public static SetupResponse setupResponse;
 
     public static void ensureLoaded() {
         if (setupResponse == null) {

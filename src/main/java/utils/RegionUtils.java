@@ -1,6 +1,12 @@
 package utils;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+
+import com.netease.ps.framework.utils.IntentUtils;
+import com.netease.uu.core.UrlConfig;
 
 import com.netease.uu.utils.AppContext;
 
@@ -37,5 +43,12 @@ public class RegionUtils {
      */
     public static boolean isRelease() {
         return (AppContext.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+    }
+
+    /**
+     * Opens the app's website (UrlConfig.Web.WEBSITE) in the browser.
+     */
+    public static void openWebsite(Context context) {
+        IntentUtils.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(UrlConfig.Web.WEBSITE)));
     }
 }

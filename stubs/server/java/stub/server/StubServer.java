@@ -39,6 +39,7 @@ import stub.server.paths.GamePaths;
 import stub.server.paths.HomePaths;
 import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
+import stub.server.paths.SettingsPaths;
 import stub.server.paths.UpgradeCheckPath;
 
 /**
@@ -87,6 +88,7 @@ public class StubServer {
         AccountPaths.register(this);
         HomePaths.register(this);
         CommentPaths.register(this);
+        SettingsPaths.register(this);
         route("POST", "/api/log", new LogPath());
         route("GET", "/api/acc", new AccPath());
         route("POST", "/mainlink", new MainLinkPath());
@@ -98,6 +100,7 @@ public class StubServer {
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", this::serveFile);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -148,6 +151,31 @@ public class StubServer {
     public JsonElement data(String name) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataDir.resolve(name + ".json"), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader);
+        }
+    }
+
+    /**
+     * A file that the server hands out as it is (data/files: the app's release package), or null
+     * for a name outside that folder.
+     */
+    public Path file(String name) {
+        Path folder = dataDir.resolve("files").normalize();
+        Path file = folder.resolve(name).normalize();
+        return file.startsWith(folder) ? file : null;
+    }
+
+    /** GET /files/NAME: the bytes of file(NAME), or 404. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        Path file = file(exchange.getRequestURI().getPath().substring("/files/".length()));
+        if (file == null || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file, out);
         }
     }
 

@@ -156,6 +156,22 @@ public class DownloadManager {
     }
 
     /**
+     * Drops every task (waiting, running, finished), stopping their downloads: clearing the
+     * app's cache deletes the files they write.
+     */
+    public void clearAll() {
+        for (List<DownloadTask> list : new List[]{waitingTasks, runningTasks, finishedTasks}) {
+            for (DownloadTask task : list) {
+                task.stop();
+            }
+            list.clear();
+        }
+        synchronized (bytesAtLastTick) {
+            bytesAtLastTick.clear();
+        }
+    }
+
+    /**
      * The service is going away: downloads stop and the queue is dropped.
      */
     public void release() {

@@ -49,7 +49,7 @@ import base.core.app.network.ResponseCallback;
 import modules.base.app.databinding.ActivitySettingBinding;
 import com.netease.ps.framework.utils.LogManager;
 import com.netease.nis.basesdk.Logger;
-import com.netease.uu.event.LogcatManager;
+import account.LogoutRequest;
 import modules.base.framework.common.cache.DiskCache;
 import com.netease.ps.framework.listener.ViewClickListener;
 
@@ -154,10 +154,9 @@ public class SettingActivity extends UUActivity {
 
         @Override
         protected Boolean doInBackground(Void... v) {
-            AppDatabase.getInstance().downloadDao().deleteAll();
             AppDatabase.getInstance().gameDao().deleteAll();
 
-            modules.download.core.DownloadManager.getInstance().clearAll();
+            com.netease.ps.downloadmanager.DownloadManager.getInstance(getActivity()).clearAll();
             Logger.getInstance().log("SETTING", "清空缓存，删除所有游戏下载任务");
 
             CacheCleaner.clear();
@@ -347,7 +346,7 @@ public class SettingActivity extends UUActivity {
                     protected void onViewClick(View v) {
                         ProxyManage.closeDivider();
                         binding.logout.setEnabled(false);
-                        addRequest(new LogcatManager(DeviceUtils.getDeviceId(), new ResponseCallback<LogoutResponse>() {
+                        addRequest(new LogoutRequest(DeviceUtils.getDeviceId(), new ResponseCallback<LogoutResponse>() {
                             @Override
                             public void onError(VolleyError error) {
                                 error.printStackTrace();
@@ -391,7 +390,7 @@ public class SettingActivity extends UUActivity {
 
     private void updateUpdateBadge() {
         CheckVersionResult checkVersionResult = PackageSettings.getCheckVersionResult();
-        if (checkVersionResult != null && (checkVersionResult.hasNewVersion || checkVersionResult.hasNewPatch)) {
+        if (checkVersionResult != null && (checkVersionResult.needUpdate || checkVersionResult.channelCleaning)) {
             binding.aboutUsBadge.setVisibility(View.VISIBLE);
         } else {
             binding.aboutUsBadge.setVisibility(View.INVISIBLE);

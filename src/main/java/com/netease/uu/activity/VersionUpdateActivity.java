@@ -46,7 +46,7 @@ public class VersionUpdateActivity
 
         // Only optional updates count as a prompt. onCreate runs again when the activity is
         // recreated, which adds one more.
-        if (this.result.hasUpdate && 
+        if (this.result.needUpdate && 
                 !this.result.forceUpdate) {
             int count = UserSettings.getPromptCount(this.result);
             UserSettings.setPromptCount(this.result, count + 1);
@@ -57,7 +57,7 @@ public class VersionUpdateActivity
     @Override
     void onPositiveClicked() {
         if (this.result.forceUpdate) {
-            ForceUpdateActivity.start(getActivity(), this.result);
+            AppUpdateActivity.start(getActivity(), this.result);
         } else {
             UpdateUtils.startDownload(this.result);
         }

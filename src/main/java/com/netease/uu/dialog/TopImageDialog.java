@@ -1,6 +1,7 @@
 package com.netease.uu.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.netease.ps.framework.listener.ViewClickListener;
@@ -94,6 +95,12 @@ public class TopImageDialog extends BaseDialog {
 
     public TopImageDialog withCancelable(boolean cancelable) {
         return setDialogCancelable(cancelable);
+    }
+
+    /** Runs when the dialog closes, whichever way. */
+    public TopImageDialog withCloseListener(DialogInterface.OnDismissListener listener) {
+        setOnDismissListener(listener);
+        return this;
     }
 
     private TopImageDialog button(android.widget.TextView button, int textRes, ViewClickListener listener) {

@@ -302,6 +302,26 @@ public class UUAlertDialog extends BaseDialog {
   }
 
   @NonNull
+  public UUAlertDialog withMessage(@StringRes int res) {
+    return setMessageRes(res);
+  }
+
+  @NonNull
+  public UUAlertDialog withMessageText(CharSequence text) {
+    return setMessageText(text);
+  }
+
+  @NonNull
+  public UUAlertDialog withPositiveButton(@StringRes int res, ViewClickListener listener) {
+    return setPositiveButton(res, listener);
+  }
+
+  @NonNull
+  public UUAlertDialog withNegativeButton(@StringRes int res, ViewClickListener listener) {
+    return setNegativeButton(res, listener);
+  }
+
+  @NonNull
   public UUAlertDialog setFeedbackButton(@StringRes int res, ViewClickListener listener) {
     return setNeutralButton(res, listener);
   }

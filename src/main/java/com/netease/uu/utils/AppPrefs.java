@@ -7,6 +7,7 @@ import com.netease.uu.event.CheckVersionResult;
 import com.netease.uu.model.BaikeUrls;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.UserTitle;
+import com.netease.uu.model.response.ConfigResponse;
 import com.netease.uu.model.response.SetupResponse;
 
 import java.text.SimpleDateFormat;
@@ -67,6 +68,16 @@ public class AppPrefs {
     public static SetupResponse getSetupResponse() {
         String json = preferences.getString("setup_response", null);
         return json == null ? null : new GsonHelper().fromJson(json, SetupResponse.class);
+    }
+
+    /**
+     * The stored setup reply as last read by loadSetupResponse (or AppConfig.ensureLoaded); null
+     * while none is stored.
+     */
+    public static SetupResponse setupResponse;
+
+    public static void loadSetupResponse() {
+        setupResponse = getSetupResponse();
     }
 
     public static void saveSetupResponse(SetupResponse response) {
@@ -305,5 +316,32 @@ public class AppPrefs {
 
     public static String getSelectedSubGameId(Game mergeGame) {
         return getAreaForGame(mergeGame);
+    }
+
+    /**
+     * The last config reply from the server (GET /config), or null before the first one.
+     */
+    public static ConfigResponse getConfig() {
+        String json = preferences.getString("config", null);
+        return json == null ? null : new GsonHelper().fromJson(json, ConfigResponse.class);
+    }
+
+    public static void setConfig(ConfigResponse config) {
+        preferences.edit().putString("config", new GsonHelper().toJson(config)).apply();
+    }
+
+    /** Whether the server offers push messages on Android (config's enable_android_push). */
+    public static boolean isPushAllowed() {
+        ConfigResponse config = getConfig();
+        return config != null && config.enablePush;
+    }
+
+    /** The user's push switch (settings); on until the user turns it off. */
+    public static boolean isPushEnabled() {
+        return preferences.getBoolean("push_enabled", true);
+    }
+
+    public static void setPushEnabled(boolean enabled) {
+        preferences.edit().putBoolean("push_enabled", enabled).apply();
     }
 }

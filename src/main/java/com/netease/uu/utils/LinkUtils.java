@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.netease.ps.framework.utils.IntentUtils;
+import com.netease.uu.R;
 import com.netease.uu.boost.MainActivity;
+
+import utils.ProtocolTextUtils;
 
 /**
  * The app's own links (uu://... and uu-mobile://...) and where they lead. Each link names a page of
@@ -93,5 +96,12 @@ public class LinkUtils {
     /** Opens a deep link (the VIP card's banner); handle's other name. */
     public static boolean openDeepLink(Context context, String url) {
         return handle(context, url);
+    }
+
+    /**
+     * A text with HTML links (a help page's address) as clickable text that opens them.
+     */
+    public static CharSequence parse(Context context, String text) {
+        return ProtocolTextUtils.createLinkText(context, text, context.getResources().getColor(R.color.setting_link), false);
     }
 }

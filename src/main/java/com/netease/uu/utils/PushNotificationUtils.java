@@ -8,10 +8,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.netease.inner.pushclient.PushManager;
 import com.netease.inner.pushclient.huawei.MessageReceiver;
+
+import modules.base.app.callback.PushSwitchCallback;
 
 /**
  * Turns the app's push messages on and off: bind registers the device with the push service and
@@ -40,5 +43,24 @@ public class PushNotificationUtils {
         context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, MessageReceiver.class),
                 enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
+    }
+
+    /**
+     * The user's push switch: on binds the push service, off unbinds it. Turning it on while the
+     * system blocks the app's notifications changes nothing and asks the user to allow them
+     * (onNotificationDisabled).
+     */
+    public static void setPushEnabled(Context context, boolean enable, PushSwitchCallback callback) {
+        if (enable && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            callback.onNotificationDisabled();
+            return;
+        }
+        AppPrefs.setPushEnabled(enable);
+        if (enable) {
+            bind(context, true);
+        } else {
+            unbind(context);
+        }
+        callback.onResult(true, null);
     }
 }
