@@ -35,6 +35,7 @@ import stub.server.paths.PayOrderPath;
 import stub.server.paths.PayVerifyPath;
 import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
+import stub.server.paths.GiftPaths;
 import stub.server.paths.HomePaths;
 import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
@@ -83,6 +84,7 @@ public class StubServer {
         route("POST", "/api/pay/order", new PayOrderPath());
         route("POST", "/api/pay/verify", new PayVerifyPath());
         GamePaths.register(this);
+        GiftPaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);
         route("POST", "/api/log", new LogPath());

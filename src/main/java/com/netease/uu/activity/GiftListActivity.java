@@ -29,7 +29,7 @@ public class GiftListActivity extends BaseActivity {
         // restores the existing one, and adding again would stack a duplicate. A null gid leaves
         // the container empty.
         if (savedInstanceState == null && gid != null) {
-            GiftListFragment fragment = GiftListFragment.newInstance(gid, 0, null);
+            GiftListFragment fragment = GiftListFragment.newInstance(gid, null);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.container, fragment);

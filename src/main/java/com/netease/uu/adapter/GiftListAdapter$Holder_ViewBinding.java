@@ -21,4 +21,8 @@ public class GiftListAdapter$Holder_ViewBinding implements Unbinder {
     target.mReceive = Utils.findRequiredViewAsType(source, R.id.receive, "field 'mReceive'", TextView.class);
     target.mRemainder = Utils.findRequiredViewAsType(source, R.id.remainder, "field 'mRemainder'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

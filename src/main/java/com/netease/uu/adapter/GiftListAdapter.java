@@ -66,6 +66,20 @@ public class GiftListAdapter extends ListAdapter<Gift, RecyclerView.ViewHolder> 
         this.listener = listener;
     }
 
+    /**
+     * A reloaded list: diffed against the shown one by gift id.
+     */
+    public void setGifts(List<Gift> gifts) {
+        submitList(gifts);
+    }
+
+    /**
+     * Rebinds the row of a gift that was replaced in the shown list.
+     */
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
+
     @Override
     public int getItemCount() {
         if (hasFooter) {

@@ -41,7 +41,7 @@ import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.GiftListResponse;
 import com.netease.uu.model.response.GiftReceiveResponse;
 import com.netease.uu.utils.DownloadHelper;
-import com.netease.uu.utils.ImageLoader;
+import ei.CoreManager;
 import com.netease.uu.utils.UserManager;
 import com.netease.uu.widget.UUToast;
 
@@ -162,7 +162,7 @@ public class GiftListFragment extends BaseFragment {
 
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity());
+            loadingDialog = new LoadingDialog(getActivity(), false);
         }
         loadingDialog.show();
     }
@@ -191,7 +191,7 @@ public class GiftListFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         lm.setOrientation(LinearLayoutManager.VERTICAL);
-        lm.V(true);
+        lm.setSmoothScrollbarEnabled(true);
         mRecyclerView.setLayoutManager(lm);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.gift_list_divider);
@@ -352,7 +352,7 @@ public class GiftListFragment extends BaseFragment {
                         // Installation is checked on the first row's packages only. This path
                         // returns without receiving, so the user has to tap again after
                         // installing.
-                        if (!isVirtual && !ImageLoader.getInstance().isInstalled(game.packages) && !canDownload) {
+                        if (!isVirtual && !CoreManager.getInstance().isInstalled(game.packages) && !canDownload) {
                             UUAlertDialog dialog = new UUAlertDialog(fragment.getActivity());
                             dialog.setMessage(fragment.getActivity().getString(R.string.install_before_receive_gift,
                                     game.name));
