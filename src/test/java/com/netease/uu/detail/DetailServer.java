@@ -29,6 +29,7 @@ import java.util.function.Function;
 
 import request.PhoneCodeIgnorePermissionRequest;
 import request.PhoneVerifyRequest;
+import analytics.Analytics;
 import stub.server.StubServer;
 
 /**
@@ -63,6 +64,20 @@ final class DetailServer {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Uploads the analytics events that the test's screens logged, so that none is left queued for
+     * a later test.
+     */
+    static void flushLogs() throws InterruptedException {
+        int before = server.state.logs().size();
+        Analytics.getInstance().flush();
+        long end = System.currentTimeMillis() + 3000;
+        while (server.state.logs().size() == before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Lets the next click through the screens' double-click guard. */

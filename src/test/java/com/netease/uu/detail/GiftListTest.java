@@ -22,6 +22,7 @@ import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.model.Game;
 import com.netease.uu.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class GiftListTest {
     @Before
     public void startServer() throws Exception {
         DetailServer.start();
+    }
+
+    @After
+    public void flushLogs() throws Exception {
+        DetailServer.flushLogs();
     }
 
     private static RecyclerView open(String gid) throws Exception {
