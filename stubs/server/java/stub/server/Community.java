@@ -117,6 +117,9 @@ public class Community {
         return list;
     }
 
+    /** The reports that users sent (comments, replies, games), oldest first. */
+    public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     static JsonArray array(List<JsonObject> items) {
         JsonArray array = new JsonArray();
         for (JsonObject item : items) {

@@ -41,6 +41,7 @@ public class CommentPaths {
         server.route("POST", BASE + "new_comment", CommentPaths::newReply);
         server.route("POST", BASE + "edit_comment", CommentPaths::editReply);
         server.route("POST", BASE + "delete_comment", CommentPaths::deleteReply);
+        server.route("POST", "/api/report", new ReportPath());
     }
 
     static JsonObject ok(JsonElement data) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.netease.uu.R;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 /**
  * Binds FeedbackActivity's views. Every id is required; typed fields throw on a class mismatch.

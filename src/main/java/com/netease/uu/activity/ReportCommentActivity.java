@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import text.rich.builder.RichText;
-import text.rich.builder.part.ColorTextPart;
+import text.RichTextBuilder;
+import ui.text.rich.span.ColorTextSpan;
 
 import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.ps.framework.utils.ValidationUtils;
@@ -45,13 +45,13 @@ public class ReportCommentActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.content)
     TextView mContent;
-    @BindView
+    @BindView(R.id.report_reason)
     RadioGroup mReportReason;
-    @BindView
+    @BindView(R.id.post)
     Button mPost;
 
     private CountDownTimer countDownTimer;
@@ -106,11 +106,11 @@ public class ReportCommentActivity extends BaseActivity {
 
         // Builds "nick: content" with the nickname and colon in gray and the content in the
         // default color.
-        RichText rt = new RichText();
+        RichTextBuilder rt = new RichTextBuilder();
         String userName = nickname + ": ";
         getActivity();
-        rt.appendPart(new ColorTextPart(userName, ContextCompat.getColor(this, R.color.color_gray)));
-        rt.appendText(content);
+        rt.appendSpan(new ColorTextSpan(userName, ContextCompat.getColor(this, R.color.color_gray)));
+        rt.append(content);
         SpannableStringBuilder display = rt.build();
         mContent.setText(display);
 

@@ -21,4 +21,8 @@ public class ReportCommentActivity_ViewBinding implements Unbinder {
     target.mReportReason = Utils.findRequiredViewAsType(source, R.id.report_reason, "field 'mReportReason'", RadioGroup.class);
     target.mPost = Utils.findRequiredViewAsType(source, R.id.post, "field 'mPost'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
