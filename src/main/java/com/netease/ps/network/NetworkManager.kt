@@ -101,7 +101,7 @@ object NetworkManager {
             override fun run() {
                 val lifeCycleOwner = ProcessLifecycleOwner.get()
                 // Fire the 204 request every time the app comes to the foreground
-                lifeCycleOwner.getLifecycle().addObserver(LifecycleEventObserver { source, event ->
+                lifeCycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
                     if (event == Lifecycle.Event.ON_START) {
                         // Re-read on every ON_START; if the config later returns null, that start
                         // sends nothing.

@@ -7,14 +7,10 @@ import android.util.AttributeSet
 import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.netease.ps.network.callback.ProxyCallback
 import ff.ProxyWebViewClient
 import ff.SystemProxyManager
-import java.util.Collections
 import java.util.concurrent.Executors
-import k3.a_2
-import k3.b_2
-import l3.c_2
+import androidx.webkit.WebViewFeature
 import ze.ProxyConfig
 
 /**
@@ -46,42 +42,17 @@ open class ProxyWebView : WebView {
                     try {
                         // Any Throwable from the feature check is treated as "not supported" and
                         // sends setup down the fallback path.
-                        c_2.isSupported("PROXY_OVERRIDE")
+                        WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                         false
                     }
                 if (supportProxyOverride) {
-                    val proxyRules = ArrayList<a_2>()
-                    val bypassRules = ArrayList<String>()
-                    proxyRules.add(a_2("http://$proxyHost:$proxyPort"))
-                    if (!c_2.isSupported("PROXY_OVERRIDE")) {
-                        throw UnsupportedOperationException("Proxy override not supported")
-                    }
-                    val controller = b_2.a_2.a
-                    val executor = Executors.newSingleThreadExecutor()
-                    val callback = ProxyCallback(proxyPort)
-                    val controllerImpl = controller as l3.b_2
-                    if (!c_2.PROXY_OVERRIDE.isSupportedByWebView()) {
-                        throw c_2.getUnsupportedOperationException()
-                    }
-                    val rules = Collections.unmodifiableList(proxyRules)
-                    // 将代理规则转换为二维数组
-                    val ruleArray = Array(rules.size) { arrayOfNulls<String>(2) }
-                    var i = 0
-                    while (i < rules.size) {
-                        ruleArray[i][0] = rules[i].a
-                        ruleArray[i][1] = rules[i].b
-                        i++
-                    }
                     // The bypass list is always empty, so no host is excluded from the proxy.
-                    val bypassArray = Collections.unmodifiableList(bypassRules).toTypedArray()
-                    // The proxy controller is fetched on first use and kept on controllerImpl.a
-                    // for later calls.
-                    if (controllerImpl.a == null) {
-                        controllerImpl.a = l3.d.a_2.a.getProxyController()
-                    }
-                    controllerImpl.a.setProxyOverride(ruleArray, bypassArray, callback, executor)
+                    val rules = androidx.webkit.ProxyConfig.Builder().addProxyRule("http://$proxyHost:$proxyPort").build()
+                    val executor = Executors.newSingleThreadExecutor()
+                    val callback = Runnable { if (ProxyConfig.debug) Log.i("WebkitProxy", "WebView代理规则已生效: $proxyPort") }
+                    androidx.webkit.ProxyController.getInstance().setProxyOverride(rules, executor, callback)
                 } else {
                     if (SystemProxyManager.trySetProxy(proxyHost, proxyPort)) {
                         SystemProxyManager.applyProxy(proxyPort)

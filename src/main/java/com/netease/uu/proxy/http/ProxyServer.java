@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -28,12 +29,24 @@ public class ProxyServer {
     private final List<ProxyCallback> callbacks = new ArrayList<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private volatile ServerSocket serverSocket;
+    /** Where it listens: ProxyService's address and port unless others are given. */
+    private final InetAddress address;
+    private final int bindPort;
+
+    public ProxyServer() {
+        this(null, -1);
+    }
+
+    public ProxyServer(InetAddress address, int port) {
+        this.address = address;
+        this.bindPort = port;
+    }
 
     public void start() {
         try {
             serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
-            serverSocket.bind(new InetSocketAddress(ProxyService.bindAddress, ProxyService.port), 1024);
+            serverSocket.bind(address != null ? new InetSocketAddress(address, bindPort) : new InetSocketAddress(ProxyService.bindAddress, ProxyService.port), 1024);
         } catch (IOException e) {
             AppLog.Holder.INSTANCE.error("PROXY", "本地代理启动失败: " + e);
             serverSocket = null;
@@ -82,7 +95,7 @@ public class ProxyServer {
         try {
             ServerSocket server = serverSocket;
             if (server != null && server.isBound()) {
-                callback.onStarted(ProxyService.bindAddress.getHostAddress(), server.getLocalPort());
+                callback.onStarted(server.getInetAddress().getHostAddress(), server.getLocalPort());
             } else {
                 callback.onStartFailed();
             }
@@ -100,7 +113,7 @@ public class ProxyServer {
             if (requestLine.length < 3) return;
             if ("CONNECT".equalsIgnoreCase(requestLine[0])) {
                 String[] hostPort = requestLine[1].split(":");
-                try (Socket upstream = new Socket(hostPort[0], Integer.parseInt(hostPort[1]))) {
+                try (Socket upstream = connect(hostPort[0], Integer.parseInt(hostPort[1]))) {
                     c.getOutputStream().write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                     pipe(c, upstream);
                 }
@@ -115,7 +128,7 @@ public class ProxyServer {
                     forwarded.append(line).append("\r\n");
                 }
                 forwarded.append("\r\n");
-                try (Socket upstream = new Socket(url.getHost(), port)) {
+                try (Socket upstream = connect(url.getHost(), port)) {
                     upstream.getOutputStream().write(forwarded.toString().getBytes(StandardCharsets.ISO_8859_1));
                     pipe(c, upstream);
                 }
@@ -123,6 +136,11 @@ public class ProxyServer {
         } catch (IOException | RuntimeException e) {
             AppLog.Holder.INSTANCE.warn("PROXY", "本地代理请求失败: " + e);
         }
+    }
+
+    /** The connection to the host that a client asked for. */
+    protected Socket connect(String host, int port) throws IOException {
+        return new Socket(host, port);
     }
 
     /** The request line and headers, up to the empty line. */
