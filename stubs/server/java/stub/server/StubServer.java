@@ -36,6 +36,7 @@ import stub.server.paths.PayOrderPath;
 import stub.server.paths.PayVerifyPath;
 import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
+import stub.server.paths.GiftPaths;
 import stub.server.paths.HomePaths;
 import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
@@ -85,6 +86,7 @@ public class StubServer {
         route("POST", "/api/pay/order", new PayOrderPath());
         route("POST", "/api/pay/verify", new PayVerifyPath());
         GamePaths.register(this);
+        GiftPaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);
         CommentPaths.register(this);
