@@ -44,4 +44,13 @@ public class AppConfig extends AppPrefs {
         UserInfo user = UserManager.getInstance().getUserInfo();
         return user == null ? null : user.id;
     }
+
+    /** The message push master switch (likes, comments...); on until the user turns it off. */
+    public static boolean isMessagePushEnabled() {
+        return getPreferences().getBoolean("message_push_enabled", true);
+    }
+
+    public static void setMessagePushEnabled(boolean enabled) {
+        getPreferences().edit().putBoolean("message_push_enabled", enabled).apply();
+    }
 }

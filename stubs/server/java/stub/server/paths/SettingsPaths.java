@@ -10,5 +10,7 @@ public class SettingsPaths {
     public static void register(StubServer server) {
         server.route("POST", "/api/logout", new LogoutPath());
         server.route("GET", "/api/version", new VersionPath());
+        server.route("GET", "/api/push/message", new MessagePushPath());
+        server.route("POST", "/api/push/message", new MessagePushPath());
     }
 }

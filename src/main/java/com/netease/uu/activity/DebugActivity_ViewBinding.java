@@ -73,4 +73,8 @@ public class DebugActivity_ViewBinding implements Unbinder {
         debugActivity.mCreateGoogleAccount = Utils.findRequiredViewAsType(view, R.id.create_google_account, "field 'mCreateGoogleAccount'", TextView.class);
         debugActivity.mAddAccount = Utils.findRequiredView(view, R.id.add_account_virtual, "field 'mAddAccount'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -65,4 +65,7 @@ public class NetworkSwitchActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -35,6 +35,14 @@ public class BaseActivity extends AppCompatActivity
         addToRequestQueue(req);
     }
 
+    /**
+     * Sends a request of this screen (cancelled with it, as addRequest).
+     */
+    public void postTask(Request req)
+    {
+        addToRequestQueue(req);
+    }
+
     public void cancelRequest(Request req)
     {
         req.cancel();
