@@ -37,6 +37,7 @@ import stub.server.paths.PayVerifyPath;
 import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
 import stub.server.paths.GiftPaths;
+import stub.server.paths.DetailPaths;
 import stub.server.paths.HomePaths;
 import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
@@ -86,6 +87,7 @@ public class StubServer {
         route("POST", "/api/pay/verify", new PayVerifyPath());
         GamePaths.register(this);
         GiftPaths.register(this);
+        DetailPaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);
         CommentPaths.register(this);

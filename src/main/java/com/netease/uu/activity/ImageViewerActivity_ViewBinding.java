@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.netease.uu.R;
 
@@ -16,8 +16,12 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
      * renaming them affects those too.
      */
     public ImageViewerActivity_ViewBinding(ImageViewerActivity imageViewerActivity, View view) {
-        imageViewerActivity.mRoot = a_2.d(view, R.id.root, "field 'mRoot'");
-        imageViewerActivity.mToolbar = a_2.e(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        imageViewerActivity.mViewPager = a_2.e(view, R.id.pager, "field 'mViewPager'", ViewPager.class);
+        imageViewerActivity.mRoot = Utils.findRequiredView(view, R.id.root, "field 'mRoot'");
+        imageViewerActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        imageViewerActivity.mViewPager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -67,6 +67,7 @@ class ScoringListActivity : BaseActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
 
+        @JvmStatic
         fun start(context: Context, gid: String) {
             context.startActivity(
                 Intent(context, ScoringListActivity::class.java)

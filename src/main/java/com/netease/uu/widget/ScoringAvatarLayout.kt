@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.netease.uu.R
-import s9.RelativeCornerSize
-import s9.ShapeAppearanceModel
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.ShapeAppearanceModel
 
 class ScoringAvatarLayout @JvmOverloads constructor(
     context: Context,
@@ -43,10 +43,10 @@ class ScoringAvatarLayout @JvmOverloads constructor(
             // 四个角都使用相对尺寸 0.5，即圆形头像
             val builder = ShapeAppearanceModel.Builder(imageView.shapeAppearanceModel)
             val cornerSize = RelativeCornerSize(0.5f)
-            builder.topLeftCornerSize = cornerSize
-            builder.topRightCornerSize = cornerSize
-            builder.bottomRightCornerSize = cornerSize
-            builder.bottomLeftCornerSize = cornerSize
+            builder.setTopLeftCornerSize(cornerSize)
+            builder.setTopRightCornerSize(cornerSize)
+            builder.setBottomRightCornerSize(cornerSize)
+            builder.setBottomLeftCornerSize(cornerSize)
             imageView.shapeAppearanceModel = builder.build()
             val params = LayoutParams(size, size)
             params.setMargins(leftMarginList[index], 0, 0, 0)
@@ -56,7 +56,7 @@ class ScoringAvatarLayout @JvmOverloads constructor(
             imageView.alpha = alphaArray[index]
             Glide.with(imageView)
                 .load(avatarList[index])
-                .l(R.drawable.img_cover_user_default_light)
+                .placeholder(R.drawable.img_cover_user_default_light)
                 .into(imageView)
             addView(imageView)
         }

@@ -117,6 +117,15 @@ public class StringUtils {
         return text == null || text.toString().trim().isEmpty();
     }
 
+    /** A model (such as the user's own score) that is absent or unusable counts as empty. */
+    public static boolean isEmpty(Validatable model) {
+        return !isValid(model);
+    }
+
+    public static boolean isBlank(Validatable model) {
+        return !isValid(model);
+    }
+
     public static boolean isValidHttpUrl(String url) {
         return URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url);
     }
