@@ -22,7 +22,7 @@ public class e_2 implements Runnable {
     @Override
     public void run() {
         if (detector.listener != null) {
-            detector.listener.onError(errorCode, errorMsg, AliveDetector.mToken);
+            detector.listener.onError(errorCode, errorMsg, AliveDetector.mToken == null ? "" : AliveDetector.mToken);
         }
     }
 }

@@ -19,6 +19,7 @@ public interface DetectedListener {
     /** The service's verdict, with the check's token. */
     void onPassed(boolean passed, String token);
 
+    /** The check failed; token is the check's token, empty before the service gave one. */
     void onError(int errorCode, String msg, String token);
 
     /** The check ran past its time-out. */
