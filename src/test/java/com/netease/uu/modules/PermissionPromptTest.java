@@ -29,7 +29,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionPromptTest {
-    private static final String CAMERA = Manifest.permission.CAMERA;
+    // A dangerous permission that the app does not declare (Robolectric grants the declared ones).
+    private static final String CALENDAR = Manifest.permission.READ_CALENDAR;
 
     private RequestPermissionActivity startedPrompt(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -41,7 +42,7 @@ public class PermissionPromptTest {
     public void deniedForGoodIsReportedAndRemembered() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
-        PermissionUtils.request(activity, CAMERA, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.request(activity, CALENDAR, new PermissionUtils.PermissionCallback() {
             @Override public void onGranted() { events.add("granted"); }
             @Override public void onDenied() { events.add("denied"); }
             @Override public void onCancel() { events.add("cancel"); }
@@ -53,27 +54,27 @@ public class PermissionPromptTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RequestPermissionActivity prompt = startedPrompt(activity);
-        assertEquals(CAMERA, shadowOf(prompt).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(CALENDAR, shadowOf(prompt).getLastRequestedPermission().requestedPermissions[0]);
         // The system answers: denied, "don't ask again" ticked (no rationale to show any more).
-        prompt.onRequestPermissionsResult(0, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        prompt.onRequestPermissionsResult(0, new String[]{CALENDAR}, new int[]{PackageManager.PERMISSION_DENIED});
 
         assertEquals(List.of("status 3", "status 6", "denied"), events);
         assertTrue(prompt.isFinishing());
-        assertTrue(prompt.getSharedPreferences("permission_prefs", Context.MODE_PRIVATE).getBoolean(CAMERA, false));
+        assertTrue(prompt.getSharedPreferences("permission_prefs", Context.MODE_PRIVATE).getBoolean(CALENDAR, false));
     }
 
     @Test
     public void heldPermissionIsReportedGrantedAtOnce() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALENDAR);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Map<String, Integer>> results = new ArrayList<>();
-        RequestPermissionActivity.start(activity, new String[]{CAMERA}, new RequestPermissionActivity.PermissionCallback() {
+        RequestPermissionActivity.start(activity, new String[]{CALENDAR}, new RequestPermissionActivity.PermissionCallback() {
             @Override public void onPermissionsResult(Map<String, Integer> result) { results.add(result); }
             @Override public void onPermissionStatus(int status, String permission) { results.add(null); }
         });
 
         RequestPermissionActivity prompt = startedPrompt(activity);
-        assertEquals(List.of(Map.of(CAMERA, PackageManager.PERMISSION_GRANTED)), results);
+        assertEquals(List.of(Map.of(CALENDAR, PackageManager.PERMISSION_GRANTED)), results);
         assertTrue(prompt.isFinishing());
     }
 }
