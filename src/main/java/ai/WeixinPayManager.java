@@ -27,7 +27,7 @@ public class WeixinPayManager {
     public PayCallback callback;
 
     private WeixinPayManager(Context context, String appId) {
-        api = WXAPIFactory.createWXAPI(context, appId, true);
+        api = WXAPIFactory.createWXAPI(context, appId, false);
         api.registerApp(appId);
     }
 

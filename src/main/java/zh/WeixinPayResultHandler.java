@@ -2,8 +2,10 @@ package zh;
 
 import ai.WeixinPayManager;
 
+import com.netease.uu.model.log.PayFailedLog;
 import com.netease.uu.model.response.FailureResponse;
 
+import analytics.Analytics;
 import logging.AppLog;
 import navigation.LinkOpener;
 
@@ -24,6 +26,7 @@ public class WeixinPayResultHandler implements WeixinPayManager.PayCallback {
 
     @Override
     public void onPayFailed(int code, String message) {
+        Analytics.Holder.INSTANCE.log(new PayFailedLog("wechat", message));
         AppLog.Holder.INSTANCE.error("PAY", "微信支付失败：" + code + " " + message);
         FailureResponse response = new FailureResponse<>(null);
         if (message != null) {

@@ -2,6 +2,10 @@ package stub.server.paths;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import stub.server.ApiError;
@@ -12,7 +16,8 @@ import stub.server.StubServer;
 /**
  * POST /api/pay/order {product_id, pay_method, extra?}: creates an unpaid order of the calling
  * device. For WeChat (pay_method 99) the reply carries the pay request that the app hands to
- * WeChat (this server signs nothing: its sign is empty).
+ * WeChat, signed with the MD5 of its sorted parameters (no merchant key is here, and no WeChat
+ * checks it).
  */
 public class PayOrderPath implements StubServer.Handler {
     static final int WECHAT = 99;
@@ -40,9 +45,25 @@ public class PayOrderPath implements StubServer.Handler {
             params.addProperty("package", "Sign=WXPay");
             params.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
             params.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            params.addProperty("sign", "");
+            params.addProperty("sign", sign(params));
             reply.add("weixinpay_params", params);
         }
         return reply;
+    }
+
+    private static String sign(JsonObject params) {
+        StringBuilder text = new StringBuilder();
+        for (String key : new TreeSet<>(params.keySet())) {
+            text.append(text.length() == 0 ? "" : "&").append(key).append('=').append(params.get(key).getAsString());
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
