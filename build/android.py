@@ -57,6 +57,44 @@ def patch_res(res):
             open(path, 'w', encoding='utf-8').write(new)
 
 
+# Libraries published against the old support library (SmartRefreshLayout's kernel) name its
+# classes; an Android build rewrites them to AndroidX's (Jetifier). Done here on the class files'
+# constant pools, for the classes that those libraries use.
+JETIFIER_MAP = [
+    (b'android/support/annotation/', b'androidx/annotation/'),
+    (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout'),
+    (b'android/support/design/widget/CoordinatorLayout', b'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    (b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+    (b'android/support/v4/view/', b'androidx/core/view/'),
+    (b'android/support/v4/widget/NestedScrollView', b'androidx/core/widget/NestedScrollView'),
+    (b'android/support/v4/content/ContextCompat', b'androidx/core/content/ContextCompat'),
+    (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView'),
+]
+
+
+def jetify(data):
+    count = int.from_bytes(data[8:10], 'big')
+    out, i, index = [data[:10]], 10, 1
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFIER_MAP:
+                text = text.replace(old, new)
+            out.append(bytes([1]) + len(text).to_bytes(2, 'big') + text)
+            i += 3 + length
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}[tag]
+            out.append(data[i:i + 1 + size])
+            i += 1 + size
+            if tag in (5, 6):
+                index += 1
+        index += 1
+    out.append(data[i:])
+    return b''.join(out)
+
+
 def unpack_aars():
     aars = sorted(glob.glob(os.path.join(TARGET, 'aars', '*.aar')))
     classes = os.path.join(TARGET, 'classes')
@@ -73,14 +111,19 @@ def unpack_aars():
             if os.path.isdir(os.path.join(out, 'res')):
                 patch_res(os.path.join(out, 'res'))
             open(marker, 'w').close()
-        if not os.path.exists(os.path.join(classes, '.aar-' + name)):
+        if not os.path.exists(os.path.join(classes, '.aar-j-' + name)):
             for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for member in z.namelist():
                             if not member.startswith('META-INF/') or member.endswith('.kotlin_module'):
-                                z.extract(member, classes)
-            open(os.path.join(classes, '.aar-' + name), 'w').close()
+                                data = z.read(member) if member.endswith('.class') else None
+                                if data is not None and b'android/support/' in data:
+                                    os.makedirs(os.path.dirname(os.path.join(classes, member)), exist_ok=True)
+                                    open(os.path.join(classes, member), 'wb').write(jetify(data))
+                                else:
+                                    z.extract(member, classes)
+            open(os.path.join(classes, '.aar-j-' + name), 'w').close()
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
         package = re.search(r'package="([^"]+)"', manifest).group(1)
         res = os.path.join(out, 'res')
@@ -106,7 +149,8 @@ def run_aapt(packages, res_dirs):
     manifest = os.path.join(TOP, 'src', 'main', 'AndroidManifest.xml')
     app_res = os.path.join(TOP, 'src', 'main', 'res')
     stamp = os.path.join(TARGET, 'aapt.stamp')
-    key = digest([app_res, manifest]) + ' '.join(packages)
+    assets = os.path.join(TOP, 'src', 'main', 'assets')
+    key = digest([app_res, manifest, assets]) + ' '.join(packages)
     if os.path.exists(stamp) and open(stamp).read() == key and os.path.isdir(gen):
         return
     shutil.rmtree(gen, ignore_errors=True)
@@ -115,6 +159,8 @@ def run_aapt(packages, res_dirs):
            '-J', gen, '-S', app_res]
     for res in res_dirs:
         cmd += ['-S', res]
+    if os.path.isdir(assets) and os.listdir(assets):
+        cmd += ['-A', assets]
     cmd += ['--extra-packages', ':'.join(sorted(set(packages))),
             '-F', os.path.join(TARGET, 'resources.ap_')]
     done = subprocess.run(cmd, capture_output=True, text=True)

@@ -4,11 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -22,7 +20,8 @@ public class Community {
     public static class Thread {
         public final JsonObject comment;
         public final List<JsonObject> replies = new ArrayList<>();
-        public final Set<String> likes = new HashSet<>();
+        /** Who liked the comment (uid) and when: {"user_info", "time"}. */
+        public final Map<String, JsonObject> likes = new LinkedHashMap<>();
         public final int type;
 
         Thread(int type, JsonObject comment) {
@@ -35,7 +34,24 @@ public class Community {
     /** Comments by id, oldest first. */
     private final Map<String, Thread> comments = new LinkedHashMap<>();
     /** The likes of each reply, by reply id. */
-    private final Map<String, Set<String>> replyLikes = new LinkedHashMap<>();
+    private final Map<String, Map<String, JsonObject>> replyLikes = new LinkedHashMap<>();
+    /** Posts by id, oldest first. */
+    private final Map<String, Post> posts = new LinkedHashMap<>();
+
+    /** A post with its likes and favorites ({"user_info", "time"} by uid). */
+    public static class Post {
+        public final JsonObject post;
+        public final Map<String, JsonObject> likes = new LinkedHashMap<>();
+        public final Map<String, JsonObject> favorites = new LinkedHashMap<>();
+
+        Post(JsonObject post) {
+            this.post = post;
+        }
+
+        public String author() {
+            return post.getAsJsonObject("user").get("id").getAsString();
+        }
+    }
 
     public String newId(String prefix) {
         return prefix + ids.incrementAndGet();
@@ -73,7 +89,7 @@ public class Community {
 
     public synchronized void addReply(Thread thread, JsonObject reply) {
         thread.replies.add(reply);
-        replyLikes.put(reply.get("comment_id").getAsString(), new HashSet<>());
+        replyLikes.put(reply.get("comment_id").getAsString(), new LinkedHashMap<>());
     }
 
     /** The thread that holds a reply, or null. */
@@ -101,7 +117,7 @@ public class Community {
     }
 
     /** Who liked a comment or a reply; null for neither. */
-    public synchronized Set<String> likesOf(String id) {
+    public synchronized Map<String, JsonObject> likesOf(String id) {
         Thread thread = comments.get(id);
         return thread != null ? thread.likes : replyLikes.get(id);
     }
@@ -115,6 +131,31 @@ public class Community {
             }
         }
         return list;
+    }
+
+    public synchronized Post addPost(JsonObject post) {
+        Post added = new Post(post);
+        posts.put(post.get("post_id").getAsString(), added);
+        return added;
+    }
+
+    public synchronized Post post(String id) {
+        return id == null ? null : posts.get(id);
+    }
+
+    /** Every post, newest first. */
+    public synchronized List<Post> posts() {
+        List<Post> list = new ArrayList<>(posts.values());
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** A like or a favorite: who ({"user_info"}, the comment service's form of a user) and when (s). */
+    public static JsonObject mark(JsonObject user) {
+        JsonObject mark = new JsonObject();
+        mark.add("user_info", user);
+        mark.addProperty("time", System.currentTimeMillis() / 1000);
+        return mark;
     }
 
     /** The reports that users sent (comments, replies, games), oldest first. */

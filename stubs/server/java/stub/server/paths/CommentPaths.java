@@ -8,12 +8,11 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import stub.server.ApiError;
 import stub.server.Call;
 import stub.server.Community;
-import stub.server.State;
 import stub.server.StubServer;
 
 /**
@@ -42,6 +41,7 @@ public class CommentPaths {
         server.route("POST", BASE + "edit_comment", CommentPaths::editReply);
         server.route("POST", BASE + "delete_comment", CommentPaths::deleteReply);
         server.route("POST", "/api/report", new ReportPath());
+        PostPaths.register(server);
     }
 
     static JsonObject ok(JsonElement data) {
@@ -75,15 +75,16 @@ public class CommentPaths {
 
     /** The signed-in user of the calling device, as the comment service shows an author. */
     static JsonObject author(Call call) throws ApiError {
-        State.Device device = call.device();
-        if (device.user == null) {
-            throw new ApiError(ApiError.LOGIN_REQUIRED, "请先登录");
-        }
+        return commentUser(PostPaths.user(call));
+    }
+
+    /** An account's user (Accounts) as the comment service shows a user (model/comment/User). */
+    public static JsonObject commentUser(JsonObject account) {
         JsonObject user = new JsonObject();
-        user.addProperty("game_uid", device.user.get("id").getAsString());
-        user.addProperty("name", device.user.get("nickname").getAsString());
-        user.addProperty("avatar", device.user.get("avatar").getAsString());
-        String type = device.user.has("user_type") ? device.user.get("user_type").getAsString() : "normal";
+        user.addProperty("game_uid", account.get("id").getAsString());
+        user.addProperty("name", account.get("nickname").getAsString());
+        user.addProperty("avatar", account.get("avatar").getAsString());
+        String type = account.has("user_type") ? account.get("user_type").getAsString() : "normal";
         user.addProperty("user_type", "official".equals(type) ? 3 : "kol".equals(type) ? 2 : 1);
         user.addProperty("extra", "");
         return user;
@@ -106,7 +107,7 @@ public class CommentPaths {
     static JsonObject shown(Community.Thread thread, String viewer) {
         JsonObject comment = thread.comment.deepCopy();
         comment.addProperty("like_num", thread.likes.size());
-        comment.addProperty("liked", thread.likes.contains(viewer) ? 1 : 0);
+        comment.addProperty("liked", thread.likes.containsKey(viewer) ? 1 : 0);
         comment.addProperty("comment_num", thread.replies.size());
         JsonArray recent = new JsonArray();
         for (int i = 0; i < Math.min(2, thread.replies.size()); i++) {
@@ -123,10 +124,10 @@ public class CommentPaths {
         return comment;
     }
 
-    static JsonObject shownReply(JsonObject reply, Set<String> likes, String viewer) {
+    static JsonObject shownReply(JsonObject reply, Map<String, JsonObject> likes, String viewer) {
         JsonObject shown = reply.deepCopy();
         shown.addProperty("like_num", likes.size());
-        shown.addProperty("liked", likes.contains(viewer) ? 1 : 0);
+        shown.addProperty("liked", likes.containsKey(viewer) ? 1 : 0);
         return shown;
     }
 
@@ -208,13 +209,13 @@ public class CommentPaths {
             throw new ApiError(ApiError.BAD_PARAM, "missing parameter: user_info");
         }
         Community community = call.server.state.community;
-        Set<String> likes = community.likesOf(id);
+        Map<String, JsonObject> likes = community.likesOf(id);
         if (likes == null) {
             return error(404, id.startsWith("r") ? "comment not found" : "post message not found");
         }
         synchronized (community) {
             if (like) {
-                likes.add(liker);
+                likes.putIfAbsent(liker, Community.mark(call.body.getAsJsonObject("user_info")));
             } else {
                 likes.remove(liker);
             }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.v.b.g_2
+import androidx.recyclerview.widget.ConcatAdapter as g_2
 import com.netease.uu.R
 import com.netease.uu.model.comment.InteractionNotification
 import com.netease.uu.model.response.FailureResponse
@@ -17,7 +17,7 @@ import com.netease.uu.model.response.UUNetworkResponse
 import com.netease.uu.widget.CommunityRefreshHeader
 import com.netease.uu.widget.UUSmartRefreshLayout
 import com.netease.uu.widget.UUToast
-import core.shared.app.adapter.FooterLoader
+import app.client.core.adapters.LoadMoreFooter
 import app.client.core.adapters.MessageListAdapter
 import com.netease.ps.framework.core.BaseActivity
 import base.core.app.network.ResponseCallback
@@ -28,7 +28,7 @@ import core.shared.app.listener.FavoriteUpdateCallback
 import core.shared.app.request.FavoriteMsgRequest
 import ei.AppConfig
 import app.client.core.utils.LoginManager
-import h.c.c.v
+import com.android.volley.VolleyError as v
 
 /**
  * Shows favorite notifications PAGE_SIZE at a time and merges each page into the adapter's list by
@@ -81,7 +81,7 @@ class FavoriteMessageActivity : BaseActivity() {
         binding.recyclerView.layoutManager = layoutManager
         val messageAdapter = MessageListAdapter(ArrayList(), this)
         adapter = messageAdapter
-        val footerLoader = FooterLoader()
+        val footerLoader = LoadMoreFooter()
         binding.recyclerView.adapter = g_2(messageAdapter, footerLoader)
         // The adapter is attached before this check, so a logged-out user gets an empty list with
         // no scroll listener, no load and no refresh listener.
@@ -103,11 +103,11 @@ class FavoriteMessageActivity : BaseActivity() {
         val lastVisitTime = AppConfig.favoriteViewTime()?.toLong() ?: 0L
 
         val request = FavoriteMsgRequest(pageNumber, pageSize, lastVisitTime,
-            object : ResponseCallback {
-                override fun onSuccess(response: UUNetworkResponse) {
+            object : ResponseCallback<FavoriteMsgResponse>() {
+                override fun onSuccess(response: FavoriteMsgResponse) {
                     response as FavoriteMsgResponse
                     // responses arriving while a refresh is pulled but its header is hidden are not applied
-                    if (!binding.refreshLayout.isRefreshing || binding.refreshHeader.isVisible) {
+                    if (!binding.refreshLayout.isRefreshing || binding.refreshHeader.isVisible()) {
                         loading = false
 
                         // A null message list throws a NullPointerException here.
@@ -215,7 +215,7 @@ class FavoriteMessageActivity : BaseActivity() {
 
                 // Failure and error both clear loading and stop a running refresh before showing a
                 // toast.
-                override fun onFailure(response: FailureResponse): Boolean {
+                override fun onFailure(response: FailureResponse<FavoriteMsgResponse>): Boolean {
                     loading = false
 
                     if (binding.refreshLayout.isRefreshing) {

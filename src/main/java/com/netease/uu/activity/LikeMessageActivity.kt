@@ -10,19 +10,19 @@ import app.client.core.adapters.MessageListAdapter
 import com.netease.ps.framework.core.BaseActivity
 import app.client.core.databinding.LikeMessageBinding
 import app.client.core.listeners.LoadMoreScrollListener
-import ih.RefreshListener
+import app.client.core.listeners.LikeRefreshListener
 import app.client.core.listeners.ScrollToTopCallback
 import com.netease.uu.listener.ResponseListener
 import app.client.core.requests.community.LikeMessageRequest
 import ei.AppConfig
 import app.client.core.utils.LoginManager
-import c.v.b.g_2
+import androidx.recyclerview.widget.ConcatAdapter as g_2
 import com.netease.uu.R
 import com.netease.uu.model.comment.InteractionNotification
 import com.netease.uu.model.response.FailureResponse
 import com.netease.uu.model.response.LikeMsgResponse
 import com.netease.uu.widget.UUToast
-import h.c.c.v
+import com.android.volley.VolleyError as v
 
 /**
  * Paged list of received likes. Pages hold 30 items, and the page number is only advanced from
@@ -47,8 +47,8 @@ class LikeMessageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = LikeMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        A(binding.toolbar)
-        w()?.q(R.string.likes_received)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setTitle(R.string.likes_received)
 
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -72,7 +72,7 @@ class LikeMessageActivity : BaseActivity() {
 
         binding.refreshLayout.setHeaderMaxDragRate(1.2f)
         binding.refreshLayout.setDragRate(1.2f)
-        binding.refreshLayout.setOnRefreshListener(RefreshListener(this))
+        binding.refreshLayout.setOnRefreshListener(LikeRefreshListener(this))
     }
 
     fun loadMessages(pageNo: Int, pageSize: Int, resetOrScroll: Boolean) {
@@ -81,7 +81,7 @@ class LikeMessageActivity : BaseActivity() {
                 pageNo,
                 pageSize,
                 (AppConfig.getUid() ?: "0").toLong(),
-                object : ResponseListener<LikeMsgResponse> {
+                object : ResponseListener<LikeMsgResponse>() {
                     override fun onError(error: v) {
                         // Clearing isLoading and closing the refresh header on every error path
                         // lets a later scroll or pull request again.
@@ -93,7 +93,7 @@ class LikeMessageActivity : BaseActivity() {
                         UUToast.display(R.string.network_error_retry)
                     }
 
-                    override fun onFailure(response: FailureResponse): Boolean {
+                    override fun onFailure(response: FailureResponse<LikeMsgResponse>): Boolean {
                         isLoading = false
                         if (binding.refreshLayout.isRefreshing) {
                             binding.refreshLayout.finishRefresh()
@@ -106,7 +106,7 @@ class LikeMessageActivity : BaseActivity() {
                         // A response is merged only when no refresh is running, or the refresh
                         // header is visible. Otherwise the rows are dropped, but the refresh is
                         // still finished and the preferences are still written below.
-                        if (!binding.refreshLayout.isRefreshing || binding.refreshHeader.isVisible) {
+                        if (!binding.refreshLayout.isRefreshing || binding.refreshHeader.isVisible()) {
                             isLoading = false
                             val result = response.msgList
 
@@ -129,17 +129,17 @@ class LikeMessageActivity : BaseActivity() {
 
                                 if (!result.isEmpty()) {
                                     if (adapter != null) {
-                                        if (adapter!!.a_4.g.isEmpty()) {
+                                        if (adapter!!.currentList.isEmpty()) {
                                             updateMessages(result, resetOrScroll)
                                         } else if (binding.refreshLayout.isRefreshing) {
                                             updateMessages(result, resetOrScroll)
                                         } else {
                                             // Holds the createdTime of the adapter's last row,
                                             // found by using itemCount - 1 as the index into g.
-                                            val largeIndex = adapter!!.a_4.g[
+                                            val largeIndex = adapter!!.currentList[
                                                 adapter!!.itemCount - 1
                                             ].createdTime
-                                            val smallIndex = adapter!!.a_4.g[
+                                            val smallIndex = adapter!!.currentList[
                                                 0
                                             ].createdTime
                                             val firstCreatedTime = result[0].createdTime
@@ -154,9 +154,9 @@ class LikeMessageActivity : BaseActivity() {
                                             if (firstCreatedTime <= largeIndex) {
                                                 val messages: MutableList<InteractionNotification> =
                                                     mutableListOf()
-                                                messages.addAll(adapter!!.a_4.g)
+                                                messages.addAll(adapter!!.currentList)
                                                 messages.addAll(
-                                                    adapter!!.a_4.g.size,
+                                                    adapter!!.currentList.size,
                                                     result
                                                 )
                                                 updateMessages(messages, resetOrScroll)
@@ -179,7 +179,7 @@ class LikeMessageActivity : BaseActivity() {
                                                     val allMessages: MutableList<InteractionNotification> =
                                                         mutableListOf()
                                                     allMessages.addAll(messages)
-                                                    allMessages.addAll(adapter!!.a_4.g)
+                                                    allMessages.addAll(adapter!!.currentList)
                                                     updateMessages(allMessages, resetOrScroll)
                                                 }
                                                 // This may run after the prepend above. Results no
@@ -195,9 +195,9 @@ class LikeMessageActivity : BaseActivity() {
                                                     }
                                                     val allMessages: MutableList<InteractionNotification> =
                                                         mutableListOf()
-                                                    allMessages.addAll(adapter!!.a_4.g)
+                                                    allMessages.addAll(adapter!!.currentList)
                                                     allMessages.addAll(
-                                                        adapter!!.a_4.g.size,
+                                                        adapter!!.currentList.size,
                                                         messages
                                                     )
                                                     updateMessages(allMessages, resetOrScroll)
@@ -235,16 +235,16 @@ class LikeMessageActivity : BaseActivity() {
     fun updateMessages(result: List<InteractionNotification>, resetOrScroll: Boolean) {
         // When the first row changes identity, the old first row is flagged for rebinding before
         // the list is replaced.
-        if (adapter!!.a_4.g.isNotEmpty() &&
+        if (adapter!!.currentList.isNotEmpty() &&
             result.isNotEmpty() &&
-            adapter!!.a_4.g[0].id != result[0].id
+            adapter!!.currentList[0].id != result[0].id
         ) {
-            adapter!!.a_4.g[0].needRebind = true
+            adapter!!.currentList[0].needRebind = true
         }
         if (resetOrScroll) {
-            adapter!!.a_4.b(result, ScrollToTopCallback(this))
+            adapter!!.submitList(result, ScrollToTopCallback(this))
         } else {
-            adapter!!.a_4.b(result, null)
+            adapter!!.submitList(result, null)
         }
     }
 }

@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import aj.b_2
-import aj.c_2
+import com.scwang.smart.refresh.layout.constant.RefreshState as b_2
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c_2
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.uu.R
-import zi.d
-import zi.e_2
-import zi.f_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as d
+import com.scwang.smart.refresh.layout.api.RefreshKernel as e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 class CommunityRefreshHeader @JvmOverloads constructor(
     context: Context,
@@ -55,7 +55,7 @@ class CommunityRefreshHeader @JvmOverloads constructor(
     }
 
     override fun getSpinnerStyle(): c_2 {
-        return c_2.c
+        return c_2.FixedBehind
     }
 
     fun isVisible(): Boolean {
@@ -103,15 +103,15 @@ class CommunityRefreshHeader @JvmOverloads constructor(
             }
             b_2.Refreshing -> {
                 isRefreshing = true
-                animationViewDrag.c()
-                animationViewLoading.i()
+                animationViewDrag.cancelAnimation()
+                animationViewLoading.playAnimation()
                 // Swaps the drag view for the looping loading view for the duration of the
                 // refresh.
                 animationViewDrag.visibility = GONE
                 animationViewLoading.visibility = VISIBLE
             }
             b_2.None -> {
-                animationViewLoading.h()
+                animationViewLoading.cancelAnimation()
             }
             else -> {
             }

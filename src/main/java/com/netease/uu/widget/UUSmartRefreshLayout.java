@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import fj.a_2;
-import zi.f_2;
+import com.scwang.smart.refresh.layout.wrapper.RefreshContentWrapper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class UUSmartRefreshLayout extends SmartRefreshLayout
 {
@@ -28,8 +28,8 @@ public class UUSmartRefreshLayout extends SmartRefreshLayout
     @Override
     public boolean canScrollVertically(int delta)
     {
-        a_2 refreshContentWrapper = (a_2) mRefreshContent;
-        View scrollable = refreshContentWrapper.c;
+        RefreshContentWrapper refreshContentWrapper = (RefreshContentWrapper) mRefreshContent;
+        View scrollable = refreshContentWrapper.getScrollableView();
 
         boolean result;
 
@@ -50,7 +50,7 @@ public class UUSmartRefreshLayout extends SmartRefreshLayout
     }
 
     @Override
-    public f_2 finishRefresh(int delayed, boolean success, Boolean noMoreData)
+    public RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData)
     {
         return super.finishRefresh(delayed, success, noMoreData);
     }

@@ -3,7 +3,7 @@ package com.netease.uu.model.response
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class DisLikeResponse(
+class DisLikePostResponse(
 
     @field:Expose
     @field:SerializedName("liked_count")
