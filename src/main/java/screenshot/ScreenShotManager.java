@@ -1,18 +1,26 @@
 package screenshot;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.ContextCompat;
+
+import com.netease.ps.share.utils.permission.StoragePermissionHelper;
+
 /**
  * Watches the device's image store for screenshots taken while the app runs: start() registers an
  * observer on the internal and the external images, and each new image whose path names a
- * screenshot, added after the start, goes to the listener. The home screen unregisters the
- * observers when it closes.
+ * screenshot, added after the start, goes to the listener. It may watch only while the app can read
+ * the device's pictures; else the permission callback hears "denied". The home screen unregisters
+ * the observers when it closes.
  */
 public class ScreenShotManager {
 
@@ -30,6 +38,7 @@ public class ScreenShotManager {
     public ContentObserver externalObserver;
     public long startTime;
     public OnScreenShotListener listener;
+    private StoragePermissionHelper.PermissionCallback permissionCallback;
 
     public static ScreenShotManager getInstance() {
         return INSTANCE;
@@ -39,7 +48,19 @@ public class ScreenShotManager {
         this.listener = listener;
     }
 
+    public void setPermissionCallback(StoragePermissionHelper.PermissionCallback callback) {
+        permissionCallback = callback;
+    }
+
     public void start(Context context) {
+        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (permissionCallback != null) {
+                permissionCallback.onResult(StoragePermissionHelper.RESULT_DENIED);
+            }
+            return;
+        }
         this.context = context.getApplicationContext();
         startTime = System.currentTimeMillis();
         Handler handler = new Handler(Looper.getMainLooper());

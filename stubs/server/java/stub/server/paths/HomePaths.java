@@ -1,7 +1,13 @@
 package stub.server.paths;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import stub.server.ApiError;
 import stub.server.Call;
@@ -11,7 +17,8 @@ import stub.server.StubServer;
 /**
  * The home screen's paths, over data/home.json: the red points (each part of the app has the date
  * of its latest update; a part shows its point when the client saw it before that date, or never),
- * the newest coupon and the treasure-box bubble of the signed-in user, and the device's user.
+ * the newest coupon and the treasure-box bubble of the signed-in user, the device's user, the
+ * popup (shown once to each device), and the whole game list (data/games.json) that boot syncs.
  */
 public class HomePaths {
 
@@ -20,6 +27,48 @@ public class HomePaths {
         server.route("GET", "/api/coupon/newest", HomePaths::newestCoupon);
         server.route("GET", "/api/treasure_box/tip", HomePaths::treasureBoxTip);
         server.route("GET", "/api/account/info", HomePaths::accountInfo);
+        server.route("GET", "/api/popup", HomePaths::popup);
+        server.route("GET", "/api/games", HomePaths::games);
+    }
+
+    /** The devices that were shown the popup, by popup id. */
+    private static final Map<String, Set<String>> popupShown = new HashMap<>();
+
+    static JsonObject popup(Call call) throws ApiError {
+        State.Device device = call.device();
+        JsonObject popup = call.data("home").getAsJsonObject().getAsJsonObject("popup");
+        JsonObject reply = new JsonObject();
+        boolean show = false;
+        if (popup != null) {
+            synchronized (popupShown) {
+                show = popupShown.computeIfAbsent(popup.get("id").getAsString(), id -> new HashSet<>()).add(device.deviceId);
+            }
+        }
+        reply.addProperty("show", show);
+        reply.addProperty("red_point", show);
+        if (show) {
+            for (Map.Entry<String, JsonElement> entry : popup.entrySet()) {
+                reply.add(entry.getKey(), entry.getValue().deepCopy());
+            }
+        }
+        return reply;
+    }
+
+    static JsonObject games(Call call) throws ApiError {
+        call.device();
+        JsonObject catalog = call.data("games").getAsJsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject game : GamePaths.rawGames(catalog)) {
+            list.add(GamePaths.game(catalog, game.get("gid").getAsString()));
+        }
+        JsonArray categories = new JsonArray();
+        for (JsonElement category : catalog.getAsJsonArray("categories")) {
+            categories.add(category.getAsJsonObject().get("name"));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        reply.add("category", categories);
+        return reply;
     }
 
     static JsonObject redPoints(Call call) throws ApiError {

@@ -62,6 +62,17 @@ public class LinkUtils {
         return IntentUtils.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    /**
+     * Opens a web page in the app's web screen (WebViewActivity, named by its class name, with its
+     * "title" and "url" extras).
+     */
+    public static boolean openWebPage(Context context, String url) {
+        return IntentUtils.startActivity(context, new Intent()
+                .setClassName(context, "com.netease.uu.activity.WebViewActivity")
+                .putExtra("title", "")
+                .putExtra("url", url));
+    }
+
     private static Intent createIntent(Context context, String url) {
         if (!isDeepLink(url)) {
             return null;
