@@ -1,8 +1,12 @@
 package navigation;
 
+import android.content.Context;
+
 import com.android.volley.VolleyError;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.PayVerifyResponse;
+
+import ext.kit.biz.vip.MembershipLauncher;
 
 /**
  * Opens the app's links and pages.
@@ -20,5 +24,12 @@ public class LinkOpener {
         void onFailure(FailureResponse response, String orderExtra);
 
         void onSuccess(PayVerifyResponse response, String orderExtra);
+    }
+
+    /**
+     * Opens the VIP centre (the membership page); from is the place that asked, null for none.
+     */
+    public static void open(Context context, String from) {
+        MembershipLauncher.launch(context, from);
     }
 }

@@ -12,6 +12,7 @@ public class AccountPaths {
     public static void register(StubServer server) {
         server.route("POST", "/api/sms/code", new SendCodePath());
         server.route("POST", "/api/login/mobile", new MobileLoginPath());
+        server.route("POST", "/api/sms/check", new CheckCodePath());
         server.route("POST", "/api/login/quick", new QuickLoginPath());
         server.route("POST", "/api/login/social", new SocialLoginPath());
         server.route("GET", "/api/upcode", new UpCodePath());

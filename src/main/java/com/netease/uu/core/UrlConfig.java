@@ -19,6 +19,7 @@ public class UrlConfig {
         public static final String HELP_CENTER = getWebUrl("/help");
         public static final String NETWORK_QUESTION = getWebUrl("/help/network");
         public static final String VIP_CENTER = getWebUrl("/vip");
+        public static final String ACCOUNT_LOGOFF = getWebUrl("/account/logoff");
         public static final String WEBSITE = getWebUrl("/");
     }
 

@@ -1,5 +1,6 @@
 package com.netease.uu.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -106,5 +107,12 @@ public class UserManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The login over a screen whose session ran out (the new-phone screen).
+     */
+    public void showLogin(Activity activity, LoginCallback callback) {
+        login(activity, callback);
     }
 }

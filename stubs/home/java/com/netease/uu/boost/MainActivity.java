@@ -1,6 +1,8 @@
 package com.netease.uu.boost;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 /**
  * Temporary stand-in for the app's own src/main/java/com/netease/uu/boost/MainActivity.java, which
@@ -9,4 +11,8 @@ import android.app.Activity;
  * real MainActivity joins the build (the build refuses both at once).
  */
 public class MainActivity extends Activity {
+    /** The real one's way in (the new-phone screen goes home with it). */
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.listener.ViewClickListener;
+import com.netease.ps.framework.utils.IntentUtils;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
 import com.netease.uu.model.BaikeUrls;
@@ -77,7 +78,7 @@ public class UpCodeVerifyActivity extends UUActivity {
             protected void onViewClick(View v) {
                 BaikeUrls urls = AppPrefs.getBaikeUrls();
                 if (urls != null) {
-                    WebViewActivity.launch(v.getContext(), null, urls.canNotGetSmsCode);
+                    IntentUtils.startActivity(v.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(urls.canNotGetSmsCode)));
                 }
             }
         });
