@@ -14,6 +14,7 @@ import com.netease.uu.model.UserInfo;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.CodeResponse;
 import com.netease.uu.model.response.FailureResponse;
+import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.model.response.UUNetworkResponse;
 import com.netease.uu.model.response.UserInfoResponse;
 import com.netease.uu.request.AuthRequest;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import common.kit.app.request.SetupRequest;
 import request.PhoneCodeIgnorePermissionRequest;
 import request.PhoneVerifyRequest;
 import stub.server.StubServer;
@@ -39,10 +41,11 @@ import stub.server.StubServer;
 final class AccountServer {
     static StubServer server;
 
-    /** The server, with this device's session (as SplashFragment's device login leaves it). */
+    /** The server, with this device's session and setup (as the boot leaves them). */
     static StubServer start() throws Exception {
         server = StubServer.startForTests();
         AppPrefs.setSessionId(AccountServer.<AuthResponse>call(AuthRequest::new).sessionId);
+        AppPrefs.saveSetupResponse(AccountServer.<SetupResponse>call(SetupRequest::new));
         return server;
     }
 
