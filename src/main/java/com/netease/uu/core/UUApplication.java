@@ -1,5 +1,6 @@
 package com.netease.uu.core;
 
+import com.netease.uu.model.response.ConfigResponse;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
@@ -65,5 +66,14 @@ public class UUApplication extends Application {
 
     public boolean isComponentsInitialized() {
         return componentsInitialized;
+    }
+
+    /**
+     * The config that this process runs with, set at boot once the server's config arrived.
+     */
+    public ConfigResponse runtimeSetting;
+
+    public void applyRuntimeSetting(ConfigResponse config) {
+        runtimeSetting = config;
     }
 }

@@ -1095,7 +1095,7 @@ public class MainFragment extends BaseFragment implements
                 }
                 return true;
             case R.id.my:
-                FrameLayout toolTip = tooltip;
+                View toolTip = tooltip;
                 // The bubble is closed only while it is attached.
                 if (toolTip != null && toolTip.getParent() != null) {
                     tooltip.closeNow();

@@ -1,5 +1,10 @@
 package com.netease.uu.utils;
 
+import config.AppBuildInfo;
+import com.netease.uu.database.AppDatabase;
+import com.netease.uu.model.response.PopupResponse;
+import com.netease.uu.model.Tab;
+import com.netease.uu.model.SplashScreenConfig;
 import android.content.SharedPreferences;
 
 import com.google.gson.reflect.TypeToken;
@@ -343,5 +348,167 @@ public class AppPrefs {
 
     public static void setPushEnabled(boolean enabled) {
         preferences.edit().putBoolean("push_enabled", enabled).apply();
+    }
+
+    // ---- Home (boot, home tabs) ----
+
+    /** The distribution channel of this build. */
+    public static String getChannel() {
+        return AppBuildInfo.channel;
+    }
+
+    /** Whether the device has logged in to the server (it holds a session). */
+    public static boolean isUserAuthenticated() {
+        return getSessionId() != null;
+    }
+
+    public static String getLoginSession() {
+        return getSessionId();
+    }
+
+    /** Why the app was upgraded to another channel, logged once at the next start (null clears it). */
+    public static void setUpgradeReason(String reason) {
+        preferences.edit().putString("upgrade_reason", reason).apply();
+    }
+
+    public static void setGaccCode(String gaccCode) {
+        preferences.edit().putString("gacc_code", gaccCode).apply();
+    }
+
+    public static void setAccount(String account) {
+        preferences.edit().putString("account", account).apply();
+    }
+
+    /** The region (country code) of the last boot; null before the first. */
+    public static String getSavedRegion() {
+        return preferences.getString("saved_region", null);
+    }
+
+    public static int getSavedVersionCode() {
+        return preferences.getInt("saved_version_code", -1);
+    }
+
+    public static void setSavedVersionCode(int versionCode) {
+        preferences.edit().putInt("saved_version_code", versionCode).apply();
+    }
+
+    public static void clearConfig() {
+        preferences.edit().remove("config").apply();
+    }
+
+    public static void clearSetup() {
+        preferences.edit().remove("setup_response").apply();
+        setupResponse = null;
+    }
+
+    /** Each boot: the boot's region is kept, so the next boot sees whether it changed. */
+    public static void prepareBoot() {
+        preferences.edit().putString("saved_region", LocaleUtils.getRegion()).apply();
+    }
+
+    /** The config that the app runs with: the stored one. */
+    public static ConfigResponse getRuntimeSetting() {
+        return getConfig();
+    }
+
+    /**
+     * The splash to show at this start: the first one of the stored setup that is enabled, valid
+     * now, and shown fewer times than it may be (0: no limit); null for none.
+     */
+    public static SplashScreenConfig getSplashScreenConfig() {
+        SetupResponse setup = getSetupResponse();
+        if (setup == null || setup.splashScreenConfigs == null) {
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        for (SplashScreenConfig config : setup.splashScreenConfigs) {
+            if (config != null && config.isValid() && config.enable && config.beginTime <= now && now <= config.endTime
+                    && (config.displayTimes <= 0 || getSplashPlayCount(config.id) < config.displayTimes)) {
+                return config;
+            }
+        }
+        return null;
+    }
+
+    public static int getSplashPlayCount(String id) {
+        return preferences.getInt("splash_play_count_" + id, 0);
+    }
+
+    public static void setSplashPlayCount(String id, int count) {
+        preferences.edit().putInt("splash_play_count_" + id, count).apply();
+    }
+
+    /** Discover (the games feed) is on when the config names its tab. */
+    public static boolean isDiscoverEnabled() {
+        ConfigResponse config = getConfig();
+        if (config == null || config.tabs == null) {
+            return false;
+        }
+        for (Tab tab : config.tabs) {
+            if (tab != null && "discover".equals(tab.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the user has games of their own (the boost list is not empty). */
+    public static boolean hasMyGames() {
+        return !AppDatabase.getInstance().boostDao().getBoostList().isEmpty();
+    }
+
+    /** The setup's switches for the signed-in user (treasure box...); null before the first setup. */
+    public static SetupResponse getUserConfig() {
+        return getSetupResponse();
+    }
+
+    // The dates when the user last saw each part with a red point (null for never).
+
+    public static String getNoticeDate() {
+        return preferences.getString("notice_date", null);
+    }
+
+    public static String getNoticeDateV2() {
+        return preferences.getString("notice_date_v2", null);
+    }
+
+    public static String getMembershipDate() {
+        return preferences.getString("membership_date", null);
+    }
+
+    public static String getAllGamesDate() {
+        return preferences.getString("all_games_date", null);
+    }
+
+    /** The coupon whose bubble the user saw last, per user. */
+    public static String getCouponTipId(String userId) {
+        return preferences.getString("coupon_tip_id_" + userId, null);
+    }
+
+    public static void setCouponTipId(String userId, String couponId) {
+        preferences.edit().putString("coupon_tip_id_" + userId, couponId).apply();
+    }
+
+    /** When the treasure-box bubble was last shown to the user (ms, 0 for never). */
+    public static long getTreasureBoxTipTime(String userId) {
+        return preferences.getLong("treasure_box_tip_time_" + userId, 0);
+    }
+
+    public static void setTreasureBoxTipTime(String userId, long time) {
+        preferences.edit().putLong("treasure_box_tip_time_" + userId, time).apply();
+    }
+
+    /** Whether to offer the upgrade from Wi-Fi plus 4G to double assurance. */
+    public static boolean shouldShowDoubleAssuranceUpgrade() {
+        return preferences.getBoolean("show_double_assurance_upgrade", false);
+    }
+
+    public static void setShowDoubleAssuranceUpgrade(boolean show) {
+        preferences.edit().putBoolean("show_double_assurance_upgrade", show).apply();
+    }
+
+    /** The server's last popup answer. */
+    public static void savePopupResult(PopupResponse result) {
+        preferences.edit().putString("popup_result", new GsonHelper().toJson(result)).apply();
     }
 }

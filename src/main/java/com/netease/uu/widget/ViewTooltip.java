@@ -37,6 +37,11 @@ public class ViewTooltip {
             this.fadeDuration = fadeDuration;
         }
 
+        /** Removes the bubble at once, without fading. */
+        public void closeNow() {
+            if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        }
+
         public void close() {
             if (getParent() == null) return;
             animate().alpha(0f).setDuration(fadeDuration).withEndAction(() -> {
@@ -60,10 +65,25 @@ public class ViewTooltip {
     private int[] padding = {0, 0, 0, 0};
     private int textGravity = Gravity.START;
     private int distance;
+    private ViewGroup root;
+    private long autoHideAfter = -1;
 
     private ViewTooltip(Activity activity, View anchor) {
         this.activity = activity;
         this.anchor = anchor;
+    }
+
+    /** The bubble goes into root (a FrameLayout of the screen) instead of the screen's content. */
+    public static ViewTooltip on(Activity activity, View root, View anchor) {
+        ViewTooltip tooltip = new ViewTooltip(activity, anchor);
+        tooltip.root = (ViewGroup) root;
+        return tooltip;
+    }
+
+    /** With autoHide the bubble fades away by itself after duration ms. */
+    public ViewTooltip autoHide(boolean autoHide, long duration) {
+        autoHideAfter = autoHide ? duration : -1;
+        return this;
     }
 
     public static ViewTooltip on(Activity activity, View anchor) {
@@ -148,7 +168,7 @@ public class ViewTooltip {
         background.setCornerRadius(corner);
         view.setBackground(background);
         if (clickToHide) view.setOnClickListener(v -> view.close());
-        ViewGroup root = activity.findViewById(android.R.id.content);
+        ViewGroup root = this.root != null ? this.root : activity.findViewById(android.R.id.content);
         root.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setAlpha(0f);
         view.post(() -> {
@@ -165,6 +185,9 @@ public class ViewTooltip {
             view.setY(Math.max(0, y));
             view.animate().alpha(1f).setDuration(animation.duration).start();
         });
+        if (autoHideAfter >= 0) {
+            view.postDelayed(view::close, autoHideAfter);
+        }
         return view;
     }
 }
