@@ -73,4 +73,14 @@ public class AppContext {
         }
         return address;
     }
+
+    /**
+     * Makes sure that the application's context is known before code without a context of its own
+     * uses it (the running application's, when the start has not set it yet).
+     */
+    public static void prepare() {
+        if (context == null && com.netease.uu.core.UUApplication.getInstance() != null) {
+            context = com.netease.uu.core.UUApplication.getInstance();
+        }
+    }
 }

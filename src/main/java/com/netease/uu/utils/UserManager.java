@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.netease.uu.activity.QuickLoginActivity;
+import com.netease.uu.dialog.OverseaLoginDialog;
 import com.netease.uu.event.LoginStateChangedEvent;
 import com.netease.uu.model.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
 import base.app.core.listener.LoginCallback;
+import callback.LoginCancelCallback;
+import carrier.login.OneTapLogin;
+import utils.RegionUtils;
 import we.GsonHelper;
 
 /**
@@ -97,13 +102,38 @@ public class UserManager {
     }
 
     /**
-     * Opens the login screen; the callback, if any, hears of the login that it ends with.
+     * Opens the login: the overseas build signs in with a social account (OverseaLoginDialog), a
+     * device whose SIM can give its number logs in with one tap (QuickLoginActivity), the others
+     * with phone and SMS code (loginBySms). The callback, if any, hears of the login that it ends
+     * with, or that the user closed it.
      */
     public void login(Context context, LoginCallback callback) {
         pendingLogin = callback;
         EventBus.getDefault().post(new LoginStateChangedEvent(user != null, true));
-        Intent intent = new Intent().setClassName(context, "com.netease.uu.activity.LoginActivity");
-        if (!(context instanceof android.app.Activity)) {
+        LoginCancelCallback cancel = () -> {
+            if (pendingLogin == callback) {
+                pendingLogin = null;
+            }
+            if (callback != null) {
+                callback.onCancel();
+            }
+        };
+        if (RegionUtils.isOverseas() && context instanceof Activity) {
+            new OverseaLoginDialog(context).showWithCallback(cancel);
+        } else if (new OneTapLogin(context).isSupported()) {
+            QuickLoginActivity.start(context, cancel, null);
+        } else {
+            loginBySms(context, cancel, null);
+        }
+    }
+
+    /**
+     * The login by phone and SMS code (LoginActivity); scene names the place that asked.
+     */
+    public void loginBySms(Context context, LoginCancelCallback cancel, String scene) {
+        Intent intent = new Intent().setClassName(context, "com.netease.uu.activity.LoginActivity")
+                .putExtra("scene", scene);
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -124,7 +124,7 @@ public class QuickLoginActivity extends UUActivity {
     }
 
     private void toSmsLogin() {
-        LoginActivity.start(this, cancelCallback, scene());
+        UserManager.getInstance().loginBySms(this, cancelCallback, scene());
         cancelCallback = null;
         finish();
     }
