@@ -269,7 +269,7 @@ public class DownloadService extends Service {
                             notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                         // The listener keeps this builder, so progress updates edit the same
                         // notification instead of building a new one.
-                        task.setDownloadListener(createProgressListener(builder));
+                        task.setDownloadListener(createProgressListener(builder, task.getDownloadListener()));
                         task.resume();
                     } else if (downloadManager.getRunningTasks().size() == 0 &&
                             downloadManager.getWaitingTasks().size() == 0 && stopRunnable == null) {
@@ -290,9 +290,9 @@ public class DownloadService extends Service {
 
     /**
      * Builds the listener for one started task. Progress updates rewrite the notification held in
-     * the given builder.
+     * the given builder; each step is handed on to the listener that the task came with (owner).
      */
-    private DownloadListener createProgressListener(final NotificationCompat.Builder builder) {
+    private DownloadListener createProgressListener(final NotificationCompat.Builder builder, final DownloadListener owner) {
         return new DownloadListener() {
 
             @Override
@@ -301,12 +301,18 @@ public class DownloadService extends Service {
                 // id.
                 if (task.showNotification)
                     notificationManager.cancel(task.url, task.url.hashCode());
+                if (owner != null) {
+                    owner.onStart(task);
+                }
             }
 
             @Override
             public void onHeaders(DownloadTask task, Map<String, List<String>> headers) {
                 if (task.showNotification) notificationManager.cancel(task.url, task.url.hashCode());
                 downloadManager.removeTask(task.url);
+                if (owner != null) {
+                    owner.onHeaders(task, headers);
+                }
             }
 
             @Override
@@ -327,6 +333,9 @@ public class DownloadService extends Service {
                         notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                     }
                 }
+                if (owner != null) {
+                    owner.onProgress(task, receivedBytes, totalBytes, speed);
+                }
             }
 
             @Override
@@ -335,6 +344,9 @@ public class DownloadService extends Service {
                 if (task.showNotification)
                     notificationManager.cancel(task.url, task.url.hashCode());
                 downloadManager.finishTask(task.url);
+                if (owner != null) {
+                    owner.onSuccess(task, file);
+                }
             }
 
             @Override
@@ -344,12 +356,18 @@ public class DownloadService extends Service {
                 if (task.showNotification)
                     notificationManager.cancel(task.url, task.url.hashCode());
                 downloadManager.findTask(task.url);
+                if (owner != null) {
+                    owner.onFailure(task, e);
+                }
             }
 
             @Override
             public void onPause(DownloadTask task) {
                 if (task.showNotification)
                     notificationManager.cancel(task.url, task.url.hashCode());
+                if (owner != null) {
+                    owner.onPause(task);
+                }
             }
 
         };
