@@ -146,4 +146,12 @@ public class AppLog {
             return "";
         }
     }
+
+    /**
+     * Opens the help and feedback page for a kind of problem (3: no verification code arrives),
+     * with an optional title and content; FeedbackManager's showFeedback.
+     */
+    public void report(android.content.Context context, int type, String title, String content) {
+        ext.common.client.feedback.FeedbackManager.getInstance().showFeedback(context, type, title, content);
+    }
 }
