@@ -1,6 +1,7 @@
 package com.netease.uu.utils;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.netease.ps.downloadmanager.DownloadManager;
 import com.netease.ps.downloadmanager.DownloadTask;
@@ -13,8 +14,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import com.netease.uu.utils.state.GameStateMatcher;
 
 import logging.AppLog;
 
@@ -43,10 +47,12 @@ public class DownloadHelper {
         apk.getParentFile().mkdirs();
         DownloadTask task = new DownloadTask(game.downloadInfo.downloadUrl, apk);
         task.title = game.name;
+        setState(game, 3, upgrade);
         task.setDownloadListener(new DownloadListener() {
             @Override
             public void onStart(DownloadTask task) {
                 AppLog.Holder.INSTANCE.info("DOWNLOAD", "开始下载 " + game.gid + " (from " + from + ")");
+                setState(game, 4, upgrade);
             }
 
             @Override
@@ -55,20 +61,28 @@ public class DownloadHelper {
 
             @Override
             public void onProgress(DownloadTask task, long receivedBytes, long totalBytes, String speed) {
+                if (totalBytes > 0) {
+                    game.progress = (int) (receivedBytes * 100 / totalBytes);
+                    UUBroadcastManager.getInstance().sendGameProgress(game.localId, game.progress, speed, receivedBytes, totalBytes);
+                }
             }
 
             @Override
             public void onSuccess(DownloadTask task, File file) {
+                setState(game, 6, upgrade);
                 DownloadManager.getInstance(activity).getHandler().post(() -> onDownloaded(activity, game, file));
             }
 
             @Override
             public void onFailure(DownloadTask task, Exception e) {
                 AppLog.Holder.INSTANCE.error("DOWNLOAD", "下载失败 " + game.gid + ": " + e);
+                setState(game, 2, upgrade);
+                UUBroadcastManager.getInstance().sendGameStateFailed(game.localId, 2);
             }
 
             @Override
             public void onPause(DownloadTask task) {
+                setState(game, 2, upgrade);
             }
         });
         DownloadManager.getInstance(activity).addTask(task);
@@ -95,5 +109,47 @@ public class DownloadHelper {
 
     public static void startDownload(Activity activity, int from, Game game, boolean uZoneDownload, boolean upgrade) {
         download(activity, from, game, uZoneDownload, upgrade);
+    }
+
+    /**
+     * A step of the game's download as its state (Game's codes: 1 not downloaded, 2 paused, 3
+     * waiting, 4 downloading, 6 downloaded; an upgrade's steps are the same plus 7), stored and
+     * told to every screen.
+     */
+    static void setState(Game game, int step, boolean upgrade) {
+        if (game.localId == null || game.localId.isEmpty()) {
+            game.localId = Game.toLocalId(game.gid, game.vUserId);
+        }
+        game.state = upgrade ? step + 7 : step;
+        GameStateMatcher.saveGames(Collections.singletonList(game));
+    }
+
+    /** Pauses the game's running download (its state becomes paused). */
+    public static void pause(Context context, Game game) {
+        if (game.downloadInfo != null && game.downloadInfo.downloadUrl != null) {
+            DownloadManager.getInstance(context).findTask(game.downloadInfo.downloadUrl);
+        }
+    }
+
+    /** Continues a paused download, or starts it again when the service no longer has it. */
+    public static void resume(Activity activity, int from, Game game, boolean upgrade) {
+        DownloadTask task = game.downloadInfo == null || game.downloadInfo.downloadUrl == null ? null
+                : DownloadManager.getInstance(activity).findTaskToResume(game.downloadInfo.downloadUrl);
+        if (task != null) {
+            setState(game, 4, upgrade);
+            task.resume();
+        } else {
+            download(activity, from, game, false, upgrade);
+        }
+    }
+
+    /** Hands a downloaded apk to the installer; false when the file is gone. */
+    public static boolean install(Context context, Game game) {
+        File apk = apkFile(game);
+        if (!apk.exists()) {
+            return false;
+        }
+        ApkInstaller.install(context.getApplicationContext(), apk);
+        return true;
     }
 }

@@ -287,6 +287,19 @@ public class UUBroadcastManager {
     }
 
     /**
+     * A game's download progress (percent, speed text and bytes) as the "progress" type reads it.
+     */
+    public void sendGameProgress(String localId, int progress, String speedText, long sofarBytes, long totalBytes) {
+        localBroadcastManager.sendBroadcast(new Intent(ACTION_GAME_STATE_CHANGED)
+                .putExtra("type", "progress")
+                .putExtra("local_id", localId)
+                .putExtra("progress", progress)
+                .putExtra("speed_text", speedText)
+                .putExtra("sofar_bytes", sofarBytes)
+                .putExtra("total_bytes", totalBytes));
+    }
+
+    /**
      * The code travels in the "error" extra. Listeners read it back with a default of 0.
      */
     public void sendGameStateFailed(String localId, int description) {

@@ -1,0 +1,45 @@
+package com.netease.uu.utils;
+
+import com.netease.ps.downloadmanager.DownloadManager;
+import com.netease.ps.downloadmanager.DownloadTask;
+import com.netease.uu.model.Game;
+
+import java.io.File;
+
+/**
+ * How much of a game's apk is downloaded: the download service's task for its URL while it has
+ * one, else the apk file that DownloadHelper writes.
+ */
+public class DownloadUtils {
+
+    private static DownloadTask task(Game game) {
+        if (game.downloadInfo == null || game.downloadInfo.downloadUrl == null) {
+            return null;
+        }
+        DownloadManager manager = DownloadManager.getInstance(AppContext.getContext());
+        for (DownloadTask task : manager.getRunningTasks()) {
+            if (task.url.equals(game.downloadInfo.downloadUrl)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    public static long getDownloadedSize(Game game) {
+        DownloadTask task = task(game);
+        if (task != null) {
+            return task.getReceivedBytes();
+        }
+        File apk = DownloadHelper.apkFile(game);
+        return apk.exists() ? apk.length() : 0;
+    }
+
+    /** The apk's size, or -1 while it is not known. */
+    public static long getTotalSize(Game game) {
+        DownloadTask task = task(game);
+        if (task != null && task.getTotalBytes() > 0) {
+            return task.getTotalBytes();
+        }
+        return -1;
+    }
+}
