@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.netease.ps.framework.listener.ViewClickListener;
+import com.netease.ps.share.utils.permission.PermissionHelper;
+
+import app.client.core.utils.PermissionCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,5 +117,38 @@ public final class ActivityUtils extends ContextUtils {
             }
         }
         zip.closeEntry();
+    }
+
+    /**
+     * Asks for permission with an explanation first (message; positive goes on, negative
+     * declines), then the system's prompt. goSettings: when the permission is denied for good,
+     * the app's details page opens, where the user can still grant it.
+     */
+    public static void requestPermission(Activity activity, String permission, PermissionCallback callback,
+                                         boolean goSettings, String message, String positive, String negative) {
+        PermissionHelper.requestPermission(activity, permission, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                callback.onGranted();
+            }
+
+            @Override
+            public void onRequest() {
+            }
+
+            @Override
+            public void onDenied(int type) {
+                callback.onPermissionChanged(type);
+                if (goSettings && type == 6) {
+                    PermissionUtils.openAppDetails(activity, activity.getPackageName());
+                }
+                callback.onDenied();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        }, message, positive, negative);
     }
 }
