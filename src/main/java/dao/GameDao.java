@@ -3,6 +3,7 @@ package dao;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Query;
+import androidx.room.Transaction;
 import androidx.room.Update;
 import androidx.room.Upsert;
 
@@ -10,6 +11,7 @@ import com.netease.uu.model.Category;
 import com.netease.uu.model.Game;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The games table. A game is stored once per user space (localId); boosting games have
@@ -94,4 +96,15 @@ public interface GameDao {
      */
     @Query("UPDATE games SET isBoosted = 0, state = CASE WHEN state IN (3, 4, 5) THEN 2 WHEN state IN (10, 11, 12) THEN 9 ELSE state END")
     void resetStates();
+
+    @Query("UPDATE games SET followed = :followed WHERE gid = :gid")
+    void setFollowed(String gid, boolean followed);
+
+    /** Marks each gid of the map followed (true) or not. */
+    @Transaction
+    default void updateFollowed(Map<String, Boolean> followedByGid) {
+        for (Map.Entry<String, Boolean> entry : followedByGid.entrySet()) {
+            setFollowed(entry.getKey(), entry.getValue());
+        }
+    }
 }

@@ -86,6 +86,10 @@ public class AppLog {
         println(Log.ERROR, tag, message);
     }
 
+    public void logError(String tag, String message) {
+        println(Log.ERROR, tag, message);
+    }
+
     /**
      * Writes one line, "time level/tag: message", to logcat and to the log file. A file that can't
      * be written (no context yet, full storage) leaves only the logcat line.

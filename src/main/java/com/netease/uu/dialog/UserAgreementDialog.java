@@ -1,5 +1,7 @@
 package com.netease.uu.dialog;
 
+import core.shared.app.dialog.DialogAgreeClickListener;
+import com.netease.ps.framework.listener.ViewClickListener;
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -102,5 +104,15 @@ public class UserAgreementDialog extends AppCompatDialog {
     }
     String resourceName = userAgreementContent.getResources().getResourceName(missingId);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  /** Agree: the listener runs, then the dialog closes. */
+  public void setOnAgreeListener(ViewClickListener listener) {
+    binding.positive.setOnClickListener(new DialogAgreeClickListener(this, listener));
+  }
+
+  /** Disagree: the listener runs, then the dialog closes. */
+  public void setOnDisagreeListener(ViewClickListener listener) {
+    binding.negative.setOnClickListener(new DialogAgreeClickListener(this, listener));
   }
 }

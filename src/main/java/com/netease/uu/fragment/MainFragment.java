@@ -764,7 +764,7 @@ public class MainFragment extends BaseFragment implements
                         // unchanged.
                         if (response.followed == null || response.followed.isEmpty())
                             return null;
-                        com.netease.uu.database.dao.GameDao dao = AppDatabase.getInstance().gameDao();
+                        dao.GameDao dao = AppDatabase.getInstance().gameDao();
                         List<Game> games = dao.getAll();
                         if (games != null && !games.isEmpty()) {
                             HashMap<String, Boolean> gidMap = new HashMap<>();

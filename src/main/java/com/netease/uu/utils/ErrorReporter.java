@@ -13,6 +13,14 @@ public class ErrorReporter {
         CrashReporter.report(t);
     }
 
+    /**
+     * Reports a failure that came without an exception (a boot step failed): the report's stack
+     * shows where.
+     */
+    public static void report() {
+        report(new Exception("failure reported"));
+    }
+
     public static boolean isEnabled() {
         return NetworkManager.INSTANCE.shouldUseDirectIp(DomainConstants.getPrimaryHost());
     }

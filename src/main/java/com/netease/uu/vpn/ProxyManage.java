@@ -136,6 +136,9 @@ import notification.NotificationHelper;
 import we.GsonHelper;
 
 public class ProxyManage {
+    /** The device's account (from the boot's device login), the proxy's user name. */
+    public static String sProxyUserName;
+
     /**
      * Set by stopAcceleration(Game), then read and cleared by sendCloseFailedLog.
      */
