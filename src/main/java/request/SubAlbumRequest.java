@@ -18,24 +18,25 @@ public class SubAlbumRequest extends BaseRequest<GameAlbumPageResponse> {
         this(albumId, 0, -1);
     }
 
-    public SubAlbumRequest(final String albumId, final int page, int sort) {
+    public SubAlbumRequest(final String albumId, final int page, final int sort) {
         super(Method.GET, UrlConfig.getApiUrl("/album", "id", albumId, "page", page, "sort", sort < 0 ? null : sort),
                 null, GameAlbumPageResponse.class, new ResponseListener<GameAlbumPageResponse>() {
                     @Override
                     public void onSuccess(GameAlbumPageResponse response) {
-                        GameBriefViewModel.publish(albumId, page, response);
+                        GameBriefViewModel.publish(albumId, page, sort, response);
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        GameBriefViewModel.publish(albumId, page, null);
+                        GameBriefViewModel.publish(albumId, page, sort, null);
                     }
 
                     @Override
                     public boolean onFailure(FailureResponse<GameAlbumPageResponse> failure) {
-                        GameBriefViewModel.publish(albumId, page, null);
+                        GameBriefViewModel.publish(albumId, page, sort, null);
                         return false;
                     }
                 });
+        GameBriefViewModel.pending(albumId, page, sort);
     }
 }

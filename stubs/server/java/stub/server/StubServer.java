@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 
 import stub.server.paths.AuthPath;
 import stub.server.paths.ConfigPath;
+import stub.server.paths.GamePaths;
 import stub.server.paths.SetupPath;
 
 /**
@@ -63,6 +64,7 @@ public class StubServer {
         route("POST", "/api/auth", new AuthPath());
         route("GET", "/api/config", new ConfigPath());
         route("GET", "/api/setup", new SetupPath());
+        GamePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

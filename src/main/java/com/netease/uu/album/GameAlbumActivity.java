@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -24,6 +26,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
+import com.netease.uu.model.Label;
 import com.netease.uu.model.SimpleSubAlbum;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.GameAlbumPageResponse;
@@ -422,5 +425,106 @@ public class GameAlbumActivity extends UUActivity {
             binding.progressLoading.c();
             binding.progressLoading.setVisibility(View.GONE);
         }
+    }
+
+    public static void start(Context context, int category, String albumId, String title) {
+        start(context, category, albumId, null, title);
+    }
+
+    /**
+     * A group of the sorted album's sub-albums that share a label category, shown as one row of
+     * the label picker.
+     */
+    public static class LabelItem {
+        public int id;
+        public String name;
+        public List<SimpleSubAlbum> subAlbums = new ArrayList<>();
+
+        /**
+         * Groups sub-albums by the category of their first label, in the order the categories
+         * first appear; sub-albums without labels form the last group.
+         */
+        static List<LabelItem> group(List<SimpleSubAlbum> subAlbums, String otherName) {
+            List<LabelItem> items = new ArrayList<>();
+            LabelItem other = null;
+            for (SimpleSubAlbum subAlbum : subAlbums) {
+                LabelItem item = null;
+                if (subAlbum.labels != null && !subAlbum.labels.isEmpty()) {
+                    Label label = subAlbum.labels.get(0);
+                    for (LabelItem existing : items) {
+                        if (existing.id == label.category) {
+                            item = existing;
+                        }
+                    }
+                    if (item == null) {
+                        item = new LabelItem();
+                        item.id = label.category;
+                        item.name = label.categoryName;
+                        items.add(item);
+                    }
+                } else {
+                    if (other == null) {
+                        other = new LabelItem();
+                        other.id = Label.Category.UNKNOWN;
+                        other.name = otherName;
+                    }
+                    item = other;
+                }
+                item.subAlbums.add(subAlbum);
+            }
+            if (other != null) {
+                items.add(other);
+            }
+            return items;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof LabelItem)) return false;
+            LabelItem other = (LabelItem) o;
+            return id == other.id && m8_2.x(name, other.name) && m8_2.x(subAlbums, other.subAlbums);
+        }
+    }
+
+    /**
+     * The category view of a sorted album: the games of one sub-album (the given one, else the
+     * first), a label picker to switch sub-album and a sort picker (overall / latest).
+     */
+    public final void showCategoryView(String subAlbumId, GameAlbumPageResponse album) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(album.title);
+        }
+        SimpleSubAlbum selected = album.subAlbums.get(0);
+        for (SimpleSubAlbum subAlbum : album.subAlbums) {
+            if (subAlbum.id.equals(subAlbumId)) {
+                selected = subAlbum;
+            }
+        }
+        final AlbumFragment fragment = new AlbumFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 7);
+        arguments.putString("album_id", selected.id);
+        arguments.putInt("sort", selectedCategory);
+        fragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
+
+        binding.labelAlbumSpinner.setTitle(selected.title);
+        binding.labelAlbumSpinner.setShadowView(binding.shadow);
+        RecyclerView labels = new RecyclerView(this);
+        labels.setLayoutManager(new LinearLayoutManager(this));
+        labels.setBackgroundResource(R.color.window_background);
+        LabelGridAdapter labelAdapter = new LabelGridAdapter(subAlbum -> {
+            binding.labelAlbumSpinner.setTitle(subAlbum.title);
+            binding.labelAlbumSpinner.dismissPopup();
+            fragment.reloadAlbum(subAlbum.id);
+        });
+        labels.setAdapter(labelAdapter);
+        labelAdapter.submitList(LabelItem.group(album.subAlbums, getString(R.string.other)));
+        binding.labelAlbumSpinner.setPopupView(labels);
+
+        binding.sortSpinner.setShadowView(binding.shadow);
+        binding.sortSpinner.submit(R.array.album_sorts);
+        binding.sortSpinner.setOnItemSelectedListener((index, title) -> switchCategory(fragment, index));
     }
 }

@@ -350,4 +350,30 @@ public class GameBriefListFragment extends BaseFragment {
         UUBroadcastManager.getInstance().removeGameStateListener(this.stateListener);
         super.w0();
     }
+
+    /**
+     * The sort picker of the category view: selecting a sort (0 overall, 1 latest) loads the list
+     * again in it.
+     */
+    public final CategorySelector categorySelector = new CategorySelector();
+
+    public class CategorySelector {
+        public void select(int sort) {
+            reloadSorted(sort);
+        }
+    }
+
+    public void setHeaderVisible(boolean visible) {
+        showLoading(visible);
+    }
+
+    public void setFooterVisible(boolean visible) {
+        if (footerView != null) {
+            footerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setItems(List<GameBrief> items, boolean reset) {
+        showBriefs(items, reset);
+    }
 }
