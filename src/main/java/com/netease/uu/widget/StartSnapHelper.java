@@ -7,15 +7,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
-import androidx.recyclerview.widget.d0_2;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Snaps the start-most item of a LinearLayoutManager, GridLayoutManager included, to the start of
  * the list. Other layout managers fall back to the superclass behaviour.
  */
-public class StartSnapHelper extends x_2
+public class StartSnapHelper extends LinearSnapHelper
 {
     private OrientationHelper mVerticalHelper;
     private OrientationHelper mHorizontalHelper;
@@ -68,8 +66,8 @@ public class StartSnapHelper extends x_2
         }
         // Takes the min and max over both views, because the lowest position is not assumed to lie
         // first on screen.
-        int start = Math.min(helper.e(minPosView), helper.e(maxPosView));
-        int end = Math.max(helper.b(minPosView), helper.b(maxPosView));
+        int start = Math.min(helper.getDecoratedStart(minPosView), helper.getDecoratedStart(maxPosView));
+        int end = Math.max(helper.getDecoratedEnd(minPosView), helper.getDecoratedEnd(maxPosView));
         int distance = end - start;
         if (distance == 0)
             return 1f;
@@ -113,7 +111,7 @@ public class StartSnapHelper extends x_2
 
     private int distanceToStart(View targetView, OrientationHelper helper)
     {
-        return helper.e(targetView) - helper.k();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -167,14 +165,14 @@ public class StartSnapHelper extends x_2
             if (layoutManager instanceof GridLayoutManager)
             {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                firstVisibleItemPosition += gridLayoutManager.mSpanCount - 1;
+                firstVisibleItemPosition += gridLayoutManager.getSpanCount() - 1;
             }
 
             View child = layoutManager.findViewByPosition(firstVisibleItemPosition);
             // Keeps this item only when its helper b value is positive and at least half its c
             // value. Otherwise the following position is the target.
-            if (child != null && helper.b(child) >= helper.c(child) / 2
-                    && helper.b(child) > 0)
+            if (child != null && helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2
+                    && helper.getDecoratedEnd(child) > 0)
             {
                 return child;
             }
@@ -235,7 +233,7 @@ public class StartSnapHelper extends x_2
 
         // At most one screen width of items can be skipped by a fling
         int maxPosAbs = layoutManager.getWidth()
-                / getHorizontalHelper(layoutManager).c(currentView);
+                / getHorizontalHelper(layoutManager).getDecoratedMeasurement(currentView);
         // When the division yields 0, the cap is raised to 1 so a fling can still move one item.
         if (maxPosAbs == 0)
         {
@@ -293,7 +291,7 @@ public class StartSnapHelper extends x_2
     {
         if (mHorizontalHelper == null)
         {
-            mHorizontalHelper = new c0_2(layoutManager);
+            mHorizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return mHorizontalHelper;
     }
@@ -302,7 +300,7 @@ public class StartSnapHelper extends x_2
     {
         if (mVerticalHelper == null)
         {
-            mVerticalHelper = new d0_2(layoutManager);
+            mVerticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return mVerticalHelper;
     }
