@@ -21,7 +21,7 @@ import com.netease.uu.core.UUActivity;
 import com.netease.uu.model.AppInfo;
 import com.netease.uu.utils.ConfigUtils;
 
-import g.d.a.b.m.c;
+import com.google.android.material.animation.ArgbEvaluatorCompat;
 import lib.core.app.databinding.PostGameBinding;
 import core.common.framework.ui.listener.ClickListener;
 
@@ -80,9 +80,9 @@ public class PostGameActivity extends UUActivity implements TextWatcher {
     public static void startFromFragment(Fragment fragment) {
         // Uses the same request code 10001 as startForResult; the transition override is skipped
         // when q() returns null.
-        fragment.startActivityForResult(new Intent(fragment.x(), PostGameActivity.class), 10001);
-        if (fragment.q() != null) {
-            fragment.q().overridePendingTransition(0, 0);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), PostGameActivity.class), 10001);
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().overridePendingTransition(0, 0);
         }
     }
 
@@ -103,7 +103,7 @@ public class PostGameActivity extends UUActivity implements TextWatcher {
         int fromColor = ContextCompat.getColor(this, R.color.transparent);
         getActivity();
         int toColor = ContextCompat.getColor(this, R.color.post_game_background);
-        ValueAnimator valueAnimator = ValueAnimator.ofObject(c.b(), fromColor, toColor);
+        ValueAnimator valueAnimator = ValueAnimator.ofObject(ArgbEvaluatorCompat.getInstance(), fromColor, toColor);
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(v -> applyFadeInColor(v));
         valueAnimator.start();
@@ -114,7 +114,7 @@ public class PostGameActivity extends UUActivity implements TextWatcher {
         int fromColor = ContextCompat.getColor(this, R.color.post_game_background);
         getActivity();
         int toColor = ContextCompat.getColor(this, R.color.transparent);
-        ValueAnimator valueAnimator = ValueAnimator.ofObject(c.b(), fromColor, toColor);
+        ValueAnimator valueAnimator = ValueAnimator.ofObject(ArgbEvaluatorCompat.getInstance(), fromColor, toColor);
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(v -> applyFadeOutColor(v));
         valueAnimator.start();
@@ -253,5 +253,9 @@ public class PostGameActivity extends UUActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    public static void startForResult(Fragment fragment) {
+        startFromFragment(fragment);
     }
 }

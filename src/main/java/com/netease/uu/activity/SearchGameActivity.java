@@ -55,7 +55,7 @@ import com.netease.uu.widget.UUToast;
 import platform.client.app.databinding.SearchGameBinding;
 import com.netease.uu.listener.ResponseListener;
 import com.netease.ps.framework.utils.LogManager;
-import platform.client.app.network.request.FollowedRequest;
+import client.common.app.request.game.GetFollowedGamesRequest;
 import platform.client.app.network.request.SearchRequest;
 import platform.client.app.network.request.TopSearchRequest;
 import com.netease.ps.framework.view.OnViewClickListener;
@@ -303,7 +303,7 @@ public class SearchGameActivity extends UUActivity {
         if (null != followedResponse) {
             showSearchResults(save);
         } else {
-            sendRequest(new FollowedRequest(new ResponseListener<FollowedResponse>() {
+            sendRequest(new GetFollowedGamesRequest(new ResponseListener<FollowedResponse>() {
                 @SuppressLint("StaticFieldLeak")
                 @Override
                 public void onSuccess(FollowedResponse response) {
@@ -683,4 +683,13 @@ public class SearchGameActivity extends UUActivity {
             }
         }
     };
+
+    // The names that other screens start this by.
+    public static void launch(Context context) {
+        start(context);
+    }
+
+    public static void start(Context context, String keyword) {
+        startWithKeyword(context, keyword);
+    }
 }

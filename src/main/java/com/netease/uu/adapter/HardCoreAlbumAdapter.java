@@ -72,12 +72,12 @@ public class HardCoreAlbumAdapter extends ListAdapter<HardCore, HardCoreAlbumAda
         // non-null game, and two entries for the same game count as the same item.
         super(new DiffUtil.ItemCallback<HardCore>() {
             @Override
-            public boolean a(HardCore oldItem, HardCore newItem) {
+            public boolean areContentsTheSame(HardCore oldItem, HardCore newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(HardCore oldItem, HardCore newItem) {
+            public boolean areItemsTheSame(HardCore oldItem, HardCore newItem) {
                 return oldItem.game.gid.equals(newItem.game.gid);
             }
         });
@@ -468,7 +468,7 @@ public class HardCoreAlbumAdapter extends ListAdapter<HardCore, HardCoreAlbumAda
                 SafeClickListener gameDetailListener = new SafeClickListener() {
                     @Override
                     protected void onViewClick(View v) {
-                        GameDetailActivity.start(v.getContext(), h.game.gid, "album_id", "album", albumId);
+                        GameDetailActivity.launch(v.getContext(), h.game.gid, "album_id", "album", albumId);
                     }
                 };
                 itemView.setOnClickListener(gameDetailListener);

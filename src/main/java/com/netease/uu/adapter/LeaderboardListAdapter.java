@@ -38,12 +38,12 @@ public class LeaderboardListAdapter extends ListAdapter<Leaderboard, Leaderboard
   public LeaderboardListAdapter(String layoutMode, String source) {
     super(new DiffUtil.ItemCallback<Leaderboard>() {
       @Override
-      public boolean a(Leaderboard oldItem, Leaderboard newItem) {
+      public boolean areContentsTheSame(Leaderboard oldItem, Leaderboard newItem) {
         return oldItem.game.equals(newItem.game);
       }
 
       @Override
-      public boolean b(Leaderboard oldItem, Leaderboard newItem) {
+      public boolean areItemsTheSame(Leaderboard oldItem, Leaderboard newItem) {
         return oldItem.game.gid.equals(newItem.game.gid);
       }
     });
@@ -86,7 +86,7 @@ public class LeaderboardListAdapter extends ListAdapter<Leaderboard, Leaderboard
   public void removeGame(String gid, GameState state) {
     for (int i = 0; i < getItemCount(); i++) {
       if (GameStateMatcher.matchAndUpdate(gid, state, getItem(i).game)) {
-        i(i);
+        notifyItemChanged(i);
         break;
       }
     }

@@ -28,12 +28,12 @@ public class NormalAlbumAdapter extends ListAdapter<GameBrief, NormalAlbumAdapte
   NormalAlbumAdapter() {
     super(new DiffUtil.ItemCallback<GameBrief>() {
       @Override
-      public boolean a(GameBrief oldItem, GameBrief newItem) {
+      public boolean areContentsTheSame(GameBrief oldItem, GameBrief newItem) {
         return oldItem.equals(newItem);
       }
 
       @Override
-      public boolean b(GameBrief oldItem, GameBrief newItem) {
+      public boolean areItemsTheSame(GameBrief oldItem, GameBrief newItem) {
         return oldItem.game.gid.equals(newItem.game.gid);
       }
     });
@@ -54,7 +54,7 @@ public class NormalAlbumAdapter extends ListAdapter<GameBrief, NormalAlbumAdapte
   void removeGame(String gid, GameState state) {
     for (int i = 0; i < getItemCount(); i++) {
       if (GameStateMatcher.matchAndUpdate(gid, state, getItem(i).game)) {
-        i(i);
+        notifyItemChanged(i);
         break;
       }
     }

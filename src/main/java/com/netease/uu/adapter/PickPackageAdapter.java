@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import common.library.ui.view.listener.SafeClickListener;
 
-import com.netease.ps.framework.core.BaseRecyclerAdapter;
+import com.netease.ps.framework.core.BaseListAdapter;
 import com.netease.ps.framework.core.BaseViewHolder;
 import com.netease.uu.R;
 import com.netease.uu.model.AppInfo;
@@ -25,7 +25,7 @@ import com.netease.uu.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PickPackageAdapter extends BaseRecyclerAdapter<AppInfo, PickPackageAdapter.Holder> implements Filterable {
+public class PickPackageAdapter extends BaseListAdapter<AppInfo, PickPackageAdapter.Holder> implements Filterable {
 
   private Activity activity;
   private List<AppInfo> appList;
@@ -72,7 +72,7 @@ public class PickPackageAdapter extends BaseRecyclerAdapter<AppInfo, PickPackage
       @Override
       protected void publishResults(CharSequence constraint, FilterResults results) {
         try {
-          setItems((List<AppInfo>) results.values);
+          setData((List<AppInfo>) results.values);
         } catch (ClassCastException e) {
           e.printStackTrace();
           CrashReporter.report(e);

@@ -20,7 +20,7 @@ import com.netease.ps.framework.utils.LogManager;
 import client.common.app.callback.ImageScrollListener;
 import ih.RefreshHeader;
 import common.library.ui.view.listener.SafeClickListener;
-import common.image.loader.core.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.uu.utils.ImageLoader;
 
 import com.netease.ps.framework.utils.ScreenUtils;
@@ -46,7 +46,7 @@ import com.netease.uu.utils.ImageOptions;
 import com.netease.uu.utils.ImageUrlUtils;
 import com.netease.uu.widget.LoadMoreStyleFooter;
 import com.netease.uu.widget.PullToRefreshStyleHeader;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 import com.netease.uu.widget.StartSnapHelper;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
     static final int TYPE_NORMAL = 0;
     static final int TYPE_RECOMMEND = 1;
     static final int TYPE_RANK = 2;
-    static final int TYPE_SORT = 3;
+    static final int TYPE_SORT = 6;
     static final int TYPE_BANNER = 4;
     static final int TYPE_HARDCORE = 5;
 
@@ -91,12 +91,12 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
     public PullToRefreshAdapter(List<BaseAlbum> albums) {
         super(new DiffUtil.ItemCallback<BaseAlbum>() {
             @Override
-            public boolean b(BaseAlbum oldItem, BaseAlbum newItem) {
+            public boolean areItemsTheSame(BaseAlbum oldItem, BaseAlbum newItem) {
                 return oldItem.id.equals(newItem.id);
             }
 
             @Override
-            public boolean a(BaseAlbum oldItem, BaseAlbum newItem) {
+            public boolean areContentsTheSame(BaseAlbum oldItem, BaseAlbum newItem) {
                 return oldItem.equals(newItem);
             }
         });
@@ -345,8 +345,8 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
                 } else {
                     spanCount = subAlbum.briefList.size();
                 }
-                if (gridLayoutManager.p0() != spanCount && spanCount > 0) {
-                    gridLayoutManager.w0(spanCount);
+                if (gridLayoutManager.getSpanCount() != spanCount && spanCount > 0) {
+                    gridLayoutManager.setSpanCount(spanCount);
                 }
             }
         }
@@ -401,8 +401,8 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
                 // Uses two spans whenever there is more than one sub-album. This counts the full
                 // list even when only the first 12 are submitted.
                 int spanCount = album.subAlbums.size() > 1 ? 2 : 1;
-                if (gridLayoutManager.p0() != spanCount) {
-                    gridLayoutManager.w0(spanCount);
+                if (gridLayoutManager.getSpanCount() != spanCount) {
+                    gridLayoutManager.setSpanCount(spanCount);
                 }
             }
         }
@@ -430,7 +430,7 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
 
         void bindBannerAlbum(final BannerAlbum banner) {
             mTvTitle.setText(banner.title);
-            ImageDisplayOptions options =
+            DisplayImageOptions options =
                     ImageOptions.getDefaultOptions(R.drawable.img_banner_default);
             String imgUrl = ImageUrlUtils.getImageUrl(itemView.getContext(),
                     328, 150, 0, banner.imgUrl);
@@ -495,7 +495,7 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
                         LinearLayoutManager layoutManager =
                                 (LinearLayoutManager) mRecyclerView.getLayoutManager();
                         if (layoutManager != null) {
-                            int firstVisibleItemPosition = layoutManager.k();
+                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                             scrollPositions.put(albumId, firstVisibleItemPosition);
                         }
                     }
@@ -602,8 +602,8 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
     }
 
     @Override
-    public void o(@NonNull RecyclerView recyclerView) {
-        super.o(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -692,5 +692,12 @@ public class PullToRefreshAdapter extends ListAdapter<BaseAlbum, RecyclerView.Vi
             default:
                 break;
         }
+    }
+
+    /**
+     * Shows another album list (a new list, so that the differ compares it with the shown one).
+     */
+    public void setData(List<BaseAlbum> albums) {
+        submitList(new java.util.ArrayList<>(albums));
     }
 }

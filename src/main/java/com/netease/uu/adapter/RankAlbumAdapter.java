@@ -42,12 +42,12 @@ public class RankAlbumAdapter extends ListAdapter<GameBrief, RankAlbumAdapter.Ho
     RankAlbumAdapter() {
         super(new DiffUtil.ItemCallback<GameBrief>() {
             @Override
-            public boolean a(GameBrief oldItem, GameBrief newItem) {
+            public boolean areContentsTheSame(GameBrief oldItem, GameBrief newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(GameBrief oldItem, GameBrief newItem) {
+            public boolean areItemsTheSame(GameBrief oldItem, GameBrief newItem) {
                 return oldItem.game.gid.equals(newItem.game.gid);
             }
         });
@@ -106,7 +106,7 @@ public class RankAlbumAdapter extends ListAdapter<GameBrief, RankAlbumAdapter.Ho
         for (int i = 0; i < getItemCount(); i++) {
             GameBrief brief = getItem(i);
             if (GameStateMatcher.matches(gid, state, brief.game)) {
-                i(i);
+                notifyItemChanged(i);
                 break;
             }
         }

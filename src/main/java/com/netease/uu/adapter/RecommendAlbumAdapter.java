@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import c.j.a.b.c_2;
-import c.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import common.library.ui.view.listener.SafeClickListener;
 
@@ -32,7 +32,7 @@ import com.netease.uu.utils.ImageUrlUtils;
 import com.netease.uu.utils.LabelStyler;
 import com.netease.uu.utils.state.GameStateMatcher;
 import com.netease.uu.widget.DiscoverGameButton;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class RecommendAlbumAdapter extends ListAdapter<GameBrief, RecommendAlbum
     RecommendAlbumAdapter() {
         super(new DiffUtil.ItemCallback<GameBrief>() {
             @Override
-            public boolean a(GameBrief oldItem, GameBrief newItem) {
+            public boolean areContentsTheSame(GameBrief oldItem, GameBrief newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(GameBrief oldItem, GameBrief newItem) {
+            public boolean areItemsTheSame(GameBrief oldItem, GameBrief newItem) {
                 return oldItem.game.gid.equals(newItem.game.gid);
             }
         });
@@ -87,7 +87,7 @@ public class RecommendAlbumAdapter extends ListAdapter<GameBrief, RecommendAlbum
         for (int i = 0; i < getItemCount(); i++) {
             GameBrief brief = getItem(i);
             if (GameStateMatcher.matches(gid, state, brief.game)) {
-                i(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -126,12 +126,12 @@ public class RecommendAlbumAdapter extends ListAdapter<GameBrief, RecommendAlbum
             mGameNamePrefix.setVisibility(TextUtils.isEmpty(brief.game.prefix) ? View.GONE : View.VISIBLE);
             Context context = itemView.getContext();
 
-            c_2 options = ImageOptions.placeholderOptions(R.drawable.img_banner_default);
+            DisplayImageOptions options = ImageOptions.placeholderOptions(R.drawable.img_banner_default);
             String featureUrl = ImageUrlUtils.getScaledUrl(context, 304, 170, 8, brief.imageUrl);
-            d_2.l().f(featureUrl, mFeature, options);
+            ImageLoader.getInstance().displayImage(featureUrl, mFeature, options);
 
             String iconUrl = ImageUrlUtils.getScaledUrl(context, 40, 40, 0, brief.game.iconUrl);
-            d_2.l().e(iconUrl, mIcon);
+            ImageLoader.getInstance().displayImage(iconUrl, mIcon);
 
             bindButton(brief);
             bindLabels(brief.labels);

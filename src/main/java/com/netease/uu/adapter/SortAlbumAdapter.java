@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import common.library.ui.view.listener.SafeClickListener;
 
 import com.netease.uu.R;
 import com.netease.uu.album.GameAlbumActivity;
 import com.netease.uu.model.album.SortAlbum;
 import com.netease.uu.model.response.SubAlbum;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 /**
  * Rows of sub-albums under one sort album. setSortAlbum must be called before any row can be
@@ -33,13 +33,13 @@ public class SortAlbumAdapter extends ListAdapter<SubAlbum, SortAlbumAdapter.Hol
         super(new DiffUtil.ItemCallback<SubAlbum>() {
             // Treats two items as matching only when equals holds for the whole object.
             @Override
-            public boolean a(SubAlbum oldItem, SubAlbum newItem) {
+            public boolean areContentsTheSame(SubAlbum oldItem, SubAlbum newItem) {
                 return oldItem.equals(newItem);
             }
 
             // Matches items by id alone, so oldItem.id must be non-null.
             @Override
-            public boolean b(SubAlbum oldItem, SubAlbum newItem) {
+            public boolean areItemsTheSame(SubAlbum oldItem, SubAlbum newItem) {
                 return oldItem.id.equals(newItem.id);
             }
         });
@@ -70,13 +70,13 @@ public class SortAlbumAdapter extends ListAdapter<SubAlbum, SortAlbumAdapter.Hol
         public void bind(final SubAlbum album) {
             title.setText(album.title);
 
-            d_2.l().e(album.imageUrl, image);
+            ImageLoader.getInstance().displayImage(album.imageUrl, image);
             // Set again on every bind because holders are recycled. The listener captures this
             // row's album.
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onViewClick(View v) {
-                    GameAlbumActivity.launch(v.getContext(), 3, sortAlbum.id, album.id, null);
+                    GameAlbumActivity.start(v.getContext(), 6, sortAlbum.id, album.id, null);
                 }
             });
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -189,17 +189,17 @@ public class GameAlbumActivity extends UUActivity {
                 // Category 0 opens the fragment as type 4 and category 1 as type 6.
                 int type = category == 0 ? 4 : 6;
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().r(title);
+                    getSupportActionBar().setTitle(title);
                 }
                 Bundle arguments = new Bundle();
                 arguments.putInt("type", type);
                 arguments.putString("album_id", albumId);
                 Fragment albumFragment = new AlbumFragment();
-                albumFragment.j0(arguments);
+                albumFragment.setArguments(arguments);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(R.id.fragment_container, albumFragment, null);
-                transaction.l();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, albumFragment, null);
+                transaction.commit();
 
                 // Falls back to the album id when no sub album was given.
                 String defaultSubAlbumId = getIntent().getStringExtra("sub_album_id");
@@ -235,7 +235,7 @@ public class GameAlbumActivity extends UUActivity {
                         setLoadingVisible(false);
                         if (category == -1) {
                             if (getSupportActionBar() != null) {
-                                getSupportActionBar().r(pageResponse.title);
+                                getSupportActionBar().setTitle(pageResponse.title);
                             }
                             binding.viewPagerContainer.setVisibility(View.VISIBLE);
                             // The tabs follow the pager's adapter, so binding them before
@@ -248,7 +248,7 @@ public class GameAlbumActivity extends UUActivity {
                             // The list must be in place before the adapter is attached so the
                             // first page count includes every sub album.
                             adapter.subAlbums = pageResponse.subAlbums;
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                             binding.viewPager.setAdapter(adapter);
                             binding.viewPager.addOnPageChangeListener(new SubAlbumPageListener(GameAlbumActivity.this, pageResponse));
                             String subAlbumId = getIntent().getStringExtra("sub_album_id");
@@ -275,7 +275,7 @@ public class GameAlbumActivity extends UUActivity {
                             AlbumPageRunnable runnable = new AlbumPageRunnable(GameAlbumActivity.this, subAlbumId, pageResponse);
                             // When R() is true the runnable is stored in pendingAction for
                             // runPendingAction to run later, otherwise it runs now.
-                            if (getSupportFragmentManager().R()) {
+                            if (getSupportFragmentManager().isStateSaved()) {
                                 pendingAction = runnable;
                             } else {
                                 runnable.run();
@@ -312,7 +312,7 @@ public class GameAlbumActivity extends UUActivity {
                             subAlbumId = pageResponse.subAlbums.get(0).id;
                         }
                         AlbumPageRunnable runnable = new AlbumPageRunnable(GameAlbumActivity.this, subAlbumId, pageResponse);
-                        if (getSupportFragmentManager().R()) {
+                        if (getSupportFragmentManager().isStateSaved()) {
                             pendingAction = runnable;
                         } else {
                             runnable.run();
@@ -341,7 +341,7 @@ public class GameAlbumActivity extends UUActivity {
     /**
      * Pages are built from subAlbums; the list must be set before the adapter is attached.
      */
-    public static class SubAlbumPagerAdapter extends z_2 {
+    public static class SubAlbumPagerAdapter extends FragmentStatePagerAdapter {
         public List<SimpleSubAlbum> subAlbums;
 
         public SubAlbumPagerAdapter(FragmentManager fragmentManager) {
@@ -349,25 +349,25 @@ public class GameAlbumActivity extends UUActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // No list means no pages, so the other methods are only reached when the list exists.
             return subAlbums == null ? 0 : subAlbums.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return subAlbums.get(position).title;
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             String id = subAlbums.get(position).id;
             Bundle arguments = new Bundle();
             // Every tab opens the fragment as type 5 for its own sub album id.
             arguments.putInt("type", 5);
             arguments.putString("album_id", id);
             Fragment fragment = new AlbumFragment();
-            fragment.j0(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
     }
@@ -419,10 +419,10 @@ public class GameAlbumActivity extends UUActivity {
 
     public final void setLoadingVisible(boolean visible) {
         if (visible) {
-            binding.progressLoading.i();
+            binding.progressLoading.playAnimation();
             binding.progressLoading.setVisibility(View.VISIBLE);
         } else {
-            binding.progressLoading.c();
+            binding.progressLoading.cancelAnimation();
             binding.progressLoading.setVisibility(View.GONE);
         }
     }

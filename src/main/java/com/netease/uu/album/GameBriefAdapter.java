@@ -85,18 +85,18 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
         if (vh != null) {
             GameBrief brief = B(position);
             vh.bindGame(brief.game, brief.albumId);
-            i(position);
+            notifyItemChanged(position);
         }
     }
 
     static class GameBriefDiffCallback extends DiffUtil.ItemCallback<GameBrief> {
         @Override
-        public boolean a(GameBrief oldItem, GameBrief newItem) {
+        public boolean areContentsTheSame(GameBrief oldItem, GameBrief newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(GameBrief oldItem, GameBrief newItem) {
+        public boolean areItemsTheSame(GameBrief oldItem, GameBrief newItem) {
             return oldItem.game.gid.equals(newItem.game.gid);
         }
     }
@@ -234,5 +234,9 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
             }
             GameDetailActivity.launch(v.getContext(), this.brief.game.gid, "album_id", "album", this.brief.albumId);
         }
+    }
+
+    GameBrief B(int position) {
+        return getItem(position);
     }
 }

@@ -157,7 +157,7 @@ public class GameBriefListFragment extends BaseFragment {
         this.adapter = new GameBriefAdapter();
         this.adapter.setViewType(type);
         DividerItemDecoration divider = new DividerItemDecoration(q(), 1);
-        Drawable dividerDrawable = ContextCompat.d(q(), R.drawable.my_game_list_divider);
+        Drawable dividerDrawable = ContextCompat.getDrawable(q(), R.drawable.my_game_list_divider);
         if (dividerDrawable != null) {
             divider.setDrawable(dividerDrawable);
             this.mListView.addItemDecoration(divider);
@@ -194,7 +194,7 @@ public class GameBriefListFragment extends BaseFragment {
                 return GameBriefListFragment.this.footerView;
             }
         }));
-        this.mListView.addOnScrollListener(new ImageScrollListener(c.j.a.b.d_2.l(), false, true) {
+        this.mListView.addOnScrollListener(new ImageScrollListener(com.netease.uu.utils.ImageLoader.getInstance(), false, true) {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -204,7 +204,7 @@ public class GameBriefListFragment extends BaseFragment {
                     if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         totalItemCount = layoutManager.getItemCount();
-                        currentLastVisiblePosition = layoutManager.q();
+                        currentLastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     }
                     // Load the next page while scrolling down near the end of the list
                     if (dy > 0 && totalItemCount < 20 + currentLastVisiblePosition && GameBriefListFragment.this.loadState != 0) {
@@ -253,9 +253,9 @@ public class GameBriefListFragment extends BaseFragment {
                 GameBriefListFragment.this.hasMore = result.hasMore;
                 if (GameBriefListFragment.this.v() != null && (GameBriefListFragment.this.v().getInt("type") == 4 || GameBriefListFragment.this.v().getInt("type") == 6)
                         && GameBriefListFragment.this.q() instanceof AppCompatActivity) {
-                    ActionBar actionBar = ((AppCompatActivity) GameBriefListFragment.this.q()).H();
+                    ActionBar actionBar = ((AppCompatActivity) GameBriefListFragment.this.q()).getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.w(result.title);
+                        actionBar.setTitle(result.title);
                     }
                 }
                 GameBriefListFragment.this.showBriefs(result.briefs, result.page == 0);
@@ -298,11 +298,11 @@ public class GameBriefListFragment extends BaseFragment {
 
     private void showLoading(boolean show) {
         if (show) {
-            this.mLoadingView.l();
+            this.mLoadingView.playAnimation();
             this.mLoadingView.setVisibility(0);
             return;
         }
-        this.mLoadingView.d();
+        this.mLoadingView.cancelAnimation();
         this.mLoadingView.setVisibility(8);
     }
 

@@ -32,7 +32,7 @@ class LabelGridAdapter extends ListAdapter<GameAlbumActivity.LabelItem, LabelGri
 
         // Same contents
         @Override
-        public boolean a(GameAlbumActivity.LabelItem oldItem, GameAlbumActivity.LabelItem newItem) {
+        public boolean areContentsTheSame(GameAlbumActivity.LabelItem oldItem, GameAlbumActivity.LabelItem newItem) {
             // Items count as equal exactly when LabelItem.equals says so; a field that equals
             // ignores will not cause a rebind when it changes.
             return oldItem.equals(newItem);
@@ -40,7 +40,7 @@ class LabelGridAdapter extends ListAdapter<GameAlbumActivity.LabelItem, LabelGri
 
         // Same label, compared by id
         @Override
-        public boolean b(GameAlbumActivity.LabelItem oldItem, GameAlbumActivity.LabelItem newItem) {
+        public boolean areItemsTheSame(GameAlbumActivity.LabelItem oldItem, GameAlbumActivity.LabelItem newItem) {
             // Rows are matched by id, so ids must be unique within one submitted list.
             return oldItem.id == newItem.id;
         }

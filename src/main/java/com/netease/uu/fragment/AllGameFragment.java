@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -232,7 +232,7 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
     private void setTabRedDot(int index, boolean value) {
         TabLayout.Tab tab = mTabs.getTabAt(index);
         if (tab != null) {
-            tab.f().y(value);
+            tab.getOrCreateBadge().setVisible(value);
         }
     }
 
@@ -272,7 +272,7 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
         CategoryViewModel vm = new ViewModelProvider(this).get(CategoryViewModel.class);
         // The observer runs on every change, tied to V(). An empty list only hides loading and
         // leaves the tabs and failed layout as they are.
-        vm.categories.g(V(), categories -> {
+        vm.categories.observe(V(), categories -> {
             mLoading.setVisibility(View.GONE);
             if (categories.isEmpty()) return;
             setFailedLayoutVisible(false);
@@ -307,12 +307,12 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
      * Fragments are cached by category id, so a category keeps its fragment even if its position
      * changes. The last position is built in preview mode.
      */
-    private class TabPagerAdapter extends androidx.fragment.app.m {
+    private class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         // Tab fragments keyed by category id
         private SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
-        TabPagerAdapter(j fm) {
+        TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -339,5 +339,22 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
             }
             return fragment;
         }
+    }
+
+    // The names that the home screen (MainFragment) calls these by.
+    public void refresh() {
+        retryLoad();
+    }
+
+    public void showFollowedRedPoint() {
+        markPreviewRedDot();
+    }
+
+    public void showAllGamesRedPoint() {
+        markAllGameRedDot();
+    }
+
+    public void showCategory(int index) {
+        selectTab(index);
     }
 }

@@ -203,15 +203,15 @@ public class AllGameTabFragment extends BaseFragment {
             @Override
             public int getSpanSize(int i) {
                 return mRecyclerView.getAdapter() != null &&
-                        i == mRecyclerView.getAdapter().c() - 1 ?
-                        spanManager.p0() :
+                        i == mRecyclerView.getAdapter().getItemCount() - 1 ?
+                        spanManager.getSpanCount() :
                         1;
             }
         });
 
         mRecyclerView.setLayoutManager(spanManager);
 
-        mRecyclerView.addOnScrollListener(new ImageScrollListener(c.j.a.b.d_2.l(), false, true) {
+        mRecyclerView.addOnScrollListener(new ImageScrollListener(com.netease.uu.utils.ImageLoader.getInstance(), false, true) {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -224,7 +224,7 @@ public class AllGameTabFragment extends BaseFragment {
                             (LinearLayoutManager) recyclerView.getLayoutManager();
 
                     totalItemCount = linearLayoutManager.getItemCount();
-                    lastVisibleItem = linearLayoutManager.q();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 }
 
                 // Loads more only while scrolling down, once lastVisibleItem + 20 exceeds the item

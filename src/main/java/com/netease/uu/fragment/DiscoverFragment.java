@@ -120,7 +120,7 @@ public class DiscoverFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView
                 .getLayoutManager();
         if (linearLayoutManager == null) return;
-        int lastVisibleItem = linearLayoutManager.t();
+        int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         int firstVisibleItem = lastVisibleItem - 1;
         if (firstVisibleItem > 0) {
             // On the first pass after a report, every position from firstVisibleItem - 1 down to 1
@@ -165,14 +165,14 @@ public class DiscoverFragment extends BaseFragment {
         } else if (discoverWindowResponse != null && discoverWindowResponse
                 .isDisplayNeededOnTabClick()) {
             // The image loads asynchronously, so the state checks run only once it has loaded.
-            c.j.a.b.d_2.l().s(discoverWindowResponse.imgUrl,
-                    new c.j.a.b.o.c_2() {
+            com.netease.uu.utils.ImageLoader.getInstance().loadImage(discoverWindowResponse.imgUrl,
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri,
                                 View view, Bitmap loadedImage) {
                             Fragment parent = H();
                             if (loadedImage != null && q() != null && T()
-                                    && parent != null && parent.T()) {
+                                    && parent != null && parent.getUserVisibleHint()) {
                                 // The dialog is built once and reused; later responses or bitmaps
                                 // do not replace it.
                                 if (discoverWindowDialog == null) {
@@ -303,17 +303,17 @@ public class DiscoverFragment extends BaseFragment {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 q());
         // Item animations are turned off here as well, via itemAnimator.w(0).
-        linearLayoutManager.T(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // 将 item 动画时长设为 0
         RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
-        if (itemAnimator != null) itemAnimator.w(0);
+        if (itemAnimator != null) itemAnimator.setChangeDuration(0);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setOnRefreshListener(() -> {
             discoverRepository.refresh();
         });
         mRecyclerView
                 .addOnScrollListener(new ImageScrollListener(
-                        c.j.a.b.d_2.l(), true, true) {
+                        com.netease.uu.utils.ImageLoader.getInstance(), true, true) {
                     @Override
                     public void onScrollStateChanged(
                             RecyclerView recyclerView, int newState) {
@@ -523,8 +523,8 @@ public class DiscoverFragment extends BaseFragment {
                     .report(new AlbumReadedCountLog(readAlbumIds));
         }
         readAlbumIds.clear();
-        org.greenrobot.eventbus.c_2.c()
-                .l(new FragmentLeaveEvent(x()));
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new FragmentLeaveEvent(x()));
     }
 
     @Override
@@ -653,5 +653,16 @@ public class DiscoverFragment extends BaseFragment {
         // Also drops a pending load-more completion, so it cannot run after u0.
         HandlerUtils.removeCallbacks(loadMoreCompleteTask);
         super.u0();
+    }
+
+    /**
+     * The games page tells its current page that it is shown again.
+     */
+    @Override
+    public void onFragmentResume() {
+        super.onFragmentResume();
+        if (isResumed()) {
+            onVisible();
+        }
     }
 }

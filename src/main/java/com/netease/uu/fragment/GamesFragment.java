@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.v;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -151,7 +150,7 @@ public class GamesFragment extends BaseFragment implements Toolbar.OnMenuItemCli
                         return leaderboardFragment;
                     default:
                         // Unreachable while getCount returns 2.
-                        return new v();
+                        return new Fragment();
                 }
             }
             @Override
@@ -251,5 +250,18 @@ public class GamesFragment extends BaseFragment implements Toolbar.OnMenuItemCli
             default:
                 return false;
         }
+    }
+
+    // The names that the home screen (MainFragment) calls these by.
+    public void onTabClick(boolean triggered) {
+        updateDiscoverState(triggered);
+    }
+
+    public void showLeaderBoard(String keyword) {
+        showLeaderboard(keyword);
+    }
+
+    public void onPageShown() {
+        onFragmentResume();
     }
 }

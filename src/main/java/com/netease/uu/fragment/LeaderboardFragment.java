@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -65,19 +65,19 @@ public class LeaderboardFragment extends BaseFragment {
                 // page listeners and log each selection twice.
                 mPager.clearOnPageChangeListeners();
                 mTabs.setupWithViewPager(mPager, true);
-                mPager.setAdapter(new o(w(), 1) {
+                mPager.setAdapter(new FragmentStatePagerAdapter(w(), 1) {
                     @Override
-                    public Fragment u(int position) {
+                    public Fragment getItem(int position) {
                         return LeaderboardTabFragment.newInstance(categories.get(position).rankId);
                     }
 
                     @Override
-                    public CharSequence g(int position) {
+                    public CharSequence getPageTitle(int position) {
                         return categories.get(position).name;
                     }
 
                     @Override
-                    public int e() {
+                    public int getCount() {
                         return categories.size();
                     }
                 });

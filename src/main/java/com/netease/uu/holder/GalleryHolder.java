@@ -114,4 +114,8 @@ public class GalleryHolder extends RecyclerView.ViewHolder {
             mViewPager.setOffscreenPageLimit(galleries.size());
         }
     }
+
+    public void setGalleryList(List<Gallery> galleries) {
+        bindGalleries(galleries);
+    }
 }

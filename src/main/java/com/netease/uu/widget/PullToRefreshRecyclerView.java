@@ -8,16 +8,12 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cg.PullRefreshHost;
 
-import ei.CounterHolder;
 
 import ih.LoadMoreListener;
 import ih.RefreshHeader;
 import ih.RefreshListener;
 
-import w2.LoadMoreListenerHolder;
-import w2.RefreshListenerHolder;
 
 import zf.HeaderAdapterWrapper;
 import zf.HeaderItem;
@@ -42,6 +38,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     private float mInterceptLastY;
 
     private RefreshListener mRefreshListener;
+    private int loadCount;
 
     private HeaderAdapterWrapper<HeaderItem> mHeaderAdapter;
 
@@ -230,7 +227,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                                 } else {
                                     if (null != mRefreshListener) {
                                         mRefreshing = true;
-                                        ((PullRefreshHost) ((RefreshListenerHolder) mRefreshListener).host).counter.load(0);
+                                        mRefreshListener.onRefresh();
                                     }
                                 }
                             }
@@ -300,15 +297,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                             }
                         }
 
-                        PullRefreshHost host = (PullRefreshHost) ((LoadMoreListenerHolder) listener).host;
-                        // When there is nothing more to load, load-more finishes at once through
-                        // the host's list view.
-                        if (host.hasMore) {
-                            CounterHolder counter = host.counter;
-                            counter.load(counter.current + 1);
-                        } else {
-                            ((PullToRefreshRecyclerView) host.binding.listView).loadMoreComplete();
-                        }
+                        listener.onLoadMore(++loadCount, totalCount);
                     }
                 }
             }

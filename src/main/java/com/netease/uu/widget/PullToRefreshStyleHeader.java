@@ -13,7 +13,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cg.PullRefreshHost;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.netease.uu.R;
@@ -21,7 +20,6 @@ import com.netease.uu.R;
 import ih.RefreshHeader;
 import ih.RefreshListener;
 
-import w2.RefreshListenerHolder;
 
 /**
  * A header whose visible height is the height of its inner content layout. State values 0 to 3 are
@@ -236,7 +234,7 @@ public class PullToRefreshStyleHeader extends LinearLayout implements RefreshHea
             case STATE_REFRESH_COMPLETE: {
                 mStatusTextView.setText(R.string.refresh_complete);
                 mLottieAnimationView.setRepeatCount(0);
-                mLottieAnimationView.c();
+                mLottieAnimationView.cancelAnimation();
                 break;
             }
             case STATE_REFRESHING: {
@@ -246,18 +244,18 @@ public class PullToRefreshStyleHeader extends LinearLayout implements RefreshHea
                 // -1 loops the animation for as long as refreshing lasts. The other states play it
                 // once.
                 mLottieAnimationView.setRepeatCount(-1);
-                mLottieAnimationView.i();
+                mLottieAnimationView.playAnimation();
                 break;
             }
             case STATE_RELEASE_TO_REFRESH: {
                 mLottieAnimationView.setRepeatCount(0);
-                mLottieAnimationView.i();
+                mLottieAnimationView.playAnimation();
                 mStatusTextView.setText(R.string.release_to_refresh);
                 break;
             }
             case STATE_NORMAL: {
                 mLottieAnimationView.setRepeatCount(0);
-                mLottieAnimationView.c();
+                mLottieAnimationView.cancelAnimation();
                 mStatusTextView.setText(R.string.pull_to_refresh);
                 break;
             }
@@ -305,7 +303,7 @@ public class PullToRefreshStyleHeader extends LinearLayout implements RefreshHea
                 }
                 if (onRelease()) {
                     if (listener != null) {
-                        ((PullRefreshHost) ((RefreshListenerHolder) listener).host).counter.load(0);
+                        listener.onRefresh();
                     }
                 }
             }
