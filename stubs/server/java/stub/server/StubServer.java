@@ -25,7 +25,9 @@ import stub.server.paths.AuthPath;
 import stub.server.paths.ConfigPath;
 import stub.server.paths.FpTokenPath;
 import stub.server.paths.CrashReportPath;
+import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
+import stub.server.paths.HomePaths;
 import stub.server.paths.SetupPath;
 
 /**
@@ -69,6 +71,8 @@ public class StubServer {
         route("GET", "/api/fp/token", new FpTokenPath());
         route("POST", "/api/bugrpt/report", new CrashReportPath());
         GamePaths.register(this);
+        AccountPaths.register(this);
+        HomePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -104,6 +108,7 @@ public class StubServer {
             shared = new StubServer(0);
         }
         System.setProperty("uu.server", shared.url());
+        System.setProperty("nis.alive.host", shared.url());
         return shared;
     }
 
