@@ -2,8 +2,6 @@ package com.netease.uu.core;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,15 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Request;
 import com.netease.ps.framework.network.RequestManager;
 
 import org.greenrobot.eventbus.EventBus;
-
-import butterknife.ButterKnife;
 
 import butterknife.ButterKnife;
 
@@ -151,6 +145,32 @@ public class BaseFragment extends Fragment {
         setArguments(args);
     }
 
+    public final Fragment H() {
+        return getParentFragment();
+    }
+
+    public final View U() {
+        return getView();
+    }
+
+    public final LifecycleOwner V() {
+        return getViewLifecycleOwner();
+    }
+
+    public final boolean T() {
+        return getUserVisibleHint();
+    }
+
+    public final boolean a0() {
+        return isDetached();
+    }
+
+    /**
+     * Called when the page that shows this fragment is shown again (GamesFragment.onPageShown).
+     */
+    protected void onFragmentResume() {
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -179,7 +199,6 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        u0();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -197,106 +216,5 @@ public class BaseFragment extends Fragment {
 
     public void sendRequest(Request req) {
         addRequest(req);
-    }
-
-    /**
-     * Called when the page that shows this fragment is shown again (GamesFragment.onPageShown).
-     */
-    protected void onFragmentResume() {
-    }
-
-    // Fragment's members under the short names that some fragments use: the lifecycle ones are
-    // called from the matching callbacks, so a fragment may override either name.
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        O0(view, savedInstanceState);
-    }
-
-    public void O0(View view, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        C1(isVisibleToUser);
-    }
-
-    public void C1(boolean isVisibleToUser) {
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        F0();
-    }
-
-    public void F0() {
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        L0(outState);
-    }
-
-    public void L0(Bundle outState) {
-    }
-
-    @Override
-    public void onDestroyView() {
-        w0();
-        super.onDestroyView();
-    }
-
-    public void w0() {
-    }
-
-    public void u0() {
-    }
-
-    public final FragmentActivity q() {
-        return getActivity();
-    }
-
-    public final Context x() {
-        return getContext();
-    }
-
-    public final Bundle v() {
-        return getArguments();
-    }
-
-    public final void u1(Bundle arguments) {
-        setArguments(arguments);
-    }
-
-    public final FragmentManager w() {
-        return getChildFragmentManager();
-    }
-
-    public final Fragment H() {
-        return getParentFragment();
-    }
-
-    public final View U() {
-        return getView();
-    }
-
-    public final LifecycleOwner V() {
-        return getViewLifecycleOwner();
-    }
-
-    public final boolean T() {
-        return getUserVisibleHint();
-    }
-
-    public final boolean a0() {
-        return isDetached();
-    }
-
-    public final Resources K() {
-        return getResources();
     }
 }

@@ -69,4 +69,75 @@ public class AppPrefs {
     public static String getAreaForGame(Game mergeGame) {
         return preferences.getString("merge_game_area_" + mergeGame.gid, null);
     }
+
+    // The game catalogue (discover, all games, search, asking for a game).
+
+    /**
+     * Whether tapping the games tab again refreshes the discover feed when it is not at its top.
+     */
+    public static boolean shouldAutoRefreshDiscover() {
+        return preferences.getBoolean("discover_auto_refresh", true);
+    }
+
+    public static void clearAllGameRedPoint() {
+        preferences.edit().putBoolean("all_game_red_point", false).apply();
+    }
+
+    public static void clearPreviewRedPoint() {
+        preferences.edit().putBoolean("preview_game_red_point", false).apply();
+    }
+
+    public static boolean shouldLogAddGameClick() {
+        return preferences.getBoolean("log_add_game_click", true);
+    }
+
+    public static boolean isGameIconClickLogEnabled() {
+        return preferences.getBoolean("log_game_icon_click", true);
+    }
+
+    /**
+     * Game rows as cards that open the game's detail page when tapped.
+     */
+    public static boolean isCardStyleEnabled() {
+        return preferences.getBoolean("game_card_style", true);
+    }
+
+    /**
+     * Whether game buttons offer the download of the game (else they lead to where it can be
+     * had), and whether they may lead to another store.
+     */
+    public static boolean isShowDownload() {
+        return preferences.getBoolean("show_download", true);
+    }
+
+    public static boolean isAllowRedirect() {
+        return preferences.getBoolean("allow_redirect", false);
+    }
+
+    public static boolean isPushEnabled() {
+        return preferences.getBoolean("push_enabled", false);
+    }
+
+    public static boolean isFeedbackNotificationDialogShown() {
+        return preferences.getBoolean("feedback_notification_dialog_shown", false);
+    }
+
+    public static void setFeedbackNotificationDialogShown() {
+        preferences.edit().putBoolean("feedback_notification_dialog_shown", true).apply();
+    }
+
+    /**
+     * Records that the user has just asked for a missing game (the next ask waits for the
+     * cool-down).
+     */
+    public static void markGamePosted() {
+        preferences.edit().putLong("game_posted_time", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * When the user last asked for a missing game (epoch ms), 0 if never.
+     */
+    public static long getGamePostedTime() {
+        return preferences.getLong("game_posted_time", 0);
+    }
 }

@@ -30,6 +30,7 @@ import styleable.SecondaryFollowStyle;
 
 import databinding.DiscoverGameButtonBinding;
 
+import style.CircleFollowStyle;
 import style.DefaultFollowStyle;
 
 import follow.FollowStyle;
@@ -117,7 +118,7 @@ public class DiscoverGameButton extends RelativeLayout {
             isFollowStyle = followStyleValue != -1;
             switch (followStyleValue) {
                 case 1:
-                    mFollowStyle = new CircleProgressStyleable();
+                    mFollowStyle = new CircleFollowStyle();
                     break;
                 case 2:
                     mFollowStyle = new SecondaryFollowStyle();

@@ -24,7 +24,7 @@ import com.netease.uu.R;
 
 import util.HashUtils;
 
-import f3.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 import styleable.CircleProgressStyleable;
 
@@ -129,8 +129,8 @@ public class DownloadProgressView extends View {
         mPaintBackground.setStrokeWidth(mStrokeWidth);
         mPaintBackground.setStyle(Paint.Style.STROKE);
 
-        mPausedDrawable = DrawableUtils.getDrawable(res, R.drawable.ic_download_start, context.getTheme());
-        mDownloadingDrawable = DrawableUtils.getDrawable(res, R.drawable.ic_download_pause, context.getTheme());
+        mPausedDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_download_start, context.getTheme());
+        mDownloadingDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_download_pause, context.getTheme());
 
         mBounds = new RectF();
 

@@ -98,4 +98,8 @@ public class ProgressTextView extends AppCompatTextView {
         mProgress = progress / 100.0f;
         updateShader();
     }
+
+    public void setTextColor(int foreground, int background) {
+        setTextColor(ColorStateList.valueOf(foreground), ColorStateList.valueOf(background));
+    }
 }

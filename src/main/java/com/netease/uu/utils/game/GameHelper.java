@@ -10,8 +10,8 @@ import com.netease.uu.utils.state.GameStateMatcher;
 import java.util.List;
 
 /**
- * Local states of games that came from the server: a game not yet released can be followed (15)
- * or is followed (17); a game the app keeps takes its stored state (download, boost); any other
+ * Local states of games that came from the server: a game not yet released is followed (15) or
+ * can be followed (17); a game the app keeps takes its stored state (download, boost); any other
  * is installed (0) when one of its packages is on the device, else downloadable (1).
  */
 public class GameHelper {
@@ -23,7 +23,7 @@ public class GameHelper {
         PackageManager pm = AppContext.getPackageManager();
         for (Game game : games) {
             if (!game.online) {
-                game.state = game.followed ? 17 : 15;
+                game.state = game.followed ? 15 : 17;
             } else if (AppDatabase.getInstance().gameDao().findByLocalId(game.localId) != null) {
                 GameStateMatcher.match(game);
             } else {

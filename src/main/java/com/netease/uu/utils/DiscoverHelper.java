@@ -1,0 +1,117 @@
+package com.netease.uu.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.netease.uu.activity.GameDetailActivity;
+import com.netease.uu.adapter.AllGameAdapter;
+import com.netease.uu.boost.MainActivity;
+import com.netease.uu.model.Game;
+
+import common.library.ui.view.listener.SafeClickListener;
+
+/**
+ * What the game button of a list row does (DiscoverGameButton shows the state): an installed
+ * game is boosted (the home screen opens the boost of the game it is handed, "boost_game"), or
+ * opened when it cannot be boosted; a game still to be downloaded, updated or installed, or one
+ * not yet released, opens its detail page, which holds the download and follow actions (with
+ * "direct_download" for a game to download). Each list names its source (a number for logs) and
+ * what the row came from (album, comment, leaderboard).
+ */
+public class DiscoverHelper {
+
+    private DiscoverHelper() {
+    }
+
+    public static ButtonClickListener createButtonClickListener(int source) {
+        return new GameButtonClickListener(source);
+    }
+
+    public static ButtonClickListener createClickListener(int source) {
+        return new GameButtonClickListener(source);
+    }
+
+    public static GameButtonClickListener newButtonClickListener(int source) {
+        return new GameButtonClickListener(source);
+    }
+
+    public static class ButtonClickListener extends SafeClickListener {
+        protected final int source;
+        protected Game game;
+        protected String albumId;
+        protected String commentId;
+        protected String rankId;
+        protected AllGameAdapter.OnGameActionListener listener;
+
+        public ButtonClickListener(int source) {
+            this.source = source;
+        }
+
+        public void setGame(Game game) {
+            this.game = game;
+        }
+
+        public void setAlbumId(String albumId) {
+            this.albumId = albumId;
+        }
+
+        public void setCommentId(String commentId) {
+            this.commentId = commentId;
+        }
+
+        /**
+         * The leaderboard that the row belongs to.
+         */
+        public void setSource(String rankId) {
+            this.rankId = rankId;
+        }
+
+        public void setListener(AllGameAdapter.OnGameActionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        protected void onViewClick(View v) {
+            if (game == null) {
+                return;
+            }
+            Context context = v.getContext();
+            if (game.state == 0) {
+                if (listener != null) {
+                    listener.onGameAction(source, "boost", game.gid);
+                }
+                if (game.boostable) {
+                    context.startActivity(MainActivity.createIntent(context).putExtra("boost_game", game));
+                } else {
+                    Intent launch = null;
+                    for (String packageName : game.packages) {
+                        if (launch == null) {
+                            launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                        }
+                    }
+                    if (launch != null) {
+                        context.startActivity(launch);
+                    }
+                }
+                return;
+            }
+            if (listener != null) {
+                listener.onGameAction(source, "download", game.gid);
+            }
+            String key = rankId != null ? "rank_id" : "album_id";
+            String group = rankId != null ? rankId : albumId;
+            boolean download = game.isNewState() || game.isUpgradeState();
+            GameDetailActivity.launch(context, game.gid, key, String.valueOf(source), group, download, null);
+        }
+    }
+
+    /**
+     * The button listener under the name that album lists use.
+     */
+    public static class GameButtonClickListener extends ButtonClickListener {
+        public GameButtonClickListener(int source) {
+            super(source);
+        }
+    }
+}
