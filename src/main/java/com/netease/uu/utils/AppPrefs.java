@@ -77,6 +77,8 @@ public class AppPrefs {
     public static UserTitle getCommentUserState() {
         String json = preferences.getString("comment_user_title", null);
         return json == null ? null : new GsonHelper().fromJson(json, UserTitle.class);
+    }
+
     // The game catalogue (discover, all games, search, asking for a game).
 
     /**
