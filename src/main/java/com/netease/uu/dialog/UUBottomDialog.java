@@ -66,8 +66,8 @@ public class UUBottomDialog extends BottomSheetDialog {
                           spaceTop,
                           title);
                   setContentView(content);
-                  f().D(Integer.MAX_VALUE);
-                  f().F = false;
+                  getBehavior().setPeekHeight(Integer.MAX_VALUE);
+                  getBehavior().setDraggable(false);
 
                   buttonCancel.setOnClickListener(
                       new ViewClickListener() {
@@ -218,5 +218,20 @@ public class UUBottomDialog extends BottomSheetDialog {
       }
       super.show();
     }
+  }
+
+  /**
+   * The message under the title.
+   */
+  public void setMessage(@StringRes int res) {
+    ((TextView) binding.content).setVisibility(View.VISIBLE);
+    ((TextView) binding.content).setText(res);
+  }
+
+  /**
+   * The dialog's main action, in green at the top of the items.
+   */
+  public UUBottomDialog setPositiveButton(@StringRes int res, ViewClickListener l) {
+    return addGreenItem(res, l);
   }
 }
