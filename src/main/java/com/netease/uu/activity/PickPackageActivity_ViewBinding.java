@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.netease.uu.R;
 
@@ -18,17 +18,17 @@ public class PickPackageActivity_ViewBinding implements Unbinder {
      * reads R.id.edit and R.id.clear, and the search binding reads R.id.edit as mSearchInfo.
      */
     public PickPackageActivity_ViewBinding(PickPackageActivity pickPackageActivity, View view) {
-        pickPackageActivity.mRoot = a_2.d(view, R.id.root, "field 'mRoot'");
-        pickPackageActivity.mToolbar = a_2.e(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        pickPackageActivity.mEdit = a_2.e(view, R.id.edit, "field 'mEdit'", EditText.class);
-        pickPackageActivity.mClear = a_2.d(view, R.id.clear, "field 'mClear'");
-        pickPackageActivity.mLoading = a_2.d(view, R.id.loading, "field 'mLoading'");
+        pickPackageActivity.mRoot = Utils.findRequiredView(view, R.id.root, "field 'mRoot'");
+        pickPackageActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        pickPackageActivity.mEdit = Utils.findRequiredViewAsType(view, R.id.edit, "field 'mEdit'", EditText.class);
+        pickPackageActivity.mClear = Utils.findRequiredView(view, R.id.clear, "field 'mClear'");
+        pickPackageActivity.mLoading = Utils.findRequiredView(view, R.id.loading, "field 'mLoading'");
         // The not-found container and its title are separate ids; only the title is passed
         // TextView.class.
-        pickPackageActivity.mGameNotFound = a_2.d(view, R.id.game_not_found, "field 'mGameNotFound'");
-        pickPackageActivity.mGameNotFoundTitle = a_2.e(view, R.id.game_not_found_title, "field 'mGameNotFoundTitle'", TextView.class);
-        pickPackageActivity.mVivoSetting = a_2.d(view, R.id.vivo_setting, "field 'mVivoSetting'");
-        pickPackageActivity.mList = a_2.e(view, R.id.list, "field 'mList'", ListView.class);
-        pickPackageActivity.mEmpty = a_2.d(view, R.id.empty, "field 'mEmpty'");
+        pickPackageActivity.mGameNotFound = Utils.findRequiredView(view, R.id.game_not_found, "field 'mGameNotFound'");
+        pickPackageActivity.mGameNotFoundTitle = Utils.findRequiredViewAsType(view, R.id.game_not_found_title, "field 'mGameNotFoundTitle'", TextView.class);
+        pickPackageActivity.mVivoSetting = Utils.findRequiredView(view, R.id.vivo_setting, "field 'mVivoSetting'");
+        pickPackageActivity.mList = Utils.findRequiredViewAsType(view, R.id.list, "field 'mList'", ListView.class);
+        pickPackageActivity.mEmpty = Utils.findRequiredView(view, R.id.empty, "field 'mEmpty'");
     }
 }

@@ -166,47 +166,47 @@ public class HardCoreAlbumAdapter extends ListAdapter<HardCore, HardCoreAlbumAda
     public class Holder extends RecyclerView.ViewHolder implements View.OnAttachStateChangeListener {
         public HardCore hardCore;
 
-        @BindView
+        @BindView(R.id.image_layout)
         View imageLayout;
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.gradient)
         View gradient;
 
-        @BindView
+        @BindView(R.id.comment_container)
         View commentContainer;
-        @BindView
+        @BindView(R.id.avatar)
         ImageView avatar;
-        @BindView
+        @BindView(R.id.nickname)
         TextView nickname;
-        @BindView
+        @BindView(R.id.content)
         TextView content;
-        @BindView
+        @BindView(R.id.video)
         VideoPlayer videoView;
         HardCoreVideoPlayerController videoController;
 
-        @BindView
+        @BindView(R.id.detail_container_1)
         View detailContainer1;
-        @BindView
+        @BindView(R.id.labels_container)
         UUFlowLayout labelsContainer;
-        @BindView
+        @BindView(R.id.play_count)
         TextView playCount;
 
-        @BindView
+        @BindView(R.id.detail_container_2)
         View detailContainer2;
-        @BindView
+        @BindView(R.id.game_icon)
         ImageView gameIcon;
-        @BindView
+        @BindView(R.id.game_button)
         DiscoverGameButton gameButton;
-        @BindView
+        @BindView(R.id.game_name)
         TextView gameName;
-        @BindView
+        @BindView(R.id.name_prefix)
         TextView gameNamePrefix;
-        @BindView
+        @BindView(R.id.game_size)
         TextView gameSize;
-        @BindView
+        @BindView(R.id.show_more)
         TextView showMore;
 
         public Holder(View itemView) {

@@ -12,9 +12,9 @@ import com.netease.uu.widget.SubscriptIconImageView;
 public class NormalAlbumAdapter$NormalViewHolder_ViewBinding implements Unbinder {
   public NormalAlbumAdapter$NormalViewHolder_ViewBinding(NormalAlbumAdapter.NormalViewHolder target,
       View source) {
-    target.mIcon = Utils.e(source, R.id.icon, "field 'mIcon'", SubscriptIconImageView.class);
-    target.mTvName = Utils.e(source, R.id.name, "field 'mTvName'", TextView.class);
-    target.mTvGameNamePrefix = Utils.e(source, R.id.name_prefix, "field 'mTvGameNamePrefix'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", SubscriptIconImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mTvName'", TextView.class);
+    target.mTvGameNamePrefix = Utils.findRequiredViewAsType(source, R.id.name_prefix, "field 'mTvGameNamePrefix'", TextView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import com.netease.uu.R;
 
 public class PickPackageAdapter$Holder_ViewBinding implements Unbinder {
   public PickPackageAdapter$Holder_ViewBinding(PickPackageAdapter.Holder target, View source) {
-    target.icon = Utils.e(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = Utils.e(source, R.id.title, "field 'title'", TextView.class);
-    target.pick = Utils.e(source, R.id.pick, "field 'pick'", Button.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.pick = Utils.findRequiredViewAsType(source, R.id.pick, "field 'pick'", Button.class);
   }
 
   @Override

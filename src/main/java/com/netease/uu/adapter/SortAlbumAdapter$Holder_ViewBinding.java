@@ -15,9 +15,9 @@ public class SortAlbumAdapter$Holder_ViewBinding implements Unbinder {
      * view ids.
      */
     public SortAlbumAdapter$Holder_ViewBinding(SortAlbumAdapter.Holder target, View source) {
-        target.image = Utils.e(source, R.id.riv_sort_image, "field 'image'",
+        target.image = Utils.findRequiredViewAsType(source, R.id.riv_sort_image, "field 'image'",
                 RoundedImageView.class);
-        target.title = Utils.e(source, R.id.tv_sort_title, "field 'title'",
+        target.title = Utils.findRequiredViewAsType(source, R.id.tv_sort_title, "field 'title'",
                 TextView.class);
     }
 }

@@ -57,9 +57,9 @@ public class SortAlbumAdapter extends ListAdapter<SubAlbum, SortAlbumAdapter.Hol
     }
 
     public class Holder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.riv_sort_image)
         RoundedImageView image;
-        @BindView
+        @BindView(R.id.tv_sort_title)
         TextView title;
 
         public Holder(View view) {

@@ -55,7 +55,6 @@ public class GameAlbumActivity extends UUActivity {
     public GameAlbumBinding binding;
     public int selectedCategory = 0;
     public Runnable pendingAction;
-    public AlbumAdapter albumAdapter;
 
     /**
      * Only a non-empty sub album id is put in the extras, so readers see null rather than "" when

@@ -12,11 +12,11 @@ import com.netease.uu.widget.SubscriptIconImageView;
 
 public class GameBriefAdapter$VH_ViewBinding implements Unbinder {
 	public GameBriefAdapter$VH_ViewBinding(GameBriefAdapter.VH target, View view) {
-		target.icon = Utils.e(view, R.id.icon, "field 'icon'", SubscriptIconImageView.class);
-		target.title = Utils.e(view, R.id.title, "field 'title'", TextView.class);
-		target.prefix = Utils.e(view, R.id.name_prefix, "field 'prefix'", TextView.class);
-		target.button = Utils.e(view, R.id.button, "field 'button'", DiscoverGameButton.class);
-		target.tags = Utils.a(new TextView[]{});
+		target.icon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'icon'", SubscriptIconImageView.class);
+		target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+		target.prefix = Utils.findRequiredViewAsType(view, R.id.name_prefix, "field 'prefix'", TextView.class);
+		target.button = Utils.findRequiredViewAsType(view, R.id.button, "field 'button'", DiscoverGameButton.class);
+		target.tags = Utils.arrayFilteringNull(new TextView[]{});
 	}
 
 	@Override

@@ -103,20 +103,20 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
 
     class VH extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.button)
         DiscoverGameButton button;
 
-        @BindView
+        @BindView(R.id.icon)
         SubscriptIconImageView icon;
         private BriefClickListener listener;
 
-        @BindView
+        @BindView(R.id.name_prefix)
         TextView prefix;
 
-        @BindViews
+        @BindViews({})
         TextView[] tags;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
         private DiscoverHelper.GameButtonClickListener actionListener;
@@ -177,10 +177,10 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
 
     class RankedVH extends VH {
 
-        @BindView
+        @BindView(R.id.num_icon)
         ImageView numIcon;
 
-        @BindView
+        @BindView(R.id.num_text)
         TextView numText;
 
         RankedVH(View itemView, int type) {

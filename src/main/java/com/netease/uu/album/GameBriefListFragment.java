@@ -38,13 +38,13 @@ public class GameBriefListFragment extends BaseFragment {
     private GameBriefAdapter adapter;
     private AllGameFooterView footerView;
 
-    @BindView
+    @BindView(R.id.failed_layout)
     View mFailedLayout;
-    @BindView
+    @BindView(R.id.game_brief_list)
     RecyclerView mListView;
-    @BindView
+    @BindView(R.id.progress_loading)
     LottieAnimationView mLoadingView;
-    @BindView
+    @BindView(R.id.tv_retry)
     View mRetry;
     private GameBriefViewModel viewModel;
     private List<GameBrief> briefs = new ArrayList();

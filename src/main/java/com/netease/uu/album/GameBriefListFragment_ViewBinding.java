@@ -12,9 +12,9 @@ import com.netease.uu.R;
 
 public class GameBriefListFragment_ViewBinding implements Unbinder {
 	public GameBriefListFragment_ViewBinding(GameBriefListFragment target, View source) {
-		target.mListView = Utils.e(source, R.id.game_brief_list, "field 'mListView'", RecyclerView.class);
+		target.mListView = Utils.findRequiredViewAsType(source, R.id.game_brief_list, "field 'mListView'", RecyclerView.class);
 		target.mFailedLayout = Utils.findRequiredView(source, R.id.failed_layout, "field 'mFailedLayout'");
-		target.mLoadingView = Utils.e(source, R.id.progress_loading, "field 'mLoadingView'", LottieAnimationView.class);
+		target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.progress_loading, "field 'mLoadingView'", LottieAnimationView.class);
 		target.mRetry = Utils.findRequiredView(source, R.id.tv_retry, "field 'mRetry'");
 	}
 

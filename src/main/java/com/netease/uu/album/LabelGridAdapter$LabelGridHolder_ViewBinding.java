@@ -15,7 +15,7 @@ import com.netease.uu.R;
  */
 public class LabelGridAdapter$LabelGridHolder_ViewBinding implements Unbinder {
     public LabelGridAdapter$LabelGridHolder_ViewBinding(LabelGridAdapter.LabelGridHolder target, View source) {
-        target.albumLabelCategoryName = Utils.e(source, R.id.album_label_category_name, "field 'albumLabelCategoryName'", TextView.class);
-        target.subAlbumGrid = Utils.e(source, R.id.sub_album_grid, "field 'subAlbumGrid'", ChipGroup.class);
+        target.albumLabelCategoryName = Utils.findRequiredViewAsType(source, R.id.album_label_category_name, "field 'albumLabelCategoryName'", TextView.class);
+        target.subAlbumGrid = Utils.findRequiredViewAsType(source, R.id.sub_album_grid, "field 'subAlbumGrid'", ChipGroup.class);
     }
 }

@@ -51,9 +51,9 @@ class LabelGridAdapter extends ListAdapter<GameAlbumActivity.LabelItem, LabelGri
      * later bind of this holder.
      */
     static class LabelGridHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.album_label_category_name)
         TextView albumLabelCategoryName;
-        @BindView
+        @BindView(R.id.sub_album_grid)
         ChipGroup subAlbumGrid;
 
         LabelGridHolder(View v) {

@@ -14,7 +14,7 @@ import com.netease.uu.R;
  */
 public class DiscoverWindowDialog_ViewBinding implements Unbinder {
     public DiscoverWindowDialog_ViewBinding(DiscoverWindowDialog target, View source) {
-        target.mClose = Utils.d(source, R.id.close, "field 'mClose'");
-        target.mImageView = Utils.e(source, R.id.img, "field 'mImageView'", ImageView.class);
+        target.mClose = Utils.findRequiredView(source, R.id.close, "field 'mClose'");
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'mImageView'", ImageView.class);
     }
 }

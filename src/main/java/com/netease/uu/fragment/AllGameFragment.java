@@ -33,19 +33,19 @@ import java.util.List;
  */
 public class AllGameFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.status_bar)
     View mStatusBar;
-    @BindView
+    @BindView(R.id.search)
     View mSearch;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout mTabs;
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
-    @BindView
+    @BindView(R.id.layout_failed)
     View mFailedLayout;
-    @BindView
+    @BindView(R.id.tv_retry)
     View mRetry;
 
     /**

@@ -62,17 +62,17 @@ import java.util.Set;
  * tab uses a single column and marks followed games.
  */
 public class AllGameTabFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.add_game)
     Button mAddGame;
-    @BindView
+    @BindView(R.id.preview_empty)
     View mPreviewEmpty;
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
-    @BindView
+    @BindView(R.id.layout_failed)
     View mFailedLayout;
-    @BindView
+    @BindView(R.id.tv_retry)
     View mRetry;
 
     private AllGameAdapter adapter;

@@ -18,8 +18,8 @@ public class AllGameTabFragment_ViewBinding implements Unbinder {
     public AllGameTabFragment_ViewBinding(AllGameTabFragment allGameTabFragment, View view) {
         allGameTabFragment.mPreviewEmpty = Utils.findRequiredView(view, R.id.preview_empty, "field 'mPreviewEmpty'");
         allGameTabFragment.mLoading = Utils.findRequiredView(view, R.id.loading, "field 'mLoading'");
-        allGameTabFragment.mRecyclerView = Utils.e(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        allGameTabFragment.mAddGame = Utils.e(view, R.id.add_game, "field 'mAddGame'", Button.class);
+        allGameTabFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        allGameTabFragment.mAddGame = Utils.findRequiredViewAsType(view, R.id.add_game, "field 'mAddGame'", Button.class);
         allGameTabFragment.mFailedLayout = Utils.findRequiredView(view, R.id.layout_failed, "field 'mFailedLayout'");
         allGameTabFragment.mRetry = Utils.findRequiredView(view, R.id.tv_retry, "field 'mRetry'");
     }

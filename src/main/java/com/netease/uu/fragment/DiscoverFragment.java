@@ -58,19 +58,19 @@ import java.util.List;
  */
 public class DiscoverFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iv_gallery_bg)
     View mTopImageBackground;
-    @BindView
+    @BindView(R.id.status_bar)
     View mStatusBar;
-    @BindView
+    @BindView(R.id.top_bar)
     View mTopBar;
-    @BindView
+    @BindView(R.id.recycler_view)
     PullToRefreshRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.progress_loading)
     View mProgressView;
-    @BindView
+    @BindView(R.id.layout_loading_failed)
     View mLayoutFailed;
-    @BindView
+    @BindView(R.id.tv_retry)
     View mTvRetry;
 
     private GalleryWrapperAdapter<PullToRefreshAdapter> bannerAdapter;

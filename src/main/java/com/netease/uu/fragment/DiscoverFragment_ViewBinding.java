@@ -3,7 +3,7 @@ package com.netease.uu.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.netease.uu.R;
 import com.netease.uu.widget.PullToRefreshRecyclerView;
@@ -14,12 +14,12 @@ import com.netease.uu.widget.PullToRefreshRecyclerView;
  */
 public class DiscoverFragment_ViewBinding implements Unbinder {
     public DiscoverFragment_ViewBinding(DiscoverFragment fragment, View view) {
-        fragment.mTopImageBackground = a_2.d(view, R.id.iv_gallery_bg, "field 'mTopImageBackground'");
-        fragment.mStatusBar = a_2.d(view, R.id.status_bar, "field 'mStatusBar'");
-        fragment.mTopBar = a_2.d(view, R.id.top_bar, "field 'mTopBar'");
-        fragment.mRecyclerView = a_2.e(view, R.id.recycler_view, "field 'mRecyclerView'", PullToRefreshRecyclerView.class);
-        fragment.mProgressView = a_2.d(view, R.id.progress_loading, "field 'mProgressView'");
-        fragment.mLayoutFailed = a_2.d(view, R.id.layout_loading_failed, "field 'mLayoutFailed'");
-        fragment.mTvRetry = a_2.d(view, R.id.tv_retry, "field 'mTvRetry'");
+        fragment.mTopImageBackground = Utils.findRequiredView(view, R.id.iv_gallery_bg, "field 'mTopImageBackground'");
+        fragment.mStatusBar = Utils.findRequiredView(view, R.id.status_bar, "field 'mStatusBar'");
+        fragment.mTopBar = Utils.findRequiredView(view, R.id.top_bar, "field 'mTopBar'");
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", PullToRefreshRecyclerView.class);
+        fragment.mProgressView = Utils.findRequiredView(view, R.id.progress_loading, "field 'mProgressView'");
+        fragment.mLayoutFailed = Utils.findRequiredView(view, R.id.layout_loading_failed, "field 'mLayoutFailed'");
+        fragment.mTvRetry = Utils.findRequiredView(view, R.id.tv_retry, "field 'mTvRetry'");
     }
 }

@@ -31,19 +31,19 @@ import java.util.List;
  * switches between loading, error and content states.
  */
 public class LeaderboardFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.status_bar)
     View mStatusBar;
-    @BindView
+    @BindView(R.id.top_bar)
     View mTopBar;
-    @BindView
+    @BindView(R.id.tabs)
     LeaderBoardTabLayout mTabs;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
-    @BindView
+    @BindView(R.id.failed_container)
     View mFailedContainer;
-    @BindView
+    @BindView(R.id.tv_retry)
     View mRetry;
 
     private List<Category> categories;

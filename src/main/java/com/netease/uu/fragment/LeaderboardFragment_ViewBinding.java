@@ -18,8 +18,8 @@ public class LeaderboardFragment_ViewBinding implements Unbinder {
         // findRequiredView fails if the layout has no view with this id.
         target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
         target.mTopBar = Utils.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
-        target.mTabs = Utils.e(source, R.id.tabs, "field 'mTabs'", LeaderBoardTabLayout.class);
-        target.mPager = Utils.e(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", LeaderBoardTabLayout.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
         target.mLoading = Utils.findRequiredView(source, R.id.loading, "field 'mLoading'");
         target.mFailedContainer = Utils.findRequiredView(source, R.id.failed_container, "field 'mFailedContainer'");
         target.mRetry = Utils.findRequiredView(source, R.id.tv_retry, "field 'mRetry'");
