@@ -32,4 +32,8 @@ public class HardCoreAlbumActivity_ViewBinding implements Unbinder {
         // Only the next control is passed Button.class; previous and refresh pass no class.
         hardCoreAlbumActivity.mNext = Utils.findRequiredViewAsType(view, R.id.next, "field 'mNext'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

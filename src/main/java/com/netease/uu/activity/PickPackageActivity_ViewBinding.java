@@ -31,4 +31,8 @@ public class PickPackageActivity_ViewBinding implements Unbinder {
         pickPackageActivity.mList = Utils.findRequiredViewAsType(view, R.id.list, "field 'mList'", ListView.class);
         pickPackageActivity.mEmpty = Utils.findRequiredView(view, R.id.empty, "field 'mEmpty'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -173,7 +173,7 @@ public class AllGameAdapter extends ListAdapter<Game, RecyclerView.ViewHolder> {
     public void updateGameState(String gid, GameState gameState) {
         for (int i = 0; i < getItemCount(); i++) {
             if (GameStateMatcher.updateIfMatches(gid, gameState, getItem(i))) {
-                i(i);
+                notifyItemChanged(i);
                 return;
             }
         }
@@ -214,5 +214,9 @@ public class AllGameAdapter extends ListAdapter<Game, RecyclerView.ViewHolder> {
                 }
             }
         }
+    }
+
+    public void setGames(java.util.List<Game> games) {
+        submitList(games);
     }
 }

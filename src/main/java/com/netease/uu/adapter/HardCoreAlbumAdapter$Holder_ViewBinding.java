@@ -45,4 +45,8 @@ public class HardCoreAlbumAdapter$Holder_ViewBinding implements Unbinder {
     target.showMore = Utils.findRequiredViewAsType(view, R.id.show_more, "field 'showMore'", TextView.class);
   }
 
+
+    @Override
+    public void unbind() {
+    }
 }

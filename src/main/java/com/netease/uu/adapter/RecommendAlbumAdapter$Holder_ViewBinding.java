@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.netease.uu.R;
 import com.netease.uu.widget.DiscoverGameButton;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 public class RecommendAlbumAdapter$Holder_ViewBinding implements Unbinder {
     public RecommendAlbumAdapter$Holder_ViewBinding(RecommendAlbumAdapter.Holder holder, View source) {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.netease.uu.R;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 public class SortAlbumAdapter$Holder_ViewBinding implements Unbinder {
     /**
@@ -19,5 +19,9 @@ public class SortAlbumAdapter$Holder_ViewBinding implements Unbinder {
                 RoundedImageView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.tv_sort_title, "field 'title'",
                 TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -72,7 +72,7 @@ public class GameAlbumActivity extends UUActivity {
     }
 
     @Override
-    public void runPendingAction() {
+    public void runPendingTasks() {
         if (pendingAction != null) {
             pendingAction.run();
             pendingAction = null;
@@ -516,7 +516,7 @@ public class GameAlbumActivity extends UUActivity {
         LabelGridAdapter labelAdapter = new LabelGridAdapter(subAlbum -> {
             binding.labelAlbumSpinner.setTitle(subAlbum.title);
             binding.labelAlbumSpinner.dismissPopup();
-            fragment.reloadAlbum(subAlbum.id);
+            ((GameBriefListFragment) fragment).reloadAlbum(subAlbum.id);
         });
         labels.setAdapter(labelAdapter);
         labelAdapter.submitList(LabelItem.group(album.subAlbums, getString(R.string.other)));

@@ -18,4 +18,8 @@ public class LabelGridAdapter$LabelGridHolder_ViewBinding implements Unbinder {
         target.albumLabelCategoryName = Utils.findRequiredViewAsType(source, R.id.album_label_category_name, "field 'albumLabelCategoryName'", TextView.class);
         target.subAlbumGrid = Utils.findRequiredViewAsType(source, R.id.sub_album_grid, "field 'subAlbumGrid'", ChipGroup.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

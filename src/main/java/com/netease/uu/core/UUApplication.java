@@ -7,6 +7,7 @@ import com.netease.inner.pushclient.PushManager;
 import com.netease.nis.bugrpt.CrashHandler;
 import com.netease.uu.utils.AppContext;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.ImageLoader;
 import com.netease.uu.utils.UserManager;
 
 import app.core.client.base.ActivityStack;
@@ -43,6 +44,8 @@ public class UUApplication extends Application {
         AppContext.context = getApplicationContext();
         AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         registerActivityLifecycleCallbacks(ActivityStack.instance());
+        // The image loader that lists and screens show images with (Universal Image Loader).
+        ImageLoader.bind(this);
         UserManager.getInstance().load();
         // Before the user agrees, only what the agreement screen needs runs.
         if (AppPrefs.isUserAgreementAccepted()) {

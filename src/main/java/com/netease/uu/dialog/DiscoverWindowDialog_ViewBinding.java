@@ -17,4 +17,8 @@ public class DiscoverWindowDialog_ViewBinding implements Unbinder {
         target.mClose = Utils.findRequiredView(source, R.id.close, "field 'mClose'");
         target.mImageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'mImageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

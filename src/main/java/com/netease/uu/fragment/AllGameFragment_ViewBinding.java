@@ -20,4 +20,8 @@ public class AllGameFragment_ViewBinding implements Unbinder {
         fragment.mFailedLayout = Utils.findRequiredView(source, R.id.layout_failed, "field 'mFailedLayout'");
         fragment.mRetry = Utils.findRequiredView(source, R.id.tv_retry, "field 'mRetry'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

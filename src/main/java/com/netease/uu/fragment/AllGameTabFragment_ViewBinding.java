@@ -23,4 +23,8 @@ public class AllGameTabFragment_ViewBinding implements Unbinder {
         allGameTabFragment.mFailedLayout = Utils.findRequiredView(view, R.id.layout_failed, "field 'mFailedLayout'");
         allGameTabFragment.mRetry = Utils.findRequiredView(view, R.id.tv_retry, "field 'mRetry'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

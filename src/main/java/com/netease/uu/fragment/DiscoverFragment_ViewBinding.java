@@ -22,4 +22,8 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         fragment.mLayoutFailed = Utils.findRequiredView(view, R.id.layout_loading_failed, "field 'mLayoutFailed'");
         fragment.mTvRetry = Utils.findRequiredView(view, R.id.tv_retry, "field 'mTvRetry'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

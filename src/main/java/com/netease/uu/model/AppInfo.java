@@ -98,7 +98,7 @@ public class AppInfo implements Parcelable {
      * package name. The map file holds 6-byte records at offset (codepage - 19968) * 6; for
      * example, codepage 19970 reads bytes 12 to 17.
      */
-    private void generateKeyword() {
+    public void generateKeyword() {
         Context context = AppContext.getContext();
         String original = getTitle();
         StringBuilder sb = new StringBuilder();

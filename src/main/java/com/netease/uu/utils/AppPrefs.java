@@ -224,4 +224,31 @@ public class AppPrefs {
     public static long getGamePostedTime() {
         return preferences.getLong("game_posted_time", 0);
     }
+
+    /**
+     * When list videos start by themselves: 0 on Wi-Fi only, 1 always, 2 never.
+     */
+    public static int getVideoAutoPlayOption() {
+        int option = preferences.getInt("video_auto_play_option", 0);
+        return option >= 0 && option <= 2 ? option : 0;
+    }
+
+    public static void setVideoAutoPlayOption(int option) {
+        preferences.edit().putInt("video_auto_play_option", option).apply();
+    }
+
+    /**
+     * Whether the user has allowed videos to play on mobile data.
+     */
+    public static boolean isAutoPlayOnMobileEnabled() {
+        return preferences.getBoolean("video_play_on_mobile", false);
+    }
+
+    public static void setAutoPlayOnMobileEnabled(boolean enabled) {
+        preferences.edit().putBoolean("video_play_on_mobile", enabled).apply();
+    }
+
+    public static boolean isMobileAutoPlayEnabled() {
+        return isAutoPlayOnMobileEnabled();
+    }
 }

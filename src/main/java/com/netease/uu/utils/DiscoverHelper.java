@@ -82,7 +82,7 @@ public class DiscoverHelper {
                     listener.onGameAction(source, "boost", game.gid);
                 }
                 if (game.boostable) {
-                    context.startActivity(MainActivity.createIntent(context).putExtra("boost_game", game));
+                    context.startActivity(new Intent(context, MainActivity.class).putExtra("boost_game", game));
                 } else {
                     Intent launch = null;
                     for (String packageName : game.packages) {

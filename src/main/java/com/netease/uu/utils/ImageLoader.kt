@@ -1,7 +1,10 @@
 package com.netease.uu.utils
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.widget.ImageView
+import com.netease.uu.model.AppInfo
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.nostra13.universalimageloader.core.ImageLoader as UniversalImageLoader
 
@@ -21,8 +24,38 @@ object ImageLoader {
         }
     }
 
+    /** UIL's loader, set up with the app's context on first use, with the app's icon helpers. */
     @JvmStatic
-    fun getInstance(): UniversalImageLoader = UniversalImageLoader.getInstance()
+    fun getInstance(): AppImageLoader {
+        if (!AppImageLoader.instance.isInited) {
+            AppImageLoader.instance.init(ImageLoaderConfiguration.createDefault(AppContext.getContext()))
+        }
+        return AppImageLoader.instance
+    }
+
+    /**
+     * Universal Image Loader's loader, with the icons of installed apps, which the package manager
+     * gives (the placeholder when it has none).
+     */
+    class AppImageLoader internal constructor() : UniversalImageLoader() {
+
+        fun displayIcon(view: ImageView, app: AppInfo, placeholderRes: Int) =
+            loadAppIcon(view, app.packageName, app.info?.applicationInfo, placeholderRes)
+
+        fun loadAppIcon(view: ImageView, packageName: String?, info: ApplicationInfo?, placeholderRes: Int) {
+            val pm = view.context.packageManager
+            val icon = try {
+                info?.loadIcon(pm) ?: pm.getApplicationIcon(packageName ?: "")
+            } catch (e: PackageManager.NameNotFoundException) {
+                null
+            }
+            if (icon != null) view.setImageDrawable(icon) else view.setImageResource(placeholderRes)
+        }
+
+        companion object {
+            internal val instance = AppImageLoader()
+        }
+    }
 
     @JvmStatic
     @JvmOverloads

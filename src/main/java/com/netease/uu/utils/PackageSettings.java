@@ -25,4 +25,11 @@ public class PackageSettings extends AppPrefs {
     public static void setOverlayShowing(boolean showing) {
         getPreferences().edit().putBoolean("overlay_showing", showing).apply();
     }
+
+    /**
+     * Whether the screens log what the user does in them (the search's keystrokes and clicks).
+     */
+    public static boolean isLogEnabled() {
+        return getPreferences().getBoolean("behaviour_log_enabled", true);
+    }
 }

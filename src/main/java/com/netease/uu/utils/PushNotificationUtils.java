@@ -41,4 +41,7 @@ public class PushNotificationUtils {
                 enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
     }
+
+    // TEMP-GAMES
+    public static void requestPermission(android.app.Activity activity, boolean x, client.common.app.callback.NotificationPermissionCallback cb) {}
 }

@@ -93,4 +93,8 @@ public class BaseActivity extends AppCompatActivity
      * Called on every resume after the first one.
      */
     public void onResumedAgain() {}
+
+    public void enqueueRequest(Request req) {
+        addRequest(req);
+    }
 }

@@ -1,7 +1,7 @@
 package common.library.ui.view.listener;
 
-import com.netease.ps.framework.listener.ViewClickListener;
+import core.common.framework.ui.listener.ClickListener;
 
 /** The debounced click listener under the name that its callers import. */
-public abstract class SafeClickListener extends ViewClickListener {
+public abstract class SafeClickListener extends ClickListener {
 }

@@ -6,7 +6,8 @@ import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Small object and collection helpers under the shrunk name that their callers import: x is a
- * null-safe equals, S picks one element of a list at random (null for a null or empty list).
+ * null-safe equals, S picks one element of a list at random (null for a null or empty list), M
+ * tells a null or empty list.
  */
 public final class m8_2 {
     private m8_2() {
@@ -21,5 +22,12 @@ public final class m8_2 {
             return null;
         }
         return list.get(ThreadLocalRandom.current().nextInt(list.size()));
+    }
+
+    /**
+     * Whether the list is null or empty.
+     */
+    public static boolean M(List<?> list) {
+        return list == null || list.isEmpty();
     }
 }

@@ -12,9 +12,11 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
+import com.netease.uu.media.BaseVideoController;
 import com.netease.uu.media.ScalableType;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -50,6 +52,11 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     private int volume = 100;
     private ScalableType scalableType;
     private OnPlayStateChangeListener onPlayStateChangeListener;
+    private BaseVideoController controller;
+    private boolean muted;
+    private boolean continueFromLastPosition;
+    /** Where each video was left (ms), for players that continue from there. */
+    private static final Map<Uri, Integer> lastPositions = new HashMap<>();
 
     public VideoPlayer(Context context) {
         this(context, null);
@@ -144,6 +151,9 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
     public void release() {
         if (mediaPlayer != null) {
+            if (continueFromLastPosition && videoUri != null && state != STATE_COMPLETED) {
+                lastPositions.put(videoUri, mediaPlayer.getCurrentPosition());
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -161,9 +171,13 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         playWhenPrepared = play;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setLooping(looping);
-        mediaPlayer.setVolume(volume / 100f, volume / 100f);
+        mediaPlayer.setVolume(muted ? 0 : volume / 100f, muted ? 0 : volume / 100f);
         mediaPlayer.setOnPreparedListener(mp -> {
             setState(STATE_PREPARED);
+            Integer last = continueFromLastPosition ? lastPositions.remove(videoUri) : null;
+            if (last != null) {
+                mp.seekTo(last);
+            }
             if (playWhenPrepared || autoPlay) {
                 play();
             }
@@ -197,6 +211,9 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
     private void setState(int newState) {
         state = newState;
+        if (controller != null) {
+            controller.onPlayerStateChanged(newState);
+        }
         if (onPlayStateChangeListener != null) {
             onPlayStateChangeListener.onPlayStateChanged(newState);
         }
@@ -253,5 +270,108 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+
+    // The controls' view of the player (BaseVideoController).
+
+    /**
+     * A new video to play when start() is called; any video playing before is released.
+     */
+    public void setUp(Uri uri, Map<String, String> headers) {
+        release();
+        videoUri = uri;
+        this.headers = headers;
+        autoPlay = false;
+        if (controller != null) {
+            controller.reset();
+        }
+    }
+
+    /**
+     * Shows the controls over the video (the previous ones are removed).
+     */
+    public void setController(BaseVideoController controller) {
+        if (this.controller != null) {
+            removeView(this.controller);
+        }
+        this.controller = controller;
+        controller.setVideoPlayer(this);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        controller.reset();
+    }
+
+    /**
+     * Whether a video played again after setUp starts where it was released.
+     */
+    public void continueFromLastPosition(boolean continueFromLastPosition) {
+        this.continueFromLastPosition = continueFromLastPosition;
+    }
+
+    public boolean isIdle() {
+        return state == STATE_IDLE;
+    }
+
+    public boolean isPaused() {
+        return state == STATE_PAUSED;
+    }
+
+    public boolean isCompleted() {
+        return state == STATE_COMPLETED;
+    }
+
+    public boolean isError() {
+        return state == STATE_ERROR;
+    }
+
+    /**
+     * MediaPlayer reports no buffering state of its own, so a player is never buffering.
+     */
+    public boolean isBufferingPlaying() {
+        return false;
+    }
+
+    public boolean isBufferingPaused() {
+        return false;
+    }
+
+    /**
+     * Plays again: on from a pause, from the start after the end, anew after an error.
+     */
+    public void restart() {
+        if (state == STATE_COMPLETED && mediaPlayer != null) {
+            mediaPlayer.seekTo(0);
+            play();
+        } else if (state == STATE_ERROR) {
+            release();
+            start();
+        } else {
+            start();
+        }
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void mute() {
+        muted = true;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(0, 0);
+        }
+    }
+
+    public void unmute() {
+        muted = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume / 100f, volume / 100f);
+        }
+    }
+
+    public long getCurrentPosition() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
+    }
+
+    public long getDuration() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
     }
 }

@@ -1,0 +1,2 @@
+package client.common.app.callback;
+public interface NotificationPermissionCallback { void onOpenSettings(); void onResult(boolean d, String m); }
