@@ -1,0 +1,108 @@
+package com.netease.uu.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.netease.uu.R;
+import com.netease.uu.activity.PickPackageActivity;
+import com.netease.uu.activity.PostGameActivity;
+import com.netease.uu.dialog.UUBottomDialog;
+import com.netease.uu.fragment.AllGameFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stub.server.paths.GamePaths;
+
+/**
+ * Job 7: asking for a missing game from the all-games list's "add game" button: the ask panel
+ * (PostGameActivity), picking the installed app (PickPackageActivity), and the list posting the
+ * ask to the server, which offers notifications the first time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h320dp")
+public class AskForGameTest {
+
+    @Before
+    public void server() throws Exception {
+        Catalogue.startServer();
+        // an installed app that the picker lists
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.missing";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "星空物语";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName(info.packageName, info.packageName + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    }
+
+    @Test
+    public void askWithAPickedAppReachesTheServer() throws Exception {
+        AllGameFragment fragment = AllGamesTest.show();
+        FragmentActivity host = fragment.requireActivity();
+        Catalogue.waitUntil(() -> AllGamesTest.currentList(fragment) != null
+                && AllGamesTest.currentList(fragment).getAdapter().getItemCount() == 7);
+        RecyclerView list = AllGamesTest.currentList(fragment);
+        list.scrollBy(0, 10000);
+        // the last page ends the list with the "add game" footer
+        Catalogue.waitUntil(() -> list.getAdapter().getItemCount() == 9);
+        list.scrollToPosition(8);
+        Catalogue.waitUntil(() -> host.findViewById(R.id.add_game_button) != null
+                && host.findViewById(R.id.add_game_button).isShown());
+        host.findViewById(R.id.add_game_button).performClick();
+        Intent ask = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(PostGameActivity.class.getName(), ask.getComponent().getClassName());
+
+        PostGameActivity panel = Robolectric.buildActivity(PostGameActivity.class, ask).setup().get();
+        ((EditText) panel.findViewById(R.id.input)).setText("a space game");
+        panel.findViewById(R.id.pick_game).performClick();
+        Intent pick = shadowOf(panel).getNextStartedActivityForResult().intent;
+        PickPackageActivity picker = Robolectric.buildActivity(PickPackageActivity.class, pick).setup().get();
+        ListView apps = picker.findViewById(R.id.list);
+        Catalogue.waitUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
+        ((EditText) picker.findViewById(R.id.edit)).setText("星空");
+        Catalogue.waitUntil(() -> apps.getAdapter().getCount() == 1);
+        apps.getAdapter().getView(0, null, apps).findViewById(R.id.pick).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        // the picked app comes back to the panel, which hands the ask to the list
+        shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
+        Intent result = shadowOf(panel).getResultIntent();
+        assertEquals("com.example.missing", result.getStringExtra("game_package"));
+        shadowOf(host).receiveResult(ask, Activity.RESULT_OK, result);
+
+        Catalogue.waitUntil(() -> GamePaths.posts.values().stream().anyMatch(p -> !p.isEmpty()));
+        JsonObject post = GamePaths.posts.values().stream().filter(p -> !p.isEmpty()).findFirst().get().get(0);
+        assertEquals("a space game", post.get("desc").getAsString());
+        assertEquals("星空物语", post.get("name").getAsString());
+        // push is off and the hint has not been shown: it is offered once
+        Catalogue.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UUBottomDialog);
+    }
+}
