@@ -20,7 +20,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.netease.uu.R;
 
 import compat.ColorUtils;
-import databinding.BottomDialogBinding;
 import handler.ItemClickListener;
 import com.netease.ps.framework.listener.ViewClickListener;
 import com.netease.ps.framework.utils.ActivityUtils;
@@ -233,5 +232,31 @@ public class UUBottomDialog extends BottomSheetDialog {
    */
   public UUBottomDialog setPositiveButton(@StringRes int res, ViewClickListener l) {
     return addGreenItem(res, l);
+  }
+
+  /**
+   * View binding of layout dialog_bottom_sheet (the constructor looks its views up).
+   */
+  public static final class BottomDialogBinding {
+    public final LinearLayout root;
+    public final TextView buttonCancel;
+    public final LinearLayout buttonContainer;
+    public final TextView content;
+    public final TextView description;
+    public final View spaceBottom;
+    public final View spaceTop;
+    public final TextView title;
+
+    BottomDialogBinding(LinearLayout root, TextView buttonCancel, LinearLayout buttonContainer,
+        TextView content, TextView description, View spaceBottom, View spaceTop, TextView title) {
+      this.root = root;
+      this.buttonCancel = buttonCancel;
+      this.buttonContainer = buttonContainer;
+      this.content = content;
+      this.description = description;
+      this.spaceBottom = spaceBottom;
+      this.spaceTop = spaceTop;
+      this.title = title;
+    }
   }
 }

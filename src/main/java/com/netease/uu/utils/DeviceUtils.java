@@ -18,13 +18,15 @@ import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppContext;
 import com.netease.uu.utils.AppPrefs;
 
+import ei.DeviceInfo;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 import com.netease.ps.framework.utils.StringUtils;
 
-public class DeviceUtils {
+public class DeviceUtils extends DeviceInfo {
     public static String cachedDeviceId = null;
 
     /**
@@ -95,5 +97,21 @@ public class DeviceUtils {
             preferences.edit().putString(key, uuid).apply();
         }
         return uuid;
+    }
+
+    /**
+     * The device's id (getDeviceId2), which stands for a user who is not logged in when liking
+     * comments and loading them.
+     */
+    public static String getDeviceId() {
+        return getDeviceId2();
+    }
+
+    public static String getDeviceUserInfo() {
+        return getDeviceId();
+    }
+
+    public static String resolveDeviceName(String deviceName, String defaultDeviceName) {
+        return mapDeviceName(deviceName, defaultDeviceName);
     }
 }
