@@ -3,6 +3,7 @@ package helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -33,6 +34,35 @@ public class ApplicationHelper {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 listener.onLoadingFailed();
+            }
+        });
+    }
+
+    /**
+     * Gets a loaded picture (SubscriptIconImageView's corner badge).
+     */
+    public interface BitmapLoadListener {
+        void onLoadingComplete(Bitmap bitmap);
+    }
+
+    /**
+     * Shows the picture of the URL in the view, through the app's image loader.
+     */
+    public static void displayImage(String url, ImageView view) {
+        ImageLoader.load(url, view);
+    }
+
+    /**
+     * Loads the picture of the URL; the listener hears only of a loaded one.
+     */
+    public static void loadBitmap(Context context, String url, final BitmapLoadListener listener) {
+        ImageLoader.bind(context);
+        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    listener.onLoadingComplete(loadedImage);
+                }
             }
         });
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.android.volley.Request;
 import com.netease.ps.framework.network.RequestManager;
@@ -151,10 +150,6 @@ public class BaseFragment extends Fragment {
 
     public final View U() {
         return getView();
-    }
-
-    public final LifecycleOwner V() {
-        return getViewLifecycleOwner();
     }
 
     public final boolean T() {

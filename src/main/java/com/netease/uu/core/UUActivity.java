@@ -113,7 +113,7 @@ public abstract class UUActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // protect the app from debugging
-        if (Debug.isDebuggerConnected() || (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Debug.isDebuggerConnected() || (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // This ends the whole process, not just this activity.
             Process.killProcess(Process.myPid());
         }

@@ -272,7 +272,7 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
         CategoryViewModel vm = new ViewModelProvider(this).get(CategoryViewModel.class);
         // The observer runs on every change, tied to V(). An empty list only hides loading and
         // leaves the tabs and failed layout as they are.
-        vm.categories.observe(V(), categories -> {
+        vm.categories.observe(getViewLifecycleOwner(), categories -> {
             mLoading.setVisibility(View.GONE);
             if (categories.isEmpty()) return;
             setFailedLayoutVisible(false);

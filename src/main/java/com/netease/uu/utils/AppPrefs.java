@@ -305,6 +305,8 @@ public class AppPrefs {
 
     public static String getSelectedSubGameId(Game mergeGame) {
         return getAreaForGame(mergeGame);
+    }
+
     // The game catalogue (discover, all games, search, asking for a game).
 
     /**

@@ -10,8 +10,4 @@ public class DeepLinkUtils extends LinkUtils {
     public static void open(Context context, String url) {
         handle(context, url);
     }
-
-    public static void openDeepLink(Context context, String url) {
-        handle(context, url);
-    }
 }
