@@ -8,10 +8,16 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.netease.inner.pushclient.PushManager;
 import com.netease.inner.pushclient.huawei.MessageReceiver;
+
+import com.netease.uu.R;
+
+import client.common.app.callback.NotificationPermissionCallback;
+import modules.base.app.callback.PushSwitchCallback;
 
 /**
  * Turns the app's push messages on and off: bind registers the device with the push service and
@@ -42,6 +48,39 @@ public class PushNotificationUtils {
                 PackageManager.DONT_KILL_APP);
     }
 
-    // TEMP-GAMES
-    public static void requestPermission(android.app.Activity activity, boolean x, client.common.app.callback.NotificationPermissionCallback cb) {}
+    /**
+     * The user's push switch: on binds the push service, off unbinds it. Turning it on while the
+     * system blocks the app's notifications changes nothing and asks the user to allow them
+     * (onNotificationDisabled).
+     */
+    public static void setPushEnabled(Context context, boolean enable, PushSwitchCallback callback) {
+        if (enable && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            callback.onNotificationDisabled();
+            return;
+        }
+        AppPrefs.setPushEnabled(enable);
+        if (enable) {
+            bind(context, true);
+        } else {
+            unbind(context);
+        }
+        callback.onResult(true, null);
+    }
+
+    /**
+     * Asks for the app's notifications, for replies such as the answer to an asked-for game:
+     * while the system blocks them the callback is told to open its settings; otherwise push is
+     * turned on (when enablePush) and the callback gets the message to show.
+     */
+    public static void requestPermission(Activity activity, boolean enablePush, NotificationPermissionCallback callback) {
+        if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+            callback.onOpenSettings();
+            return;
+        }
+        if (enablePush) {
+            AppPrefs.setPushEnabled(true);
+            bind(activity, false);
+        }
+        callback.onResult(false, activity.getString(R.string.push_enabled_message));
+    }
 }

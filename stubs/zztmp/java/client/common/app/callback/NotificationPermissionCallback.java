@@ -1,2 +1,0 @@
-package client.common.app.callback;
-public interface NotificationPermissionCallback { void onOpenSettings(); void onResult(boolean d, String m); }

@@ -1,2 +1,0 @@
-package com.netease.uu.utils;
-public class NotificationSettingsHelper { public static void openSettings(android.app.Activity a){} }
