@@ -318,6 +318,11 @@ public class AppPrefs {
         return getAreaForGame(mergeGame);
     }
 
+    /** The stored pick of a merge game (MergeGameButton's name for getAreaForGame). */
+    public static String getGameValue(Game mergeGame) {
+        return getAreaForGame(mergeGame);
+    }
+
     // The game catalogue (discover, all games, search, asking for a game).
 
     /**

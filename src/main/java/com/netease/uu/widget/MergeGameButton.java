@@ -176,7 +176,7 @@ public class MergeGameButton extends LinearLayout {
 
     public void enableStyleForGameDetail() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.name.getLayoutParams();
-        lp.q = R.id.container;
+        lp.startToStart = R.id.container;
         binding.name.setLayoutParams(lp);
         // -1 is MATCH_PARENT. The layout params must already exist, so call this only once the
         // view has a parent.

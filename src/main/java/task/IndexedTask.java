@@ -1,0 +1,29 @@
+package task;
+
+import com.netease.uu.widget.MergeGameButton;
+
+/**
+ * A posted task named by an index: run() does the work that the index stands for on its target.
+ * 17: MergeGameButton.applyTouchDelegate (widen the "more" area once the button is laid out).
+ */
+public final class IndexedTask implements Runnable {
+
+    private final Object target;
+    private final int index;
+
+    public IndexedTask(Object target, int index) {
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        switch (index) {
+            case 17:
+                MergeGameButton.applyTouchDelegate((MergeGameButton) target);
+                break;
+            default:
+                throw new IllegalStateException("No task " + index);
+        }
+    }
+}

@@ -1,2 +1,0 @@
-package com.netease.uu.widget;
-public class MergeGameButton extends android.widget.LinearLayout { public MergeGameButton(android.content.Context c, android.util.AttributeSet a){super(c,a);} public void setGame(com.netease.uu.model.Game g){} public void setDisplayIcon(boolean b){} public void setDisplayText(boolean b){} public void setSmallStyle(boolean b){} public void setAlwaysDisableText(boolean b){} public void setSmallTextStyle(boolean b){} public void enableStyleForUZoneButton(){} public void enableStyleForGameDetail(){} }
