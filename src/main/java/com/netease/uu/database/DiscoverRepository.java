@@ -42,11 +42,13 @@ public class DiscoverRepository {
     }
 
     /**
-     * Hands an already loaded feed to the observers; the first load waits for refresh.
+     * Hands an already loaded feed to the observers, else loads the first page.
      */
     public void start() {
         if (feed != null) {
             discoverData.setValue(Resource.success(snapshot()));
+        } else {
+            refresh();
         }
     }
 
@@ -61,7 +63,8 @@ public class DiscoverRepository {
     }
 
     private void load(final int target) {
-        if (loading && target > 0) {
+        // one load at a time: a refresh asked for during a load ends with that load
+        if (loading) {
             return;
         }
         loading = true;
