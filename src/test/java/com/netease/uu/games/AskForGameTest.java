@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.netease.uu.R;
+import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.activity.PickPackageActivity;
 import com.netease.uu.activity.PostGameActivity;
 import com.netease.uu.dialog.UUBottomDialog;
@@ -93,6 +94,7 @@ public class AskForGameTest {
         assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
         Intent result = shadowOf(panel).getResultIntent();
         assertEquals("com.example.missing", result.getStringExtra("game_package"));
+        AppPrefs.setPushEnabled(false);
         shadowOf(host).receiveResult(ask, Activity.RESULT_OK, result);
 
         Catalogue.waitUntil(() -> GamePaths.posts.values().stream().anyMatch(p -> !p.isEmpty()));
