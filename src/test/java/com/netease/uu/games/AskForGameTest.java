@@ -1,6 +1,7 @@
 package com.netease.uu.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ import stub.server.paths.GamePaths;
 /**
  * Job 7: asking for a missing game from the all-games list's "add game" button: the ask panel
  * (PostGameActivity), picking the installed app (PickPackageActivity), and the list posting the
- * ask to the server, which offers notifications the first time.
+ * ask to the server, which offers notifications the first time; a next ask waits out the cool-down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h320dp")
@@ -103,5 +104,20 @@ public class AskForGameTest {
         assertEquals("星空物语", post.get("name").getAsString());
         // push is off and the hint has not been shown: it is offered once
         Catalogue.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UUBottomDialog);
+    }
+
+    @Test
+    public void aNewAskWaitsForTheCoolDown() {
+        AppPrefs.markGamePosted();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostGameActivity.class).putExtra("user_desc", "another game");
+        PostGameActivity panel = Robolectric.buildActivity(PostGameActivity.class, intent).setup().get();
+        android.widget.TextView post = panel.findViewById(R.id.post);
+        assertFalse(post.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertFalse(post.isEnabled());
+        assertTrue(post.getText().toString().matches(".*(29|30).*"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue(post.isEnabled());
+        assertEquals(panel.getString(R.string.post), post.getText().toString());
     }
 }
