@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -53,6 +57,9 @@ public class DetailPaths {
         if (extra.has("community_id")) {
             game.add("community_id", extra.get("community_id"));
         }
+        if (extra.has("download")) {
+            game.add("download_info", downloadInfo(call, extra.getAsJsonObject("download")));
+        }
         JsonObject detail = new JsonObject();
         detail.add("game", game);
         for (Map.Entry<String, JsonElement> entry : extra.entrySet()) {
@@ -66,6 +73,37 @@ public class DetailPaths {
         detail.addProperty("enable_gift", extra.has("gifts") && extra.getAsJsonArray("gifts").size() > 0);
         detail.addProperty("score_total", totalScore(scores(call, gid)));
         return GamePaths.reply("detail", detail);
+    }
+
+    /** Where the game's apk is (this server's /files/), with its size and MD5. */
+    static JsonObject downloadInfo(Call call, JsonObject download) throws ApiError {
+        String apk = download.get("apk").getAsString();
+        byte[] bytes;
+        try {
+            bytes = Files.readAllBytes(call.server.file(apk));
+        } catch (IOException e) {
+            throw new ApiError(ApiError.UNKNOWN_ERROR, "no file " + apk);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("apk_package", download.get("package").getAsString());
+        info.addProperty("version_code", download.get("version_code").getAsInt());
+        info.addProperty("version_name", download.get("version_name").getAsString());
+        info.addProperty("apk_size", bytes.length);
+        info.addProperty("apk_md5", md5(bytes));
+        info.addProperty("download_url", call.server.url() + "/files/" + apk);
+        return info;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonObject follow(Call call, boolean follow) throws ApiError {

@@ -269,7 +269,7 @@ public class DownloadService extends Service {
                             notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                         // The listener keeps this builder, so progress updates edit the same
                         // notification instead of building a new one.
-                        task.setDownloadListener(createProgressListener(builder));
+                        task.setDownloadListener(new ForwardingListener(createProgressListener(builder), task.getDownloadListener()));
                         task.resume();
                     } else if (downloadManager.getRunningTasks().size() == 0 &&
                             downloadManager.getWaitingTasks().size() == 0 && stopRunnable == null) {
@@ -353,5 +353,56 @@ public class DownloadService extends Service {
             }
 
         };
+    }
+
+    /**
+     * The service's progress listener first, then the listener that the task came with (its
+     * caller's: the game download's states, checks and installer), which would otherwise be lost
+     * when the service takes the task over.
+     */
+    private static class ForwardingListener implements DownloadListener {
+        private final DownloadListener service;
+        private final DownloadListener own;
+
+        ForwardingListener(DownloadListener service, DownloadListener own) {
+            this.service = service;
+            this.own = own;
+        }
+
+        @Override
+        public void onStart(DownloadTask task) {
+            service.onStart(task);
+            if (own != null) own.onStart(task);
+        }
+
+        @Override
+        public void onHeaders(DownloadTask task, Map<String, List<String>> headers) {
+            service.onHeaders(task, headers);
+            if (own != null) own.onHeaders(task, headers);
+        }
+
+        @Override
+        public void onProgress(DownloadTask task, long receivedBytes, long totalBytes, String speed) {
+            service.onProgress(task, receivedBytes, totalBytes, speed);
+            if (own != null) own.onProgress(task, receivedBytes, totalBytes, speed);
+        }
+
+        @Override
+        public void onSuccess(DownloadTask task, File file) {
+            service.onSuccess(task, file);
+            if (own != null) own.onSuccess(task, file);
+        }
+
+        @Override
+        public void onFailure(DownloadTask task, Exception e) {
+            service.onFailure(task, e);
+            if (own != null) own.onFailure(task, e);
+        }
+
+        @Override
+        public void onPause(DownloadTask task) {
+            service.onPause(task);
+            if (own != null) own.onPause(task);
+        }
     }
 }

@@ -143,13 +143,4 @@ public class DownloadHelper {
         }
     }
 
-    /** Hands a downloaded apk to the installer; false when the file is gone. */
-    public static boolean install(Context context, Game game) {
-        File apk = apkFile(game);
-        if (!apk.exists()) {
-            return false;
-        }
-        ApkInstaller.install(context.getApplicationContext(), apk);
-        return true;
-    }
 }

@@ -1,10 +1,7 @@
 package com.netease.uu.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.netease.ps.framework.utils.ContextUtils;
@@ -19,9 +16,8 @@ import base.app.framework.ui.listener.SingleClickListener;
  * The click of a game's download/boost button (DiscoverGameButton shows the state), by the game's
  * state: an installed game is boosted (the home screen's boost of the game it is handed) or, when
  * it can't be, opened; one to download or update is downloaded; a download pauses and a paused one
- * goes on; a downloaded apk goes to the installer. Downloads keep the channel rules: a channel
- * game installs from its store, the Google Play build downloads nothing itself but opens the
- * store, and a device that can't take the apk is told so.
+ * goes on; a downloaded apk goes to the installer. Downloads keep the channel rule (a channel
+ * game installs from its store), and a device that can't take the apk is told so.
  */
 public class GameButtonFactory {
 
@@ -83,7 +79,7 @@ public class GameButtonFactory {
                     break;
                 case 6:
                 case 13:
-                    if (!DownloadHelper.install(activity, game)) {
+                    if (!ApkInstaller.install(activity, game)) {
                         startDownload(v);
                     }
                     break;
@@ -109,28 +105,11 @@ public class GameButtonFactory {
         }
 
         private void download(Activity activity) {
-            if (BuildVariant.isRestricted()) {
-                openStore(activity);
-                return;
-            }
             if (game.checkDownloadLimit()) {
                 UUToast.display(R.string.download_limit_tips);
                 return;
             }
             DownloadHelper.startDownload(activity, source, game, false, game.isUpgradeState());
-        }
-
-        private void openStore(Context context) {
-            String packageName = game.packages == null || game.packages.isEmpty() ? null : game.packages.get(0);
-            if (packageName == null) {
-                UUToast.display(R.string.download_limit_tips);
-                return;
-            }
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-            } catch (ActivityNotFoundException e) {
-                UUToast.display(R.string.download_limit_tips);
-            }
         }
 
         private void boostOrOpen(Activity activity) {
