@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.netease.ps.downloadmanager.DownloadService;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.model.Game;
@@ -27,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import base.app.core.request.game.GameDetailRequest;
 
@@ -47,8 +51,19 @@ public class GameButtonTest {
         }
     };
 
+    /**
+     * FileProvider keeps the roots that it found first in a static cache, under the file folders
+     * of the test that used it first; each test has its own folders.
+     */
+    private static void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
     public void startServer() throws Exception {
+        clearFileProviderCache();
         DetailServer.start();
         UUBroadcastManager.getInstance().addGameStateListener(listener);
     }
@@ -57,6 +72,7 @@ public class GameButtonTest {
     public void stop() throws Exception {
         UUBroadcastManager.getInstance().removeGameStateListener(listener);
         DetailServer.flushLogs();
+        clearFileProviderCache();
     }
 
     private static Game detailGame(String gid) throws Exception {
