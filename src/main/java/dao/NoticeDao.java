@@ -33,4 +33,8 @@ public interface NoticeDao {
 
     @Query("SELECT COUNT(*) FROM notice WHERE readed = 0")
     int getUnreadCount();
+
+    /** Whether the notice is stored (the push receiver shows a stored notice no more). */
+    @Query("SELECT COUNT(*) > 0 FROM notice WHERE id = :id")
+    boolean contains(String id);
 }
