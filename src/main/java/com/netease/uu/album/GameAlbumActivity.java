@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -24,6 +26,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
+import com.netease.uu.model.Label;
 import com.netease.uu.model.SimpleSubAlbum;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.GameAlbumPageResponse;
@@ -52,7 +55,6 @@ public class GameAlbumActivity extends UUActivity {
     public GameAlbumBinding binding;
     public int selectedCategory = 0;
     public Runnable pendingAction;
-    public AlbumAdapter albumAdapter;
 
     /**
      * Only a non-empty sub album id is put in the extras, so readers see null rather than "" when
@@ -70,7 +72,7 @@ public class GameAlbumActivity extends UUActivity {
     }
 
     @Override
-    public void runPendingAction() {
+    public void runPendingTasks() {
         if (pendingAction != null) {
             pendingAction.run();
             pendingAction = null;
@@ -186,17 +188,17 @@ public class GameAlbumActivity extends UUActivity {
                 // Category 0 opens the fragment as type 4 and category 1 as type 6.
                 int type = category == 0 ? 4 : 6;
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().r(title);
+                    getSupportActionBar().setTitle(title);
                 }
                 Bundle arguments = new Bundle();
                 arguments.putInt("type", type);
                 arguments.putString("album_id", albumId);
                 Fragment albumFragment = new AlbumFragment();
-                albumFragment.j0(arguments);
+                albumFragment.setArguments(arguments);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(R.id.fragment_container, albumFragment, null);
-                transaction.l();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, albumFragment, null);
+                transaction.commit();
 
                 // Falls back to the album id when no sub album was given.
                 String defaultSubAlbumId = getIntent().getStringExtra("sub_album_id");
@@ -232,7 +234,7 @@ public class GameAlbumActivity extends UUActivity {
                         setLoadingVisible(false);
                         if (category == -1) {
                             if (getSupportActionBar() != null) {
-                                getSupportActionBar().r(pageResponse.title);
+                                getSupportActionBar().setTitle(pageResponse.title);
                             }
                             binding.viewPagerContainer.setVisibility(View.VISIBLE);
                             // The tabs follow the pager's adapter, so binding them before
@@ -245,7 +247,7 @@ public class GameAlbumActivity extends UUActivity {
                             // The list must be in place before the adapter is attached so the
                             // first page count includes every sub album.
                             adapter.subAlbums = pageResponse.subAlbums;
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                             binding.viewPager.setAdapter(adapter);
                             binding.viewPager.addOnPageChangeListener(new SubAlbumPageListener(GameAlbumActivity.this, pageResponse));
                             String subAlbumId = getIntent().getStringExtra("sub_album_id");
@@ -272,7 +274,7 @@ public class GameAlbumActivity extends UUActivity {
                             AlbumPageRunnable runnable = new AlbumPageRunnable(GameAlbumActivity.this, subAlbumId, pageResponse);
                             // When R() is true the runnable is stored in pendingAction for
                             // runPendingAction to run later, otherwise it runs now.
-                            if (getSupportFragmentManager().R()) {
+                            if (getSupportFragmentManager().isStateSaved()) {
                                 pendingAction = runnable;
                             } else {
                                 runnable.run();
@@ -309,7 +311,7 @@ public class GameAlbumActivity extends UUActivity {
                             subAlbumId = pageResponse.subAlbums.get(0).id;
                         }
                         AlbumPageRunnable runnable = new AlbumPageRunnable(GameAlbumActivity.this, subAlbumId, pageResponse);
-                        if (getSupportFragmentManager().R()) {
+                        if (getSupportFragmentManager().isStateSaved()) {
                             pendingAction = runnable;
                         } else {
                             runnable.run();
@@ -338,7 +340,7 @@ public class GameAlbumActivity extends UUActivity {
     /**
      * Pages are built from subAlbums; the list must be set before the adapter is attached.
      */
-    public static class SubAlbumPagerAdapter extends z_2 {
+    public static class SubAlbumPagerAdapter extends FragmentStatePagerAdapter {
         public List<SimpleSubAlbum> subAlbums;
 
         public SubAlbumPagerAdapter(FragmentManager fragmentManager) {
@@ -346,25 +348,25 @@ public class GameAlbumActivity extends UUActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // No list means no pages, so the other methods are only reached when the list exists.
             return subAlbums == null ? 0 : subAlbums.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return subAlbums.get(position).title;
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             String id = subAlbums.get(position).id;
             Bundle arguments = new Bundle();
             // Every tab opens the fragment as type 5 for its own sub album id.
             arguments.putInt("type", 5);
             arguments.putString("album_id", id);
             Fragment fragment = new AlbumFragment();
-            fragment.j0(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
     }
@@ -416,11 +418,112 @@ public class GameAlbumActivity extends UUActivity {
 
     public final void setLoadingVisible(boolean visible) {
         if (visible) {
-            binding.progressLoading.i();
+            binding.progressLoading.playAnimation();
             binding.progressLoading.setVisibility(View.VISIBLE);
         } else {
-            binding.progressLoading.c();
+            binding.progressLoading.cancelAnimation();
             binding.progressLoading.setVisibility(View.GONE);
         }
+    }
+
+    public static void start(Context context, int category, String albumId, String title) {
+        start(context, category, albumId, null, title);
+    }
+
+    /**
+     * A group of the sorted album's sub-albums that share a label category, shown as one row of
+     * the label picker.
+     */
+    public static class LabelItem {
+        public int id;
+        public String name;
+        public List<SimpleSubAlbum> subAlbums = new ArrayList<>();
+
+        /**
+         * Groups sub-albums by the category of their first label, in the order the categories
+         * first appear; sub-albums without labels form the last group.
+         */
+        static List<LabelItem> group(List<SimpleSubAlbum> subAlbums, String otherName) {
+            List<LabelItem> items = new ArrayList<>();
+            LabelItem other = null;
+            for (SimpleSubAlbum subAlbum : subAlbums) {
+                LabelItem item = null;
+                if (subAlbum.labels != null && !subAlbum.labels.isEmpty()) {
+                    Label label = subAlbum.labels.get(0);
+                    for (LabelItem existing : items) {
+                        if (existing.id == label.category) {
+                            item = existing;
+                        }
+                    }
+                    if (item == null) {
+                        item = new LabelItem();
+                        item.id = label.category;
+                        item.name = label.categoryName;
+                        items.add(item);
+                    }
+                } else {
+                    if (other == null) {
+                        other = new LabelItem();
+                        other.id = Label.Category.UNKNOWN;
+                        other.name = otherName;
+                    }
+                    item = other;
+                }
+                item.subAlbums.add(subAlbum);
+            }
+            if (other != null) {
+                items.add(other);
+            }
+            return items;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof LabelItem)) return false;
+            LabelItem other = (LabelItem) o;
+            return id == other.id && m8_2.x(name, other.name) && m8_2.x(subAlbums, other.subAlbums);
+        }
+    }
+
+    /**
+     * The category view of a sorted album: the games of one sub-album (the given one, else the
+     * first), a label picker to switch sub-album and a sort picker (overall / latest).
+     */
+    public final void showCategoryView(String subAlbumId, GameAlbumPageResponse album) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(album.title);
+        }
+        SimpleSubAlbum selected = album.subAlbums.get(0);
+        for (SimpleSubAlbum subAlbum : album.subAlbums) {
+            if (subAlbum.id.equals(subAlbumId)) {
+                selected = subAlbum;
+            }
+        }
+        final AlbumFragment fragment = new AlbumFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 7);
+        arguments.putString("album_id", selected.id);
+        arguments.putInt("sort", selectedCategory);
+        fragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
+
+        binding.labelAlbumSpinner.setTitle(selected.title);
+        binding.labelAlbumSpinner.setShadowView(binding.shadow);
+        RecyclerView labels = new RecyclerView(this);
+        labels.setLayoutManager(new LinearLayoutManager(this));
+        labels.setBackgroundResource(R.color.window_background);
+        LabelGridAdapter labelAdapter = new LabelGridAdapter(subAlbum -> {
+            binding.labelAlbumSpinner.setTitle(subAlbum.title);
+            binding.labelAlbumSpinner.dismissPopup();
+            ((GameBriefListFragment) fragment).reloadAlbum(subAlbum.id);
+        });
+        labels.setAdapter(labelAdapter);
+        labelAdapter.submitList(LabelItem.group(album.subAlbums, getString(R.string.other)));
+        binding.labelAlbumSpinner.setPopupView(labels);
+
+        binding.sortSpinner.setShadowView(binding.shadow);
+        binding.sortSpinner.submit(R.array.album_sorts);
+        binding.sortSpinner.setOnItemSelectedListener((index, title) -> switchCategory(fragment, index));
     }
 }

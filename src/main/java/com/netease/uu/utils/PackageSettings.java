@@ -28,6 +28,13 @@ public class PackageSettings extends AppPrefs {
         getPreferences().edit().putBoolean("overlay_showing", showing).apply();
     }
 
+    /**
+     * Whether the screens log what the user does in them (the search's keystrokes and clicks).
+     */
+    public static boolean isLogEnabled() {
+        return getPreferences().getBoolean("behaviour_log_enabled", true);
+    }
+
     // ---- The settings screen (SettingActivity) ----
 
     /** Start the game by itself once its boost is ready; on until the user turns it off. */
