@@ -53,6 +53,10 @@ public class AboutUsActivity extends UUActivity {
 
     public ActivityAboutUsBinding binding;
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, AboutUsActivity.class));
+    }
+
     /**
      * Runs from onCreate and again from onResume, so the version row follows the latest saved
      * check result. Each call replaces the container's click listener, so only the newest one

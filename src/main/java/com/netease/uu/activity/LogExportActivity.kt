@@ -41,6 +41,11 @@ class LogExportActivity : BaseActivity() {
     val tftLogDir = "Android/data/com.riotgames.league.teamfighttactics/files/Documents/Logs/GameLogs"
 
     companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, LogExportActivity::class.java))
+        }
+
         fun getExportDir(activity: LogExportActivity): File? {
             return AppContextHelper.getDir(activity, "export")
         }
