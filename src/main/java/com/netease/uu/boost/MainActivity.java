@@ -194,6 +194,11 @@ public class MainActivity extends UUActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Back on the forced update prompt (VersionUpdateActivity) closes the app through here.
+        if (intent.getBooleanExtra("terminate", false)) {
+            finish();
+            return;
+        }
         if (mainFragment != null) {
             mainFragment.handleIntent(intent);
         }

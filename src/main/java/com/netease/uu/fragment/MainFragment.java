@@ -237,18 +237,16 @@ public class MainFragment extends BaseFragment implements
                             if (SharePlatforms
                                     .isSupported(shareInfo.platform)) {
                                 LogManager.getInstance()
-                                        .send(new ShareSuccessLog(
-                                                shareInfo.source,
+                                        .send(new ShareSuccessLog(shareInfo.id,
                                                 shareInfo.platform,
-                                                shareInfo.type,
-                                                shareInfo.content));
+                                                shareInfo.source,
+                                                shareInfo.sourceId, shareInfo.from));
                             }
                         } else if (result == 2) {
                             LogManager.getInstance()
-                                    .send(new ShareCancelClickLog(
+                                    .send(new ShareCancelClickLog(shareInfo.id,
                                             shareInfo.source,
-                                            shareInfo.type,
-                                            shareInfo.content));
+                                            shareInfo.sourceId, shareInfo.from));
                         }
                         if (StringUtils.isNotEmpty(failedReason)) {
                             // For the two WeChat platforms the failure text is shown only when

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.activity.GameDetailActivity;
 import com.netease.uu.adapter.AllGameAdapter;
 import com.netease.uu.boost.MainActivity;
@@ -22,6 +23,16 @@ import common.library.ui.view.listener.SafeClickListener;
 public class DiscoverHelper {
 
     private DiscoverHelper() {
+    }
+
+    /**
+     * The hint that the home screen shows for a game that the U-Zone asks to boost
+     * ("boost_hint_game"): the game's boost opens. The "boost now?" screen (BoostHintActivity,
+     * issue 8) is not built yet.
+     */
+    public static void showBoostHint(Context context, Game game, int boostFrom, boolean skipUZoneAlert,
+                                     boolean ignoreStrongRecommendation) {
+        BoostDetailActivity.start(context, game, null, skipUZoneAlert, false, null);
     }
 
     public static ButtonClickListener createButtonClickListener(int source) {

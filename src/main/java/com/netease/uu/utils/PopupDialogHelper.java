@@ -54,7 +54,7 @@ public class PopupDialogHelper {
         if (popup.title != null) {
             dialog.setTitleText(popup.title);
         }
-        dialog.setMessage(popup.message);
+        dialog.setMessage(popup.content);
         if (popup.url != null) {
             dialog.setPositiveButton(R.string.popup_open, new ViewClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The server's popup for the home screen: whether to show it now, whether the "me" tab gets its
- * red point, and what it says (title, message, and a link for its button).
+ * red point, and what it says (title, content, and a link for its button).
  */
 public class PopupResponse extends UUNetworkResponse {
     @Expose
@@ -25,18 +25,18 @@ public class PopupResponse extends UUNetworkResponse {
     public String title;
 
     @Expose
-    @SerializedName("message")
-    public String message;
+    @SerializedName("content")
+    public String content;
 
     @Expose
     @SerializedName("url")
     public String url;
 
     /**
-     * A popup to show needs its id and its message.
+     * A popup to show needs its id and its content.
      */
     @Override
     public boolean isValid() {
-        return !show || (id != null && message != null);
+        return !show || (id != null && content != null);
     }
 }
