@@ -1,6 +1,6 @@
 package com.netease.uu.widget;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 public class GalleryTransformer implements ViewPager.PageTransformer {
