@@ -55,6 +55,15 @@ public class GameAlbumTest {
     }
 
     @Test
+    public void anAlbumTheServerLacksShowsTheFailure() {
+        GameAlbumActivity activity = open(2, "a_gone", null, null);
+        View failed = activity.findViewById(R.id.failed_layout);
+        Catalogue.waitUntil(() -> failed.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tv_retry).performClick();
+        assertEquals(View.GONE, failed.getVisibility());
+    }
+
+    @Test
     public void sortedAlbumOpensTheTappedSubAlbumInItsCategoryView() {
         GameAlbumActivity activity = open(6, "a_sort", "a_sort_rpg", null);
         View container = activity.findViewById(R.id.fragment_container);

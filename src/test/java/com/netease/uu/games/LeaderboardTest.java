@@ -67,6 +67,19 @@ public class LeaderboardTest {
         assertEquals("g113", detail.getStringExtra("gid"));
     }
 
+    @Test
+    public void aBoardAskedForBeforeTheBoardsLoadOpensOnceTheyDo() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LeaderboardFragment fragment = new LeaderboardFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // as the home screen's leader_board extra does, before the page is first shown
+        fragment.selectRankId("new");
+        fragment.setUserVisibleHint(true);
+        ViewPager pager = fragment.getView().findViewById(R.id.pager);
+        Catalogue.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     /** The list of the board's tab once it is made. */
     static RecyclerView list(LeaderboardFragment fragment, String rankId) {
         for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {

@@ -57,4 +57,19 @@ public class SearchGameTest {
         controller.pause().stop().destroy();
         assertTrue(AppDatabase.getInstance().searchHistoryDao().getRecent(10).get(0).keyword.equals("星"));
     }
+
+    @Test
+    public void aKeywordWithNoGameOffersToAskForItWithThatKeyword() {
+        SearchGameActivity activity = Robolectric.buildActivity(SearchGameActivity.class,
+                Catalogue.startedBy(SearchGameActivity::launch)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Catalogue.waitUntil(() -> games(list).getItemCount() == 8);
+        ((EditText) activity.findViewById(R.id.search_input)).setText("zzqq");
+        Catalogue.waitUntil(() -> games(list).getItemCount() == 0);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+
+        activity.findViewById(R.id.add_game).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("zzqq", ((EditText) ask.findViewById(R.id.input)).getText().toString());
+    }
 }
