@@ -10,6 +10,12 @@ import com.netease.uu.utils.AppContext;
  */
 public class DeviceUtils2 {
 
+    /** vivo's power manager screens (the newer one first), where background apps are allowed. */
+    public static final android.content.ComponentName VIVO_POWER_PRIMARY = new android.content.ComponentName(
+            "com.vivo.abe", "com.vivo.applicationbehaviorengine.ui.ExcessivePowerManagerActivity");
+    public static final android.content.ComponentName VIVO_POWER_SECONDARY = new android.content.ComponentName(
+            "com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager");
+
     public static boolean isOppo() {
         return "oppo".equalsIgnoreCase(Build.MANUFACTURER);
     }

@@ -51,7 +51,7 @@ import analytics.Analytics;
 import logging.AppLog;
 import domain.DomainConstants;
 import qe.Router;
-import databinding.ActivityCollectionBinding;
+import tg.ActivityCollectionBinding;
 import tg.ActivityWebViewBinding;
 import u4.CommunityUrls;
 import com.netease.uu.event.LoginStateChangedEvent;
@@ -64,9 +64,15 @@ import yf.CancelListener;
 import yf.NavigationClickListener;
 import app.core.client.dialogsupport.ShowListener;
 import com.netease.ps.framework.listener.ViewClickListener;
-import fragment.WebFragment;
+import com.netease.uu.fragment.WebViewFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import androidx.documentfile.provider.DocumentFile;
+import com.netease.uu.core.UrlConfig;
+import com.netease.uu.model.Notice;
 
 /**
  * Hosts a WebFragment and reads all of its configuration from intent extras. Static starters build
@@ -114,7 +120,7 @@ public class WebViewActivity extends UUActivity {
 
     public ActivityWebViewBinding binding;
     public ActivityCollectionBinding toolbarBinding;
-    public WebFragment webViewFragment;
+    public WebViewFragment webViewFragment;
 
     @NonNull
     public static Intent createIntent(Context context, String title, String url, @DrawableRes int toolbarBg, boolean clearCache) {
@@ -233,7 +239,7 @@ public class WebViewActivity extends UUActivity {
     public static void startPostDetailWithOptions(Context context, String coid, CommunityCategory category, String postId,
                                                   boolean checkAccountState, boolean showPushDialog, boolean jumpCommunity) {
         // The post id is sent before the activity is started.
-        mo.b_2.b().f(new PostDetailEvent(postId));
+        EventBus.getDefault().post(new PostDetailEvent(postId));
 
         String toolbarTitle = context.getResources().getString(R.string.thread_details);
         String url = CommunityUrls.getPostDetailUrl(coid, postId);
@@ -320,7 +326,7 @@ public class WebViewActivity extends UUActivity {
                             if (VersionUtils.isAndroid11OrAbove()) {
                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,
-                                        ((i2.c_2) i2.a_2.f(WebViewActivity.this, ExternalDirUtils.getPathUri(permissionPathType))).c);
+                                        DocumentFile.fromTreeUri(WebViewActivity.this, ExternalDirUtils.getPathUri(permissionPathType)).getUri());
                                 intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                                 startActivityForResult(intent, REQUEST_CODE_PICKER);
                                 if (scene != null) {
@@ -373,8 +379,8 @@ public class WebViewActivity extends UUActivity {
         }
         // Back steps through WebView history first and closes the activity only when there is no
         // history left.
-        if (((ProxyWebView) webViewFragment.binding.webView).canGoBack()) {
-            ((ProxyWebView) webViewFragment.binding.webView).goBack();
+        if (((ProxyWebView) webViewFragment.getWebView()).canGoBack()) {
+            ((ProxyWebView) webViewFragment.getWebView()).goBack();
         } else {
             super.onBackPressed();
         }
@@ -488,8 +494,8 @@ public class WebViewActivity extends UUActivity {
 
             // Runs before the fragment is created, on the application context so no activity is
             // held.
-            WebFragment.initialize(getApplicationContext());
-            WebFragment fragment = new WebFragment();
+            WebViewFragment.initialize(getApplicationContext());
+            WebViewFragment fragment = new WebViewFragment();
             // The fragment arguments reuse the intent keys, so both sides must keep the same
             // strings.
             Bundle arguments = new Bundle();
@@ -508,7 +514,7 @@ public class WebViewActivity extends UUActivity {
         }
 
         // Paired with the matching call in onDestroy.
-        mo.b_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -540,15 +546,15 @@ public class WebViewActivity extends UUActivity {
         // Sent when either id is non-empty. For example, a scoring page with postId null and
         // scoreId "34" still sends it.
         if (StringUtils.isNotEmpty(postId) || StringUtils.isNotEmpty(scoreId)) {
-            mo.b_2.b().f(new WebViewBackToCollectionEvent(postId, scoreId));
+            EventBus.getDefault().post(new WebViewBackToCollectionEvent(postId, scoreId));
         }
 
-        mo.b_2.b().m(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
 
-    @mo.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChanged(LoginStateChangedEvent event) {
         // Events already handled are ignored. A null user leaves the current avatar unchanged.
         if (event.handled) {
@@ -561,6 +567,98 @@ public class WebViewActivity extends UUActivity {
                     .placeholder(R.drawable.img_cover_user_default_light)
                     .into((ShapeableImageView) toolbarBinding.avatar);
         }
+    }
+
+    /**
+     * Time on the page, counted while the app is in the front (AppLifecycleObserver pauses it).
+     */
+    private long visitStart = System.currentTimeMillis();
+    private long visitTime = 0;
+
+    public long getVisitDuration() {
+        return visitTime + (visitStart == 0 ? 0 : System.currentTimeMillis() - visitStart);
+    }
+
+    public void pauseVisit() {
+        if (visitStart != 0) {
+            visitTime += System.currentTimeMillis() - visitStart;
+            visitStart = 0;
+        }
+    }
+
+    public void resumeVisit() {
+        if (visitStart == 0) {
+            visitStart = System.currentTimeMillis();
+        }
+    }
+
+    // The names that the app's other screens open a web page by.
+
+    @NonNull
+    public static Intent createIntent(Context context, String title, String url) {
+        return createIntent(context, title, url, R.drawable.gradient_toolbar_bg, false);
+    }
+
+    /**
+     * A notice's page (from its push notification).
+     */
+    @NonNull
+    public static Intent createIntent(Context context, Notice notice) {
+        return createIntent(context, notice.title, StringUtils.isNotEmpty(notice.url) ? notice.url : getNoticeUrl(notice.id));
+    }
+
+    public static String getNoticeUrl(String noticeId) {
+        return UrlConfig.getWebUrl("/notice?id=" + noticeId);
+    }
+
+    public static void launchNotice(Context context, String noticeId) {
+        start(context, "", getNoticeUrl(noticeId));
+    }
+
+    public static void launch(Context context, String title, String url) {
+        start(context, title, url);
+    }
+
+    /**
+     * A marquee's or guide's link: its visit is logged under id (none when id is null).
+     */
+    public static void start(Context context, String title, String url, String id) {
+        if (id == null) {
+            start(context, title, url);
+        } else {
+            startMarqueeLink(context, title, url, id);
+        }
+    }
+
+    public static void launch(Context context, String title, String url, String id) {
+        start(context, title, url, id);
+    }
+
+    public static void openWithTitle(Context context, String title, String url, String id) {
+        start(context, title, url, id);
+    }
+
+    public static void openUrl(Context context, String title, String url) {
+        start(context, title, url);
+    }
+
+    public static void startDefault(Context context, String title, String url) {
+        start(context, title, url);
+    }
+
+    public static void openPost(Context context, String coid, CommunityCategory category, String postId) {
+        startPostDetail(context, coid, category, postId);
+    }
+
+    public static void launchPostsDetail(Context context, String coid, CommunityCategory category, String postId) {
+        startPostDetail(context, coid, category, postId);
+    }
+
+    /**
+     * The Android/data grant of a scene, for its default folder (Android/data).
+     */
+    public static void startWithAction(Activity activity, String scene, PermissionCallback callback) {
+        requestExternalAndroidDirPermission(activity, scene, 2, callback);
     }
 
     public interface EmptyCallback {

@@ -9,6 +9,9 @@ public class LoginStateChangedEvent {
 
     public final boolean inProgress;
 
+    /** Set by a subscriber that has dealt with the change; the others then leave it. */
+    public boolean handled;
+
     public LoginStateChangedEvent(boolean loggedIn) {
         this(loggedIn, false);
     }

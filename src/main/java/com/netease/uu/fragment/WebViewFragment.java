@@ -121,16 +121,16 @@ public class WebViewFragment extends BaseFragment {
     private static final int REQUEST_CODE_PICK_IMAGE = 34212;
     public static final int REQUEST_CODE_VIEW_IMAGE = 23435;
 
-    @BindView
+    @BindView(R.id.video_container)
     FrameLayout mVideoContainer;
 
-    @BindView
+    @BindView(R.id.webview)
     WebView mWebView;
 
-    @BindView
+    @BindView(R.id.webview_container)
     RelativeLayout mWebViewContainer;
 
-    private WebViewListener listener;
+    public WebViewListener listener;
 
     private boolean finishAfterLoad = false;
 
@@ -374,7 +374,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutResId() {
         return R.layout.fragment_webview;
     }
 
@@ -475,7 +475,7 @@ public class WebViewFragment extends BaseFragment {
                     int height = ScreenUtils.dpToPx(getActivity(), 202);
                     b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     Canvas c = new Canvas(b);
-                    Drawable drawable = a.b.k.a.a_2.d(getActivity(), R.drawable.img_cover_default);
+                    Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), R.drawable.img_cover_default);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, width, height);
                         drawable.draw(c);
@@ -922,7 +922,7 @@ public class WebViewFragment extends BaseFragment {
 
                     if (!response.splashScreenConfigs.isEmpty()) {
                         SplashScreenConfig config = response.splashScreenConfigs.get(0);
-                        c.j.a.b.d_2.l().s(config.imgUrl, null);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(config.imgUrl, null);
                         VideoCacheUtils.preload(config.videoUrl);
                     }
                 }
@@ -1010,14 +1010,14 @@ public class WebViewFragment extends BaseFragment {
                 return true;
             }
 
-            LogManager.getInstance().log(new ShareButtonClickLog(shareData.id, shareData.source, shareData.sourceId));
+            LogManager.getInstance().log(new ShareButtonClickLog(shareData.id, shareData.source, shareData.sourceId, shareData.from));
 
             if (getActivity() != null) {
                 ShareProContent shareContent = shareData.toShareProContent();
 
                 ShareDispatcher.share(getActivity(), shareContent, (resultCode, subContent, msg) -> {
                     if (StringUtils.isNotEmpty(msg)) {
-                        if (resultCode != 4 &&
+                        if (resultCode != 3 &&
                                 ("WECHAT_FRIENDS".equals(subContent.platform) || "WECHAT_TIMELINE".equals(subContent.platform))) {
                         } else {
                             UUToast.display(msg);
@@ -1026,10 +1026,10 @@ public class WebViewFragment extends BaseFragment {
 
                     if (resultCode == 0) {
                         if (ShareChannelChecker.isValidPlatform(subContent.platform)) {
-                            LogManager.getInstance().log(new ShareSuccessLog(subContent.id, subContent.platform, subContent.source, subContent.sourceId));
+                            LogManager.getInstance().log(new ShareSuccessLog(subContent.id, subContent.platform, subContent.source, subContent.sourceId, subContent.from));
                         }
                     } else if (resultCode == 2) {
-                        LogManager.getInstance().log(new ShareCancelClickLog(subContent.id, subContent.source, subContent.sourceId));
+                        LogManager.getInstance().log(new ShareCancelClickLog(subContent.id, subContent.source, subContent.sourceId, subContent.from));
                     }
                     try {
                         JSONObject extra = new JSONObject();
@@ -1043,7 +1043,7 @@ public class WebViewFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }, subContent -> {
-                    LogManager.getInstance().log(new ShareMenuItemClickLog(subContent.id, subContent.platform, subContent.source, subContent.sourceId));
+                    LogManager.getInstance().log(new ShareMenuItemClickLog(subContent.id, subContent.platform, subContent.source, subContent.sourceId, subContent.from));
 
                     if ("REFRESH".equals(subContent.platform) && !isActivityGone()) {
                         reloadPage();
@@ -1164,6 +1164,42 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Before the first web page (WebViewActivity, the app's dialogs): the web view's cache files
+     * cleared once, and the cellular watch of the video warning.
+     */
+    public static void initialize(Context context) {
+        clearWebViewCache(context);
+        ConnectivityUtils.watch(context);
+    }
+
+    public static void clearCache(Context context) {
+        initialize(context);
+    }
+
+    /**
+     * Calls the page's JavaScript function method with param (none when null).
+     */
+    public void callJsString(String method, String param) {
+        loadUrlIfAttached("javascript:" + method + "(" + (param == null ? "" : param) + ")");
+    }
+
+    public void callJsObject(String method, JSONObject param) {
+        callJsString(method, param.toString());
+    }
+
+    /**
+     * The page asks for one of the host screen's own views (comments, likes, the more menu of a
+     * post): the host's listener takes it.
+     */
+    public void handleNativeAction(Jumper jumper) {
+        notifyJumper(jumper);
+    }
+
+    public boolean isDestroyed() {
+        return isActivityGone();
     }
 
     public Object getSystemService2(String service) {

@@ -11,13 +11,16 @@ import butterknife.internal.Utils;
 import com.netease.uu.R;
 
 /**
- * mWebView alone goes through Utils.c; both containers use Utils.e. Each lookup passes its id,
- * field name and class.
+ * Each lookup passes its id, field name and class.
  */
 public class WebViewFragment_ViewBinding implements Unbinder {
     public WebViewFragment_ViewBinding(WebViewFragment target, View source) {
-        target.mWebViewContainer = Utils.e(source, R.id.webview_container, "field 'mWebViewContainer'", RelativeLayout.class);
-        target.mWebView = Utils.c(source, R.id.webview, "field 'mWebView'", WebView.class);
-        target.mVideoContainer = Utils.e(source, R.id.video_container, "field 'mVideoContainer'", FrameLayout.class);
+        target.mWebViewContainer = Utils.findRequiredViewAsType(source, R.id.webview_container, "field 'mWebViewContainer'", RelativeLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+        target.mVideoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'mVideoContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

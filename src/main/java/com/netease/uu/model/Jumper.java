@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.a_2;
+import ae.StringBuilders;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -115,12 +115,12 @@ import notice.NoticeShareHandler;
 
 import dialogs.ScreenShotListener;
 
-import fragment.WebFragment;
+import com.netease.uu.fragment.WebViewFragment;
 
 import navigation.LinkOpener;
 import pay.PayOrderHandler;
 
-import tuple.Tuple2;
+import kotlin.Pair;
 
 import com.netease.ps.framework.listener.ViewClickListener;
 
@@ -330,7 +330,7 @@ public class Jumper implements Validatable {
         return StringUtils.isNotEmpty(callback) ? callback : defaultName;
     }
 
-    public void jump(WebFragment fragment) {
+    public void jump(WebViewFragment fragment) {
         if (fragment.getActivity() == null) {
             return;
         }
@@ -416,8 +416,7 @@ public class Jumper implements Validatable {
                     UUToast.display(R.string.open_huawei_permission_manager_manually);
                 }
                 CoreManager coreManager = CoreManager.getInstance();
-                coreManager.appMap.clear();
-                coreManager.appCache.clear();
+                coreManager.load();
                 break;
             }
 
@@ -482,18 +481,18 @@ public class Jumper implements Validatable {
                     ShareCallback baikeCallback =
                             (int success, ShareEvent event, String toastText) -> {
                         AppLog logWriter = AppLog.Instance.LogWriter;
-                        LogText.appendAndLog(a_2.l("分享事件收集: success = [", success, "], platform = ["),
+                        LogText.appendAndLog(StringBuilders.newBuilder("分享事件收集: success = [").append(success).append("], platform = ["),
                                 event.platform, "]", logWriter, "SHARE");
                         if (success == 0) {
                             if (SharePlatformFilter.isSupported(event.platform)) {
                                 ShareSuccessLog shareSuccessLog =
-                                        new ShareSuccessLog(event.entityId,
-                                                event.platform, event.source, event.extra, "app");
+                                        new ShareSuccessLog(event.id,
+                                                event.platform, event.source, event.sourceId, "app");
                                 Analytics.Instance.INSTANCE.log(shareSuccessLog);
                             }
                         } else if (success == 2) {
                             ShareCancelClickLog shareCancelClickLog =
-                                    new ShareCancelClickLog(event.entityId, event.source, event.extra, "app");
+                                    new ShareCancelClickLog(event.id, event.source, event.sourceId, "app");
                             Analytics.Instance.INSTANCE.log(shareCancelClickLog);
                         }
                         if (StringUtils.isNotEmpty(toastText))
@@ -508,7 +507,7 @@ public class Jumper implements Validatable {
             case Method.GET_FEEDBACK_LIST: {
                 String callbackId = getParamString("callback_id");
                 String callback = getParamString("callback");
-                WebFragment finalFragment = fragment;
+                WebViewFragment finalFragment = fragment;
                 fragment.sendRequest(new FeedbackListRequest(new ResponseListener<FeedbackListResponse>() {
                     @Override
                     public void onError(VolleyError error) {
@@ -621,7 +620,7 @@ public class Jumper implements Validatable {
                 String callback = getParamString("callback");
                 String callbackId = getParamString("callback_id");
                 String feedbackId = getParamString("feedback_id");
-                WebFragment finalFragment = fragment;
+                WebViewFragment finalFragment = fragment;
                 fragment.sendRequest(new FeedbackConversationRequest(feedbackId, new ResponseListener<FeedbackConversationResponse>() {
                     private final String failText =
                             fragment.getString(R.string.get_feedback_conversation_failed);
@@ -758,7 +757,7 @@ public class Jumper implements Validatable {
                 JsonObject productParams = getParam("data");
                 String callback = getParamString("callback");
                 String callbackId = getParamString("callback_id");
-                WebFragment finalFragment2 = fragment;
+                WebViewFragment finalFragment2 = fragment;
                 fragment.sendRequest(new ProductListRequest(productParams, new ResponseListener<VipResponse>() {
                     private void returnProductList(VipResponse response) {
                         if (finalFragment2.getWebView() != null) {
@@ -874,7 +873,7 @@ public class Jumper implements Validatable {
                 LoadingDialog dialog = new LoadingDialog(fragment.getActivity(), true);
                 dialog.setCancelable(false);
                 dialog.show();
-                WebFragment finalFragment3 = fragment;
+                WebViewFragment finalFragment3 = fragment;
                 FragmentActivity activity = finalFragment3.getActivity();
                 String dataJson = data.toString();
                 LinkOpener.OrderCallback orderCallback = new LinkOpener.OrderCallback() {
@@ -968,7 +967,7 @@ public class Jumper implements Validatable {
                 String style = getParamString("style");
                 String msg = getParamString("message");
 
-                Tuple2 errorPair = PaymentErrorJSAlertHelper.isErrorOccurring(msg);
+                Pair errorPair = PaymentErrorJSAlertHelper.isErrorOccurring(msg);
 
                 if ("toast".equals(style)) {
                     if (msg != null) {
@@ -1134,7 +1133,7 @@ public class Jumper implements Validatable {
 
             case Method.GET_USER_INFO:
                 if (UserManager.getInstance().getUserInfo() != null) {
-                    WebFragment finalFragment1 = fragment;
+                    WebViewFragment finalFragment1 = fragment;
                     fragment.sendRequest(new AccountInfoRequest(new ResponseListener<AccountInfoResponse>() {
                         private void onResult(UserInfo userInfo) {
                             String callback = Jumper.this.getParamString("callback");
@@ -1184,7 +1183,7 @@ public class Jumper implements Validatable {
                 String callback = getParamString("callback");
                 String callbackId = getParamString("callback_id");
                 Analytics.Instance.INSTANCE.log(new PayTryInVipCenterLog());
-                WebFragment finalFragment4 = fragment;
+                WebViewFragment finalFragment4 = fragment;
                 fragment.sendRequest(new TrialRequest(new ResponseListener<UserInfoResponse>() {
                     @Override
                     public void onError(VolleyError error) {
@@ -1335,7 +1334,7 @@ public class Jumper implements Validatable {
                 }
                 NameValuePair[] parameters = nvps.toArray(new NameValuePair[0]);
 
-                WebFragment finalFragment5 = fragment;
+                WebViewFragment finalFragment5 = fragment;
                 fragment.sendRequest(new ApiBridgeRequest(finalMethod, path, referer, parameters, body,
                         new ApiBridgeListener() {
                     @Override
@@ -1405,13 +1404,13 @@ public class Jumper implements Validatable {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    WebFragment finalFragment6 = fragment;
+                    WebViewFragment finalFragment6 = fragment;
                     if (finalFragment6.getWebView() != null) {
                         finalFragment6.callJsObject(jsName(callback,
                                 "return_logout"), jsonObject);
                     }
                 } else {
-                    WebFragment finalFragment7 = fragment;
+                    WebViewFragment finalFragment7 = fragment;
                     RequestManager.getInstance(context).add(new LogoutRequest(
                             DeviceUtils.getDeviceId2(), new ResponseListener<LogoutResponse>() {
                         @Override
@@ -1623,7 +1622,7 @@ public class Jumper implements Validatable {
     }
 
     // 原生弹窗
-    private void showCommonMoreDialog(WebFragment fragment) {
+    private void showCommonMoreDialog(WebViewFragment fragment) {
         JsonArray list = getParamArray(data, "list");
         if (list == null || list.size() == 0 || fragment.getActivity() == null) {
             UUToast.display(R.string.param_error);
@@ -1674,7 +1673,7 @@ public class Jumper implements Validatable {
         return color;
     }
 
-    public static void sendPayCallback(WebFragment fragment,
+    public static void sendPayCallback(WebViewFragment fragment,
             String callbackId, int buttonIndex, String callback) {
         if (fragment.getWebView() != null) {
             JSONObject jsonObject = new JSONObject();
@@ -1688,7 +1687,7 @@ public class Jumper implements Validatable {
         }
     }
 
-    public static void sendScreenShotResult(Jumper jumper, WebFragment fragment, Uri uri) {
+    public static void sendScreenShotResult(Jumper jumper, WebViewFragment fragment, Uri uri) {
         if (fragment.isDestroyed() || fragment.getWebView() == null) {
             return;
         }
@@ -1708,18 +1707,18 @@ public class Jumper implements Validatable {
 
     public static void collectShareEvent(int success, ShareEvent event, String toastText) {
         AppLog logWriter = AppLog.Instance.LogWriter;
-        LogText.appendAndLog(a_2.l("分享事件收集: success = [", success, "], platform = ["),
+        LogText.appendAndLog(StringBuilders.newBuilder("分享事件收集: success = [").append(success).append("], platform = ["),
                 event.platform, "]", logWriter, "SHARE");
         if (success == 0) {
             if (SharePlatformFilter.isSupported(event.platform)) {
                 ShareSuccessLog shareSuccessLog =
-                        new ShareSuccessLog(event.entityId,
-                                event.platform, event.source, event.extra, "app");
+                        new ShareSuccessLog(event.id,
+                                event.platform, event.source, event.sourceId, "app");
                 Analytics.Instance.INSTANCE.log(shareSuccessLog);
             }
         } else if (success == 2) {
             ShareCancelClickLog shareCancelClickLog =
-                    new ShareCancelClickLog(event.entityId, event.source, event.extra, "app");
+                    new ShareCancelClickLog(event.id, event.source, event.sourceId, "app");
             Analytics.Instance.INSTANCE.log(shareCancelClickLog);
         }
         if (StringUtils.isNotEmpty(toastText)) {

@@ -306,4 +306,42 @@ public class AppPrefs {
     public static String getSelectedSubGameId(Game mergeGame) {
         return getAreaForGame(mergeGame);
     }
+
+    // The web pages' settings.
+
+    public static java.util.List<com.netease.uu.model.DomainIPMap> getDomainIpMaps() {
+        return getDomainIPMaps();
+    }
+
+    /** The help pages of the setup (the Android/data grant's pages among them); null before it. */
+    public static BaikeUrls getConfig() {
+        return getBaikeUrls();
+    }
+
+    public static boolean isLoggedIn() {
+        return UserManager.getInstance().getUserInfo() != null;
+    }
+
+    /** How the app boosts by itself (2: never warns of video over cellular); 0 until set. */
+    public static int getAutoBoostMode() {
+        return preferences.getInt("auto_boost_mode", 0);
+    }
+
+    /** Whether the web view's old cache files were cleared once (WebViewFragment). */
+    public static boolean isWebViewCacheCleared() {
+        return preferences.getBoolean("webview_cache_cleared", false);
+    }
+
+    public static void markWebViewCacheCleared() {
+        preferences.edit().putBoolean("webview_cache_cleared", true).apply();
+    }
+
+    /** The last boosted game and node account, as the boost records them; null before one. */
+    public static String getLastGame() {
+        return preferences.getString("last_game", null);
+    }
+
+    public static String getLastAccount() {
+        return preferences.getString("last_acc", null);
+    }
 }

@@ -115,4 +115,20 @@ public final class ActivityUtils extends ContextUtils {
         }
         zip.closeEntry();
     }
+
+    /**
+     * Whether a dialog may show or dismiss: the screen that it belongs to is neither finishing nor
+     * destroyed (true when it belongs to no screen).
+     */
+    public static boolean isValid(android.app.Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed());
+    }
+
+    public static boolean isAlive(android.app.Dialog dialog) {
+        return isValid(dialog);
+    }
 }

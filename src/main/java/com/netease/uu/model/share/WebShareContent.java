@@ -232,28 +232,28 @@ public class WebShareContent implements Parcelable, Validatable {
     public ShareProContent toShareProContent() {
         ShareProContent shareProContent = new ShareProContent();
         shareProContent.id = id;
-        shareProContent.type = type;
+        shareProContent.shareType = type;
         shareProContent.url = url;
         shareProContent.title = title;
-        shareProContent.description = description;
+        shareProContent.summary = description;
         shareProContent.iconUrl = iconUrl;
         shareProContent.qrCode = qrCode;
         shareProContent.slogan = slogan;
-        shareProContent.sharePlatforms = sharePlatforms;
-        shareProContent.functions = functions;
+        shareProContent.platforms = sharePlatforms;
+        shareProContent.actions = functions;
         shareProContent.source = source;
         shareProContent.sourceId = sourceId;
         // Only the screenshots type also gets imageUri parsed from imageUrl. imageUrl is copied
         // for every type.
-        if (shareProContent.type.equals("multi_platform_share_image_screenshots")) {
-            shareProContent.imageUri = Uri.parse(imageUrl);
+        if (shareProContent.shareType.equals("multi_platform_share_image_screenshots")) {
+            shareProContent.screenshotUri = Uri.parse(imageUrl);
         }
         shareProContent.imageUrl = imageUrl;
 
         // Mention text and the SINA_WEIBO mention platform are fixed for every share.
-        shareProContent.mentionText = "@ExampleApp";
+        shareProContent.extraSummary = "@ExampleApp";
         ArrayList<String> mentionPlatforms = new ArrayList<>();
-        shareProContent.mentionPlatforms = mentionPlatforms;
+        shareProContent.extraSummaryPlatforms = mentionPlatforms;
         mentionPlatforms.add("SINA_WEIBO");
         shareProContent.from = from;
         return shareProContent;

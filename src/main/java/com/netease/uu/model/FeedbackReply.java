@@ -4,12 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import com.netease.ps.framework.validation.Validatable;
 
 import com.netease.ps.framework.utils.StringUtils;
 
-public class ReplyFeedback implements Validatable {
+public class FeedbackReply implements Validatable {
     @Expose
     @SerializedName("feedback_id")
     public String feedbackId;
@@ -37,6 +38,15 @@ public class ReplyFeedback implements Validatable {
     @Expose
     @SerializedName("last_game")
     public String lastGame;
+
+    /** The page's function that hears the outcome (read from the page, not sent). */
+    @Expose(serialize = false)
+    @SerializedName("callback")
+    public String callback;
+
+    @Expose
+    @SerializedName("google_pay_history")
+    public List<PayHistory> googlePayHistory;
 
     @Override
     public boolean isValid() {

@@ -1,0 +1,17 @@
+package com.netease.ps.framework.utils;
+
+import android.os.Build;
+
+/**
+ * The device (com.netease.uu.utils.DeviceUtils) as the framework names it, with which Android
+ * release it runs.
+ */
+public class DeviceUtils extends com.netease.uu.utils.DeviceUtils {
+    public static boolean isAtLeastN() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    public static boolean isAtLeastQ() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+}
