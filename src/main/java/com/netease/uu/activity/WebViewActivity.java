@@ -180,20 +180,20 @@ public class WebViewActivity extends UUActivity {
      */
     public static void requestExternalAndroidDirPermission(Activity activity, String scene, int type, PermissionCallback callback) {
         AppLog.instance.info("WEBVIEW", "\u5f00\u59cbAndroid 11\u5916\u7f6e\u5b58\u50a8\u6388\u6743");
-        if (AppPrefs.getConfig() == null) {
+        if (AppPrefs.getBaikeUrls() == null) {
             return;
         }
         String url;
         // scene must not be null, because switching on a null String throws NullPointerException.
         switch (scene) {
             case "install_xapk":
-                url = AppPrefs.getConfig().requestExternalAndroidDirPermissionForXapk;
+                url = AppPrefs.getBaikeUrls().requestExternalAndroidDirPermissionForXapk;
                 break;
             case "export_log":
-                url = AppPrefs.getConfig().requestExternalAndroidDirPermissionForLogExport;
+                url = AppPrefs.getBaikeUrls().requestExternalAndroidDirPermissionForLogExport;
                 break;
             case "uzone_migration":
-                url = AppPrefs.getConfig().requestExternalAndroidDirPermissionForUzone;
+                url = AppPrefs.getBaikeUrls().requestExternalAndroidDirPermissionForUzone;
                 break;
             default:
                 return;
