@@ -130,6 +130,18 @@ public class AppLog {
                 new com.netease.uu.request.FeedbackRequest(errorCode, new String[]{first, second}, tail(64 * 1024), listener));
     }
 
+    /**
+     * The user's feedback that a web page hands over (new or a reply), and who hears how sending
+     * it went: sendFeedback() sends it with the last 64 KB of this log.
+     */
+    public com.netease.uu.model.FeedbackReply feedbackReply;
+    public com.netease.uu.listener.ResponseListener<com.netease.uu.model.response.FeedbackResponse> feedbackListener;
+
+    public void sendFeedback() {
+        com.netease.ps.framework.network.RequestManager.getInstance(AppContext.getContext()).add(
+                new com.netease.uu.request.FeedbackRequest(feedbackReply, tail(64 * 1024), feedbackListener));
+    }
+
     /** The last bytes of the log file, "" when there is none. */
     public synchronized String tail(int maxBytes) {
         File file = getLogFile();

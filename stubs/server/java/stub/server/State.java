@@ -93,6 +93,9 @@ public class State {
 
     /** Feedback that clients sent, in order. */
     public final java.util.List<JsonObject> feedback = new java.util.ArrayList<>();
+
+    /** What the web pages' paths keep (stub.server.paths.WebPaths). */
+    public final stub.server.paths.WebPaths.WebState web = new stub.server.paths.WebPaths.WebState();
     private final List<JsonObject> crashReports = new ArrayList<>();
 
     public synchronized void addCrashReport(JsonObject report) {

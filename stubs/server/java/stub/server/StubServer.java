@@ -38,6 +38,7 @@ import stub.server.paths.AccountPaths;
 import stub.server.paths.GamePaths;
 import stub.server.paths.GiftPaths;
 import stub.server.paths.HomePaths;
+import stub.server.paths.WebPaths;
 import stub.server.paths.LogPath;
 import stub.server.paths.SetupPath;
 import stub.server.paths.SettingsPaths;
@@ -89,6 +90,7 @@ public class StubServer {
         GiftPaths.register(this);
         AccountPaths.register(this);
         HomePaths.register(this);
+        WebPaths.register(this);
         CommentPaths.register(this);
         SettingsPaths.register(this);
         route("POST", "/api/log", new LogPath());

@@ -18,6 +18,21 @@ public class FeedbackRequest extends BaseRequest<FeedbackResponse> {
         super(Method.POST, UrlConfig.getApiUrl("/feedback"), body(errorCode, details, log), FeedbackResponse.class, listener);
     }
 
+    /**
+     * The user's own feedback from the help centre's page: a new one (POST /feedback) or a reply to
+     * one (POST /feedback/reply, when it names its feedback), with the tail of the app log.
+     */
+    public FeedbackRequest(com.netease.uu.model.FeedbackReply feedback, String log, ResponseListener<FeedbackResponse> listener) {
+        super(Method.POST, UrlConfig.getApiUrl(feedback instanceof com.netease.uu.model.NewFeedback ? "/feedback" : "/feedback/reply"),
+                body(feedback, log), FeedbackResponse.class, listener);
+    }
+
+    private static JsonObject body(com.netease.uu.model.FeedbackReply feedback, String log) {
+        JsonObject body = new we.GsonHelper().toJsonTree(feedback).getAsJsonObject();
+        body.addProperty("log", log);
+        return body;
+    }
+
     private static JsonObject body(ErrorCode errorCode, String[] details, String log) {
         JsonObject body = new JsonObject();
         body.addProperty("error_code", errorCode.getErrorCode());

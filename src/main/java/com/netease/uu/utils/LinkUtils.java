@@ -93,6 +93,11 @@ public class LinkUtils {
         }
     }
 
+    /** Opens an app link that a web page names (the VIP trial's "go boost"); handle's other name. */
+    public static boolean openLink(Context context, String url) {
+        return handle(context, url);
+    }
+
     /** Opens a deep link (the VIP card's banner); handle's other name. */
     public static boolean openDeepLink(Context context, String url) {
         return handle(context, url);
