@@ -15,7 +15,7 @@ public class BaikeAttitudeRequest extends BaseRequest<SimpleResponse> {
         super(Method.POST, UrlConfig.getApiUrl("/baike/attitude"), attitude(id, useful), SimpleResponse.class, listener);
     }
 
-    static JsonObject attitude(String id, boolean useful) {
+    public static JsonObject attitude(String id, boolean useful) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         body.addProperty("useful", useful);

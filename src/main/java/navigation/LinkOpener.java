@@ -21,4 +21,11 @@ public class LinkOpener {
 
         void onSuccess(PayVerifyResponse response, String orderExtra);
     }
+
+    /**
+     * Opens the VIP centre (the web page's vip_center); from is the place that asked, null for none.
+     */
+    public static void openVipCenter(android.content.Context context, String from) {
+        ext.kit.biz.vip.MembershipLauncher.launch(context, from);
+    }
 }

@@ -10,8 +10,9 @@ import com.netease.uu.utils.UserManager;
 /**
  * What a web page tells its screen (WebViewActivity): the page's title shows in the toolbar unless
  * the screen forces its own; the bridge calls that the screen takes itself are shares (a direct
- * share opens the share sheet; notices' and baike pages' shares go to the bridge) and the account's
- * log-off (the user is signed out and Back returns to the home screen's "my" tab).
+ * share opens the share sheet; notices' and baike pages' shares go to the bridge), the account's
+ * log-off (the user is signed out and Back returns to the home screen's "my" tab) and the
+ * Android/data grant page's request for the folder picker.
  */
 public class WebFragmentListener implements WebViewFragment.WebViewListener {
     private final WebViewActivity activity;
@@ -42,6 +43,9 @@ public class WebFragmentListener implements WebViewFragment.WebViewListener {
                 jumper.jump(fragment);
                 return true;
             case Jumper.Method.HIDE_SHARE_ENTRANCE:
+                return true;
+            case Jumper.Method.REQUEST_EXTERNAL_ANDROID_DIR_PERMISSION:
+                activity.requestDirGrant();
                 return true;
             case Jumper.Method.ACCOUNT_LOGOFF_SUCCESS:
                 UserManager.getInstance().clearUserInfo();

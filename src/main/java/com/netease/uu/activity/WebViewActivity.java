@@ -592,6 +592,21 @@ public class WebViewActivity extends UUActivity {
         }
     }
 
+    /**
+     * The grant page asks for the folder (request_external_android_dir_permission): the system's
+     * folder picker opens at the folder to grant; its answer comes to onActivityResult.
+     */
+    public void requestDirGrant() {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,
+                DocumentFile.fromTreeUri(this, ExternalDirUtils.getPathUri(permissionPathType)).getUri());
+        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        startActivityForResult(intent, REQUEST_CODE_PICKER);
+        if (scene != null) {
+            Analytics.instance.log(new Android11ExternalPermissionGoSetting(scene));
+        }
+    }
+
     // The names that the app's other screens open a web page by.
 
     @NonNull

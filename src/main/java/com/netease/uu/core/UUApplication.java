@@ -66,4 +66,41 @@ public class UUApplication extends Application {
     public boolean isComponentsInitialized() {
         return componentsInitialized;
     }
+
+    /**
+     * Where the boost's local HTTP proxy (ProxyService) listens, for the web pages that go through
+     * the boost: the service is bound and its callback hands over this machine's address and the
+     * port, or tells that the proxy could not start (callback.onFailure).
+     */
+    public void fetchProxyAddress(final com.netease.ps.network.callback.ProxyCallback callback) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        final com.netease.uu.proxy.http.ProxyCallback.ProxyCallbackStub stub = new com.netease.uu.proxy.http.ProxyCallback.ProxyCallbackStub() {
+            @Override
+            public void onStarted(String address, int port) {
+                main.post(() -> callback.onProxyReady("0.0.0.0".equals(address) ? "127.0.0.1" : address, port));
+            }
+
+            @Override
+            public void onStartFailed() {
+                main.post(callback::onFailure);
+            }
+        };
+        android.content.ServiceConnection connection = new android.content.ServiceConnection() {
+            @Override
+            public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
+                try {
+                    com.netease.uu.proxy.http.ProxyControl.ProxyControlStub.asInterface(service).setCallback(stub.asBinder());
+                } catch (android.os.RemoteException e) {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(android.content.ComponentName name) {
+            }
+        };
+        if (!bindService(new android.content.Intent(this, com.netease.uu.proxy.http.ProxyService.class), connection, BIND_AUTO_CREATE)) {
+            callback.onFailure();
+        }
+    }
 }

@@ -17,4 +17,13 @@ public class EventTracker {
     public void track(BaseLog log) {
         Analytics.instance.log(log);
     }
+
+    /**
+     * A named event of the app with one flag (the Yixin entry's request and response).
+     */
+    public void track(String event, boolean value) {
+        com.google.gson.JsonObject detail = new com.google.gson.JsonObject();
+        detail.addProperty("value", value);
+        track(new com.netease.uu.model.log.OthersLog(event, detail));
+    }
 }

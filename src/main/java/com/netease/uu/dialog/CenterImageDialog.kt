@@ -32,6 +32,7 @@ open class CenterImageDialog(context: Context, userChoiceCount: Int) :
     BaseDialog(context, R.style.Widget_AppTheme_Dialog) {
 
     var closeListener: ViewClickListener? = null
+    @JvmField
     val binding: DialogCenterImageBinding
     val checkbox: AppCompatCheckBox
 

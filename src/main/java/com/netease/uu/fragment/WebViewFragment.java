@@ -95,7 +95,7 @@ import com.netease.uu.utils.UserManager;
 import com.netease.uu.utils.VideoCacheUtils;
 import com.netease.uu.utils.ErrorReporter;
 import com.netease.uu.utils.share.ShareDispatcher;
-import com.netease.uu.virtual.VirtualManager;
+import com.netease.uu.virtual.VirtualApiUtilsKt;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.UUToast;
 
@@ -836,7 +836,7 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                if (VirtualManager.interceptIntent(intent) == 0) {
+                if (VirtualApiUtilsKt.getVirtualManager().interceptIntent(intent) == 0) {
                     return true;
                 }
 

@@ -1481,6 +1481,7 @@ public class Jumper implements Validatable {
                 break;
             }
 
+            case Method.REQUEST_EXTERNAL_ANDROID_DIR_PERMISSION:
             case Method.SHOW_POSTS_COMMENT_UI:
             case Method.OPEN_POSTS_COMMENT_DETAIL:
             case Method.LONG_CLICK_POSTS_COMMENT:

@@ -40,4 +40,12 @@ public class ImageUrlUtils {
     public static String normalize(String url) { return normalizeUrl(url); }
 
     public static String buildUrl(String url, boolean compressed) { return getImageUrl(url, compressed); }
+
+    /**
+     * Uploads an image (by its URI) with an upload token to the server's upload URL.
+     */
+    public static void upload(android.content.Context context, String token, android.net.Uri uri,
+                              app.lib.framework.upload.UploadCallback callback) {
+        UploadUtils.upload(context, com.netease.uu.core.UrlConfig.getApiUrl("/fp/upload"), token, uri, callback);
+    }
 }

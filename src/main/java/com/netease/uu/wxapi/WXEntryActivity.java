@@ -19,6 +19,8 @@ import app.booster.main.util.SchemeRouter;
 import app.booster.main.util.AppEnvUtils;
 import com.netease.ps.framework.core.BaseActivity;
 
+import si.ShareAppKeys;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,8 +63,8 @@ public class WXEntryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this.getApplicationContext(), "WX_APP_ID_PLACEHOLDER", AppEnvUtils.shouldCheckSignature());
-        api.registerApp("WX_APP_ID_PLACEHOLDER");
+        api = WXAPIFactory.createWXAPI(this.getApplicationContext(), ShareAppKeys.wechatAppId, AppEnvUtils.shouldCheckSignature());
+        api.registerApp(ShareAppKeys.wechatAppId);
         api.handleIntent(this.getIntent(), eventHandler);
     }
 

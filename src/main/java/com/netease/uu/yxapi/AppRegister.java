@@ -9,7 +9,7 @@ public class AppRegister extends j {
 
     @Override
     public final String a() {
-        // Same literal as in YXEntryActivity; change both together.
-        return "YOUR_YIXIN_APP_ID";
+        // The same setting as YXEntryActivity's.
+        return si.ShareAppKeys.yixinAppId;
     }
 }

@@ -2,7 +2,7 @@ package com.netease.uu.yxapi;
 
 import com.netease.uu.data.EventTracker;
 import com.netease.uu.event.log.LogWriter;
-import com.netease.uu.receiver.ShareResultDispatcher;
+import com.netease.uu.receiver.ShareResultReceiver;
 
 import im.yixin.sdk.api.b;
 import im.yixin.sdk.api.c;
@@ -16,7 +16,7 @@ public class YXEntryActivity extends c {
 
 	@Override
 	public final e a() {
-		return k.a(getApplicationContext(), "YOUR_YIXIN_APP_ID");
+		return k.a(getApplicationContext(), si.ShareAppKeys.yixinAppId);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class YXEntryActivity extends c {
 		// Only results whose c ends with YIXIN_FRIENDS are dispatched, with a equal to 0 counted
 		// as success.
 		if(resp.c.endsWith("YIXIN_FRIENDS")){
-			ShareResultDispatcher.onShareResult(resp.a == 0, "YIXIN_FRIENDS");
+			ShareResultReceiver.sendShareResult(resp.a == 0, "YIXIN_FRIENDS");
 		}
 		
 		// Runs for every result, so this activity always closes.

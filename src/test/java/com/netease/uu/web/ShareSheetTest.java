@@ -4,51 +4,75 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.netease.ps.share.model.ShareProContent;
-import com.netease.uu.utils.share.ShareDispatcher;
+import com.netease.uu.R;
+import com.netease.uu.activity.ShareActivity;
+import com.netease.uu.activity.WebViewActivity;
+import com.netease.uu.model.ShareContent;
 import com.ps.share.ShareProActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import we.GsonHelper;
+
+/**
+ * Job 6: the share sheet as a web page opens it (multiple_share, a direct share) and the older
+ * share screen (ShareActivity, as the boost screen starts it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
 
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     @Test
-    public void copyLinkTagsTheLinkAndReportsSuccess() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareProContent content = new ShareProContent();
-        content.id = "n1";
-        content.shareType = "multi_platform_share_url";
-        content.url = "https://a.b/c";
-        content.platforms = new ArrayList<>(Arrays.asList("QQ_FRIENDS", "NOPE"));
-        content.actions = new ArrayList<>(Arrays.asList("COPY_LINK"));
-        List<String> results = new ArrayList<>();
-        ShareDispatcher.share(page, content, (code, event, message) -> results.add(code + " " + event.platform + " " + event.id), null);
+    public void pageSharesALinkByCopyingIt() {
+        WebViewActivity page = WebPageTest.open(WebPageTest.launched("", "https://www.example/notice"));
+        WebPageTest.alert(page.webViewFragment, "{\"method\":\"multiple_share\",\"data\":{\"direct\":true,\"id\":\"n1\","
+                + "\"type\":\"multi_platform_share_url\",\"url\":\"https://a.b/c\",\"share_icon\":\"https://a.b/i.png\","
+                + "\"share_platforms\":[\"QQ_FRIENDS\",\"NOPE\"],\"other_functions\":[\"COPY_LINK\"],\"callback\":\"shared\"}}");
 
         Intent started = shadowOf(page).getNextStartedActivity();
+        System.out.println("STARTED " + started);
         ShareProActivity sheet = Robolectric.buildActivity(ShareProActivity.class, started).setup().get();
-        assertEquals(1, ((ViewGroup) sheet.findViewById(com.netease.uu.R.id.container1)).getChildCount());
-        ((ViewGroup) sheet.findViewById(com.netease.uu.R.id.container2)).getChildAt(0).performClick();
+        assertEquals(1, ((ViewGroup) sheet.findViewById(R.id.container1)).getChildCount());
+        ((ViewGroup) sheet.findViewById(R.id.container2)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://a.b/c?from_share_platform=COPY_LINK", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(Arrays.asList("0 COPY_LINK n1"), results);
+        assertEquals("https://a.b/c?from_share_platform=COPY_LINK", clipboard());
+        assertEquals("javascript:shared({\"callback\":\"shared\",\"result\":{\"share_platform\":\"COPY_LINK\",\"share_result\":0}})",
+                WebPageTest.lastJs(page.webViewFragment));
+        assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void olderShareScreenCopiesTheLinkAndCloses() {
+        ShareContent content = new GsonHelper().fromJson("{\"title\":\"UU\",\"content\":\"加速\",\"icon\":\"https://a.b/i.png\","
+                + "\"link\":\"https://a.b/g\",\"weibo_text\":\"w\",\"share_platforms\":[[\"COPY_LINK\",\"SMS\"]]}", ShareContent.class);
+        WebViewActivity from = WebPageTest.open(WebPageTest.launched("", "https://www.example/boost"));
+        ShareActivity.start(from, content);
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ViewGroup row = sheet.findViewById(R.id.first_row);
+        assertEquals(2, row.getChildCount());
+        row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("https://a.b/g", clipboard());
         assertTrue(sheet.isFinishing());
     }
 }

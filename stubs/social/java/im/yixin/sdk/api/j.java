@@ -9,6 +9,9 @@ import android.content.Intent;
  * Yixin app asks (its broadcast), the app's id (a()) is registered.
  */
 public abstract class j extends BroadcastReceiver {
+    /** The broadcast of the Yixin app that asks apps to register (the app's manifest listens). */
+    public static final String ACTION_REGISTER = "im.yixin.sdk.api.action.REGISTER";
+
     public abstract String a();
 
     @Override

@@ -20,6 +20,9 @@ import com.netease.uu.utils.AppContext;
  */
 public class NetworkUtils {
 
+    /** Whether a cellular network is up (ConnectivityUtils.watch keeps it; false until watched). */
+    public static volatile boolean cellularConnected;
+
     private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();

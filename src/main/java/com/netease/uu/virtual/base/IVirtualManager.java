@@ -27,4 +27,7 @@ public interface IVirtualManager {
 
     /** The clipboard links (a regular expression) that the game's U-Zone process offers to open. */
     void setClipboardUrlRegExp(String localId, String regExp);
+
+    /** 0 when U-Zone takes a link that a web page opens (a game's link inside U-Zone). */
+    int interceptIntent(android.content.Intent intent);
 }

@@ -39,4 +39,9 @@ public class VirtualManagerFallback implements IVirtualManager {
     @Override
     public void setClipboardUrlRegExp(String localId, String regExp) {
     }
+
+    @Override
+    public int interceptIntent(android.content.Intent intent) {
+        return -1;
+    }
 }

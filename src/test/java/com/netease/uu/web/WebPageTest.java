@@ -1,0 +1,80 @@
+package com.netease.uu.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.netease.uu.R;
+import com.netease.uu.activity.WebViewActivity;
+import com.netease.uu.fragment.WebViewFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 1: a web page of the app opened as its screens open one (WebViewActivity.launch), and what
+ * the page's JS bridge answers (job 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    static WebViewActivity open(Intent intent) {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    static Intent launched(String title, String url) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.launch(from, title, url);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The page's alert(message), as WebView hands it to the page's chrome client. */
+    static boolean alert(WebViewFragment fragment, String message) {
+        WebView webView = fragment.getWebView();
+        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
+        return shadowOf(webView).getWebChromeClient().onJsAlert(webView, webView.getUrl(), message, result);
+    }
+
+    static String lastJs(WebViewFragment fragment) {
+        return shadowOf(fragment.getWebView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageLoadsItsUrlUnderItsTitle() {
+        WebViewActivity page = open(launched("帮助中心", "https://www.example/help"));
+        assertEquals("帮助中心", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("https://www.example/help", lastJs(page.webViewFragment));
+    }
+
+    @Test
+    public void emptyUrlClosesThePage() {
+        WebViewActivity page = open(launched("", ""));
+        assertTrue(page.isFinishing());
+        assertEquals(page.getString(R.string.param_error_reboot), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bridgeAnswersWhetherAnAppIsInstalled() {
+        WebViewActivity page = open(launched("", "https://www.example/vip"));
+        assertTrue(alert(page.webViewFragment,
+                "{\"method\":\"check_app_installed\",\"data\":{\"app\":\"com.tencent.mm\",\"callback\":\"cb\",\"callback_id\":\"1\"}}"));
+        assertEquals("javascript:cb({\"callback_id\":\"1\",\"result\":{\"app\":\"com.tencent.mm\",\"installed\":false}})",
+                lastJs(page.webViewFragment));
+    }
+}
