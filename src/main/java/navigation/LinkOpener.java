@@ -1,8 +1,12 @@
 package navigation;
 
+import android.content.Context;
+
 import com.android.volley.VolleyError;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.PayVerifyResponse;
+
+import ext.kit.biz.vip.MembershipLauncher;
 
 /**
  * Opens the app's links and pages.
@@ -23,9 +27,16 @@ public class LinkOpener {
     }
 
     /**
+     * Opens the VIP centre (the membership page); from is the place that asked, null for none.
+     */
+    public static void open(Context context, String from) {
+        MembershipLauncher.launch(context, from);
+    }
+
+    /**
      * Opens the VIP centre (the web page's vip_center); from is the place that asked, null for none.
      */
-    public static void openVipCenter(android.content.Context context, String from) {
-        ext.kit.biz.vip.MembershipLauncher.launch(context, from);
+    public static void openVipCenter(Context context, String from) {
+        open(context, from);
     }
 }
