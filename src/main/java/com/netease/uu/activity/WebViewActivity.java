@@ -665,6 +665,11 @@ public class WebViewActivity extends UUActivity {
         startPostDetail(context, coid, category, postId);
     }
 
+    public static void startPostDetail(Context context, String coid, CommunityCategory category, String postId,
+                                       boolean checkAccountState, boolean showPushDialog, boolean jumpCommunity) {
+        startPostDetailWithOptions(context, coid, category, postId, checkAccountState, showPushDialog, jumpCommunity);
+    }
+
     public static void launchPostsDetail(Context context, String coid, CommunityCategory category, String postId) {
         startPostDetail(context, coid, category, postId);
     }

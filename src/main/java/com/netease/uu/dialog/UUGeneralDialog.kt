@@ -55,7 +55,7 @@ import app.core.client.dialogsupport.SecondRunnable
 import app.core.client.dialogsupport.ShowDialogRunnable
 import app.core.client.dialogsupport.ShowListener
 import app.core.client.dialogsupport.ThirdRunnable
-import app.core.client.fragment.WebViewFragment
+import com.netease.uu.fragment.WebViewFragment
 
 class UUGeneralDialog: BaseActivity() {
 

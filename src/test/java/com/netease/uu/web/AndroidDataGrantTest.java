@@ -10,13 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.model.response.SetupResponse;
-import com.netease.uu.utils.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import ei.ExternalDirUtils;
-import we.GsonHelper;
 
 /**
  * Job 3: the Android/data folder grant, as the log export starts it (WebViewActivity
@@ -44,13 +37,7 @@ public class AndroidDataGrantTest {
 
     @Test
     public void wrongFolderOffersRetryAndTheRightOneGrants() throws Exception {
-        // The stand-in server's setup, as the app keeps it after the setup request.
-        JsonObject reply = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/setup.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        reply.addProperty("status", "ok");
-        reply.addProperty("server_ip", "127.0.0.1");
-        SetupResponse setup = new GsonHelper().fromJson(reply, SetupResponse.class);
-        AppPrefs.saveSetupResponse(setup);
+        SetupResponse setup = WebPageTest.saveSetup();
         Activity exporter = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> granted = new ArrayList<>();
         WebViewActivity.startWithAction(exporter, "export_log", () -> granted.add("granted"));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.android.volley.Request;
 import com.netease.ps.framework.network.RequestManager;
 import com.netease.uu.activity.WebViewActivity;
+import com.netease.uu.core.UrlConfig;
 import com.netease.uu.listener.ResponseListener;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.request.AuthRequest;
@@ -71,5 +72,22 @@ public class JsBridgeTest {
         WebPageTest.alert(page.webViewFragment, "{\"method\":\"get_feedback_list\",\"data\":{\"callback\":\"fl\",\"callback_id\":\"8\"}}");
         String list = awaitJs(page, "fl");
         assertTrue(list, list.contains("\"callback_id\":\"8\"") && list.contains("网页打不开"));
+    }
+
+    @Test
+    public void serverRequestsOfWhitelistedPagesOnly() throws Exception {
+        WebPageTest.saveSetup();
+        String call = "{\"method\":\"api_bridge_request\",\"data\":{\"path\":\"/api/account/info\",\"method\":\"GET\","
+                + "\"callback\":\"ab\",\"callback_id\":\"3\"}}";
+        WebViewActivity other = WebPageTest.open(WebPageTest.launched("", "https://other.example/page"));
+        WebPageTest.alert(other.webViewFragment, call);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WebPageTest.lastJs(other.webViewFragment), WebPageTest.lastJs(other.webViewFragment).startsWith("https://"));
+
+        WebViewActivity own = WebPageTest.open(WebPageTest.launched("", UrlConfig.getWebUrl("/help")));
+        WebPageTest.alert(own.webViewFragment, call);
+        String answer = awaitJs(own, "ab");
+        assertTrue(answer, answer.contains("\"callback_id\":\"3\"") && answer.contains("status") && answer.contains("ok"));
     }
 }

@@ -48,7 +48,6 @@ public class ShareSheetTest {
                 + "\"share_platforms\":[\"QQ_FRIENDS\",\"NOPE\"],\"other_functions\":[\"COPY_LINK\"],\"callback\":\"shared\"}}");
 
         Intent started = shadowOf(page).getNextStartedActivity();
-        System.out.println("STARTED " + started);
         ShareProActivity sheet = Robolectric.buildActivity(ShareProActivity.class, started).setup().get();
         assertEquals(1, ((ViewGroup) sheet.findViewById(R.id.container1)).getChildCount());
         ((ViewGroup) sheet.findViewById(R.id.container2)).getChildAt(0).performClick();
@@ -61,9 +60,20 @@ public class ShareSheetTest {
     }
 
     @Test
+    public void invalidShareIsRefusedWithoutTheSheet() {
+        WebViewActivity page = WebPageTest.open(WebPageTest.launched("", "https://www.example/notice"));
+        // A link share without its icon is no share: the page hears result 1 and no sheet opens.
+        WebPageTest.alert(page.webViewFragment, "{\"method\":\"multiple_share\",\"data\":{\"direct\":true,\"id\":\"n1\","
+                + "\"type\":\"multi_platform_share_url\",\"url\":\"https://a.b/c\",\"share_platforms\":[\"QQ_FRIENDS\"]}}");
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertEquals("javascript:return_multiple_share({\"result\":{\"share_platform\":\"UNKNOWN\",\"share_result\":1}})",
+                WebPageTest.lastJs(page.webViewFragment));
+    }
+
+    @Test
     public void olderShareScreenCopiesTheLinkAndCloses() {
         ShareContent content = new GsonHelper().fromJson("{\"title\":\"UU\",\"content\":\"加速\",\"icon\":\"https://a.b/i.png\","
-                + "\"link\":\"https://a.b/g\",\"weibo_text\":\"w\",\"share_platforms\":[[\"COPY_LINK\",\"SMS\"]]}", ShareContent.class);
+                + "\"link\":\"https://a.b/g\",\"weibo_text\":\"w\",\"sms_text\":\"看看 <LINK>\",\"share_platforms\":[[\"COPY_LINK\",\"SMS\"]]}", ShareContent.class);
         WebViewActivity from = WebPageTest.open(WebPageTest.launched("", "https://www.example/boost"));
         ShareActivity.start(from, content);
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

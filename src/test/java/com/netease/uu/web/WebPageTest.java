@@ -11,15 +11,25 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.fragment.WebViewFragment;
+import com.netease.uu.model.response.SetupResponse;
+import com.netease.uu.utils.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import we.GsonHelper;
 
 /**
  * Job 1: a web page of the app opened as its screens open one (WebViewActivity.launch), and what
@@ -49,6 +59,17 @@ public class WebPageTest {
             }
         });
         return shadowOf(webView).getWebChromeClient().onJsAlert(webView, webView.getUrl(), message, result);
+    }
+
+    /** The stand-in server's setup, kept as the app keeps it after its setup request. */
+    static SetupResponse saveSetup() throws Exception {
+        JsonObject reply = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/setup.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        reply.addProperty("status", "ok");
+        reply.addProperty("server_ip", "127.0.0.1");
+        SetupResponse setup = new GsonHelper().fromJson(reply, SetupResponse.class);
+        AppPrefs.saveSetupResponse(setup);
+        return setup;
     }
 
     static String lastJs(WebViewFragment fragment) {
