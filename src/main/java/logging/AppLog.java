@@ -86,6 +86,10 @@ public class AppLog {
         println(Log.ERROR, tag, message);
     }
 
+    public void logError(String tag, String message) {
+        println(Log.ERROR, tag, message);
+    }
+
     /**
      * Writes one line, "time level/tag: message", to logcat and to the log file. A file that can't
      * be written (no context yet, full storage) leaves only the logcat line.
@@ -157,5 +161,13 @@ public class AppLog {
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /**
+     * Opens the help and feedback page for a kind of problem (3: no verification code arrives),
+     * with an optional title and content; FeedbackManager's showFeedback.
+     */
+    public void report(android.content.Context context, int type, String title, String content) {
+        ext.common.client.feedback.FeedbackManager.getInstance().showFeedback(context, type, title, content);
     }
 }

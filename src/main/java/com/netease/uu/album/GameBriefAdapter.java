@@ -85,38 +85,38 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
         if (vh != null) {
             GameBrief brief = B(position);
             vh.bindGame(brief.game, brief.albumId);
-            i(position);
+            notifyItemChanged(position);
         }
     }
 
     static class GameBriefDiffCallback extends DiffUtil.ItemCallback<GameBrief> {
         @Override
-        public boolean a(GameBrief oldItem, GameBrief newItem) {
+        public boolean areContentsTheSame(GameBrief oldItem, GameBrief newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(GameBrief oldItem, GameBrief newItem) {
+        public boolean areItemsTheSame(GameBrief oldItem, GameBrief newItem) {
             return oldItem.game.gid.equals(newItem.game.gid);
         }
     }
 
     class VH extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.button)
         DiscoverGameButton button;
 
-        @BindView
+        @BindView(R.id.icon)
         SubscriptIconImageView icon;
         private BriefClickListener listener;
 
-        @BindView
+        @BindView(R.id.name_prefix)
         TextView prefix;
 
-        @BindViews
+        @BindViews({})
         TextView[] tags;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
         private DiscoverHelper.GameButtonClickListener actionListener;
@@ -177,10 +177,10 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
 
     class RankedVH extends VH {
 
-        @BindView
+        @BindView(R.id.num_icon)
         ImageView numIcon;
 
-        @BindView
+        @BindView(R.id.num_text)
         TextView numText;
 
         RankedVH(View itemView, int type) {
@@ -234,5 +234,9 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
             }
             GameDetailActivity.launch(v.getContext(), this.brief.game.gid, "album_id", "album", this.brief.albumId);
         }
+    }
+
+    GameBrief B(int position) {
+        return getItem(position);
     }
 }

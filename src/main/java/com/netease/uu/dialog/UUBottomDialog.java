@@ -20,7 +20,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.netease.uu.R;
 
 import compat.ColorUtils;
-import databinding.BottomDialogBinding;
 import handler.ItemClickListener;
 import com.netease.ps.framework.listener.ViewClickListener;
 import com.netease.ps.framework.utils.ActivityUtils;
@@ -66,8 +65,8 @@ public class UUBottomDialog extends BottomSheetDialog {
                           spaceTop,
                           title);
                   setContentView(content);
-                  f().D(Integer.MAX_VALUE);
-                  f().F = false;
+                  getBehavior().setPeekHeight(Integer.MAX_VALUE);
+                  getBehavior().setDraggable(false);
 
                   buttonCancel.setOnClickListener(
                       new ViewClickListener() {
@@ -217,6 +216,47 @@ public class UUBottomDialog extends BottomSheetDialog {
         ((LinearLayout) binding.buttonContainer).removeViewAt(0);
       }
       super.show();
+    }
+  }
+
+  /**
+   * The message under the title.
+   */
+  public void setMessage(@StringRes int res) {
+    ((TextView) binding.content).setVisibility(View.VISIBLE);
+    ((TextView) binding.content).setText(res);
+  }
+
+  /**
+   * The dialog's main action, in green at the top of the items.
+   */
+  public UUBottomDialog setPositiveButton(@StringRes int res, ViewClickListener l) {
+    return addGreenItem(res, l);
+  }
+
+  /**
+   * View binding of layout dialog_bottom_sheet (the constructor looks its views up).
+   */
+  public static final class BottomDialogBinding {
+    public final LinearLayout root;
+    public final TextView buttonCancel;
+    public final LinearLayout buttonContainer;
+    public final TextView content;
+    public final TextView description;
+    public final View spaceBottom;
+    public final View spaceTop;
+    public final TextView title;
+
+    BottomDialogBinding(LinearLayout root, TextView buttonCancel, LinearLayout buttonContainer,
+        TextView content, TextView description, View spaceBottom, View spaceTop, TextView title) {
+      this.root = root;
+      this.buttonCancel = buttonCancel;
+      this.buttonContainer = buttonContainer;
+      this.content = content;
+      this.description = description;
+      this.spaceBottom = spaceBottom;
+      this.spaceTop = spaceTop;
+      this.title = title;
     }
   }
 }

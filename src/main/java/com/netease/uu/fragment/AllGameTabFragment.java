@@ -62,17 +62,17 @@ import java.util.Set;
  * tab uses a single column and marks followed games.
  */
 public class AllGameTabFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.add_game)
     Button mAddGame;
-    @BindView
+    @BindView(R.id.preview_empty)
     View mPreviewEmpty;
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
-    @BindView
+    @BindView(R.id.layout_failed)
     View mFailedLayout;
-    @BindView
+    @BindView(R.id.tv_retry)
     View mRetry;
 
     private AllGameAdapter adapter;
@@ -203,15 +203,15 @@ public class AllGameTabFragment extends BaseFragment {
             @Override
             public int getSpanSize(int i) {
                 return mRecyclerView.getAdapter() != null &&
-                        i == mRecyclerView.getAdapter().c() - 1 ?
-                        spanManager.p0() :
+                        i == mRecyclerView.getAdapter().getItemCount() - 1 ?
+                        spanManager.getSpanCount() :
                         1;
             }
         });
 
         mRecyclerView.setLayoutManager(spanManager);
 
-        mRecyclerView.addOnScrollListener(new ImageScrollListener(c.j.a.b.d_2.l(), false, true) {
+        mRecyclerView.addOnScrollListener(new ImageScrollListener(com.netease.uu.utils.ImageLoader.getInstance(), false, true) {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -224,7 +224,7 @@ public class AllGameTabFragment extends BaseFragment {
                             (LinearLayoutManager) recyclerView.getLayoutManager();
 
                     totalItemCount = linearLayoutManager.getItemCount();
-                    lastVisibleItem = linearLayoutManager.q();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 }
 
                 // Loads more only while scrolling down, once lastVisibleItem + 20 exceeds the item

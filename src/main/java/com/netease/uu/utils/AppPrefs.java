@@ -323,6 +323,105 @@ public class AppPrefs {
         return getAreaForGame(mergeGame);
     }
 
+    /** The stored pick of a merge game (MergeGameButton's name for getAreaForGame). */
+    public static String getGameValue(Game mergeGame) {
+        return getAreaForGame(mergeGame);
+    }
+
+    // The game catalogue (discover, all games, search, asking for a game).
+
+    /**
+     * Whether tapping the games tab again refreshes the discover feed when it is not at its top.
+     */
+    public static boolean shouldAutoRefreshDiscover() {
+        return preferences.getBoolean("discover_auto_refresh", true);
+    }
+
+    public static void clearAllGameRedPoint() {
+        preferences.edit().putBoolean("all_game_red_point", false).apply();
+    }
+
+    public static void clearPreviewRedPoint() {
+        preferences.edit().putBoolean("preview_game_red_point", false).apply();
+    }
+
+    public static boolean shouldLogAddGameClick() {
+        return preferences.getBoolean("log_add_game_click", true);
+    }
+
+    public static boolean isGameIconClickLogEnabled() {
+        return preferences.getBoolean("log_game_icon_click", true);
+    }
+
+    /**
+     * Game rows as cards that open the game's detail page when tapped.
+     */
+    public static boolean isCardStyleEnabled() {
+        return preferences.getBoolean("game_card_style", true);
+    }
+
+    /**
+     * Whether game buttons offer the download of the game (else they lead to where it can be
+     * had), and whether they may lead to another store.
+     */
+    public static boolean isShowDownload() {
+        return preferences.getBoolean("show_download", true);
+    }
+
+    public static boolean isAllowRedirect() {
+        return preferences.getBoolean("allow_redirect", false);
+    }
+
+    public static boolean isFeedbackNotificationDialogShown() {
+        return preferences.getBoolean("feedback_notification_dialog_shown", false);
+    }
+
+    public static void setFeedbackNotificationDialogShown() {
+        preferences.edit().putBoolean("feedback_notification_dialog_shown", true).apply();
+    }
+
+    /**
+     * Records that the user has just asked for a missing game (the next ask waits for the
+     * cool-down).
+     */
+    public static void markGamePosted() {
+        preferences.edit().putLong("game_posted_time", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * When the user last asked for a missing game (epoch ms), 0 if never.
+     */
+    public static long getGamePostedTime() {
+        return preferences.getLong("game_posted_time", 0);
+    }
+
+    /**
+     * When list videos start by themselves: 0 on Wi-Fi only, 1 always, 2 never.
+     */
+    public static int getVideoAutoPlayOption() {
+        int option = preferences.getInt("video_auto_play_option", 0);
+        return option >= 0 && option <= 2 ? option : 0;
+    }
+
+    public static void setVideoAutoPlayOption(int option) {
+        preferences.edit().putInt("video_auto_play_option", option).apply();
+    }
+
+    /**
+     * Whether the user has allowed videos to play on mobile data.
+     */
+    public static boolean isAutoPlayOnMobileEnabled() {
+        return preferences.getBoolean("video_play_on_mobile", false);
+    }
+
+    public static void setAutoPlayOnMobileEnabled(boolean enabled) {
+        preferences.edit().putBoolean("video_play_on_mobile", enabled).apply();
+    }
+
+    public static boolean isMobileAutoPlayEnabled() {
+        return isAutoPlayOnMobileEnabled();
+    }
+
     /**
      * The last config reply from the server (GET /config), or null before the first one.
      */
