@@ -65,8 +65,8 @@ public class SearchGameTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Catalogue.waitUntil(() -> games(list).getItemCount() == 8);
         ((EditText) activity.findViewById(R.id.search_input)).setText("zzqq");
-        Catalogue.waitUntil(() -> games(list).getItemCount() == 0);
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        Catalogue.waitUntil(() -> activity.findViewById(R.id.empty_view).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, games(list).getItemCount());
 
         activity.findViewById(R.id.add_game).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
