@@ -32,4 +32,11 @@ public class LinkOpener {
     public static void open(Context context, String from) {
         MembershipLauncher.launch(context, from);
     }
+
+    /**
+     * Opens the VIP centre (the web page's vip_center); from is the place that asked, null for none.
+     */
+    public static void openVipCenter(Context context, String from) {
+        open(context, from);
+    }
 }
