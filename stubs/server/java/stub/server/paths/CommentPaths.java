@@ -42,6 +42,11 @@ public class CommentPaths {
         server.route("POST", BASE + "delete_comment", CommentPaths::deleteReply);
         server.route("POST", "/api/report", new ReportPath());
         PostPaths.register(server);
+        server.route("GET", "/api/emoji/packages", call -> {
+            JsonObject reply = new JsonObject();
+            reply.add("list", call.data("community").getAsJsonObject().get("emoji_packages"));
+            return reply;
+        });
     }
 
     static JsonObject ok(JsonElement data) {
