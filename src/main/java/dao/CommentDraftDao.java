@@ -23,4 +23,11 @@ public interface CommentDraftDao {
 
     @Query("DELETE FROM comment_draft WHERE id = :id")
     void remove(String id);
+
+    /**
+     * Drops the drafts under a comment that is gone (a reply to it, or an edit of it: their ids
+     * end with its id).
+     */
+    @Query("DELETE FROM comment_draft WHERE id LIKE '%' || :cid")
+    void deleteByCid(String cid);
 }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.netease.ps.framework.utils.ValidityUtils;
+import com.netease.ps.framework.utils.ValidationUtils;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
 import com.netease.uu.database.AppDatabase;
@@ -31,27 +31,27 @@ import com.netease.uu.model.log.comment.CommentDetailStayTimeLog;
 import com.netease.uu.model.response.CommentProxyResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.GameDetailResponse;
-import com.netease.uu.utils.AccountManager;
+import com.netease.uu.utils.UserManager;
 import com.netease.uu.utils.DeviceUtils;
 import com.netease.uu.widget.UUToast;
 
 import app.base.client.adapter.EmptyRepliesAdapter;
 import app.base.client.adapter.PlaceholderAdapter;
-import com.netease.uu.adapter.ReplyListAdapter;
+import com.netease.uu.adapter.GameReplyListAdapter;
 import app.base.client.databinding.BottomBarBinding;
 import app.base.client.databinding.CommentDetailBinding;
-import app.base.client.holder.CommentItemHolder;
-import app.base.client.holder.CommentViewController;
+import com.netease.uu.holder.ReplyHolder;
+import com.netease.uu.holder.CommentHolder;
 import com.netease.uu.analytics.logging.event.EventLogger;
 import client.common.app.callback.ApiCallback;
-import app.base.client.request.comment.GetCommentRequest;
-import app.base.client.request.comment.GetRepliesRequest;
-import app.base.client.request.game.GetGameDetailRequest;
+import app.common.client.request.comment.CommentRequest;
+import app.common.client.request.comment.RepliesRequest;
+import base.app.core.request.game.GameDetailRequest;
 import com.netease.ps.framework.view.OnViewClickListener;
-import f.j.a.b.d_2;
+import com.netease.uu.utils.ImageLoader;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one comment with its paged replies. When opened by id, the comment is fetched first, then
@@ -73,8 +73,8 @@ public class CommentDetailActivity extends UUActivity
         context.startActivity(intent);
     }
 
-    private ReplyListAdapter replyAdapter = null;
-    private CommentViewController commentView = null;
+    private GameReplyListAdapter replyAdapter = null;
+    private CommentHolder commentView = null;
     private Comment comment = null;
     private GameDetail gameDetail = null;
     private String commentId = null;
@@ -90,14 +90,14 @@ public class CommentDetailActivity extends UUActivity
 
     private void loadUserAvatar()
     {
-        UserInfo userInfo = AccountManager.getInstance().getLoginUser();
+        UserInfo userInfo = UserManager.getInstance().getLoginUser();
         if (userInfo == null)
         {
             bottomBinding.avatar.setImageResource(R.drawable.img_cover_user);
         }
         else
         {
-            d_2.j().e(userInfo.avatar, bottomBinding.avatar);
+            ImageLoader.load(userInfo.avatar, bottomBinding.avatar);
         }
     }
 
@@ -145,7 +145,7 @@ public class CommentDetailActivity extends UUActivity
                         return false;
                     }
                 };
-                addRequest(new GetGameDetailRequest(gid, null, null, callback));
+                addRequest(new GameDetailRequest(gid, null, null, callback));
             }
             else
             {
@@ -161,7 +161,7 @@ public class CommentDetailActivity extends UUActivity
                 if (commentView == null)
                 {
                     // Read-only mode is fixed when the controller is created.
-                    commentView = new CommentViewController(headerView, getActivity(), false, false, false, false, gameDetail.commentReadOnly);
+                    commentView = new CommentHolder(headerView, getActivity(), false, false, false, false, gameDetail.commentReadOnly);
                 }
                 commentView.bind(comment);
                 if (gameDetail.commentReadOnly)
@@ -180,7 +180,7 @@ public class CommentDetailActivity extends UUActivity
         {
             binding.list.setAdapter(new PlaceholderAdapter());
 
-            UserInfo userInfo = AccountManager.getInstance().getLoginUser();
+            UserInfo userInfo = UserManager.getInstance().getLoginUser();
             // Without a login, requests are made as a user built from the device id.
             User user = userInfo != null ? User.from(userInfo) : User.from(DeviceUtils.getDeviceId());
             String cid = commentId;
@@ -208,7 +208,7 @@ public class CommentDetailActivity extends UUActivity
                     if ("post message not found".equals(response.status))
                     {
                         // commentId is still set here, because it is cleared only on success.
-                        AppDatabase.getInstance().commentDao().delete(commentId);
+                        AppDatabase.getInstance().commentDraftDao().deleteByCid(commentId);
                         UUToast.display(R.string.comment_not_existed);
                         finish();
                         return true;
@@ -218,7 +218,7 @@ public class CommentDetailActivity extends UUActivity
                     return false;
                 }
             };
-            addRequest(new GetCommentRequest(user, cid, callback));
+            addRequest(new CommentRequest(0, user, cid, callback));
         }
     }
 
@@ -237,9 +237,9 @@ public class CommentDetailActivity extends UUActivity
             binding.list.setAdapter(new PlaceholderAdapter());
         }
 
-        UserInfo userInfo = AccountManager.getInstance().getLoginUser();
+        UserInfo userInfo = UserManager.getInstance().getLoginUser();
         User user = userInfo != null ? User.from(userInfo) : User.from(DeviceUtils.getDeviceId());
-        addRequest(new GetRepliesRequest(user, comment.cid, replyPage, 10, new ApiCallback<CommentProxyResponse<RepliesResponse>>()
+        addRequest(new RepliesRequest(0, user, comment.cid, replyPage, 10, new ApiCallback<CommentProxyResponse<RepliesResponse>>()
         {
             @Override
             public void onSuccess(final CommentProxyResponse<RepliesResponse> response)
@@ -261,7 +261,7 @@ public class CommentDetailActivity extends UUActivity
                     }
                     else
                     {
-                        replyAdapter = new ReplyListAdapter(getActivity(), false, comment, response.result.data.replies, gameDetail.commentReadOnly);
+                        replyAdapter = new GameReplyListAdapter(getActivity(), false, comment, response.result.data.replies, gameDetail.commentReadOnly);
                         replyAdapter.setOnLoadMoreListener(() -> loadNextPage());
                         binding.list.setAdapter(replyAdapter);
                     }
@@ -286,7 +286,7 @@ public class CommentDetailActivity extends UUActivity
                 {
                     UUToast.display(R.string.comment_not_existed);
                     // The deletion is posted with the comment's gid and cid before closing.
-                    c.c().l(new CommentDeletedEvent(comment.gid, comment.cid));
+                    EventBus.getDefault().post(new CommentDeletedEvent(comment.gid, comment.cid));
                     finish();
                     return true;
                 }
@@ -306,7 +306,7 @@ public class CommentDetailActivity extends UUActivity
         }
     }
 
-    @m
+    @Subscribe
     public void onCommentDeleted(final CommentDeletedEvent event)
     {
         if (comment != null && event.cid.equals(comment.cid))
@@ -315,7 +315,7 @@ public class CommentDetailActivity extends UUActivity
         }
     }
 
-    @m
+    @Subscribe
     public void onCommentEdited(final CommentEditedEvent event)
     {
         if (comment != null && comment.cid.equals(event.cid))
@@ -341,7 +341,7 @@ public class CommentDetailActivity extends UUActivity
         comment = getIntent().getParcelableExtra("comment");
         commentId = getIntent().getStringExtra("cid");
         // Closes unless a valid comment or a non-empty id was passed.
-        if (!ValidityUtils.isValid(comment) && !ValidityUtils.isNotEmpty(commentId))
+        if (!ValidationUtils.isValid(comment) && !ValidationUtils.isNotEmpty(commentId))
         {
             finish();
             return;
@@ -354,7 +354,7 @@ public class CommentDetailActivity extends UUActivity
         }
 
         // Paired with c.c().s(this) in onDestroy.
-        c.c().q(this);
+        EventBus.getDefault().register(this);
 
         bottomBinding.replyBar.setOnClickListener(new OnViewClickListener()
         {
@@ -363,7 +363,7 @@ public class CommentDetailActivity extends UUActivity
             {
                 if (commentView != null)
                 {
-                    commentView.showReplyInput();
+                    commentView.showReplyDialog();
                 }
             }
         });
@@ -388,11 +388,11 @@ public class CommentDetailActivity extends UUActivity
         {
             EventLogger.getInstance().log(new CommentDetailStayTimeLog(false, comment.gid, comment.cid, getStayDuration()));
         }
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m
+    @Subscribe
     public void onLikeStateChanged(final LikeStateChangedEvent event)
     {
         if (comment != null && comment.cid.equals(event.id))
@@ -407,12 +407,12 @@ public class CommentDetailActivity extends UUActivity
         int visibleCount = binding.list.getChildCount();
         for (int i = 0; i < visibleCount; ++i)
         {
-            CommentItemHolder holder = CommentItemHolder.from(binding.list.getChildAt(i));
+            ReplyHolder holder = ReplyHolder.getHolder(binding.list.getChildAt(i));
             if (holder != null && holder.getReply().rid.equals(event.id))
             {
                 holder.getReply().liked = event.liked ? 1 : 0;
                 holder.getReply().likeCount = event.likeCount;
-                holder.updateLikeState();
+                holder.refresh();
             }
         }
     }
@@ -441,13 +441,13 @@ public class CommentDetailActivity extends UUActivity
         {
             if (commentView != null)
             {
-                commentView.showMoreMenu();
+                commentView.showCommentMenu();
             }
         }
         return super.onOptionsItemSelected(item);
     }
 
-    @m
+    @Subscribe
     public void onReplyCreated(final ReplyCreatedEvent event)
     {
         if (comment != null && event.cid.equals(comment.cid))
@@ -461,7 +461,7 @@ public class CommentDetailActivity extends UUActivity
         }
     }
 
-    @m
+    @Subscribe
     public void onReplyDeleted(final ReplyDeletedEvent event)
     {
         if (comment != null && event.cid.equals(comment.cid))
@@ -475,7 +475,7 @@ public class CommentDetailActivity extends UUActivity
         }
     }
 
-    @m
+    @Subscribe
     public void onReplyEdited(final ReplyEditedEvent event)
     {
         if (comment != null && event.cid.equals(comment.cid))

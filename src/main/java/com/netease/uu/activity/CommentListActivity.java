@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.netease.ps.framework.utils.ValidityUtils;
+import com.netease.ps.framework.utils.ValidationUtils;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
-import com.netease.uu.fragment.CommentListFragment;
+import com.netease.uu.fragment.DetailCommentFragment;
 import com.netease.uu.model.GameDetail;
 import com.netease.uu.model.log.comment.CommentListStayTimeLog;
 import com.netease.uu.widget.UUToast;
@@ -29,19 +29,27 @@ public class CommentListActivity extends UUActivity
         context.startActivity(intent);
     }
 
+    /**
+     * start under the name the comment fragment calls.
+     */
+    public static void launch(final Context context, final GameDetail detail)
+    {
+        start(context, detail);
+    }
+
     private GameDetail detail;
-    private CommentListFragment commentFragment;
+    private DetailCommentFragment commentFragment;
     private CommentListBinding binding;
 
     private void initFragment()
     {
         // Starts on the same endpoint that sort index 0 maps to, so the initial list matches the
         // first sort label.
-        commentFragment = CommentListFragment.newInstance(detail, 3, "/message/apps/uu/client/recommend_messages");
+        commentFragment = DetailCommentFragment.newInstance(detail, 3, "/message/apps/uu/client/recommend_messages");
 
-        q transaction = x().i();
-        transaction.p(R.id.fl_comments_container, commentFragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_comments_container, commentFragment);
+        transaction.commit();
 
         // The title follows the comment count reported by the fragment.
         commentFragment.setOnCommentCountChangedListener((count) -> {
@@ -53,9 +61,9 @@ public class CommentListActivity extends UUActivity
     {
 
         // Skipped when G() returns null.
-        if (G() != null)
+        if (getSupportActionBar() != null)
         {
-            G().w(getString(R.string.all_comment_placeholder, count));
+            getSupportActionBar().setTitle(getString(R.string.all_comment_placeholder, count));
         }
     }
 
@@ -83,11 +91,11 @@ public class CommentListActivity extends UUActivity
 
         binding = CommentListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        N(binding.toolbar);
+        initToolbar(binding.toolbar);
 
         detail = getIntent().getParcelableExtra("detail");
         // An invalid detail closes the screen before the fragment is created.
-        if (!ValidityUtils.isValid(detail))
+        if (!ValidationUtils.isValid(detail))
         {
             UUToast.display(R.string.unknown_error);
             finish();

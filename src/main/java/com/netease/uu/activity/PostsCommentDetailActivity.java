@@ -18,7 +18,7 @@ import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.R;
 import com.netease.uu.adapter.CommentHeaderAdapter;
 import com.netease.uu.adapter.EmptyStateAdapter;
-import com.netease.uu.adapter.LoadingAdapter;
+import com.netease.uu.adapter.EmptyAdapter;
 import com.netease.uu.adapter.ReplyListAdapter;
 import com.netease.uu.core.UUActivity;
 import com.netease.uu.database.AppDatabase;
@@ -50,13 +50,13 @@ import com.netease.ps.framework.view.OnViewClickListener;
 import app.common.client.databinding.ActivityPostsCommentDetailBinding;
 import app.common.client.databinding.CommentItemBinding;
 import app.common.client.databinding.PostsCommentHeaderBinding;
-import app.common.client.comment.CommentHelper;
+import com.netease.uu.holder.PostsCommentHolder;
 import app.common.client.comment.ReplyViewHolder;
 import com.netease.ps.framework.utils.LogManager;
 import com.netease.uu.listener.ResponseListener;
 import app.common.client.request.comment.CommentRequest;
 import app.common.client.request.comment.RepliesRequest;
-import h.l.a.a.a.b.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class PostsCommentDetailActivity extends UUActivity {
     private ConcatAdapter listAdapter = null;
     private CommentItemBinding headerItemBinding;
     private CommentHeaderAdapter headerAdapter = null;
-    private CommentHelper commentHelper = null;
+    private PostsCommentHolder commentHelper = null;
 
     private PostsCommentHeaderBinding headerBinding;
     private ActivityPostsCommentDetailBinding mainBinding;
@@ -102,7 +102,7 @@ public class PostsCommentDetailActivity extends UUActivity {
         // success callback rebuilds the header and replies.
         if(!mainBinding.refreshLayout.isRefreshing() && page == 1) {
             listAdapter = null;
-            mainBinding.recyclerView.setAdapter(new LoadingAdapter());
+            mainBinding.recyclerView.setAdapter(new EmptyAdapter());
         }
 
         UserInfo user = UserManager.getInstance().getUserInfo();
@@ -254,7 +254,7 @@ public class PostsCommentDetailActivity extends UUActivity {
         loadComment(false);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshDetail();
     }
 
@@ -285,7 +285,7 @@ public class PostsCommentDetailActivity extends UUActivity {
             // The header binding and helper are created once. Later calls only push the updated
             // comment into the existing header adapter.
             if(commentHelper == null) {
-                commentHelper = new CommentHelper(headerItemBinding, getActivity(), false, readOnly);
+                commentHelper = new PostsCommentHolder(headerItemBinding, getActivity(), false, readOnly);
             }
             else if(headerAdapter != null) {
                 headerAdapter.setComment(comment);
@@ -296,7 +296,7 @@ public class PostsCommentDetailActivity extends UUActivity {
         }
         else {
             if(!mainBinding.refreshLayout.isRefreshing()) {
-                mainBinding.recyclerView.setAdapter(new LoadingAdapter());
+                mainBinding.recyclerView.setAdapter(new EmptyAdapter());
             }
 
             UserInfo current = UserManager.getInstance().getUserInfo();
@@ -337,7 +337,7 @@ public class PostsCommentDetailActivity extends UUActivity {
                             if("post message not found".equals(response.status)) {
                                 // The comment no longer exists, so its cached row is removed by
                                 // cid before closing.
-                                AppDatabase.getInstance().commentDao().deleteByCid(commentId);
+                                AppDatabase.getInstance().commentDraftDao().deleteByCid(commentId);
                                 UUToast.display(R.string.comment_not_existed);
                                 finish();
                                 return true;
@@ -405,7 +405,7 @@ public class PostsCommentDetailActivity extends UUActivity {
                 @Override
                 protected void onViewClick(View v) {
                     if(commentHelper != null) {
-                        commentHelper.showReplyInput();
+                        commentHelper.openReply();
                     }
                 }
             });
@@ -491,7 +491,7 @@ public class PostsCommentDetailActivity extends UUActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.more) {
             if(commentHelper != null) {
-                commentHelper.showMoreMenu();
+                commentHelper.showCommentMenu();
             }
         }
         return super.onOptionsItemSelected(item);

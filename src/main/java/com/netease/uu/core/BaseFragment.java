@@ -25,8 +25,9 @@ import butterknife.ButterKnife;
  * fills its views once they are inflated. Many fragments name the Fragment members by short names:
  * the hooks p0 (onCreate), O0 (onViewCreated), K0 (onResume), F0 (onPause), L0
  * (onSaveInstanceState), C1 (setUserVisibleHint), w0 (onDestroyView) and u0 (onDestroy) are called
- * from those, and q, x, v, w, K, Q, Z and u1 are getActivity, getContext, getArguments,
- * getChildFragmentManager, getResources, getString, isAdded and setArguments.
+ * from those, and q, x, v, w, K, Q, Z, a0, f0, D and u1 are getActivity, getContext, getArguments,
+ * getChildFragmentManager, getResources, getString, isAdded, isDetached, isRemoving,
+ * getLayoutInflater and setArguments.
  */
 public class BaseFragment extends Fragment {
 
@@ -138,6 +139,18 @@ public class BaseFragment extends Fragment {
 
     public final boolean Z() {
         return isAdded();
+    }
+
+    public final boolean a0() {
+        return isDetached();
+    }
+
+    public final boolean f0() {
+        return isRemoving();
+    }
+
+    public final LayoutInflater D() {
+        return getLayoutInflater();
     }
 
     public final void u1(Bundle args) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.j.a.b.d_2;
+import com.netease.uu.utils.ImageLoader;
 
 import com.netease.ps.framework.utils.LogManager;
 import client.common.app.callback.ApiCallback;
@@ -27,7 +27,6 @@ import com.netease.ps.framework.utils.ListUtils;
 import com.netease.ps.framework.utils.ScreenUtils;
 import com.netease.uu.R;
 import com.netease.uu.activity.CommentListActivity;
-import com.netease.uu.activity.GameDetailActivity;
 import com.netease.uu.activity.SearchGameActivity;
 import com.netease.uu.adapter.CommentAdapter;
 import com.netease.uu.adapter.EmptyAdapter;
@@ -71,16 +70,16 @@ import java.util.Set;
  * and logs how far the user read. Styles 2 and 3 get paging; only style 3 tracks reading.
  */
 public class DetailCommentFragment extends BaseFragment {
-    GameDetailActivity.CommentCountCallback countCallback;
-    @BindView
+    CommentCountCallback countCallback;
+    @BindView(R.id.layout_loading_failed)
     View mLoadingFailed;
-    @BindView
+    @BindView(R.id.tv_retry)
     View mRetry;
-    @BindView
+    @BindView(R.id.rv_comment_list)
     RecyclerView mRvCommentList;
-    @BindView
+    @BindView(R.id.tv_enter_all_comment)
     View mTvEnterAllComment;
-    @BindView
+    @BindView(R.id.view_all)
     View mViewAll;
     private CommentAdapter commentAdapter;
     CommentStateListener stateListener;
@@ -447,8 +446,8 @@ public class DetailCommentFragment extends BaseFragment {
      */
     private void setupHeader() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(q());
-        layoutManager.T(LinearLayoutManager.VERTICAL);
-        layoutManager.V(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setRecycleChildrenOnDetach(true);
         mRvCommentList.setLayoutManager(layoutManager);
 
         if (style == 1 || style == 2) {
@@ -464,7 +463,7 @@ public class DetailCommentFragment extends BaseFragment {
             bindLabels(labelFlowLayout, gameDetail);
             String iconUrl = gameDetail.game.getScaledIconUrl(
                     R.dimen.game_icon_size_large, R.dimen.game_icon_corner_radius_zero);
-            d_2.l().e(iconUrl, icon);
+            ImageLoader.load(iconUrl, icon);
             name.setText(gameDetail.game.name);
         }
         if (style == 2 || style == 3) {
@@ -499,7 +498,7 @@ public class DetailCommentFragment extends BaseFragment {
                         new SafeClickListener() {
                             @Override
                             protected void onViewClick(View v) {
-                                SearchGameActivity.launch(v.getContext(), label.name);
+                                SearchGameActivity.startWithKeyword(v.getContext(), label.name);
                             }
                         });
                 LabelStyler.applyStyle(labelView, 10.0F, label.category, false);
@@ -547,7 +546,7 @@ public class DetailCommentFragment extends BaseFragment {
             return;
         }
         mRvCommentList.addOnScrollListener(
-                new ImageScrollListener(d_2.l(), true, true) {
+                new ImageScrollListener(ImageLoader.getInstance(), true, true) {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         updateReadPosition(recyclerView);
@@ -570,7 +569,7 @@ public class DetailCommentFragment extends BaseFragment {
                             LinearLayoutManager layoutManager =
                                     (LinearLayoutManager) recyclerView.getLayoutManager();
                             itemCount = layoutManager.getItemCount();
-                            firstVisibleItem = layoutManager.q();
+                            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         } else {
                             firstVisibleItem = itemCount = 0;
                         }
@@ -597,7 +596,7 @@ public class DetailCommentFragment extends BaseFragment {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof LinearLayoutManager) {
-            int bottomChild = ((LinearLayoutManager) layoutManager).t();
+            int bottomChild = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(bottomChild);
 
@@ -627,8 +626,8 @@ public class DetailCommentFragment extends BaseFragment {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int topChild = linearLayoutManager.p();
-            int bottomChild = linearLayoutManager.t();
+            int topChild = linearLayoutManager.findFirstVisibleItemPosition();
+            int bottomChild = linearLayoutManager.findLastVisibleItemPosition();
             // An index of 1 is treated as 0 when the holder's header is not shown.
             if (topChild == 1 && headerHolder != null && !headerHolder.isHeaderShown()) {
                 topChild = 0;
@@ -690,9 +689,9 @@ public class DetailCommentFragment extends BaseFragment {
                         recommendComments = null;
                         allComments = null;
                         userComments = null;
-                        I().i().o(this).g();
+                        getParentFragmentManager().beginTransaction().remove(this).commit();
                     };
-            if (I().u0()) {
+            if (getParentFragmentManager().isStateSaved()) {
                 pendingTask = task;
             } else {
                 task.run();
@@ -707,7 +706,7 @@ public class DetailCommentFragment extends BaseFragment {
                         mRvCommentList.setAdapter(null);
                         mLoadingFailed.setVisibility(View.VISIBLE);
                     };
-            if (I().u0()) {
+            if (getParentFragmentManager().isStateSaved()) {
                 pendingTask = task;
             } else {
                 task.run();
@@ -721,7 +720,7 @@ public class DetailCommentFragment extends BaseFragment {
     @Override
     public void K0() {
         super.K0();
-        if (pendingTask != null && !I().u0()) {
+        if (pendingTask != null && !getParentFragmentManager().isStateSaved()) {
             pendingTask.run();
             pendingTask = null;
         }
@@ -734,7 +733,7 @@ public class DetailCommentFragment extends BaseFragment {
     @Override
     public void O0(View view, Bundle savedInstanceState) {
         super.O0(view, savedInstanceState);
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         bindListeners();
         setupHeader();
         reload(true);
@@ -950,7 +949,7 @@ public class DetailCommentFragment extends BaseFragment {
      */
     @Override
     public void w0() {
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
 
         if (style == 3) {
             LogManager.sendLog(
@@ -973,7 +972,7 @@ public class DetailCommentFragment extends BaseFragment {
         reload(true);
     }
 
-    public void setCountCallback(GameDetailActivity.CommentCountCallback callback) {
+    public void setCountCallback(CommentCountCallback callback) {
         this.countCallback = callback;
     }
 
@@ -982,5 +981,24 @@ public class DetailCommentFragment extends BaseFragment {
      */
     public interface CommentStateListener {
         void onStateChanged(boolean hasSelfComment, boolean commentReadOnly);
+    }
+
+    /**
+     * Told the number of all comments (with replies) whenever it changes; the comment list's
+     * title and game detail's tab show it.
+     */
+    public interface CommentCountCallback {
+        void onCountChanged(int count);
+    }
+
+    /**
+     * The comment list's names of newInstance's type, setRequestPath and setCountCallback.
+     */
+    public void setUrl(String requestPath) {
+        setRequestPath(requestPath);
+    }
+
+    public void setOnCommentCountChangedListener(CommentCountCallback callback) {
+        setCountCallback(callback);
     }
 }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import common.library.ui.view.listener.SafeClickListener;
 
-import c.j.a.b.d_2;
+import com.netease.uu.utils.ImageLoader;
 
 import com.netease.ps.framework.core.BaseActivity;
 import com.netease.uu.R;
@@ -27,17 +27,17 @@ import com.netease.uu.utils.UserManager;
  */
 public class CommentHeaderHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.player_reviews)
     TextView mPlayerReviews;
-    @BindView
+    @BindView(R.id.comment_count)
     TextView mCommentCount;
-    @BindView
+    @BindView(R.id.detail_avatar)
     ImageView mDetailAvatar;
-    @BindView
+    @BindView(R.id.detail_nickname)
     TextView mDetailNickName;
-    @BindView
+    @BindView(R.id.click_to_comment)
     View mClickToComment;
-    @BindView
+    @BindView(R.id.click_to_comment_bottom_line)
     View mClickCommentBottomLine;
     private boolean commentVisible = true;
 
@@ -72,7 +72,7 @@ public class CommentHeaderHolder extends RecyclerView.ViewHolder {
                 mDetailAvatar.setImageResource(R.drawable.ic_img_cover_user_default);
                 mDetailNickName.setText(R.string.login_to_comment);
             } else {
-                d_2.l().e(info.avatar, mDetailAvatar);
+                ImageLoader.load(info.avatar, mDetailAvatar);
                 mDetailNickName.setText(info.nickname);
             }
         }
@@ -114,5 +114,18 @@ public class CommentHeaderHolder extends RecyclerView.ViewHolder {
 
     public boolean getCommentVisible() {
         return commentVisible;
+    }
+
+    /**
+     * The comment list's form of bindState: the count of all comments (none shown while the list is
+     * empty), and the prompt to comment unless the comments are read-only. style 1 is the short
+     * preview, which has no divider under the prompt.
+     */
+    public void bind(int style, long allCount, boolean hasUserComment, boolean readOnly, boolean empty) {
+        bindState(empty ? 2 : 0, allCount, readOnly, false, style == 1);
+    }
+
+    public boolean isHeaderShown() {
+        return getCommentVisible();
     }
 }

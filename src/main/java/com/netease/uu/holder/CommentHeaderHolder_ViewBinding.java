@@ -15,12 +15,12 @@ import com.netease.uu.R;
  */
 public class CommentHeaderHolder_ViewBinding implements Unbinder {
     public CommentHeaderHolder_ViewBinding(CommentHeaderHolder target, View source) {
-        target.mPlayerReviews = Utils.e(source, R.id.player_reviews, "field 'mPlayerReviews'", TextView.class);
-        target.mCommentCount = Utils.e(source, R.id.comment_count, "field 'mCommentCount'", TextView.class);
-        target.mDetailAvatar = Utils.e(source, R.id.detail_avatar, "field 'mDetailAvatar'", ImageView.class);
-        target.mDetailNickName = Utils.e(source, R.id.detail_nickname, "field 'mDetailNickName'", TextView.class);
-        target.mClickToComment = Utils.d(source, R.id.click_to_comment, "field 'mClickToComment'");
-        target.mClickCommentBottomLine = Utils.d(source, R.id.click_to_comment_bottom_line, "field 'mClickCommentBottomLine'");
+        target.mPlayerReviews = Utils.findRequiredViewAsType(source, R.id.player_reviews, "field 'mPlayerReviews'", TextView.class);
+        target.mCommentCount = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'mCommentCount'", TextView.class);
+        target.mDetailAvatar = Utils.findRequiredViewAsType(source, R.id.detail_avatar, "field 'mDetailAvatar'", ImageView.class);
+        target.mDetailNickName = Utils.findRequiredViewAsType(source, R.id.detail_nickname, "field 'mDetailNickName'", TextView.class);
+        target.mClickToComment = Utils.findRequiredView(source, R.id.click_to_comment, "field 'mClickToComment'");
+        target.mClickCommentBottomLine = Utils.findRequiredView(source, R.id.click_to_comment_bottom_line, "field 'mClickCommentBottomLine'");
     }
 
     /**

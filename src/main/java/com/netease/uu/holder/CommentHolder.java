@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.c.a.a_2;
-import b.c.a.c.c_2;
-import b.c.a.c.f_2;
+import text.RichTextBuilder;
+import ui.text.rich.span.ImageTextSpan;
+import ui.text.rich.span.ColorTextSpan;
 import common.library.ui.view.listener.SafeClickListener;
 import com.netease.ps.framework.utils.LogManager;
-import core.client.app.network.request.LikeCommentRequest;
-import core.client.app.network.request.UnlikeCommentRequest;
+import shared.common.app.network.request.LikeRequest;
+import shared.common.app.network.request.UnlikeRequest;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -48,25 +48,25 @@ import com.netease.uu.widget.ExpandableTextView;
  */
 public class CommentHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.nickname)
     TextView nickname;
-    @BindView
+    @BindView(R.id.desc)
     TextView desc;
-    @BindView
+    @BindView(R.id.official_title)
     TextView officialTitle;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.content)
     public ExpandableTextView content;
-    @BindView
+    @BindView(R.id.replies_container)
     LinearLayout repliesContainer;
-    @BindView
+    @BindView(R.id.like)
     TextView like;
-    @BindView
+    @BindView(R.id.reply)
     TextView reply;
-    @BindView
+    @BindView(R.id.reply_count)
     TextView replyCount;
 
     /**
@@ -153,12 +153,12 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         this.readOnly = readOnly;
 
         likeAnimation = new LottieDrawable();
-        likeAnimation.setComposition((LottieComposition) LottieCompositionFactory.e(itemView.getContext(), "like_light.json").b());
-        likeAnimation.T(0);
+        likeAnimation.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(itemView.getContext(), "like_light.json").getValue());
+        likeAnimation.setRepeatCount(0);
 
         dislikeAnimation = new LottieDrawable();
-        dislikeAnimation.setComposition((LottieComposition) LottieCompositionFactory.e(itemView.getContext(), "dislike_light.json").b());
-        dislikeAnimation.T(0);
+        dislikeAnimation.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(itemView.getContext(), "dislike_light.json").getValue());
+        dislikeAnimation.setRepeatCount(0);
 
         content.setDisplayExpand(displayExpand);
         content.setEnableEmoji(false);
@@ -182,7 +182,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 
     private void unlikeComment(User user, SafeClickListener safeClickListener) {
         if (comment == null) return;
-        activity.addRequest(new UnlikeCommentRequest(comment.gid,
+        activity.addRequest(new UnlikeRequest(0, comment.gid,
                 user,
                 comment.cid,
                 new UnlikeCallback(this, safeClickListener)));
@@ -190,7 +190,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 
     private void likeComment(User user, SafeClickListener safeClickListener) {
         if (comment == null) return;
-        activity.addRequest(new LikeCommentRequest(comment.gid,
+        activity.addRequest(new LikeRequest(0, comment.gid,
                 user,
                 comment.cid,
                 new LikeCallback(this, safeClickListener)));
@@ -272,8 +272,8 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         LottieDrawable target =
                 comment.liked == 1 ? dislikeAnimation : likeAnimation;
         like.setCompoundDrawablesWithIntrinsicBounds(target, null, null, null);
-        target.j();
-        target.K((int) target.t());
+        target.cancelAnimation();
+        target.setFrame((int) target.getMinFrame());
         if (readOnly) {
             like.setBackgroundResource(R.color.transparent);
             like.setOnClickListener(null);
@@ -317,17 +317,17 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 for (int i = 0; i < foldedCount; ++i) {
                     RecentReply recentReply = comment.recentReplies.get(i);
                     TextView textView = (TextView) inflater.inflate(R.layout.item_recent_reply, repliesContainer, false);
-                    a_2 spannableBuilder = new a_2();
-                    spannableBuilder.b(new f_2(recentReply.user.getNickName(activity),
-                            ContextCompat.b(context, R.color.splash_time)));
+                    RichTextBuilder spannableBuilder = new RichTextBuilder();
+                    spannableBuilder.appendSpan(new ColorTextSpan(recentReply.user.getNickName(activity),
+                            ContextCompat.getColor(context, R.color.splash_time)));
                     int replyUserType = recentReply.user.userType;
                     if (replyUserType == 3 || replyUserType == 2) {
                         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_tag_official);
-                        spannableBuilder.b(new c_2(context, icon));
+                        spannableBuilder.appendSpan(new ImageTextSpan(context, icon));
                     }
-                    spannableBuilder.b(new f_2(": ", ContextCompat.b(context, R.color.color_gray)));
-                    spannableBuilder.c(recentReply.content);
-                    textView.setText(spannableBuilder.d());
+                    spannableBuilder.appendSpan(new ColorTextSpan(": ", ContextCompat.getColor(context, R.color.color_gray)));
+                    spannableBuilder.append(recentReply.content);
+                    textView.setText(spannableBuilder.build());
                     repliesContainer.addView(textView);
                 }
                 // Uses the server's replyCount, not the list size, so the total row can appear

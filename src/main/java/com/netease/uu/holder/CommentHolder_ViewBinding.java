@@ -18,16 +18,16 @@ import com.netease.uu.widget.ExpandableTextView;
  */
 public class CommentHolder_ViewBinding implements Unbinder {
     public CommentHolder_ViewBinding(CommentHolder target, View source) {
-        target.avatar = Utils.e(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.nickname = Utils.e(source, R.id.nickname, "field 'nickname'", TextView.class);
-        target.desc = Utils.e(source, R.id.desc, "field 'desc'", TextView.class);
-        target.officialTitle = Utils.e(source, R.id.official_title , "field 'officialTitle'", TextView.class);
-        target.time = Utils.c(source, R.id.time, "field 'time'", TextView.class);
-        target.content = Utils.e(source, R.id.content, "field 'content'", ExpandableTextView.class);
-        target.repliesContainer = Utils.c(source, R.id.replies_container, "field 'repliesContainer'", LinearLayout.class);
-        target.like = Utils.e(source, R.id.like, "field 'like'", TextView.class);
-        target.reply = Utils.c(source, R.id.reply, "field 'reply'", TextView.class);
-        target.replyCount = Utils.c(source, R.id.reply_count, "field 'replyCount'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.nickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.officialTitle = Utils.findRequiredViewAsType(source, R.id.official_title , "field 'officialTitle'", TextView.class);
+        target.time = Utils.findOptionalViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ExpandableTextView.class);
+        target.repliesContainer = Utils.findOptionalViewAsType(source, R.id.replies_container, "field 'repliesContainer'", LinearLayout.class);
+        target.like = Utils.findRequiredViewAsType(source, R.id.like, "field 'like'", TextView.class);
+        target.reply = Utils.findOptionalViewAsType(source, R.id.reply, "field 'reply'", TextView.class);
+        target.replyCount = Utils.findOptionalViewAsType(source, R.id.reply_count, "field 'replyCount'", TextView.class);
     }
 
     /**

@@ -23,8 +23,8 @@ class LikeAnimationListener extends AnimatorListenerAdapter {
         CommentHolder holder = callback.holder;
         holder.like.setOnClickListener(callback.clickListener);
         // Detached so later plays of the same drawable don't fire it again.
-        holder.likeAnimation.G(this);
-        EventBus.c().l(new CommentLikedEvent(
+        holder.likeAnimation.removeAnimatorListener(this);
+        EventBus.getDefault().post(new CommentLikedEvent(
                 holder.comment.cid,
                 true,
                 holder.comment.likeCount));

@@ -38,10 +38,10 @@ class LikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
         holder.like.setActivated(true);
 
         // Added on each success and removed in onAnimationEnd, so listeners don't accumulate.
-        holder.likeAnimation.c(new LikeAnimationListener(this));
+        holder.likeAnimation.addAnimatorListener(new LikeAnimationListener(this));
 
-        holder.likeAnimation.K((int) holder.likeAnimation.t());
-        holder.likeAnimation.E();
+        holder.likeAnimation.setFrame((int) holder.likeAnimation.getMinFrame());
+        holder.likeAnimation.playAnimation();
     }
 
     @Override
@@ -58,7 +58,7 @@ class LikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
         // failures toast the server message and return false.
         if (r.status.equals("post message not found")) {
             UUToast.display(R.string.comment_not_existed);
-            EventBus.c().l(new CommentDeletedEvent(holder.comment.gid,
+            EventBus.getDefault().post(new CommentDeletedEvent(holder.comment.gid,
                     holder.comment.cid));
             return true;
         } else {

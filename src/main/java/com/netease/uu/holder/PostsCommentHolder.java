@@ -14,6 +14,7 @@ import common.library.ui.view.listener.SafeClickListener;
 import com.netease.ps.framework.utils.LogManager;
 import shared.common.app.network.request.LikeRequest;
 import shared.common.app.network.request.UnlikeRequest;
+import text.RichTextBuilder;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -74,12 +75,12 @@ public class PostsCommentHolder extends BaseHolder<Comment> {
         this.darkTheme = darkTheme;
 
         likeAnimation = new LottieDrawable();
-        likeAnimation.setComposition((LottieComposition) LottieCompositionFactory.e(itemView.getContext(), "like_light.json").b());
-        likeAnimation.T(0);
+        likeAnimation.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(itemView.getContext(), "like_light.json").getValue());
+        likeAnimation.setRepeatCount(0);
 
         dislikeAnimation = new LottieDrawable();
-        dislikeAnimation.setComposition((LottieComposition) LottieCompositionFactory.e(itemView.getContext(), "dislike_light.json").b());
-        dislikeAnimation.T(0);
+        dislikeAnimation.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(itemView.getContext(), "dislike_light.json").getValue());
+        dislikeAnimation.setRepeatCount(0);
 
         // Without longClick, any long-click listener already on the view is cleared, so no menu
         // opens.
@@ -100,6 +101,14 @@ public class PostsCommentHolder extends BaseHolder<Comment> {
                 }
             }
         });
+    }
+
+    /**
+     * The comment row of a screen's header (its CommentItemBinding).
+     */
+    public PostsCommentHolder(app.common.client.databinding.CommentItemBinding binding, BaseActivity activity,
+                              boolean longClick, boolean darkTheme) {
+        this(binding.getRoot(), activity, longClick, darkTheme);
     }
 
     private String joinDateAndText(String date, String text) {
@@ -268,7 +277,7 @@ public class PostsCommentHolder extends BaseHolder<Comment> {
 
         // The view is hidden for empty content, but rich text is still built for it.
         content.setVisibility(!TextUtils.isEmpty(item.content) ? View.VISIBLE : View.GONE);
-        content.buildRichText(new b.c.a.a_2(), item.content, (richTextBuilder) -> {
+        content.buildRichText(new RichTextBuilder(), item.content, (richTextBuilder) -> {
             content.setText(richTextBuilder, item.cid);
         });
 
@@ -280,8 +289,8 @@ public class PostsCommentHolder extends BaseHolder<Comment> {
         // will play.
         LottieDrawable animation = item.liked == 1 ? dislikeAnimation : likeAnimation;
         like.setCompoundDrawablesWithIntrinsicBounds(animation, null, null, null);
-        animation.j();
-        animation.K((int) animation.t());
+        animation.cancelAnimation();
+        animation.setFrame((int) animation.getMinFrame());
 
         // In the dark theme, like and reply only show counts and are not clickable.
         if (darkTheme) {

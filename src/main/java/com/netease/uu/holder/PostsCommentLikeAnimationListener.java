@@ -21,7 +21,7 @@ class PostsCommentLikeAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         callback.holder.like.setOnClickListener(callback.clickListener);
-        callback.holder.likeAnimation.G(this);
-        EventBus.c().l(new CommentLikedEvent(callback.holder.comment.cid, true, callback.holder.comment.likeCount));
+        callback.holder.likeAnimation.removeAnimatorListener(this);
+        EventBus.getDefault().post(new CommentLikedEvent(callback.holder.comment.cid, true, callback.holder.comment.likeCount));
     }
 }

@@ -34,9 +34,9 @@ class PostsCommentLikeCallback extends ApiCallback<CommentProxyResponse<BaseResp
         holder.like.setText(holder.comment.likeCount > 999 ? "999+" : String.valueOf(holder.comment.likeCount));
         holder.like.setActivated(true);
 
-        holder.likeAnimation.c(new PostsCommentLikeAnimationListener(this));
-        holder.likeAnimation.K((int) holder.likeAnimation.t());
-        holder.likeAnimation.E();
+        holder.likeAnimation.addAnimatorListener(new PostsCommentLikeAnimationListener(this));
+        holder.likeAnimation.setFrame((int) holder.likeAnimation.getMinFrame());
+        holder.likeAnimation.playAnimation();
     }
 
     @Override
@@ -53,7 +53,7 @@ class PostsCommentLikeCallback extends ApiCallback<CommentProxyResponse<BaseResp
         // the server message and returns false.
         if (failureResponse.status.equals("post message not found")) {
             UUToast.display(R.string.comment_not_existed);
-            EventBus.c().l(new CommentDeletedEvent(holder.comment.gid, holder.comment.cid));
+            EventBus.getDefault().post(new CommentDeletedEvent(holder.comment.gid, holder.comment.cid));
             return true;
         } else {
             UUToast.display(failureResponse.message);

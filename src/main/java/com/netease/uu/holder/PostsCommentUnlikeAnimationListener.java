@@ -21,7 +21,7 @@ class PostsCommentUnlikeAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         callback.holder.like.setOnClickListener(callback.clickListener);
-        callback.holder.dislikeAnimation.G(this);
-        EventBus.c().l(new CommentLikedEvent(callback.holder.comment.cid, false, callback.holder.comment.likeCount));
+        callback.holder.dislikeAnimation.removeAnimatorListener(this);
+        EventBus.getDefault().post(new CommentLikedEvent(callback.holder.comment.cid, false, callback.holder.comment.likeCount));
     }
 }

@@ -31,9 +31,9 @@ class PostsCommentUnlikeCallback extends ApiCallback<CommentProxyResponse<BaseRe
         holder.comment.liked = 0;
         holder.comment.likeCount--;
 
-        holder.dislikeAnimation.c(new PostsCommentUnlikeAnimationListener(this));
-        holder.dislikeAnimation.K((int) holder.dislikeAnimation.t());
-        holder.dislikeAnimation.E();
+        holder.dislikeAnimation.addAnimatorListener(new PostsCommentUnlikeAnimationListener(this));
+        holder.dislikeAnimation.setFrame((int) holder.dislikeAnimation.getMinFrame());
+        holder.dislikeAnimation.playAnimation();
     }
 
     @Override
@@ -50,7 +50,7 @@ class PostsCommentUnlikeCallback extends ApiCallback<CommentProxyResponse<BaseRe
         // the server message and returns false.
         if (failureResponse.status.equals("post message not found")) {
             UUToast.display(R.string.comment_not_existed);
-            EventBus.c().l(new CommentDeletedEvent(holder.comment.gid, holder.comment.cid));
+            EventBus.getDefault().post(new CommentDeletedEvent(holder.comment.gid, holder.comment.cid));
             return true;
         } else {
             UUToast.display(failureResponse.message);

@@ -71,28 +71,28 @@ public class ReplyHolder extends BaseViewHolder<Reply> {
     private BaseActivity activity;
     private boolean isPosts;
 
-    @BindView
+    @BindView(R.id.riv_avatar)
     ImageView avatar;
 
-    @BindView
+    @BindView(R.id.iv_official_badge)
     View officialBadge;
 
-    @BindView
+    @BindView(R.id.tv_nickname)
     TextView nickname;
 
-    @BindView
+    @BindView(R.id.tv_reply_desc)
     TextView desc;
 
-    @BindView
+    @BindView(R.id.etv_reply_content)
     ExpandableTextView content;
 
-    @BindView
+    @BindView(R.id.tv_posts_reply_like)
     TextView like;
 
-    @BindView
+    @BindView(R.id.riv_comment_img)
     ImageView mCommentImg;
 
-    @BindView
+    @BindView(R.id.tv_comment_big_img_label)
     View mCommentImgBigLabel;
 
     Reply reply = null;
@@ -113,11 +113,11 @@ public class ReplyHolder extends BaseViewHolder<Reply> {
         this.comment = comment;
         this.readOnly = readOnly;
         likeAnimation = new LottieDrawable();
-        likeAnimation.setComposition(LottieCompositionFactory.e(view.getContext(), "like_light.json").b());
-        likeAnimation.T(0);
+        likeAnimation.setComposition(LottieCompositionFactory.fromAssetSync(view.getContext(), "like_light.json").getValue());
+        likeAnimation.setRepeatCount(0);
         dislikeAnimation = new LottieDrawable();
-        dislikeAnimation.setComposition(LottieCompositionFactory.e(view.getContext(), "dislike_light.json").b());
-        dislikeAnimation.T(0);
+        dislikeAnimation.setComposition(LottieCompositionFactory.fromAssetSync(view.getContext(), "dislike_light.json").getValue());
+        dislikeAnimation.setRepeatCount(0);
 
         // The long press also works in read-only mode, where the flag is passed on to the menu.
         // The click handlers assume bind has already set reply.
@@ -344,8 +344,8 @@ public class ReplyHolder extends BaseViewHolder<Reply> {
         LottieDrawable currentLike = reply.liked == 1 ?
                 dislikeAnimation : likeAnimation;
         like.setCompoundDrawablesWithIntrinsicBounds(currentLike, null, null, null);
-        currentLike.j();
-        currentLike.K((int) currentLike.t());
+        currentLike.cancelAnimation();
+        currentLike.setFrame((int) currentLike.getMinFrame());
 
         // Read-only removes both the handler and the tap background.
         if (readOnly) {

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.netease.uu.event.comment.CommentLikedEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs when the like animation ends. It re-enables the like button and posts a CommentLikedEvent
@@ -21,9 +21,9 @@ class ReplyLikeAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         callback.holder.like.setOnClickListener(callback.listener);
-        callback.holder.likeAnimation.G(this);
+        callback.holder.likeAnimation.removeAnimatorListener(this);
         CommentLikedEvent event = new CommentLikedEvent(
             callback.holder.reply.rid, true, callback.holder.reply.likeCount);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

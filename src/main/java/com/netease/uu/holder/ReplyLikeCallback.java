@@ -11,7 +11,7 @@ import com.netease.uu.model.response.CommentProxyResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.widget.UUToast;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the outcome of a like request. Every path gives the like button its listener back,
@@ -35,9 +35,9 @@ class ReplyLikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> 
         holder.like.setText(holder.reply.likeCount > 999 ? "999+" : String.valueOf(holder.reply.likeCount));
         holder.like.setActivated(true);
         // The button gets its listener back only when this animation ends.
-        holder.likeAnimation.c(new ReplyLikeAnimationListener(this));
-        holder.likeAnimation.K((int) holder.likeAnimation.t());
-        holder.likeAnimation.E();
+        holder.likeAnimation.addAnimatorListener(new ReplyLikeAnimationListener(this));
+        holder.likeAnimation.setFrame((int) holder.likeAnimation.getMinFrame());
+        holder.likeAnimation.playAnimation();
     }
 
     @Override
@@ -55,7 +55,7 @@ class ReplyLikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> 
         // server message and returns false.
         if(status.equals("comment not found")) {
             UUToast.display(R.string.comment_not_existed);
-            c_2.c().l(
+            EventBus.getDefault().post(
                 new ReplyDeletedEvent(holder.comment.gid, holder.comment.cid));
             return true;
         }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.netease.uu.event.comment.CommentLikedEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs when the unlike animation ends. It re-enables the like button and posts a CommentLikedEvent
@@ -21,9 +21,9 @@ class ReplyUnlikeAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         callback.holder.like.setOnClickListener(callback.listener);
-        callback.holder.dislikeAnimation.G(this);
+        callback.holder.dislikeAnimation.removeAnimatorListener(this);
         CommentLikedEvent event = new CommentLikedEvent(
             callback.holder.reply.rid, false, callback.holder.reply.likeCount);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

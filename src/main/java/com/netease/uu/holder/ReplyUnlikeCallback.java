@@ -11,7 +11,7 @@ import com.netease.uu.model.response.CommentProxyResponse;
 import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.widget.UUToast;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the outcome of an unlike request. Every path gives the like button its listener back,
@@ -33,9 +33,9 @@ class ReplyUnlikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>
         holder.reply.likeCount = Math.max(0, holder.reply.likeCount - 1);
         // The listener added here restores the button only when the animation ends, so taps stay
         // blocked while it plays.
-        holder.dislikeAnimation.c(new ReplyUnlikeAnimationListener(this));
-        holder.dislikeAnimation.K((int) holder.dislikeAnimation.t());
-        holder.dislikeAnimation.E();
+        holder.dislikeAnimation.addAnimatorListener(new ReplyUnlikeAnimationListener(this));
+        holder.dislikeAnimation.setFrame((int) holder.dislikeAnimation.getMinFrame());
+        holder.dislikeAnimation.playAnimation();
     }
 
     @Override
@@ -53,7 +53,7 @@ class ReplyUnlikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>
         // server message and returns false.
         if(status.equals("comment not found")) {
             UUToast.display(R.string.comment_not_existed);
-            c_2.c().l(
+            EventBus.getDefault().post(
                 new ReplyDeletedEvent(holder.comment.gid, holder.comment.cid));
             return true;
         }

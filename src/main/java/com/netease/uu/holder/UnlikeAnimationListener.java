@@ -23,8 +23,8 @@ class UnlikeAnimationListener extends AnimatorListenerAdapter {
         CommentHolder holder = callback.holder;
         holder.like.setOnClickListener(callback.clickListener);
         // Detached so later plays of the same drawable don't fire it again.
-        holder.dislikeAnimation.G(this);
-        EventBus.c().l(new CommentLikedEvent(
+        holder.dislikeAnimation.removeAnimatorListener(this);
+        EventBus.getDefault().post(new CommentLikedEvent(
                 holder.comment.cid,
                 false,
                 holder.comment.likeCount));

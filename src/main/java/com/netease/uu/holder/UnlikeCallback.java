@@ -35,10 +35,10 @@ class UnlikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
 
         // Added on each success and removed again in onAnimationEnd, so listeners don't
         // accumulate.
-        holder.dislikeAnimation.c(new UnlikeAnimationListener(this));
+        holder.dislikeAnimation.addAnimatorListener(new UnlikeAnimationListener(this));
 
-        holder.dislikeAnimation.K((int) holder.dislikeAnimation.t());
-        holder.dislikeAnimation.E();
+        holder.dislikeAnimation.setFrame((int) holder.dislikeAnimation.getMinFrame());
+        holder.dislikeAnimation.playAnimation();
     }
 
     @Override
@@ -55,7 +55,7 @@ class UnlikeCallback extends ApiCallback<CommentProxyResponse<BaseResponse>> {
         // failures toast the server message and return false.
         if (r.status.equals("post message not found")) {
             UUToast.display(R.string.comment_not_existed);
-            EventBus.c().l(new CommentDeletedEvent(holder.comment.gid,
+            EventBus.getDefault().post(new CommentDeletedEvent(holder.comment.gid,
                     holder.comment.cid));
             return true;
         } else {

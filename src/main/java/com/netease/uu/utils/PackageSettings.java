@@ -85,4 +85,11 @@ public class PackageSettings extends AppPrefs {
     public static boolean isVersionCheckSupported() {
         return !BuildVariant.isRestricted();
     }
+
+    /**
+     * The signed-in user's title as comments show it (AppPrefs.getCommentUserState).
+     */
+    public static com.netease.uu.model.UserTitle getUserExtra() {
+        return getCommentUserState();
+    }
 }

@@ -1,6 +1,7 @@
 package com.netease.ps.framework.core;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -12,6 +13,8 @@ import com.netease.ps.framework.network.RequestManager;
 public class BaseActivity extends AppCompatActivity
 {
     public boolean hasResumed = false;
+
+    private final long createdAt = SystemClock.elapsedRealtime();
 
     /**
      * Tagging with this activity lets onDestroy cancel every request it queued.
@@ -93,4 +96,15 @@ public class BaseActivity extends AppCompatActivity
      * Called on every resume after the first one.
      */
     public void onResumedAgain() {}
+
+    /**
+     * How long (ms) the screen has been open, for the stay-time logs.
+     */
+    public long getStayDuration() {
+        return SystemClock.elapsedRealtime() - createdAt;
+    }
+
+    public long getElapsedTime() {
+        return getStayDuration();
+    }
 }

@@ -12,8 +12,14 @@ public abstract class BaseViewHolder<T> {
 
     public final View itemView;
 
+    /**
+     * The row's view under the name some rows use.
+     */
+    public final View root;
+
     public BaseViewHolder(View itemView) {
         this.itemView = itemView;
+        this.root = itemView;
         ButterKnife.bind(this, itemView);
     }
 

@@ -86,6 +86,13 @@ public class User implements Validatable, Parcelable {
     }
 
     /**
+     * The signed-in user as comments show an author (UserInfo.toCommentUser).
+     */
+    public static User from(UserInfo userInfo) {
+        return userInfo.toCommentUser();
+    }
+
+    /**
      * Placeholder user for a bare uid: default avatar and fixed nickname, normal type, no
      * userExtra.
      */
