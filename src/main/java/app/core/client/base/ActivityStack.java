@@ -21,6 +21,19 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
+    public static ActivityStack getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The live activities as a stack, the top one last.
+     */
+    public java.util.Stack<Activity> getActivityStack() {
+        java.util.Stack<Activity> stack = new java.util.Stack<>();
+        stack.addAll(getActivities());
+        return stack;
+    }
+
     /**
      * The most recently created activity that is still alive, or null.
      */

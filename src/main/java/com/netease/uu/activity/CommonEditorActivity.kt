@@ -28,9 +28,9 @@ import com.android.volley.VolleyError
 import com.netease.uu.R
 import com.netease.uu.core.UUActivity
 import com.netease.uu.dialog.CommentCommonDialog
-import com.netease.uu.kpswitch.util.KPSwitchConflictUtil
-import com.netease.uu.kpswitch.util.KeyboardUtil
-import com.netease.uu.kpswitch.widget.KPSwitchPanelRelativeLayout
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
 import com.netease.uu.model.log.permission.AuthorityLogFactory
 import com.netease.uu.model.media.MultiMediaInfo
 import com.netease.uu.model.response.FailureResponse
@@ -57,7 +57,7 @@ import utils.EmojiManager
 import com.netease.uu.utils.ImageLoader
 import com.netease.ps.share.utils.permission.PermissionHelper
 import utils.UploadFileUtils
-import utils.UploadHelper
+import com.netease.uu.utils.UploadUtils as UploadHelper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -688,7 +688,7 @@ abstract class CommonEditorActivity : UUActivity() {
 
     abstract fun submitContent()
 
-    abstract fun createTokenRequest(listener: ResponseListener<FpTokenResponse>): BaseRequest
+    abstract fun createTokenRequest(listener: ResponseListener<FpTokenResponse>): BaseRequest<*>
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -949,7 +949,7 @@ abstract class CommonEditorActivity : UUActivity() {
                                 }
                             }
                         }
-                        info.setSize(size1.toLong())
+                        info.size = size1.toLong()
                     }
                     // Images kept as original add their existing size; resampled images add the
                     // estimate just stored.
@@ -963,7 +963,7 @@ abstract class CommonEditorActivity : UUActivity() {
                         if (fd != null) {
                             // The video's size comes from the file descriptor, and the descriptor
                             // is closed right after.
-                            selectedImages[i].setSize(fd.statSize)
+                            selectedImages[i].size = fd.statSize
                             totalSize += fd.statSize
                             fd.close()
                         }
@@ -989,7 +989,7 @@ abstract class CommonEditorActivity : UUActivity() {
             activity.onUploadError(1, false, "REQUEST_FAILED", "network error")
         }
 
-        override fun onFailure(response: FailureResponse): Boolean {
+        override fun onFailure(response: FailureResponse<FpTokenResponse>): Boolean {
             val message = if (StringUtils.isNotEmpty(response.message)) {
                 response.message
             } else activity.applicationContext.getString(R.string.unknown_error)

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.R;
-import com.netease.uu.activity.CommonEditorActivity;
+import com.netease.uu.activity.CommentEditorActivity;
 import com.netease.uu.activity.FeedbackActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.event.comment.CommentCreatedEvent;
 import com.netease.uu.event.comment.CommentEditedEvent;
 import com.netease.uu.event.comment.ReplyCreatedEvent;
 import com.netease.uu.event.comment.ReplyEditedEvent;
-import com.netease.uu.kpswitch.widget.KPSwitchPanelRelativeLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout;
 import com.netease.uu.model.UserInfo;
 import com.netease.uu.model.comment.CommentDraft;
 import com.netease.uu.model.comment.Extra;
@@ -34,7 +34,7 @@ import com.netease.uu.model.log.comment.CommentFeedbackDialogGoBackLog;
 import com.netease.uu.model.log.comment.CommentFeedbackDialogGoFeedbackLog;
 import com.netease.uu.model.log.comment.CommentFeedbackDialogKeepSendingLog;
 import com.netease.uu.model.media.MultiMediaInfo;
-import com.netease.uu.utils.ActivityStackManager;
+import app.core.client.base.ActivityStack;
 import com.netease.ps.framework.utils.ContextUtils;
 import com.netease.uu.widget.UUToast;
 
@@ -58,7 +58,7 @@ import java.util.Stack;
  * the inline send button. Types 4 to 7 use the bottom bar and mirror 0 to 3 with request flag 1. A
  * draft is kept per target under draftId.
  */
-public class CommentCommonDialog extends CommonEditorActivity {
+public class CommentCommonDialog extends CommentEditorActivity {
 
     /**
      * Every argument travels inside one nested bundle under this key, not as top-level intent
@@ -144,9 +144,9 @@ public class CommentCommonDialog extends CommonEditorActivity {
      * this screen itself is returned.
      */
     Activity getTopActivity() {
-        Activity activity = ActivityStackManager.getInstance().getTopActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == this && activity.isFinishing()) {
-            Stack<Activity> activities = ActivityStackManager.getInstance().getActivityStack();
+            Stack<Activity> activities = ActivityStack.getInstance().getActivityStack();
             if (activities.size() >= 2) {
                 activity = activities.get(activities.size() - 2);
             }
@@ -205,24 +205,24 @@ public class CommentCommonDialog extends CommonEditorActivity {
         switch (type) {
             case 0:
             case 4:
-                EventBus.c().l(new CommentCreatedEvent(postId));
+                EventBus.getDefault().post(new CommentCreatedEvent(postId));
                 UUToast.display(R.string.comment_successfully);
                 ModifyUserInfoDialog.showIfNeeded(getTopActivity());
                 break;
             case 1:
             case 5:
-                EventBus.c().l(new ReplyCreatedEvent(postId, commentId));
+                EventBus.getDefault().post(new ReplyCreatedEvent(postId, commentId));
                 UUToast.display(R.string.reply_successfully);
                 ModifyUserInfoDialog.showIfNeeded(getTopActivity());
                 break;
             case 2:
             case 6:
-                EventBus.c().l(new CommentEditedEvent(postId, commentId, content));
+                EventBus.getDefault().post(new CommentEditedEvent(postId, commentId, content));
                 UUToast.display(R.string.comment_successfully);
                 break;
             case 3:
             case 7:
-                EventBus.c().l(new ReplyEditedEvent(postId, commentId, replyId, content));
+                EventBus.getDefault().post(new ReplyEditedEvent(postId, commentId, replyId, content));
                 UUToast.display(R.string.reply_successfully);
                 break;
         }
@@ -252,7 +252,7 @@ public class CommentCommonDialog extends CommonEditorActivity {
     }
 
     @Override
-    protected View getSendView() {
+    public View getSendView() {
         if (isCommentType(type)) {
             return binding.sendInline;
         }
@@ -456,7 +456,7 @@ public class CommentCommonDialog extends CommonEditorActivity {
     }
 
     @Override
-    protected KPSwitchPanelRelativeLayout getPanelLayout() {
+    public KPSwitchPanelRelativeLayout getPanelLayout() {
         return binding.panel;
     }
 
@@ -485,7 +485,7 @@ public class CommentCommonDialog extends CommonEditorActivity {
     }
 
     @Override
-    protected EditText getEditText() {
+    public EditText getEditText() {
         return binding.editText;
     }
 

@@ -50,6 +50,13 @@ public class ModifyUserInfoDialog extends TopImageDialog {
      * The server is asked only for a logged-in user whose prompt count is below 2. The dialog
      * appears only when the response reports isDefault.
      */
+    /**
+     * showIfDefaultUserInfo under the name the comment editor calls after a comment is sent.
+     */
+    public static void showIfNeeded(final Activity activity) {
+        showIfDefaultUserInfo(activity);
+    }
+
     public static void showIfDefaultUserInfo(final Activity activity) {
         boolean isDefault = false;
         final UserInfo userInfo = UserManager.getInstance().getUserInfo();

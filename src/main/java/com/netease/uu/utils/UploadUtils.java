@@ -66,6 +66,28 @@ public class UploadUtils {
         }, "upload").start();
     }
 
+    /**
+     * upload under the name the editors call it.
+     */
+    public static void uploadUri(Context context, String url, String token, Uri uri, UploadCallback callback) {
+        upload(context, url, token, uri, callback);
+    }
+
+    /**
+     * Uploads a picture (as JPEG), kept in a file of the cache until it has gone.
+     */
+    public static void uploadBitmap(Context context, String url, String token, android.graphics.Bitmap bitmap,
+                                    UploadCallback callback) {
+        java.io.File file = new java.io.File(context.getCacheDir(), "upload_" + System.nanoTime() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            callback.onFailure(0, String.valueOf(e.getMessage()));
+            return;
+        }
+        upload(context, url, token, Uri.fromFile(file), callback);
+    }
+
     private static byte[] read(Context context, Uri uri) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) {

@@ -27,7 +27,7 @@ import com.netease.uu.model.media.ImageFolder
 
 import adapter.ImageFolderAdapter
 import databinding.ImageFolderPopUpWindowBinding
-import t1.b_2
+import androidx.core.content.ContextCompat
 
 class ImageFolderPopUpWindow(val context: Context,
                              folderList: List<ImageFolder>)
@@ -120,7 +120,7 @@ class ImageFolderPopUpWindow(val context: Context,
                     }
                 })
         binding.rvChooseImageFolder.addItemDecoration(DividerItemDecoration(binding.rvChooseImageFolder.context, DividerItemDecoration.VERTICAL).apply {
-            b_2.c_2.b(binding.rvChooseImageFolder.context, R.drawable.divider_image_folder_list)?.let {
+            ContextCompat.getDrawable(binding.rvChooseImageFolder.context, R.drawable.divider_image_folder_list)?.let {
                 setDrawable(it)
             }
         })

@@ -115,4 +115,35 @@ public final class ActivityUtils extends ContextUtils {
         }
         zip.closeEntry();
     }
+
+    /**
+     * Asks for one permission: an explanation (content, with positive and negative buttons, string
+     * resources), then the system prompt; the callback hears the outcome.
+     */
+    public static void requestSinglePermission(android.app.Activity activity, String permission,
+                                               final base.kit.core.util.PermissionCallback callback, boolean silent,
+                                               int content, int positive, int negative) {
+        com.netease.ps.share.utils.permission.PermissionHelper.requestPermission(activity, permission,
+                new com.netease.ps.share.utils.permission.PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        callback.onGranted();
+                    }
+
+                    @Override
+                    public void onRequest() {
+                        callback.onRationale();
+                    }
+
+                    @Override
+                    public void onDenied(int type) {
+                        callback.onDenied(type);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
+                }, activity.getString(content), activity.getString(positive), activity.getString(negative));
+    }
 }

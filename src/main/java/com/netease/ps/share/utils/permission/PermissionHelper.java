@@ -70,4 +70,52 @@ public class PermissionHelper {
                 .setOnCancelListener(dialog -> callback.onCancel())
                 .show();
     }
+
+    /**
+     * The editors' form of a permission ask: onResult hears each step as a permission event code
+     * (0 the explanation shown, 2 declined there; 3 the system prompt shown, 4 granted there, 5
+     * denied there), then onGranted, onDenied or onCancel. The texts are string resources.
+     */
+    public interface Callback {
+        void onGranted();
+
+        void onResult(int status);
+
+        void onDenied();
+
+        void onCancel();
+    }
+
+    public static void request(Activity activity, String permission, Callback callback, boolean silent,
+                               int content, int positive, int negative) {
+        if (hasPermission(activity, activity.getPackageName(), permission)) {
+            callback.onGranted();
+            return;
+        }
+        callback.onResult(0);
+        requestPermission(activity, permission, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                callback.onResult(4);
+                callback.onGranted();
+            }
+
+            @Override
+            public void onRequest() {
+                callback.onResult(3);
+            }
+
+            @Override
+            public void onDenied(int type) {
+                callback.onResult(5);
+                callback.onDenied();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onResult(2);
+                callback.onCancel();
+            }
+        }, activity.getString(content), activity.getString(positive), activity.getString(negative));
+    }
 }
