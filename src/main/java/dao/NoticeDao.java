@@ -33,4 +33,8 @@ public interface NoticeDao {
 
     @Query("SELECT COUNT(*) FROM notice WHERE readed = 0")
     int getUnreadCount();
+
+    /** Every stored notice, newest first, for a paged list. */
+    @Query("SELECT * FROM notice ORDER BY time DESC")
+    androidx.paging.DataSource.Factory<Integer, Notice> getNotices();
 }

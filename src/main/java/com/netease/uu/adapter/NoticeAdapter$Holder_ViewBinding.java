@@ -10,9 +10,9 @@ import com.netease.uu.R;
 
 public class NoticeAdapter$Holder_ViewBinding implements Unbinder {
   public NoticeAdapter$Holder_ViewBinding(NoticeAdapter.Holder target, View source) {
-    target.title = Utils.e(source, R.id.title, "field 'title'", TextView.class);
-    target.summary = Utils.e(source, R.id.summary, "field 'summary'", TextView.class);
-    target.time = Utils.e(source, R.id.time, "field 'time'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.summary = Utils.findRequiredViewAsType(source, R.id.summary, "field 'summary'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
   }
 
   @Override

@@ -29,12 +29,12 @@ public class NoticeAdapter extends PagedListAdapter<Notice, NoticeAdapter.Holder
   private static DiffUtil.ItemCallback<Notice> diffCallback =
       new DiffUtil.ItemCallback<Notice>() {
         @Override
-        public boolean a(Notice oldItem, Notice newItem) {
+        public boolean areContentsTheSame(Notice oldItem, Notice newItem) {
           return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(Notice oldItem, Notice newItem) {
+        public boolean areItemsTheSame(Notice oldItem, Notice newItem) {
           return oldItem.id.equals(newItem.id);
         }
       };
@@ -75,17 +75,17 @@ public class NoticeAdapter extends PagedListAdapter<Notice, NoticeAdapter.Holder
         time.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(notice.time)));
 
         if (notice.readed) {
-          summary.setTextColor(ContextCompat.b(title.getContext(),
+          summary.setTextColor(ContextCompat.getColor(title.getContext(),
               R.color.common_light_gray));
-          title.setTextColor(ContextCompat.b(title.getContext(),
+          title.setTextColor(ContextCompat.getColor(title.getContext(),
               R.color.common_light_gray));
         } else {
-          summary.setTextColor(ContextCompat.b(title.getContext(),
+          summary.setTextColor(ContextCompat.getColor(title.getContext(),
               R.color.common_gray));
-          title.setTextColor(ContextCompat.b(title.getContext(),
+          title.setTextColor(ContextCompat.getColor(title.getContext(),
               R.color.common_black));
         }
-        time.setTextColor(ContextCompat.b(title.getContext(),
+        time.setTextColor(ContextCompat.getColor(title.getContext(),
             R.color.common_light_gray));
         itemView.setOnClickListener(new SafeClickListener() {
           @Override

@@ -44,6 +44,13 @@ public class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return t0(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * onCreateView under its short name, which subclasses override (calling super for the layout).
+     */
+    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutId = getLayoutId();
         if (layoutId == 0) {
             return super.onCreateView(inflater, container, savedInstanceState);

@@ -249,7 +249,7 @@ public class NoticeListFragment extends BaseFragment {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
                 // Scrolling starts no request while one is in flight or after the last page.
-                if (loading || !hasMore || adapter.c() == 0)
+                if (loading || !hasMore || adapter.getItemCount() == 0)
                     return;
 
                 if (layoutManager instanceof LinearLayoutManager) {
@@ -257,7 +257,7 @@ public class NoticeListFragment extends BaseFragment {
 
                     int visibleItemCount = linearLayoutManager.getChildCount();
                     int totalItemCount = linearLayoutManager.getItemCount();
-                    int firstVisibleItemPosition = linearLayoutManager.p();
+                    int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                     // Load the next page when five or fewer items are left below the visible ones
                     if (totalItemCount - visibleItemCount - firstVisibleItemPosition <= 5) {
@@ -268,13 +268,13 @@ public class NoticeListFragment extends BaseFragment {
         });
 
         ViewModelProvider provider = new ViewModelProvider(this);
-        provider.get(NoticeListViewModel.class).notices.g(V(), notices -> {
-            if (notices.C() == 0) {
+        provider.get(NoticeListViewModel.class).notices.observe(getViewLifecycleOwner(), notices -> {
+            if (notices.size() == 0) {
                 mEmpty.setVisibility(View.VISIBLE);
             } else {
                 mEmpty.setVisibility(View.GONE);
             }
-            adapter.D(notices);
+            adapter.submitList(notices);
             // The cast means this fragment must be hosted in MessageActivity. Any other host
             // throws ClassCastException.
             MessageActivity activity = (MessageActivity) q();

@@ -15,7 +15,11 @@ public class NoticeListFragment_ViewBinding implements Unbinder {
    * with a concrete class.
    */
   public NoticeListFragment_ViewBinding(NoticeListFragment target, View source) {
-    target.mRecyclerView = Utils.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmpty = Utils.d(source, R.id.empty, "field 'mEmpty'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmpty = Utils.findRequiredView(source, R.id.empty, "field 'mEmpty'");
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -464,6 +464,32 @@ public class AppPrefs {
 
     // The dates when the user last saw each part with a red point (null for never).
 
+    /**
+     * The notices have been seen (today): their red point goes until newer ones come.
+     */
+    public static void clearNoticeRedPoint() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+        preferences.edit().putString("notice_date", today).putString("notice_date_v2", today).apply();
+    }
+
+    /** Whether the notice list has asked the user to turn push on (it asks once). */
+    public static boolean isPushHintShown() {
+        return preferences.getBoolean("push_hint_shown", false);
+    }
+
+    public static void setPushHintShown() {
+        preferences.edit().putBoolean("push_hint_shown", true).apply();
+    }
+
+    /** The ask is due unless the user already agreed to it. */
+    public static boolean shouldShowPushHint() {
+        return !preferences.getBoolean("push_hint_accepted", false);
+    }
+
+    public static void setPushHintAccepted(boolean accepted) {
+        preferences.edit().putBoolean("push_hint_accepted", accepted).apply();
+    }
+
     public static String getNoticeDate() {
         return preferences.getString("notice_date", null);
     }

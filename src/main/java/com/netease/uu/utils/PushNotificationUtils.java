@@ -63,4 +63,9 @@ public class PushNotificationUtils {
         }
         callback.onResult(true, null);
     }
+
+    /** Whether the system lets the app show notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
 }
