@@ -115,4 +115,23 @@ public class UserManager {
     public void showLogin(Activity activity, LoginCallback callback) {
         login(activity, callback);
     }
+
+    /**
+     * login with the community screens' callback (LoginManager.LoginCallback), told only when the
+     * login succeeds; from names where the login was started.
+     */
+    public void login(Context context, final app.client.core.utils.LoginManager.LoginCallback callback, String from) {
+        login(context, new LoginCallback() {
+            @Override
+            public void onLogin(UserInfo user) {
+                if (callback != null) {
+                    callback.onLoginSuccess();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
 }

@@ -146,4 +146,13 @@ public final class ActivityUtils extends ContextUtils {
                     }
                 }, activity.getString(content), activity.getString(positive), activity.getString(negative));
     }
+
+    /**
+     * requestSinglePermission under the name the post editor calls.
+     */
+    public static void requestPermission(android.app.Activity activity, String permission,
+                                         base.kit.core.util.PermissionCallback callback, boolean silent,
+                                         int content, int positive, int negative) {
+        requestSinglePermission(activity, permission, callback, silent, content, positive, negative);
+    }
 }
