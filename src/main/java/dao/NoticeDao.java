@@ -34,6 +34,9 @@ public interface NoticeDao {
     @Query("SELECT COUNT(*) FROM notice WHERE readed = 0")
     int getUnreadCount();
 
+    @Query("SELECT COUNT(*) FROM notice")
+    int count();
+
     /** Every stored notice, newest first, for a paged list. */
     @Query("SELECT * FROM notice ORDER BY time DESC")
     androidx.paging.DataSource.Factory<Integer, Notice> getNotices();

@@ -22,6 +22,11 @@ public class RegionUtils {
         return AppBuildInfo.CHANNEL.equals("googleplay");
     }
 
+    /** The community (posts, "my collection") serves mainland China only. */
+    public static boolean isRestricted() {
+        return isOverseas();
+    }
+
     public static boolean isOversea() {
         return isOverseas();
     }

@@ -161,6 +161,25 @@ public class Community {
     /** The reports that users sent (comments, replies, games), oldest first. */
     public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** Who follows which community: uid to the coids, in the order they were followed. */
+    public final Map<String, java.util.Set<String>> follows = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The coids that uid follows (a live set; none when never followed). */
+    public java.util.Set<String> followsOf(String uid) {
+        return follows.computeIfAbsent(uid, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+    }
+
+    /** How many users follow the community. */
+    public int followers(String coid) {
+        int count = 0;
+        for (java.util.Set<String> coids : follows.values()) {
+            if (coids.contains(coid)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     static JsonArray array(List<JsonObject> items) {
         JsonArray array = new JsonArray();
         for (JsonObject item : items) {

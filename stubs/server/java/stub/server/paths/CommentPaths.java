@@ -42,6 +42,7 @@ public class CommentPaths {
         server.route("POST", BASE + "delete_comment", CommentPaths::deleteReply);
         server.route("POST", "/api/report", new ReportPath());
         PostPaths.register(server);
+        CommunityPaths.register(server);
         server.route("GET", "/api/notices", new NoticePath());
         server.route("GET", "/api/emoji/packages", call -> {
             JsonObject reply = new JsonObject();

@@ -223,7 +223,7 @@ class ChooseImageActivity : BaseActivity(), MediaDataSource.OnImageLoadCompleteL
 
             override fun onItemClick(index: Int) {
                 val info = imageFolderList[selectedFolderIndex].mediaInfoList[index]
-                if (info.isVideo) {
+                if (info.isVideo()) {
                     // videoMaxTime is in minutes and is compared in ms. fileMaxSize is in MB and
                     // is compared in bytes. For example, 5 minutes is 300000 ms, and 50 MB is
                     // 52428800 bytes. Reaching either limit exactly already rejects the video. The

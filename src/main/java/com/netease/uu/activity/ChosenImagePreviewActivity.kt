@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.reflect.TypeToken
 import com.netease.uu.R
-import com.netease.uu.media.player.GameDetailVideoPlayerController
 import com.netease.uu.model.media.MultiMediaInfo
 import com.netease.uu.widget.UUToast
 import we.GsonHelper
@@ -47,7 +46,7 @@ class ChosenImagePreviewActivity : BaseActivity() {
     ) {
       // Videos are filtered out here, so the image pager never gets a video. A null allImages
       // leaves this null, which later switches the activity to preview only the chosen list.
-      pendingImages = allImages?.filterNot { it.isVideo }
+      pendingImages = allImages?.filterNot { it.isVideo() }
       val intent = Intent(activity, ChosenImagePreviewActivity::class.java)
       intent.putParcelableArrayListExtra("chose_image_list", chosenImages)
       intent.putExtra("index", index)
@@ -126,23 +125,10 @@ class ChosenImagePreviewActivity : BaseActivity() {
         binding.tvChooseImageLabel.visibility = View.GONE
         binding.clVideoConfirmRect.visibility = View.VISIBLE
         binding.vpVideoPreview.visibility = View.VISIBLE
-        binding.vpVideoPreview.setPlayerBackgroundResource(R.drawable.bg_video_post)
-        // Only the first item is played, on a loop with all controls hidden.
-        binding.vpVideoPreview.dataSource = choseImages!![0].uri
-        binding.vpVideoPreview.headers = null
-        binding.vpVideoPreview.setPlayerType(222)
-        val controller = GameDetailVideoPlayerController(this, false).apply {
-          isTouchLocked = true
-          controlsEnabled = false
-          binding.topBar.visibility = View.GONE
-          binding.muteButton.visibility = View.GONE
-          binding.fullscreenButton.visibility = View.GONE
-          binding.seekBar.visibility = View.GONE
-          binding.loadingView.visibility = View.GONE
-          binding.bottomBar.visibility = View.GONE
-        }
-        binding.vpVideoPreview.controller = controller
-        binding.vpVideoPreview.isLooping = true
+        binding.vpVideoPreview.setBackgroundResource(R.drawable.bg_video_post)
+        // Only the first item is played, on a loop, without controls.
+        binding.vpVideoPreview.setVideoUri(choseImages!![0].uri)
+        binding.vpVideoPreview.setLooping(true)
         binding.vpVideoPreview.start()
         binding.btnVideoConfirm.setOnClickListener(
                 VideoBackClickListener(

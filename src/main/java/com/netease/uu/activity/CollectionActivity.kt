@@ -16,7 +16,7 @@ import com.netease.uu.model.log.account.CollectionTabClickLog
 import com.netease.uu.utils.AppPrefs
 import utils.RegionUtils
 
-import storage.Prefs
+import com.netease.uu.utils.PrefUtils as Prefs
 
 import analytics.Analytics
 

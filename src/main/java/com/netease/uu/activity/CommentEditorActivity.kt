@@ -48,7 +48,7 @@ abstract class CommentEditorActivity : CommonEditorActivity() {
 
     protected fun hasMedia(): Boolean = hasImages()
 
-    protected fun getMediaList(): List<MultiMediaInfo> = selectedImages ?: ArrayList()
+    protected fun getMediaList(): ArrayList<MultiMediaInfo> = ArrayList(selectedImages ?: emptyList())
 
     protected fun setMediaList(list: List<MultiMediaInfo>) = setSelectedImages(list, true)
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.netease.uu.R;
 import com.netease.uu.widget.DiscoverGameButton;
 import com.netease.uu.widget.HeaderLinearLayout;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 /**
  * Binds CommunityActivity's views. All eighteen ids are required, so the header, the toolbar

@@ -29,7 +29,7 @@ import com.netease.uu.community.model.BoundCommunity
 import com.netease.uu.community.model.CommunityInfo
 import com.netease.uu.database.AppDatabase
 import com.netease.uu.dialog.UUAlertDialog
-import com.netease.uu.kpswitch.widget.KPSwitchPanelRelativeLayout
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
 import com.netease.uu.model.PostDraft
 import com.netease.uu.model.log.community.PostEditorEntryClickLog
 import com.netease.uu.model.log.community.PostSendClickLog
@@ -53,7 +53,7 @@ import shared.modules.app.analytics.AnalyticsHelper
 import app.booster.main.log.Logger2
 import base.app.core.media.compress.VideoCompressor
 import base.core.app.network.ResponseCallback
-import base.app.core.request.CommunityPostFpRequest
+import com.netease.uu.request.FpTokenRequest as CommunityPostFpRequest
 import base.app.core.request.community.PostRequest
 import base.app.core.screen.BasePostEditorActivity
 import base.app.core.screen.ChipCloseListener
@@ -67,15 +67,14 @@ import base.app.core.screen.TextWatcherAdapter
 import base.app.core.screen.TitleFocusListener
 import base.app.core.screen.VideoPermissionCallback
 import com.netease.uu.utils.ImageLoader
-import base.app.core.util.LoadActivityUtils
+import com.netease.ps.framework.utils.ActivityUtils as LoadActivityUtils
 import app.client.core.utils.LoginManager
 import com.netease.uu.utils.TimeFormatter
 import com.netease.ps.framework.utils.ActivityUtils
-import h.c.c.v
+import com.android.volley.VolleyError as v
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import o.d.a.c_2
 import java.util.ArrayList
 import java.util.Objects
 
@@ -186,7 +185,7 @@ class PostEditorActivity : BasePostEditorActivity() {
 
     override fun getPanelRoot(): KPSwitchPanelRelativeLayout = binding.panelRoot
 
-    override fun getSendButton(): View = binding.tvSendPost
+    override fun getSendPostButton(): View = binding.tvSendPost
 
     override fun getSeparatorView(): View = binding.viewSeparatorLine
 
@@ -360,7 +359,7 @@ class PostEditorActivity : BasePostEditorActivity() {
         mediaList?.let { images ->
             val originalNum = images.size
             val filtered = images.filterTo(ArrayList()) { img ->
-                !img.isLocalUri || !img.isImage || img.isValidLocalFile
+                !img.isLocalUri() || !img.isImage() || img.isValidLocalFile()
             }
             if (originalNum != filtered.size) {
                 mediaList = filtered
@@ -372,7 +371,7 @@ class PostEditorActivity : BasePostEditorActivity() {
         // A compressed local copy that is no longer valid is dropped without a toast, and sending
         // goes ahead without the video.
         selectedVideo?.let { video ->
-            if (video.isLocalUri && video.isCompressVideo && !video.isValidCompressVideo(this)) {
+            if (video.isLocalUri() && video.isCompressVideo() && !video.isValidCompressVideo(this)) {
                 selectedVideo = null
                 updateVideoPreview()
             }
@@ -502,14 +501,14 @@ class PostEditorActivity : BasePostEditorActivity() {
         // Only uploaded (non-local) media is embedded. Order follows the list, so a video moved to
         // the front by prependVideo comes before the images.
         medias?.forEach { media ->
-            if (!media.isLocalUri) {
-                if (media.isVideo) {
+            if (!media.isLocalUri()) {
+                if (media.isVideo()) {
                     builder.append(
-                            "<div class=\"defined-video\"><video controls preload=\"auto\" poster=\"${media.getCover()}\" "
-                                + "data-setup='{\"aspectRatio\":\"16:9\"}'><source src=\"${media.getUrl()}\" type=\"video/mp4\" >"
+                            "<div class=\"defined-video\"><video controls preload=\"auto\" poster=\"${media.cover}\" "
+                                + "data-setup='{\"aspectRatio\":\"16:9\"}'><source src=\"${media.url}\" type=\"video/mp4\" >"
                                 + "</video></div>")
                 } else {
-                    builder.append("<div class=\"defined-image\"><img src=\"${media.getUrl()}\"></div>")
+                    builder.append("<div class=\"defined-image\"><img src=\"${media.url}\"></div>")
                 }
             }
         }
@@ -531,12 +530,12 @@ class PostEditorActivity : BasePostEditorActivity() {
                     AppDatabase.getInstance().draftDao().deleteDraft(draftId)
                     UUToast.display(R.string.post_send_succeed)
                     logSendResult(2, true, "OK", "")
-                    c_2.b().f(PostCreatedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(PostCreatedEvent())
                 }
                 finish()
             }
 
-            override fun onFailure(failureResponse: FailureResponse): Boolean {
+            override fun onFailure(failureResponse: FailureResponse<NewPostResponse>): Boolean {
                 logSendResult(2, false, "REQUEST_FAILED", failureResponse.message)
                 // On an expired login, the stored login is cleared and a new login is started, and
                 // the editor stays open.
@@ -632,7 +631,7 @@ class PostEditorActivity : BasePostEditorActivity() {
             binding.ivDeleteChoseVideo.visibility = View.VISIBLE
             binding.tvVideoTime.visibility = View.VISIBLE
             binding.tvVideoTime.text = TimeFormatter.formatDuration(video.time)
-            ImageLoader.loadImage(video.getCover(), binding.ivChooseVideo)
+            ImageLoader.loadImage(video.cover, binding.ivChooseVideo)
             binding.clChooseVideo.isEnabled = false
         }
     }
@@ -695,7 +694,7 @@ class PostEditorActivity : BasePostEditorActivity() {
         val video = selectedVideo
         // Compresses only a local video not yet compressed. VideoCompressor's state is shared, so
         // a compression already running blocks a second one.
-        if (video != null && video.isLocalUri && video.isVideo && !video.isCompressVideo && !VideoCompressor.isCompressing) {
+        if (video != null && video.isLocalUri() && video.isVideo() && !video.isCompressVideo() && !VideoCompressor.isCompressing) {
             val context = applicationContext
             val videos = arrayListOf(video)
             val callback = object : VideoCompressor.Callback {
@@ -763,7 +762,7 @@ class PostEditorActivity : BasePostEditorActivity() {
         }
         // Removes any earlier video before inserting at index 0, so repeated calls keep exactly
         // one video in front.
-        val media = mediaList?.filter { !it.isVideo } as ArrayList<MultiMediaInfo>
+        val media = mediaList?.filter { !it.isVideo() } as ArrayList<MultiMediaInfo>
         mediaList = media
         media.add(0, video)
     }

@@ -38,11 +38,11 @@ import java.util.List;
  * Style 1 is game detail tabs and style 2 is community list tabs.
  */
 public class CommunityTabFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.enter_community)
     View mEnterCommunity;
 
     private void loadCategories(String gid, boolean readOnly, int tabType) {

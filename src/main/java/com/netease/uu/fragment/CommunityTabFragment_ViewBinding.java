@@ -20,4 +20,8 @@ public class CommunityTabFragment_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.mEnterCommunity = Utils.findRequiredView(source, R.id.enter_community, "field 'mEnterCommunity'");
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -106,12 +106,12 @@ public class PostListFragment extends BaseFragment {
         if (!VideoPlayOptionsActivity.isAutoPlayEnabled()) return;
 
         if (!(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) return;
-        if (mRecyclerView.getAdapter() == null || mRecyclerView.getAdapter().c() <= 2)
+        if (mRecyclerView.getAdapter() == null || mRecyclerView.getAdapter().getItemCount() <= 2)
             return;
 
         LinearLayoutManager llm = ((LinearLayoutManager) mRecyclerView.getLayoutManager());
-        int firstPosition = llm.p();
-        int lastPosition = llm.t();
+        int firstPosition = llm.findFirstVisibleItemPosition();
+        int lastPosition = llm.findLastVisibleItemPosition();
 
         // map<position, visiblePercent>
         Map<Integer, Float> visibleMap = new HashMap<>(lastPosition - firstPosition + 1);
@@ -230,11 +230,11 @@ public class PostListFragment extends BaseFragment {
     private Runnable pendingRunnable = null;
 
     private void runWhenResumed() {
-        Runnable runnable = () -> I().i().o(PostListFragment.this).g();
+        Runnable runnable = () -> getParentFragmentManager().beginTransaction().remove(PostListFragment.this).commit();
 
         // While this check holds, the action is stored and K0 runs it once the check no longer
         // holds.
-        if (I().u0()) {
+        if (getParentFragmentManager().isStateSaved()) {
             pendingRunnable = runnable;
         } else {
             runnable.run();
@@ -339,7 +339,7 @@ public class PostListFragment extends BaseFragment {
             // The adapter gets its own ArrayList copy, and each later load passes a fresh copy.
             this.postListAdapter = new PostListAdapter((UUActivity) q(), new ArrayList<>(this.posts), gid, category, readOnly, style);
         } else {
-            this.postListAdapter.D(new ArrayList<>(this.posts));
+            this.postListAdapter.setPosts(new ArrayList<>(this.posts));
         }
 
         if (this.headerFooterAdapter == null) {
@@ -370,12 +370,12 @@ public class PostListFragment extends BaseFragment {
         // refresh the data above.
         if (this.mRecyclerView.getAdapter() == null) {
             LinearLayoutManager llm = new LinearLayoutManager(q());
-            llm.T(LinearLayoutManager.VERTICAL);
-            llm.V(true);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
+            llm.setRecycleChildrenOnDetach(true);
             this.mRecyclerView.setLayoutManager(llm);
             this.mRecyclerView.setAdapter(headerFooterAdapter);
 
-            this.mRecyclerView.addOnScrollListener(new ImageScrollListener(c.j.a.b.d_2.l(), true, true) {
+            this.mRecyclerView.addOnScrollListener(new ImageScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true) {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -397,7 +397,7 @@ public class PostListFragment extends BaseFragment {
                         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                             LinearLayoutManager llm = ((LinearLayoutManager) recyclerView.getLayoutManager());
                             totalImageCount = llm.getItemCount();
-                            visibleImageCount = llm.q();
+                            visibleImageCount = llm.findLastVisibleItemPosition();
                         }
 
                         // The next page is requested when the item count drops below this value
@@ -607,7 +607,7 @@ public class PostListFragment extends BaseFragment {
         isResumed = true;
 
         // A stored pending action takes precedence over resuming autoplay.
-        if (pendingRunnable != null && !I().u0()) {
+        if (pendingRunnable != null && !getParentFragmentManager().isStateSaved()) {
             pendingRunnable.run();
             pendingRunnable = null;
         } else if (playingPosition != -1) {
@@ -622,7 +622,7 @@ public class PostListFragment extends BaseFragment {
         // Without a gid, no event subscription or load happens.
         if (q() == null || q().isFinishing() || !StringUtils.isNotEmpty(gid)) return;
 
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         mRetry.setOnClickListener(new SafeClickListener() {
             @Override
@@ -637,7 +637,7 @@ public class PostListFragment extends BaseFragment {
     }
 
     public void logPostExposure() {
-        if (H() == null || q() == null || q().isFinishing()) return;
+        if (getView() == null || q() == null || q().isFinishing()) return;
         if (!Z()) return;
 
         // Exposure is logged only while the fragment is resumed.
@@ -646,8 +646,8 @@ public class PostListFragment extends BaseFragment {
         LinearLayoutManager llm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         if (llm == null) return;
 
-        int firstPosition = llm.p();
-        int lastPosition = llm.t();
+        int firstPosition = llm.findFirstVisibleItemPosition();
+        int lastPosition = llm.findLastVisibleItemPosition();
 
         for (int i = firstPosition; i <= lastPosition && i < llm.getItemCount(); i++) {
             RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(i);
@@ -813,7 +813,7 @@ public class PostListFragment extends BaseFragment {
     public void w0() {
         // Unsubscribes and cancels autoplay. It then drops cached views and adapters so a
         // recreated view builds fresh ones against its new RecyclerView.
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         HandlerUtils.removeCallbacks(autoPlayRunnable);
 
         headerView = null;

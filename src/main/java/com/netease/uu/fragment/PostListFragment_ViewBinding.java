@@ -15,9 +15,13 @@ public class PostListFragment_ViewBinding implements Unbinder {
    * requested as RecyclerView, the rest stay plain View.
    */
   public PostListFragment_ViewBinding(PostListFragment target, View source) {
-    target.mRecyclerView = Utils.e(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLoading = Utils.d(source, R.id.progress_loading, "field 'mLoading'");
-    target.mFailed = Utils.d(source, R.id.layout_loading_failed, "field 'mFailed'");
-    target.mRetry = Utils.d(source, R.id.tv_retry, "field 'mRetry'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLoading = Utils.findRequiredView(source, R.id.progress_loading, "field 'mLoading'");
+    target.mFailed = Utils.findRequiredView(source, R.id.layout_loading_failed, "field 'mFailed'");
+    target.mRetry = Utils.findRequiredView(source, R.id.tv_retry, "field 'mRetry'");
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,7 +22,7 @@ class DislikeAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         callback.holder.like.setOnClickListener(callback.listener);
-        callback.holder.dislikeAnimation.G(this);
+        callback.holder.dislikeAnimation.removeAnimatorListener(this);
         EventBus.getDefault().post(new LikeChangedEvent(callback.holder.post.postId, callback.holder.post.likeCount, false));
     }
 }

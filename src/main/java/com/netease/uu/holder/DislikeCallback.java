@@ -33,9 +33,9 @@ class DislikeCallback extends ApiCallback<DisLikePostResponse> {
         holder.post.likeCount = response.likeCount;
         holder.like.setText(holder.post.likeCount > 999 ? "999+" : String.valueOf(holder.post.likeCount));
 
-        holder.dislikeAnimation.c(new DislikeAnimationListener(DislikeCallback.this));
-        holder.dislikeAnimation.K((int) holder.dislikeAnimation.t());
-        holder.dislikeAnimation.E();
+        holder.dislikeAnimation.addAnimatorListener(new DislikeAnimationListener(DislikeCallback.this));
+        holder.dislikeAnimation.setFrame((int) holder.dislikeAnimation.getMinFrame());
+        holder.dislikeAnimation.playAnimation();
 
         // Log code 2 for tab 3, 1 for tab 1 and 0 for tab 2. Other tabs log nothing.
         if (holder.tabType == 3) {

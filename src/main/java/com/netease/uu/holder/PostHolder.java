@@ -22,8 +22,8 @@ import common.library.ui.view.listener.SafeClickListener;
 import com.netease.ps.framework.utils.LogManager;
 import lib.app.client.request.post.DislikePostRequest;
 import lib.app.client.request.post.LikePostRequest;
-import c.j.a.b.c;
-import c.j.a.b.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
@@ -38,8 +38,8 @@ import com.netease.uu.media.ScalableType;
 import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.model.CommunityCategory;
 import com.netease.uu.model.Post;
-import com.netease.uu.model.PostImage;
-import com.netease.uu.model.PostImages;
+import com.netease.uu.model.ResourcesImage;
+import com.netease.uu.model.ContentImages;
 import com.netease.uu.model.PostVideo;
 import com.netease.uu.model.comment.Extra;
 import com.netease.uu.model.comment.ExtraPosts;
@@ -52,7 +52,7 @@ import com.netease.uu.utils.DateFormatter;
 import com.netease.uu.utils.ImageOptions;
 import com.netease.uu.utils.UserManager;
 import com.netease.uu.widget.HardCoreImageLayout;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 import com.netease.uu.widget.SuffixTextView;
 
 import java.util.Locale;
@@ -66,25 +66,25 @@ public class PostHolder extends RecyclerView.ViewHolder {
 
     private static final String VIDEO_TAG = "video_tag";
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.official_title)
     TextView officialTitle;
-    @BindView
+    @BindView(R.id.nickname)
     TextView nickname;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.desc)
     TextView desc;
-    @BindView
+    @BindView(R.id.reply)
     TextView reply;
-    @BindView
+    @BindView(R.id.like)
     TextView like;
-    @BindView
+    @BindView(R.id.content)
     SuffixTextView content;
-    @BindView
+    @BindView(R.id.media_container)
     HardCoreImageLayout mediaContainer;
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
     /**
@@ -99,7 +99,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
 
     int tabType;
 
-    private c coverOptions = ImageOptions.placeholder(R.drawable.img_cover_default);
+    private DisplayImageOptions coverOptions = ImageOptions.placeholder(R.drawable.img_cover_default);
 
     LottieDrawable likeAnimation;
     LottieDrawable dislikeAnimation;
@@ -120,11 +120,11 @@ public class PostHolder extends RecyclerView.ViewHolder {
         // Each holder loads its like and dislike animations from bundled assets once, so rebinding
         // reuses them.
         likeAnimation = new LottieDrawable();
-        likeAnimation.I(LottieCompositionFactory.e(view.getContext(), "like_light.json").b());
-        likeAnimation.T(0);
+        likeAnimation.setComposition(LottieCompositionFactory.fromAssetSync(view.getContext(), "like_light.json").getValue());
+        likeAnimation.setRepeatCount(0);
         dislikeAnimation = new LottieDrawable();
-        dislikeAnimation.I(LottieCompositionFactory.e(view.getContext(), "dislike_light.json").b());
-        dislikeAnimation.T(0);
+        dislikeAnimation.setComposition(LottieCompositionFactory.fromAssetSync(view.getContext(), "dislike_light.json").getValue());
+        dislikeAnimation.setRepeatCount(0);
     }
 
     private int getDimen(int id) {
@@ -151,7 +151,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
             image.setId(imageId);
             mediaContainer.addView(image);
             RelativeLayout.LayoutParams params;
-            PostImage postImage = post.content.images.images.get(0);
+            ResourcesImage postImage = post.content.images.images.get(0);
 
             // The longer side of a single image is fitted to max, which is never wider than the
             // content. Example: a 1200x600 image with max 600 gives ratio 2 and height 300.
@@ -196,7 +196,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
             }
             image.setForegroundDrawable(ContextCompat.getDrawable(activity, R.drawable.item_bg_dark));
             image.setLayoutParams(params);
-            d.l().f(postImage.url, image, coverOptions);
+            ImageLoader.getInstance().displayImage(postImage.url, image, coverOptions);
             image.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onViewClick(View v) {
@@ -263,7 +263,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
                 // Captured for each cell so a tap opens the viewer at that image's index.
                 final int position = i;
                 image.setForegroundDrawable(ContextCompat.getDrawable(activity, R.drawable.item_bg_dark));
-                d.l().f(post.content.images.images.get(i).url, image, coverOptions);
+                ImageLoader.getInstance().displayImage(post.content.images.images.get(i).url, image, coverOptions);
                 image.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onViewClick(View v) {
@@ -340,7 +340,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
         player.setUp(Uri.parse(post.content.video.url), null);
         CommunityListVideoPlayerController controller = new CommunityListVideoPlayerController(activity);
         controller.setLength(post.content.video.time);
-        d.l().f(post.content.video.thumbnail, controller.getImageView(), coverOptions);
+        ImageLoader.getInstance().displayImage(post.content.video.thumbnail, controller.getImageView(), coverOptions);
         player.setController(controller);
         controller.setOuterClickListener(new SafeClickListener() {
             @Override
@@ -369,7 +369,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
      */
     public void bind(Post post, int position) {
         this.post = post;
-        readOnly = readOnly || post.readOnly;
+        readOnly = readOnly || post.disableUserComment;
 
         // The divider is hidden above the first row only.
         if (position == 0) {
@@ -378,7 +378,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
             divider.setVisibility(View.VISIBLE);
         }
 
-        d.l().e(post.userInfo.avatar, avatar);
+        ImageLoader.getInstance().displayImage(post.userInfo.avatar, avatar);
 
         nickname.setText(post.userInfo.nickname);
         time.setText(DateFormatter.format(post.createdTime, "yy-MM-dd"));
@@ -399,7 +399,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
         if (video != null && video.isValid() == true) {
             bindVideo();
         } else {
-            PostImages images = post.content.images;
+            ContentImages images = post.content.images;
             if (images != null && images.isValid() == true) {
                 bindMediaImages();
             }
@@ -472,8 +472,8 @@ public class PostHolder extends RecyclerView.ViewHolder {
         LottieDrawable drawable = drawable(post.liked);
 
         like.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        drawable.j();
-        drawable.K((int) drawable.t());
+        drawable.cancelAnimation();
+        drawable.setFrame((int) drawable.getMinFrame());
     }
 
     /**

@@ -22,7 +22,7 @@ class PostLikeAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         callback.holder.like.setOnClickListener(callback.listener);
-        callback.holder.likeAnimation.G(this);
+        callback.holder.likeAnimation.removeAnimatorListener(this);
         EventBus.getDefault().post(new LikeChangedEvent(callback.holder.post.postId, callback.holder.post.likeCount, true));
     }
 }

@@ -35,9 +35,9 @@ class PostLikeCallback extends ApiCallback<LikePostResponse> {
         holder.like.setText(holder.post.likeCount > 999 ? "999+" : String.valueOf(holder.post.likeCount));
         holder.like.setActivated(true);
 
-        holder.likeAnimation.c(new PostLikeAnimationListener(PostLikeCallback.this));
-        holder.likeAnimation.K((int) holder.likeAnimation.t());
-        holder.likeAnimation.E();
+        holder.likeAnimation.addAnimatorListener(new PostLikeAnimationListener(PostLikeCallback.this));
+        holder.likeAnimation.setFrame((int) holder.likeAnimation.getMinFrame());
+        holder.likeAnimation.playAnimation();
 
         // Log code 2 for tab 3, 1 for tab 1 and 0 for tab 2. Other tabs log nothing.
         if (holder.tabType == 3) {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import common.library.ui.view.listener.SafeClickListener;
 
-import com.netease.ps.framework.utils.ConnectivityUtils;
+import com.netease.ps.framework.utils.NetworkUtils;
 import com.netease.uu.R;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DateFormatter;
@@ -33,21 +33,21 @@ public class CommunityListVideoPlayerController extends BaseVideoController {
         void onResumeClicked();
     }
 
-    @BindView
+    @BindView(R.id.center_start)
     ImageView mCenterStart;
-    @BindView
+    @BindView(R.id.image)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.position)
     TextView mPosition;
-    @BindView
+    @BindView(R.id.progress)
     ProgressView mProgressView;
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
-    @BindView
+    @BindView(R.id.error)
     LinearLayout mError;
-    @BindView
+    @BindView(R.id.retry)
     TextView mRetry;
-    @BindView
+    @BindView(R.id.sound_control)
     ImageView mSoundControl;
 
     private boolean controlsVisible;
@@ -104,13 +104,13 @@ public class CommunityListVideoPlayerController extends BaseVideoController {
             if (v == mCenterStart) {
                 // The network check applies only to idle and error, the states where this click
                 // loads the video again; pausing or resuming skips it.
-                if ((mVideoPlayer.isIdle() || mVideoPlayer.isError()) && !ConnectivityUtils.isNetworkAvailable(getContext())) {
+                if ((mVideoPlayer.isIdle() || mVideoPlayer.isError()) && !NetworkUtils.isNetworkAvailable(getContext())) {
                     UUToast.display(R.string.network_unavailable_check);
                     return;
                 }
                 // If isClickIntercepted returns true, the click ends here with no change to the
                 // player.
-                if (isClickIntercepted(mCenterStart)) return;
+                if (shouldInterceptClick(mCenterStart)) return;
 
                 if (mVideoPlayer.isIdle()) {
                     mVideoPlayer.start();
@@ -148,7 +148,6 @@ public class CommunityListVideoPlayerController extends BaseVideoController {
         }
     };
 
-    @Override
     public void onActiveChanged(boolean active) {
         // Going inactive pauses only active playback. Becoming active never starts playback here;
         // on mobile data without the auto-play preference it pauses instead.
@@ -161,12 +160,16 @@ public class CommunityListVideoPlayerController extends BaseVideoController {
         }
     }
 
-    @Override
     public void onScreenModeChanged(int screenMode) {
 
     }
 
+    /** The player's state reaches this controller's onPlayStateChanged. */
     @Override
+    public void onPlayerStateChanged(int playerState) {
+        onPlayStateChanged(playerState);
+    }
+
     public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1: // error
@@ -256,12 +259,10 @@ public class CommunityListVideoPlayerController extends BaseVideoController {
         mSoundControl.setVisibility(INVISIBLE);
     }
 
-    @Override
     protected void showBrightnessChange(int newBrightness) {
 
     }
 
-    @Override
     protected void onChangePosition(long duration, int newPositionProgress) {
         mProgressView.setProgress(newPositionProgress / 100f);
         // Progress arrives as a percent but ProgressView takes a fraction: duration 60000 and
@@ -299,12 +300,10 @@ public class CommunityListVideoPlayerController extends BaseVideoController {
         this.outerClickListener = clickListener;
     }
 
-    @Override
     protected void showVolumeChange(int newVolume) {
 
     }
 
-    @Override
     protected void hidePositionChange() {
 
     }
@@ -320,12 +319,10 @@ public class CommunityListVideoPlayerController extends BaseVideoController {
         mPosition.setText(DateFormatter.formatDuration(duration - position));
     }
 
-    @Override
     protected void hideBrightnessChange() {
 
     }
 
-    @Override
     protected void hideVolumeChange() {
 
     }

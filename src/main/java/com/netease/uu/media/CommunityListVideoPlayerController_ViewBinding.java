@@ -22,13 +22,13 @@ public class CommunityListVideoPlayerController_ViewBinding implements Unbinder 
     }
 
     public CommunityListVideoPlayerController_ViewBinding(CommunityListVideoPlayerController controller, View view) {
-        controller.mCenterStart = Utils.e(view, R.id.center_start, "field 'mCenterStart'", ImageView.class);
-        controller.mImage = Utils.e(view, R.id.image, "field 'mImage'", ImageView.class);
-        controller.mPosition = Utils.e(view, R.id.position, "field 'mPosition'", TextView.class);
-        controller.mProgressView = Utils.e(view, R.id.progress, "field 'mProgressView'", ProgressView.class);
+        controller.mCenterStart = Utils.findRequiredViewAsType(view, R.id.center_start, "field 'mCenterStart'", ImageView.class);
+        controller.mImage = Utils.findRequiredViewAsType(view, R.id.image, "field 'mImage'", ImageView.class);
+        controller.mPosition = Utils.findRequiredViewAsType(view, R.id.position, "field 'mPosition'", TextView.class);
+        controller.mProgressView = Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgressView'", ProgressView.class);
         controller.mLoading = Utils.findRequiredView(view, R.id.loading, "field 'mLoading'");
-        controller.mError = Utils.e(view, R.id.error, "field 'mError'", LinearLayout.class);
-        controller.mRetry = Utils.e(view, R.id.retry, "field 'mRetry'", TextView.class);
-        controller.mSoundControl = Utils.e(view, R.id.sound_control, "field 'mSoundControl'", ImageView.class);
+        controller.mError = Utils.findRequiredViewAsType(view, R.id.error, "field 'mError'", LinearLayout.class);
+        controller.mRetry = Utils.findRequiredViewAsType(view, R.id.retry, "field 'mRetry'", TextView.class);
+        controller.mSoundControl = Utils.findRequiredViewAsType(view, R.id.sound_control, "field 'mSoundControl'", ImageView.class);
     }
 }

@@ -47,9 +47,9 @@ class ImageFolderPopUpWindow(val context: Context,
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_pop_image_folder, null, false)
-        val flImageFolderRect: FrameLayout = gb_2.x(view, R.id.fl_image_folder_rect)
+        val flImageFolderRect: FrameLayout = gb_2.x(view, R.id.fl_image_folder_rect) as FrameLayout?
                 ?: throw missingView(view, R.id.fl_image_folder_rect)
-        val rvChooseImageFolder: RecyclerView = gb_2.x(view, R.id.rv_choose_image_folder)
+        val rvChooseImageFolder: RecyclerView = gb_2.x(view, R.id.rv_choose_image_folder) as RecyclerView?
                 ?: throw missingView(view, R.id.rv_choose_image_folder)
         val viewMarginTop: View = gb_2.x(view, R.id.view_margin_top)
                 ?: throw missingView(view, R.id.view_margin_top)

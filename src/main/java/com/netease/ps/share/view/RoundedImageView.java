@@ -28,6 +28,16 @@ public class RoundedImageView extends AppCompatImageView {
         this(context, attrs, 0);
     }
 
+    /** Made in code (post rows' images). */
+    public RoundedImageView(Context context) {
+        this(context, null, 0);
+    }
+
+    /** Drawn over the image (a pressed-state shade). */
+    public void setForegroundDrawable(android.graphics.drawable.Drawable drawable) {
+        setForeground(drawable);
+    }
+
     @Override
     public void draw(Canvas canvas) {
         if (cornerRadius > 0) {

@@ -20,6 +20,11 @@ class AllCommunityActivity : BaseActivity() {
 
     companion object {
         private const val DEFAULT_TARGET = 0
+
+        /** The picker in selection mode (see Starter). */
+        @JvmStatic
+        fun start(activity: ComponentActivity, launcher: ActivityResultLauncher<Intent>, selected: ArrayList<CommunityInfo>?) =
+            Starter.start(activity, launcher, selected)
     }
 
     private var fragment: AllCommunityFragment? = null

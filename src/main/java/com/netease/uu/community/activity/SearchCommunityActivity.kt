@@ -1,6 +1,7 @@
 package com.netease.uu.community.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.transition.Transition
 import android.view.View
@@ -179,7 +180,7 @@ class SearchCommunityActivity : BaseActivity() {
 
         with(binding.recyclerView) {
             layoutManager = FixedLinearLayoutManager(binding.root.context)
-            adapter = categoryCommunityAdapter
+            this.adapter = categoryCommunityAdapter
             (itemAnimator as? SimpleItemAnimator)?.apply {
                 supportsChangeAnimations = false
                 addDuration = 0

@@ -29,6 +29,11 @@ data class CommunityInfo(
     @SerializedName("entry_code")
     val entryCode: String? = null
 ) : Validatable, Parcelable {
+    /** The game of the community (its page is opened by gid); lists carry it, parcels do not. */
+    @Expose
+    @SerializedName("gid")
+    var gid: String? = null
+
     /**
      * Only the identity and display strings count; follow, posts and entryCode never affect
      * validity.

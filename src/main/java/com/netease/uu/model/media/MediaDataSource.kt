@@ -28,7 +28,7 @@ class MediaDataSource(val activity: BaseActivity, private val onlyVideo: Boolean
      * Known directory names, in any case, map to localized labels. A null name gives an empty
      * string.
      */
-    private fun getImgFolderName(imgFolderName: String?) = when(imgFolderName?.toLowerCase(Locale.ROOT)) {
+    private fun getImgFolderName(imgFolderName: String?) = when(imgFolderName?.lowercase(Locale.ROOT)) {
         "camera" -> activity.getString(R.string.img_folder_camera)
         "screenshots" -> activity.getString(R.string.img_folder_screenshots)
         "weixin" -> activity.getString(R.string.wechat)

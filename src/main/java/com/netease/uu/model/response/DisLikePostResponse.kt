@@ -7,7 +7,7 @@ class DisLikePostResponse(
 
     @field:Expose
     @field:SerializedName("liked_count")
-    var likeCount: Int = 0
+    @JvmField var likeCount: Int = 0
 ) : UUNetworkResponse() {
 
     override fun isValid(): Boolean {
