@@ -1,0 +1,92 @@
+package com.netease.uu.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.uu.R;
+import com.netease.uu.activity.CommentDetailActivity;
+import com.netease.uu.model.UserInfo;
+import com.netease.uu.model.comment.Comment;
+import com.netease.uu.model.comment.CommentsResponse;
+import com.netease.uu.model.comment.Extra;
+import com.netease.uu.model.comment.User;
+import com.netease.uu.model.response.CommentProxyResponse;
+import com.netease.uu.widget.ExpandableTextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.client.request.comment.CommentRequest;
+import base.core.app.request.comment.ReplyToReplyRequest;
+import stub.server.Community;
+
+/**
+ * Job 2, a comment's detail: opened by the comment's id (as a message or a link opens it), it
+ * fetches the comment, its game and its replies from the server, and a reply's like counts there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentDetailTest {
+    private String cid;
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityServer.start();
+        UserInfo writer = CommunityServer.signIn("13800000031");
+        assertNotNull(CommunityServer.call(listener -> new CommentRequest(0, writer, "g101", "星海远征", "主评论",
+                new Extra(), false, listener)).success);
+        CommunityServer.Reply<CommentProxyResponse<CommentsResponse>> page = CommunityServer.call(listener -> new CommentRequest(
+                User.from(writer), "/message/apps/uu/client/latest_messages", "g101", "星海远征", 1, 10, listener));
+        Comment comment = page.success.result.data.comments.get(0);
+        cid = comment.cid;
+        for (int i = 1; i <= 3; i++) {
+            String content = "回复" + i;
+            assertNotNull(CommunityServer.call(listener -> new ReplyToReplyRequest(0, "g101", cid, "", writer, content,
+                    new Extra(), false, listener)).success);
+        }
+    }
+
+    private static View replyRow(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ExpandableTextView content = list.getChildAt(i).findViewById(R.id.etv_reply_content);
+            if (content != null && text.contentEquals(content.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheRepliesAndLikesOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("cid", cid);
+        CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        CommunityServer.idleUntil(() -> replyRow(list, "回复1") != null && replyRow(list, "回复3") != null);
+
+        TextView like = replyRow(list, "回复2").findViewById(R.id.tv_posts_reply_like);
+        like.performClick();
+        Community community = CommunityServer.server.state.community;
+        Community.Thread thread = community.comment(cid);
+        CommunityServer.idleUntil(() -> {
+            for (com.google.gson.JsonObject reply : thread.replies) {
+                if ("回复2".equals(reply.get("comment").getAsString())) {
+                    return community.likesOf(reply.get("comment_id").getAsString()).size() == 1;
+                }
+            }
+            return false;
+        });
+        CommunityServer.idleUntil(() -> "1".contentEquals(((TextView) replyRow(list, "回复2").findViewById(R.id.tv_posts_reply_like)).getText()));
+        assertEquals(3, thread.replies.size());
+    }
+}

@@ -1,0 +1,84 @@
+package com.netease.uu.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.uu.R;
+import com.netease.uu.database.AppDatabase;
+import com.netease.uu.dialog.CommentCommonDialog;
+import com.netease.uu.model.UserInfo;
+import com.netease.uu.model.comment.Extra;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stub.server.Community;
+
+/**
+ * Job 3, writing a comment: the editor that a game's comment list opens (CommentCommonDialog,
+ * type 0) refuses blank text, keeps unsent text as a draft, and sends a comment that the server
+ * stores and serves back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WriteCommentTest {
+    private UserInfo writer;
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityServer.start();
+        writer = CommunityServer.signIn("13800000041");
+    }
+
+    private ActivityController<CommentCommonDialog> launch() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentCommonDialog.launch(host, 0, writer, "g101", "星海远征", null, null, null, null, new Extra());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(CommentCommonDialog.class, intent).setup();
+    }
+
+    private CommentCommonDialog open() {
+        return launch().get();
+    }
+
+    @Test
+    public void refusesBlankAndSendsAComment() throws Exception {
+        CommentCommonDialog editor = open();
+        EditText edit = editor.findViewById(R.id.edit_text);
+        edit.setText("   ");
+        editor.getSendView().performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        Community community = CommunityServer.server.state.community;
+        assertTrue(community.comments("g101").isEmpty());
+
+        edit.setText("这游戏真好玩");
+        editor.getSendView().performClick();
+        CommunityServer.idleUntil(() -> community.comments("g101").size() == 1);
+        List<Community.Thread> comments = community.comments("g101");
+        assertEquals("这游戏真好玩", comments.get(0).comment.get("content").getAsString());
+        CommunityServer.idleUntil(editor::isFinishing);
+    }
+
+    @Test
+    public void keepsUnsentTextAsADraft() throws Exception {
+        ActivityController<CommentCommonDialog> editor = launch();
+        ((EditText) editor.get().findViewById(R.id.edit_text)).setText("还没写完");
+        editor.pause().stop().destroy();
+        assertEquals("还没写完", AppDatabase.getInstance().commentDraftDao().find("g101").content);
+        CommentCommonDialog again = open();
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.edit_text)).getText().toString());
+        assertTrue(CommunityServer.server.state.community.comments("g101").isEmpty());
+    }
+}
