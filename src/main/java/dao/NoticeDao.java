@@ -40,4 +40,8 @@ public interface NoticeDao {
     /** Every stored notice, newest first, for a paged list. */
     @Query("SELECT * FROM notice ORDER BY time DESC")
     androidx.paging.DataSource.Factory<Integer, Notice> getNotices();
+
+    /** Whether the notice is stored (the push receiver shows a stored notice no more). */
+    @Query("SELECT COUNT(*) > 0 FROM notice WHERE id = :id")
+    boolean contains(String id);
 }

@@ -14,6 +14,9 @@ import androidx.core.content.ContextCompat;
 import com.netease.inner.pushclient.PushManager;
 import com.netease.inner.pushclient.huawei.MessageReceiver;
 
+import com.netease.uu.R;
+
+import client.common.app.callback.NotificationPermissionCallback;
 import modules.base.app.callback.PushSwitchCallback;
 
 /**
@@ -67,5 +70,22 @@ public class PushNotificationUtils {
     /** Whether the system lets the app show notifications. */
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * Asks for the app's notifications, for replies such as the answer to an asked-for game:
+     * while the system blocks them the callback is told to open its settings; otherwise push is
+     * turned on (when enablePush) and the callback gets the message to show.
+     */
+    public static void requestPermission(Activity activity, boolean enablePush, NotificationPermissionCallback callback) {
+        if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+            callback.onOpenSettings();
+            return;
+        }
+        if (enablePush) {
+            AppPrefs.setPushEnabled(true);
+            bind(activity, false);
+        }
+        callback.onResult(false, activity.getString(R.string.push_enabled_message));
     }
 }

@@ -38,6 +38,14 @@ public class BaseActivity extends AppCompatActivity
         addToRequestQueue(req);
     }
 
+    /**
+     * Sends a request of this screen (cancelled with it, as addRequest).
+     */
+    public void postTask(Request req)
+    {
+        addToRequestQueue(req);
+    }
+
     public void cancelRequest(Request req)
     {
         req.cancel();
@@ -106,5 +114,9 @@ public class BaseActivity extends AppCompatActivity
 
     public long getElapsedTime() {
         return getStayDuration();
+    }
+
+    public void enqueueRequest(Request req) {
+        addRequest(req);
     }
 }
