@@ -42,43 +42,44 @@ public class WriteCommentTest {
         writer = CommunityServer.signIn("13800000041");
     }
 
-    private ActivityController<CommentCommonDialog> launch() {
+    /** The server is shared by all tests: each test writes under a game of its own. */
+    private ActivityController<CommentCommonDialog> launch(String gid) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentCommonDialog.launch(host, 0, writer, "g101", "星海远征", null, null, null, null, new Extra());
+        CommentCommonDialog.launch(host, 0, writer, gid, "星海远征", null, null, null, null, new Extra());
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(CommentCommonDialog.class, intent).setup();
     }
 
-    private CommentCommonDialog open() {
-        return launch().get();
+    private CommentCommonDialog open(String gid) {
+        return launch(gid).get();
     }
 
     @Test
     public void refusesBlankAndSendsAComment() throws Exception {
-        CommentCommonDialog editor = open();
+        CommentCommonDialog editor = open("g301");
         EditText edit = editor.findViewById(R.id.edit_text);
         edit.setText("   ");
         editor.getSendView().performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         Community community = CommunityServer.server.state.community;
-        assertTrue(community.comments("g101").isEmpty());
+        assertTrue(community.comments("g301").isEmpty());
 
         edit.setText("这游戏真好玩");
         editor.getSendView().performClick();
-        CommunityServer.idleUntil(() -> community.comments("g101").size() == 1);
-        List<Community.Thread> comments = community.comments("g101");
+        CommunityServer.idleUntil(() -> community.comments("g301").size() == 1);
+        List<Community.Thread> comments = community.comments("g301");
         assertEquals("这游戏真好玩", comments.get(0).comment.get("content").getAsString());
         CommunityServer.idleUntil(editor::isFinishing);
     }
 
     @Test
     public void keepsUnsentTextAsADraft() throws Exception {
-        ActivityController<CommentCommonDialog> editor = launch();
+        ActivityController<CommentCommonDialog> editor = launch("g302");
         ((EditText) editor.get().findViewById(R.id.edit_text)).setText("还没写完");
         editor.pause().stop().destroy();
-        assertEquals("还没写完", AppDatabase.getInstance().commentDraftDao().find("g101").content);
-        CommentCommonDialog again = open();
+        assertEquals("还没写完", AppDatabase.getInstance().commentDraftDao().find("g302").content);
+        CommentCommonDialog again = open("g302");
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.edit_text)).getText().toString());
-        assertTrue(CommunityServer.server.state.community.comments("g101").isEmpty());
+        assertTrue(CommunityServer.server.state.community.comments("g302").isEmpty());
     }
 }

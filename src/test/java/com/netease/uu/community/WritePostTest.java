@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.chip.Chip;
+import com.google.gson.JsonPrimitive;
 import com.netease.uu.R;
 import com.netease.uu.activity.PostEditorActivity;
 import com.netease.uu.community.activity.AllCommunityActivity;
@@ -66,12 +67,13 @@ public class WritePostTest {
 
         ((EditText) editor.findViewById(R.id.et_post_title)).setText("新手攻略");
         ((EditText) editor.findViewById(R.id.et_post_content)).setText("先升级主舰\n再探索星系");
-        editor.findViewById(R.id.tv_send_post).performClick();
         Community community = CommunityServer.server.state.community;
-        CommunityServer.idleUntil(() -> !community.posts().isEmpty());
-        Community.Post post = community.posts().get(0);
+        int before = community.posts().size();
+        editor.findViewById(R.id.tv_send_post).performClick();
+        CommunityServer.idleUntil(() -> community.posts().size() > before);
+        Community.Post post = community.posts().stream().filter(p ->
+                new JsonPrimitive("新手攻略").equals(p.post.getAsJsonObject("content").get("title"))).findFirst().get();
         assertEquals("co101", post.post.get("coid").getAsString());
-        assertEquals("新手攻略", post.post.getAsJsonObject("content").get("title").getAsString());
         assertEquals("先升级主舰\n再探索星系", post.post.getAsJsonObject("content").get("desc").getAsString());
         CommunityServer.idleUntil(editor::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -81,12 +83,13 @@ public class WritePostTest {
     public void refusesTooLongTextAndKeepsADraft() throws Exception {
         ActivityController<PostEditorActivity> controller = Robolectric.buildActivity(PostEditorActivity.class, editorIntent()).setup();
         PostEditorActivity editor = controller.get();
+        int before = CommunityServer.server.state.community.posts().size();
         char[] text = new char[20000];
         Arrays.fill(text, '字');
         ((EditText) editor.findViewById(R.id.et_post_content)).setText(new String(text));
         editor.findViewById(R.id.tv_send_post).performClick();
         assertEquals("正文不能超过20000个字", ShadowToast.getTextOfLatestToast());
-        assertTrue(CommunityServer.server.state.community.posts().isEmpty());
+        assertEquals(before, CommunityServer.server.state.community.posts().size());
 
         ((EditText) editor.findViewById(R.id.et_post_content)).setText("写了一半");
         editor.onBackPressed();

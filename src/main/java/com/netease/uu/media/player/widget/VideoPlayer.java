@@ -335,6 +335,13 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     /**
+     * Plays on from a pause (start does the same for a paused player).
+     */
+    public void resume() {
+        start();
+    }
+
+    /**
      * Plays again: on from a pause, from the start after the end, anew after an error.
      */
     public void restart() {
