@@ -2,7 +2,8 @@ package share;
 
 /**
  * One share event that the share sheet reports to its caller: which content (id, source,
- * sourceId, from, as the share logs name them) went to which platform or action.
+ * sourceId, from, as the share logs name them) went to which platform or action; type and content
+ * are the share's kind and what it shared (the link, or the image of an image share).
  */
 public class ShareEvent {
     public String id;
@@ -10,6 +11,8 @@ public class ShareEvent {
     public String source;
     public String sourceId;
     public String from;
+    public String type;
+    public String content;
 
     public ShareEvent() {
     }

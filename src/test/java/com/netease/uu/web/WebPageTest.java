@@ -1,6 +1,7 @@
 package com.netease.uu.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
+import com.netease.uu.core.HostConfig;
 import com.netease.uu.fragment.WebViewFragment;
 import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppPrefs;
@@ -97,5 +100,26 @@ public class WebPageTest {
                 "{\"method\":\"check_app_installed\",\"data\":{\"app\":\"com.tencent.mm\",\"callback\":\"cb\",\"callback_id\":\"1\"}}"));
         assertEquals("javascript:cb({\"callback_id\":\"1\",\"result\":{\"app\":\"com.tencent.mm\",\"installed\":false}})",
                 lastJs(page.webViewFragment));
+    }
+
+    @Test
+    public void linksLeaveThePageByTheirKind() {
+        WebViewActivity page = open(launched("", "https://www.example/help"));
+        WebView webView = page.webViewFragment.getWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // The app's own link opens its page of the home screen.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "uu://boost_list"));
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertTrue(home.getBooleanExtra("boost_list", false));
+        // One it doesn't know, and an intent: link that nothing here opens, are refused with a toast.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "uu://nowhere"));
+        assertEquals(page.getString(R.string.not_support_url), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "intent://x#Intent;action=no.such.ACTION;end"));
+        assertEquals(page.getString(R.string.not_support_url), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        // The app's own web host stays inside the page.
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://" + HostConfig.getWebHost() + "/a"));
     }
 }
