@@ -2,8 +2,7 @@ package share;
 
 /**
  * One share event that the share sheet reports to its caller: which content (id, source,
- * sourceId, from, as the share logs name them) went to which platform or action; type and content
- * are the share's kind and what it shared (the link, or the image of an image share).
+ * sourceId, from, as the share logs name them) went to which platform or action.
  */
 public class ShareEvent {
     public String id;
@@ -11,8 +10,6 @@ public class ShareEvent {
     public String source;
     public String sourceId;
     public String from;
-    public String type;
-    public String content;
 
     public ShareEvent() {
     }

@@ -172,8 +172,6 @@ public class ShareProActivity extends AppCompatActivity {
                 event.platform = platform;
                 event.source = shareProContent.source;
                 event.sourceId = shareProContent.sourceId;
-                event.type = shareProContent.shareType;
-                event.content = shareProContent.url != null ? shareProContent.url : shareProContent.imageUrl;
             }
             // WeChat results are reported from onResume unless WeChat is unavailable
             if (notify && shareProActivity.getLastResultCallback() != null && (shareProActivity.resultCode == 3 || (!platform.equals("WECHAT_FRIENDS") && !platform.equals("WECHAT_TIMELINE")))) {
