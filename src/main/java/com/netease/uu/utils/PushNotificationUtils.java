@@ -2,6 +2,8 @@ package com.netease.uu.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -22,7 +24,8 @@ import modules.base.app.callback.PushSwitchCallback;
 /**
  * Turns the app's push messages on and off: bind registers the device with the push service and
  * lets the push receiver run (asking for the notification permission when askPermission is set and
- * the system wants it); unbind stops the receiver, so no push message reaches the app.
+ * the system wants it) and the "notice" channel that UUPushClientReceiver posts to; unbind stops the
+ * receiver, so no push message reaches the app.
  */
 public class PushNotificationUtils {
     public static final int REQUEST_NOTIFICATION_PERMISSION = 2001;
@@ -30,6 +33,10 @@ public class PushNotificationUtils {
     public static void bind(Context context, boolean askPermission) {
         setReceiverEnabled(true);
         PushManager.init(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("notice",
+                    context.getString(R.string.notice_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         if (askPermission && Build.VERSION.SDK_INT >= 33 && context instanceof Activity
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context,
