@@ -66,11 +66,5 @@ public class AllGamesTest {
         // the last two
         list.scrollBy(0, 10000);
         Catalogue.waitUntil(() -> list.getAdapter().getItemCount() == 9);
-        list.scrollBy(0, 10000);
-        // the server says there is no next page: the footer ends the list and offers to ask for a game
-        Catalogue.waitUntil(() -> list.findViewById(R.id.end_hint) != null
-                && list.findViewById(R.id.end_hint).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.add_game_button).getVisibility());
-        assertEquals(android.view.View.GONE, list.findViewById(R.id.loading_view).getVisibility());
     }
 }

@@ -20,6 +20,8 @@ import com.netease.uu.R;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.activity.PickPackageActivity;
 import com.netease.uu.activity.PostGameActivity;
+import com.netease.uu.activity.SearchPackageActivity;
+import com.netease.uu.model.AppInfo;
 import com.netease.uu.dialog.UUBottomDialog;
 import com.netease.uu.fragment.AllGameFragment;
 
@@ -104,6 +106,41 @@ public class AskForGameTest {
         assertEquals("星空物语", post.get("name").getAsString());
         // push is off and the hint has not been shown: it is offered once
         Catalogue.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UUBottomDialog);
+    }
+
+    @Test
+    public void thePickersSearchFindsAnAppRemembersTheWordAndHandsTheAppBack() {
+        com.netease.uu.model.SearchHistory.getInstance().clearHistory();
+        PickPackageActivity picker = Robolectric.buildActivity(PickPackageActivity.class).setup().get();
+        ListView apps = picker.findViewById(R.id.list);
+        Catalogue.waitUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
+        ((androidx.appcompat.widget.Toolbar) picker.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        Intent search = shadowOf(picker).getNextStartedActivityForResult().intent;
+
+        SearchPackageActivity screen = Robolectric.buildActivity(SearchPackageActivity.class, search).setup().get();
+        android.widget.GridView grid = screen.findViewById(R.id.grid_search);
+        ((EditText) screen.findViewById(R.id.search_info)).setText("星空");
+        Catalogue.waitUntil(() -> shown(grid).size() == 1);
+        assertEquals("com.example.missing", shown(grid).get(0).packageName);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // a word that found an app is kept for the next search
+        assertEquals("星空", com.netease.uu.model.SearchHistory.getInstance().getHistory().get(0));
+
+        shadowOf(picker).receiveResult(search, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertTrue(picker.isFinishing());
+        AppInfo picked = shadowOf(picker).getResultIntent().getParcelableExtra("package");
+        assertEquals("com.example.missing", picked.packageName);
+    }
+
+    private static java.util.List<AppInfo> shown(android.widget.GridView grid) {
+        java.util.List<AppInfo> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) instanceof AppInfo) {
+                shown.add((AppInfo) grid.getAdapter().getItem(i));
+            }
+        }
+        return shown;
     }
 
     @Test
