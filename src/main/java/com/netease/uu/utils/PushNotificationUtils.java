@@ -67,6 +67,11 @@ public class PushNotificationUtils {
         callback.onResult(true, null);
     }
 
+    /** Whether the system lets the app show notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
     /**
      * Asks for the app's notifications, for replies such as the answer to an asked-for game:
      * while the system blocks them the callback is told to open its settings; otherwise push is

@@ -120,6 +120,46 @@ public final class ActivityUtils extends ContextUtils {
     }
 
     /**
+     * Asks for one permission: an explanation (content, with positive and negative buttons, string
+     * resources), then the system prompt; the callback hears the outcome.
+     */
+    public static void requestSinglePermission(android.app.Activity activity, String permission,
+                                               final base.kit.core.util.PermissionCallback callback, boolean silent,
+                                               int content, int positive, int negative) {
+        com.netease.ps.share.utils.permission.PermissionHelper.requestPermission(activity, permission,
+                new com.netease.ps.share.utils.permission.PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        callback.onGranted();
+                    }
+
+                    @Override
+                    public void onRequest() {
+                        callback.onRationale();
+                    }
+
+                    @Override
+                    public void onDenied(int type) {
+                        callback.onDenied(type);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
+                }, activity.getString(content), activity.getString(positive), activity.getString(negative));
+    }
+
+    /**
+     * requestSinglePermission under the name the post editor calls.
+     */
+    public static void requestPermission(android.app.Activity activity, String permission,
+                                         base.kit.core.util.PermissionCallback callback, boolean silent,
+                                         int content, int positive, int negative) {
+        requestSinglePermission(activity, permission, callback, silent, content, positive, negative);
+    }
+
+    /**
      * Asks for permission with an explanation first (message; positive goes on, negative
      * declines), then the system's prompt. goSettings: when the permission is denied for good,
      * the app's details page opens, where the user can still grant it.
