@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.netease.uu.activity.LoginActivity;
 import com.netease.uu.activity.QuickLoginActivity;
+import com.netease.uu.dialog.LoginDialog;
 import com.netease.uu.dialog.OverseaLoginDialog;
 import com.netease.uu.event.LoginStateChangedEvent;
 import com.netease.uu.model.UserInfo;
@@ -131,8 +133,8 @@ public class UserManager {
      * The login by phone and SMS code (LoginActivity); scene names the place that asked.
      */
     public void loginBySms(Context context, LoginCancelCallback cancel, String scene) {
-        Intent intent = new Intent().setClassName(context, "com.netease.uu.activity.LoginActivity")
-                .putExtra("scene", scene);
+        LoginActivity.cancelCallback = cancel;
+        Intent intent = new Intent(context, LoginActivity.class).putExtra("scene", scene);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -140,9 +142,14 @@ public class UserManager {
     }
 
     /**
-     * The login over a screen whose session ran out (the new-phone screen).
+     * The login over a screen whose session ran out (the new-phone screen): phone and SMS code in a
+     * dialog (LoginDialog), or the overseas build's login.
      */
     public void showLogin(Activity activity, LoginCallback callback) {
-        login(activity, callback);
+        if (RegionUtils.isOverseas()) {
+            login(activity, callback);
+        } else {
+            new LoginDialog(activity).showWithCallback(callback);
+        }
     }
 }

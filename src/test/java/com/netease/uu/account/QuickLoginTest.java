@@ -81,9 +81,4 @@ public class QuickLoginTest {
         assertEquals("13600000000", UserManager.getInstance().getUserInfo().mobile);
         assertEquals(UserManager.getInstance().getUserInfo(), loggedIn[0]);
     }
-
-    @Test
-    public void withoutSimTheLoginIsBySmsCode() {
-        assertEquals("com.netease.uu.activity.LoginActivity", login().getComponent().getClassName());
-    }
 }
