@@ -675,10 +675,11 @@ public class WebViewActivity extends UUActivity {
     }
 
     /**
-     * The Android/data grant of a scene, for its default folder (Android/data).
+     * The grant of the shared "Android" folder for a scene: the log export's game folders lie
+     * under it (LogExportActivity's tree, StorageUtils.ANDROID_DIR_TREE).
      */
     public static void startWithAction(Activity activity, String scene, PermissionCallback callback) {
-        requestExternalAndroidDirPermission(activity, scene, 2, callback);
+        requestExternalAndroidDirPermission(activity, scene, 0, callback);
     }
 
     public interface EmptyCallback {

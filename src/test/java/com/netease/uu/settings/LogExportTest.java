@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.uu.R;
 import com.netease.uu.activity.LogExportActivity;
+import com.netease.uu.activity.WebViewActivity;
+import com.netease.uu.model.response.SetupResponse;
+import com.netease.uu.utils.AppPrefs;
 import com.netease.ps.framework.utils.StorageUtils;
 
 import org.junit.Before;
@@ -26,12 +32,16 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.zip.ZipFile;
+
+import we.GsonHelper;
 
 /**
  * Job 7: the log export zips the app's log, and a game's log folder once the shared folder is
- * granted, and offers the zip to share through the app's FileProvider.
+ * granted (through the grant page), and offers the zip to share through the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogExportTest {
@@ -73,11 +83,21 @@ public class LogExportTest {
     }
 
     @Test
-    public void gameLogNeedsItsFolder() throws Exception {
-        app.getContentResolver().takePersistableUriPermission(Uri.parse(StorageUtils.ANDROID_DIR_TREE),
-                Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    public void gameLogNeedsTheGrantAndItsFolder() throws Exception {
+        JsonObject reply = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/setup.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        reply.addProperty("status", "ok");
+        reply.addProperty("server_ip", "127.0.0.1");
+        SetupResponse setup = new GsonHelper().fromJson(reply, SetupResponse.class);
+        AppPrefs.saveSetupResponse(setup);
         LogExportActivity screen = Robolectric.buildActivity(LogExportActivity.class).setup().get();
         screen.findViewById(R.id.export_lolm_log).performClick();
+        // Not granted yet: the grant page; the folder that it grants lets the export run.
+        Intent grant = shadowOf(screen).getNextStartedActivity();
+        assertEquals(setup.baikeUrls.requestExternalAndroidDirPermissionForLogExport, grant.getStringExtra("url"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, grant).setup().get();
+        page.onActivityResult(12345, Activity.RESULT_OK, new Intent().setData(Uri.parse(StorageUtils.ANDROID_DIR_TREE))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         SettingsServer.idleUntil(() -> "文件夹不存在！".equals(ShadowToast.getTextOfLatestToast()));
 
         File gameLog = new File(Environment.getExternalStorageDirectory(), screen.getLolmLogDir() + "/game.log");

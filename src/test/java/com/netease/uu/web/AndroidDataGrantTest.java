@@ -28,7 +28,7 @@ import java.util.List;
 import ei.ExternalDirUtils;
 
 /**
- * Job 3: the Android/data folder grant, as the log export starts it (WebViewActivity
+ * Job 3: the shared Android folder grant, as the log export starts it (WebViewActivity
  * .startWithAction): the grant page asks for the folder picker; a wrong folder gets the retry
  * dialog, the right one the grant.
  */
@@ -55,7 +55,7 @@ public class AndroidDataGrantTest {
         assertFalse(page.isFinishing());
         assertTrue(granted.isEmpty());
 
-        Uri data = ExternalDirUtils.getPathUri(2);
+        Uri data = ExternalDirUtils.getPathUri(0);
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(data)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         assertEquals(List.of("granted"), granted);
