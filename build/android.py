@@ -136,6 +136,8 @@ def unpack_aars():
 def digest(paths):
     h = hashlib.sha1()
     for base in paths:
+        if os.path.isfile(base):  # the manifest: os.walk lists no single file
+            h.update(str(os.stat(base).st_mtime_ns).encode())
         for root, _, files in sorted(os.walk(base)):
             for name in sorted(files):
                 full = os.path.join(root, name)
