@@ -2,7 +2,9 @@ package com.netease.uu.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.CommunityActivity;
+import com.netease.uu.activity.PostsMediaViewerActivity;
+import com.netease.uu.model.media.MultiMediaInfo;
 import com.netease.uu.model.response.NewPostResponse;
 
 import org.junit.Before;
@@ -19,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import base.app.core.request.community.PostRequest;
 import stub.server.Community;
@@ -27,7 +33,8 @@ import stub.server.Community;
 /**
  * Job 6, a community's posts: a game's community page (CommunityActivity) shows its header and,
  * in the first category's tab, the posts published there; a reader's like is counted by the
- * server and shown on the row.
+ * server and shown on the row. Job 7, the post media viewer: a row's picture opens the viewer at
+ * that picture, where the post can be liked too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostsTest {
@@ -60,14 +67,21 @@ public class CommunityPostsTest {
         return found[0];
     }
 
-    @Test
-    public void showsTheCommunitysPostsAndLikesOne() throws Exception {
+    private static CommunityActivity open() throws InterruptedException {
         CommunityActivity page = Robolectric.buildActivity(CommunityActivity.class,
                 CommunityActivity.createIntent(RuntimeEnvironment.getApplication(), "g105", false)).setup().get();
         TextView name = page.findViewById(R.id.community_name);
         CommunityServer.idleUntil(() -> "王国守卫社区".contentEquals(name.getText()));
-        RecyclerView list = page.getSupportFragmentManager().findFragmentByTag("community_tabs")
-                .getView().findViewById(R.id.list);
+        return page;
+    }
+
+    private static RecyclerView list(CommunityActivity page) {
+        return page.getSupportFragmentManager().findFragmentByTag("community_tabs").getView().findViewById(R.id.list);
+    }
+
+    @Test
+    public void showsTheCommunitysPostsAndLikesOne() throws Exception {
+        RecyclerView list = list(open());
 
         TextView like = row(list, "守城心得\n先造箭塔").findViewById(R.id.like);
         assertEquals("0", like.getText().toString());
@@ -76,5 +90,26 @@ public class CommunityPostsTest {
         CommunityServer.idleUntil(() -> post.likes.size() == 1);
         CommunityServer.idleUntil(() -> "1".contentEquals(like.getText()));
         assertTrue(like.isActivated());
+    }
+
+    @Test
+    public void opensAPostsPictureInTheViewer() throws Exception {
+        CommunityServer.signIn("13800000071");
+        List<MultiMediaInfo> pictures = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            pictures.add(MultiMediaInfo.Companion.newByNet("https://img.example/post/" + i + ".png", 600, 400, false));
+        }
+        String pictured = CommunityServer.<NewPostResponse>call(listener -> new PostRequest(Collections.singletonList("co105"),
+                "城墙截图", "<p>三张</p>", pictures, listener)).success.getPostId();
+        CommunityServer.signIn("13800000072");
+        CommunityActivity page = open();
+
+        row(list(page), "城墙截图").findViewById(R.id.community_list_image_1).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        PostsMediaViewerActivity viewer = Robolectric.buildActivity(PostsMediaViewerActivity.class, intent).setup().get();
+        assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_post_indicator)).getText().toString());
+        viewer.findViewById(R.id.tv_post_like).performClick();
+        CommunityServer.idleUntil(() -> CommunityServer.server.state.community.post(pictured).likes.size() == 1);
+        CommunityServer.idleUntil(() -> "1".contentEquals(((TextView) viewer.findViewById(R.id.tv_post_like)).getText()));
     }
 }
