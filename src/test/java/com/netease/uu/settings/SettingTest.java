@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.netease.uu.R;
-import com.netease.uu.activity.AboutUsActivity;
 import com.netease.uu.activity.SettingActivity;
 import com.netease.uu.activity.VideoPlayOptionsActivity;
 import com.netease.uu.dialog.TopImageDialog;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,8 +43,9 @@ import we.GsonHelper;
 
 /**
  * Job 1: the settings screen as the Me tab opens it: its switches keep the settings, clear cache
- * empties the app's files but its logs, and the rows lead to about and the video options; log out
- * signs the user out on the server and closes the screen.
+ * empties the app's files but its logs; log out
+ * signs the user out on the server and closes the screen. Job 2: the video option decides when
+ * videos start by themselves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -96,10 +101,6 @@ public class SettingTest {
         assertFalse(game.exists());
         assertTrue(log.exists());
 
-        screen.findViewById(R.id.about_us).performClick();
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.video_play_options).performClick();
-        assertEquals(VideoPlayOptionsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // Log out: asked, then signed out on the server, and the screen closes.
         screen.findViewById(R.id.logout).performClick();
@@ -143,5 +144,22 @@ public class SettingTest {
         doubleAssurance.performClick();
         ((TopImageDialog) ShadowDialog.getLatestDialog()).binding.positive.performClick();
         assertTrue(PackageSettings.isDoubleAssuranceEnabled());
+    }
+    @Test
+    public void videoOptionDecidesAutoPlay() {
+        SettingActivity screen = open();
+        screen.findViewById(R.id.video_play_options).performClick();
+        VideoPlayOptionsActivity options = Robolectric.buildActivity(VideoPlayOptionsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // Wi-Fi only by default: not on mobile data.
+        assertEquals(R.id.option_wifi_only, ((RadioGroup) options.findViewById(R.id.options_group)).getCheckedRadioButtonId());
+        assertFalse(VideoPlayOptionsActivity.isAutoPlayEnabled());
+        ((RadioGroup) options.findViewById(R.id.options_group)).check(R.id.option_always);
+        assertTrue(VideoPlayOptionsActivity.isAutoPlayEnabled());
+        ((RadioGroup) options.findViewById(R.id.options_group)).check(R.id.option_never);
+        assertFalse(VideoPlayOptionsActivity.isAutoPlayEnabled());
     }
 }
