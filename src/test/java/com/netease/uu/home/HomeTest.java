@@ -14,11 +14,18 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.netease.uu.R;
+import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.activity.LaunchActivity;
 import com.netease.uu.boost.MainActivity;
+import com.netease.uu.database.AppDatabase;
+import com.netease.uu.model.Game;
+import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppPrefs;
+
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +38,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
+import we.GsonHelper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Jobs 1-3: the home screen that the start opens: the boot (splash) over the tabs, the new-user
@@ -133,5 +145,58 @@ public class HomeTest {
         // Back on the forced update prompt sends "terminate": the app closes.
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("terminate", true));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aShortcutOpensTheGamesBoostOrSaysTheGameIsGone() throws Exception {
+        AppPrefs.getPrefs().edit().putBoolean("new_user_guide_display", true).apply();
+        MainActivity main = booted(MainActivity.createIntent(RuntimeEnvironment.getApplication()));
+        Game game = new Game();
+        game.gid = "g1";
+        game.name = "Game One";
+        game.packages = Collections.singletonList("com.example.game");
+        game.setVUserId(Game.LOCAL_USER_ID);
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the boot's own hand-offs
+        }
+
+        main.onNewIntent(MainActivity.createIntent(main).putExtra("boost_game_local_id", game.localId));
+        Intent boost = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoostDetailActivity.class.getName(), boost.getComponent().getClassName());
+        assertEquals(game.localId, boost.getStringExtra("local_id"));
+
+        main.onNewIntent(MainActivity.createIntent(main).putExtra("boost_game_local_id", "gone#999"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.shortcut_launch_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCachedSplashAdCountsDownAndSkipReachesTheTabs() throws Exception {
+        AppPrefs.getPrefs().edit().putBoolean("new_user_guide_display", true).apply();
+        // The boot before: same region and version, and the ad's image fetched into the cache.
+        AppPrefs.prepareBoot();
+        AppPrefs.setSavedVersionCode(412);
+        String image = server.url() + "/files/splash.png";
+        Glide.with(RuntimeEnvironment.getApplication()).downloadOnly().load(image).preload();
+        Thread.sleep(1500);
+        JsonObject setup = server.data("setup").getAsJsonObject();
+        setup.addProperty("server_ip", "127.0.0.1");
+        setup.add("splash_screen", JsonParser.parseString("[{\"id\": \"s1\", \"state\": true, \"type\": \"ad\","
+                + " \"begin_time\": 0, \"end_time\": 9999999999999, \"times\": 0, \"display_duration\": 5,"
+                + " \"skipable\": true, \"img_url\": \"" + image + "\"}]"));
+        AppPrefs.saveSetupResponse(new GsonHelper().fromJson(setup.toString(), SetupResponse.class));
+
+        MainActivity main = start().setup().get();
+        TextView skip = main.findViewById(R.id.splash_skip);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.splash_view).getVisibility());
+        assertTrue(skip.getText().toString().contains(main.getString(R.string.splash_skip_template)));
+        assertTrue(main.splashFragment.isAdded());
+        assertEquals(1, AppPrefs.getSplashPlayCount("s1"));
+
+        skip.performClick();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        assertFalse(main.splashFragment.isAdded());
     }
 }
