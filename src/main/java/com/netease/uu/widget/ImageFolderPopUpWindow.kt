@@ -27,7 +27,7 @@ import com.netease.uu.model.media.ImageFolder
 
 import adapter.ImageFolderAdapter
 import databinding.ImageFolderPopUpWindowBinding
-import t1.b_2
+import androidx.core.content.ContextCompat
 
 class ImageFolderPopUpWindow(val context: Context,
                              folderList: List<ImageFolder>)
@@ -47,9 +47,9 @@ class ImageFolderPopUpWindow(val context: Context,
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_pop_image_folder, null, false)
-        val flImageFolderRect: FrameLayout = gb_2.x(view, R.id.fl_image_folder_rect)
+        val flImageFolderRect: FrameLayout = gb_2.x(view, R.id.fl_image_folder_rect) as FrameLayout?
                 ?: throw missingView(view, R.id.fl_image_folder_rect)
-        val rvChooseImageFolder: RecyclerView = gb_2.x(view, R.id.rv_choose_image_folder)
+        val rvChooseImageFolder: RecyclerView = gb_2.x(view, R.id.rv_choose_image_folder) as RecyclerView?
                 ?: throw missingView(view, R.id.rv_choose_image_folder)
         val viewMarginTop: View = gb_2.x(view, R.id.view_margin_top)
                 ?: throw missingView(view, R.id.view_margin_top)
@@ -120,7 +120,7 @@ class ImageFolderPopUpWindow(val context: Context,
                     }
                 })
         binding.rvChooseImageFolder.addItemDecoration(DividerItemDecoration(binding.rvChooseImageFolder.context, DividerItemDecoration.VERTICAL).apply {
-            b_2.c_2.b(binding.rvChooseImageFolder.context, R.drawable.divider_image_folder_list)?.let {
+            ContextCompat.getDrawable(binding.rvChooseImageFolder.context, R.drawable.divider_image_folder_list)?.let {
                 setDrawable(it)
             }
         })
