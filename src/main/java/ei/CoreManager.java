@@ -171,4 +171,19 @@ public class CoreManager {
         }
         return packages;
     }
+
+    public AppInfo findPackage(String packageName, boolean withSystemApps) {
+        return getAppInfo(packageName, withSystemApps);
+    }
+
+    /** The phone's own game booster, which fights the boost's VPN: the vendor's game service is installed. */
+    public boolean hasInnerBooster() {
+        for (String packageName : INNER_BOOSTERS) {
+            if (getAppInfo(packageName, true) != null) return true;
+        }
+        return false;
+    }
+
+    private static final String[] INNER_BOOSTERS = {"com.huawei.gameassistant", "com.xiaomi.migameservice",
+            "com.vivo.gamewatch", "com.coloros.gamespaceui", "com.samsung.android.game.gametools"};
 }

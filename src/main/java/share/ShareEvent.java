@@ -10,6 +10,9 @@ public class ShareEvent {
     public String source;
     public String sourceId;
     public String from;
+    /** The shared content's title and link. */
+    public String title;
+    public String url;
 
     public ShareEvent() {
     }

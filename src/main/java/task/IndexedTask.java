@@ -4,6 +4,7 @@ import com.netease.uu.widget.MergeGameButton;
 
 /**
  * A posted task named by an index: run() does the work that the index stands for on its target.
+ * 8: BoostBallFragment.resetHint (the launch button's text back after a warning).
  * 17: MergeGameButton.applyTouchDelegate (widen the "more" area once the button is laid out).
  */
 public final class IndexedTask implements Runnable {
@@ -19,6 +20,9 @@ public final class IndexedTask implements Runnable {
     @Override
     public void run() {
         switch (index) {
+            case 8:
+                ((com.netease.uu.fragment.BoostBallFragment) target).resetHint();
+                break;
             case 17:
                 MergeGameButton.applyTouchDelegate((MergeGameButton) target);
                 break;

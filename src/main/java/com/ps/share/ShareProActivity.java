@@ -172,6 +172,8 @@ public class ShareProActivity extends AppCompatActivity {
                 event.platform = platform;
                 event.source = shareProContent.source;
                 event.sourceId = shareProContent.sourceId;
+                event.title = shareProContent.title;
+                event.url = shareProContent.url;
             }
             // WeChat results are reported from onResume unless WeChat is unavailable
             if (notify && shareProActivity.getLastResultCallback() != null && (shareProActivity.resultCode == 3 || (!platform.equals("WECHAT_FRIENDS") && !platform.equals("WECHAT_TIMELINE")))) {

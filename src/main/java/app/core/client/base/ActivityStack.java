@@ -12,6 +12,9 @@ import java.util.List;
  * for the activity lifecycle.
  */
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
+    /** The apps trusted to open the server's web links (the web pages' list). */
+    public static final java.util.Set<String> allowedPackages = com.netease.uu.core.AppConstants.TRUSTED_PACKAGES;
+
 
     private static final ActivityStack INSTANCE = new ActivityStack();
 

@@ -157,13 +157,14 @@ import com.netease.uu.widget.UUToast;
 import com.netease.uu.widget.ViewTooltip;
 import com.netease.ps.share.platform.SharePlatforms;
 
-import base.app.core.listener.LoginCallback;
+import base.kit.app.callback.LoginCallback;
 import com.netease.uu.listener.ResponseListener;
 import base.kit.app.callback.RouterInfoCallback;
 import base.kit.app.callback.SimpleCallback;
 import base.kit.app.databinding.ActivityBoostDetailBinding;
 import com.netease.ps.framework.utils.LogManager;
-import com.netease.uu.event.LogcatManager;
+import base.kit.app.log.LogcatManager;
+import com.netease.uu.boost.MainActivity;
 import com.netease.nis.basesdk.Logger;
 import base.kit.app.page.VipPage;
 import base.kit.app.request.BoostStatusRequest;
@@ -473,7 +474,10 @@ public class BoostDetailActivity extends UUActivity
      * Registered on EventBus in onCreate only after the game and config checks pass, and
      * unregistered in onDestroy. Most handlers first return if the page is finishing.
      */
-    private final Object eventSubscriber = new Object() {
+    private final Object eventSubscriber = new EventSubscriber();
+
+    /** Public, as EventBus calls its methods by reflection. */
+    public class EventSubscriber {
         private void showLoginSessionError() {
             ErrorCode errorCode = ErrorCodeManager.MAINLINK_LOGIN_SESSION_ERROR;
             LogManager.getInstance().log(new BoostFailedLog(errorCode, game.gid));
@@ -721,7 +725,7 @@ public class BoostDetailActivity extends UUActivity
                 vpnFailed = true;
             }
         }
-    };
+    }
 
     /**
      * While done is true the toolbar is disabled and the share and shortcut icons switch to their
@@ -1198,6 +1202,20 @@ public class BoostDetailActivity extends UUActivity
         }
     }
 
+    /** The names that the home screen and the game lists start a boost by. */
+    public static void start(Context context, Game game, String launchPackage, boolean isForefront,
+                             boolean isSubgameBoosted, String jumpUrl) {
+        launchBoostWithOptions(context, game, launchPackage, isForefront, isSubgameBoosted, jumpUrl);
+    }
+
+    public static void launch(Context context, Game game, boolean isForeground) {
+        launchBoostSimple(context, game, isForeground);
+    }
+
+    public static void startFromShortcut(Context context, Game game, boolean isForeground) {
+        launchBoostSimple(context, game, isForeground);
+    }
+
     /**
      * Same as launchBoost without a launch package.
      */
@@ -1468,7 +1486,7 @@ public class BoostDetailActivity extends UUActivity
 
         loadGameFromIntent(getIntent());
 
-        config = PackageSettings.getConfig();
+        config = PackageSettings.getBoostConfig();
 
         // The forced config-error path clears both values so the check below fails.
         if (ErrorCodeManager.CONFIG_ERROR.getForceEnabled()) {
@@ -1974,7 +1992,7 @@ public class BoostDetailActivity extends UUActivity
             // Without white-list boost the list stays empty. With it, the list holds installed
             // packages matching the game plus the server's allowed applications.
             if (accResponse.whiteListBoost) {
-                AppInfoManager appInfoManager = AppInfoManager.getInstance();
+                ei.CoreManager appInfoManager = AppInfoManager.getInstance();
                 for (AppInfo info : appInfoManager.getAppInfos()) {
                     if (game.match(info.packageName)) {
                         whiteList.add(info.packageName);
@@ -2408,7 +2426,7 @@ public class BoostDetailActivity extends UUActivity
         }
         effectFragment.setup(getActivity(), accResponse, model);
         ballFragment.showBoostedState();
-        ballFragment.binding.launchButton.setOnClickListener(new ClickListener() {
+        ballFragment.binding.launchGameHint.setOnClickListener(new ClickListener() {
             @Override
             protected void onViewClick(View v) {
                 if (tooltipView != null) {
@@ -2423,7 +2441,7 @@ public class BoostDetailActivity extends UUActivity
      * Reached from the dual-channel tip and after returning from the write-settings screen.
      */
     private void enableDoubleAssurance(final Context context) {
-        if (WriteSettingsUtils.canWriteSettings(context)) {
+        if (!WriteSettingsUtils.canWriteSettings(context)) {
             showWriteSettingsDialog(context);
         } else {
             Logger.getInstance().info("BOOST", "本次加速启用双通道");

@@ -213,6 +213,14 @@ public abstract class UUActivity extends BaseActivity {
     protected void onNetworkStateChange(NetworkStateChangedEvent event) {
     }
 
+    /** The same hook for the screens that take the event as NetworkStateEvent. */
+    protected void onNetworkStateChange(com.netease.uu.event.NetworkStateEvent event) {
+    }
+
+    /** Hook for subclasses: reload what the screen shows from the server (after a login change). */
+    protected void onRefreshData() {
+    }
+
     /**
      * Hook for subclasses, called on the posting thread, since that subscriber has no thread mode.
      */
@@ -228,6 +236,11 @@ public abstract class UUActivity extends BaseActivity {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onNetworkStateChanged(NetworkStateChangedEvent event) {
+            onNetworkStateChange(event);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onNetworkStateChanged(com.netease.uu.event.NetworkStateEvent event) {
             onNetworkStateChange(event);
         }
 
@@ -339,6 +352,7 @@ public abstract class UUActivity extends BaseActivity {
         @Subscribe
         public void onLoginStateChangedEvent(LoginStateChangedEvent event) {
             UUActivity.this.onLoginStateChangedEvent(event);
+            runOnUiThread(UUActivity.this::onRefreshData);
         }
 
         @Subscribe

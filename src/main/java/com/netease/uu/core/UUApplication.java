@@ -65,6 +65,7 @@ public class UUApplication extends Application {
         componentsInitialized = true;
         CrashHandler.init(this);
         PushManager.init(this);
+        ei.AppConfig.watchNetwork(this);
     }
 
     public boolean isComponentsInitialized() {

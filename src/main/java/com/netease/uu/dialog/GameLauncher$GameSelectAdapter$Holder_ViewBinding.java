@@ -15,7 +15,11 @@ import com.netease.uu.R;
  */
 public class GameLauncher$GameSelectAdapter$Holder_ViewBinding implements Unbinder {
     public GameLauncher$GameSelectAdapter$Holder_ViewBinding(GameLauncher.GameSelectAdapter.Holder target, View source) {
-        target.mIcon = Utils.e(source, R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mTitle = Utils.e(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -15,7 +15,11 @@ import com.netease.uu.R;
  */
 public class GameLauncher$VirtualGameSelectAdapter$Holder_ViewBinding implements Unbinder {
     public GameLauncher$VirtualGameSelectAdapter$Holder_ViewBinding(GameLauncher.VirtualGameSelectAdapter.Holder target, View source) {
-        target.mIcon = Utils.e(source, R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mTitle = Utils.e(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -163,9 +163,9 @@ public class GameLauncher {
     private static void showGameSelectDialog(Context context, BaseListAdapter<?, ?> adapter, AdapterView.OnItemClickListener listener) {
         View dlgView = View.inflate(context, R.layout.dialog_game_select, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.m(dlgView);
+        builder.setView(dlgView);
         AlertDialog dialog;
-        dialog = builder.a();
+        dialog = builder.create();
         dlgView.findViewById(R.id.close).setOnClickListener(new SafeClickListener() {
             @Override
             protected void onViewClick(View v) {
@@ -182,7 +182,7 @@ public class GameLauncher {
                 dialog.dismiss();
             }
         });
-        if(DialogUtils.isShowing(dialog)) {
+        if(!DialogUtils.isShowing(dialog)) {
             dialog.show();
         }
     }
@@ -223,7 +223,7 @@ public class GameLauncher {
         final String name = game.name;
         if (!game.isVirtualGame()) {
             ArrayList<AppInfo> list = new ArrayList<>();
-            List<AppInfo> installedList = ImageLoader.getInstance().getInstalledApps();
+            List<AppInfo> installedList = com.netease.uu.utils.AppInfoManager.getInstance().getInstalledApps();
             for (AppInfo app : installedList) {
                 if (game.match(app.packageName)) {
                     list.add(app);
@@ -280,10 +280,10 @@ public class GameLauncher {
 
         static class Holder extends BaseViewHolder<AppInfo> {
 
-            @BindView
+            @BindView(R.id.icon)
             ImageView mIcon;
 
-            @BindView
+            @BindView(R.id.title)
             TextView mTitle;
 
             Holder(View itemView) {
@@ -319,10 +319,10 @@ public class GameLauncher {
 
         static class Holder extends BaseViewHolder<VirtualApp> {
 
-            @BindView
+            @BindView(R.id.icon)
             ImageView mIcon;
 
-            @BindView
+            @BindView(R.id.title)
             TextView mTitle;
 
             Holder(View itemView) {

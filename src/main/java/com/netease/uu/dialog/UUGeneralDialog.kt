@@ -27,14 +27,14 @@ import com.netease.uu.model.response.GeneralDialogResponse
 import com.netease.uu.model.response.UUNetworkResponse
 import com.netease.uu.widget.UUToast
 
-import app.network.base.NetworkError
+import com.android.volley.VolleyError as NetworkError
 import com.netease.ps.framework.utils.ActivityUtils
 import we.GsonHelper
 import com.netease.ps.framework.network.RequestManager as RequestHelper
 import com.netease.ps.framework.listener.ViewClickListener
 import base.core.app.network.ResponseCallback
 import shared.modules.app.analytics.AnalyticsHelper
-import app.core.client.request.ErrorReportRequest
+import base.kit.app.request.BoostStatusRequest as ErrorReportRequest
 import app.core.client.request.GeneralDialogRequest
 import ei.AppConfig
 import com.netease.uu.utils.ImageLoader
@@ -53,7 +53,7 @@ import app.core.client.dialogsupport.NoMoreClickListener
 import app.core.client.dialogsupport.PrefetchCallback
 import app.core.client.dialogsupport.SecondRunnable
 import app.core.client.dialogsupport.ShowDialogRunnable
-import app.core.client.dialogsupport.ShowListener
+import app.core.client.dialogsupport.ErrorCodeDialogShowListener as ShowListener
 import app.core.client.dialogsupport.ThirdRunnable
 import com.netease.uu.fragment.WebViewFragment
 
@@ -79,7 +79,7 @@ class UUGeneralDialog: BaseActivity() {
         @JvmField
         var showing: Boolean = false
 
-        private fun reportButtonClick(dialog: UUGeneralDialog, button: GeneralDialogButton?) {
+        fun reportButtonClick(dialog: UUGeneralDialog, button: GeneralDialogButton?) {
             val ignored = dialog.binding.ctvIgnore.isChecked
             // A null button is logged with style 4.
             val style = button?.let { GeneralDialogButton.getStyleInt(it) } ?: 4
@@ -132,6 +132,21 @@ class UUGeneralDialog: BaseActivity() {
             }
         }
 
+        /** The boost page's names: the game has a dialog at the window, and fetch and show it there. */
+        @JvmStatic
+        fun shouldShow(game: Game, windowIndex: Int): Boolean = hasGeneralDialog(game, windowIndex)
+
+        /**
+         * At the boost page's window (1): neutralListener goes on after the dialog's plain
+         * button, otherListener after any other; onNext hears false when no dialog came.
+         */
+        @JvmStatic
+        fun showDialog(context: Context?, game: Game, neutralListener: ViewClickListener?,
+            onNext: BaseDialog.BooleanCallback, otherListener: ViewClickListener?) {
+            pendingOtherListener = otherListener
+            fetchAndShow(context, game, 1, neutralListener, onNext)
+        }
+
         /**
          * Does nothing when the context or dialog info is missing.
          */
@@ -144,7 +159,7 @@ class UUGeneralDialog: BaseActivity() {
             }
         }
 
-        private fun openDialog(context: Context, response: GeneralDialogResponse) {
+        fun openDialog(context: Context, response: GeneralDialogResponse) {
             // A destroyed or finishing activity cannot start the dialog, so the response is
             // dropped.
             if (context is BaseActivity && !context.isDestroyed && !context.isFinishing) {
@@ -221,7 +236,7 @@ class UUGeneralDialog: BaseActivity() {
                 loadingDialog.show()
                 val start = SystemClock.elapsedRealtime()
                 RequestHelper.getInstance(context).execute(
-                    GeneralDialogRequest(generalDialogInfo.id, g.gid, 0, 0, object: ResponseCallback() {
+                    GeneralDialogRequest(generalDialogInfo.id, g.gid, 0, 0, object: ResponseCallback<UUNetworkResponse>() {
                         override fun onSuccess(networkResponse: UUNetworkResponse) {
                             val generalDialogResponse = networkResponse as GeneralDialogResponse
                             var elapsedRealtime = SystemClock.elapsedRealtime()
@@ -237,7 +252,7 @@ class UUGeneralDialog: BaseActivity() {
                             }
                         }
 
-                        override fun onFailure(response: FailureResponse): Boolean {
+                        override fun onFailure(response: FailureResponse<UUNetworkResponse>): Boolean {
                             loadingDialog.dismiss()
                             showErrorDialog(context, g, response.message,
                                 ErrorCodeManager.ACCLIMIT_GENERAL_DIALOG_FAILED, false, 0, null)

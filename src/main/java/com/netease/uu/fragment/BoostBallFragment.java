@@ -18,6 +18,7 @@ import com.netease.uu.widget.BoostProgressView;
 import com.netease.uu.widget.HaloView;
 
 import common.MainHandler;
+import com.netease.uu.utils.ImageLoader;
 
 import com.netease.uu.core.BaseFragment;
 
@@ -42,10 +43,59 @@ public class BoostBallFragment extends BaseFragment {
     public final Runnable resetRunnable = new IndexedTask(this, 8);
 
     @Override
-    public void Q() {
+    public void onStop() {
         // Drops any pending resetRunnable so it does not fire later.
         MainHandler.removeCallbacks(this.resetRunnable);
-        N = true;
+        super.onStop();
+    }
+
+    /** The ball, once its view exists. */
+    public View getBallView() {
+        return binding != null ? binding.getRoot() : null;
+    }
+
+    public void bindGame(Game game) {
+        this.game = game;
+        ImageLoader.INSTANCE.display(game.iconUrl, (ImageView) binding.gameImage.getChildAt(0));
+    }
+
+    /** Fetching the config and testing nodes: the ring fills towards 99% while the percent counts. */
+    public void showFetchingState() {
+        MainHandler.removeCallbacks(resetRunnable);
+        binding.haloView.stop();
+        binding.accelerateContainer.setVisibility(View.GONE);
+        binding.launchGameHint.setVisibility(View.GONE);
+        binding.loadingContainer.setVisibility(View.VISIBLE);
+        if (animator != null) animator.cancel();
+        animator = ObjectAnimator.ofFloat(binding.circleProgress, "progress", 0f, 99f);
+        animator.setDuration(8000);
+        animator.addUpdateListener(a -> binding.percent.setText(
+                getString(R.string.boost_percent, (int) binding.circleProgress.getProgress())));
+        animator.start();
+    }
+
+    /** Boosted: the full ring, the game's icon in the glow and the launch button under it. */
+    public void showBoostedState() {
+        if (animator != null) animator.cancel();
+        binding.circleProgress.setProgress(100f);
+        binding.loadingContainer.setVisibility(View.GONE);
+        binding.accelerateContainer.setVisibility(View.VISIBLE);
+        binding.haloView.start();
+        resetHint();
+    }
+
+    /** The boost waits for the user's consent to mobile data; the hint says so for a while. */
+    public void showMobileNetworkWarning() {
+        if (animator != null) animator.cancel();
+        binding.launchGameHintText.setText(R.string.boost_mobile_network_hint);
+        binding.launchGameHint.setVisibility(View.VISIBLE);
+        MainHandler.postDelayed(resetRunnable, 3000);
+    }
+
+    /** Back to the launch button's own text (resetRunnable, task 8), shown only when boosted. */
+    public void resetHint() {
+        binding.launchGameHintText.setText(R.string.launch_game);
+        binding.launchGameHint.setVisibility(binding.accelerateContainer.getVisibility());
     }
 
     @Override

@@ -1,6 +1,12 @@
 package com.netease.uu.fragment
 
 import android.animation.AnimatorSet
+import android.app.Activity
+import base.kit.app.task.SpeedTest
+import boost.BoostResult
+import com.netease.uu.model.response.AccResponse
+import com.netease.uu.utils.PrivateDnsUtils
+import com.netease.uu.vpn.ProxyModel
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -18,7 +24,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
-import boost.SmoothScrollListener
+import com.netease.uu.task.SpeedTester as SmoothScrollListener
 import ci.SpeedTestWriter
 import com.netease.uu.task.SpeedTester
 import com.airbnb.lottie.LottieAnimationView
@@ -42,7 +48,7 @@ import com.netease.uu.utils.AppPrefs
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.Random
-import j.DrawableResolver
+import compat.ColorUtils.DrawableHelper as DrawableResolver
 import pg.BoostRecordCache
 import com.netease.uu.core.BaseFragment
 import tg.FragmentBoostEffectBinding
@@ -166,7 +172,7 @@ class BoostEffectFragment : BaseFragment() {
          * The loading animation is hidden and the chart fully revealed.
          */
         fun hideLoadingCurve(instance: BoostEffectFragment) {
-            instance.binding.curveLineLoading.h()
+            instance.binding.curveLineLoading.cancelAnimation()
             instance.binding.curveLineLoading.alpha = 0F
             instance.binding.curveLineLoading.visibility = View.GONE
             instance.binding.curveLineChart.alpha = 1F
@@ -326,6 +332,86 @@ class BoostEffectFragment : BaseFragment() {
             return rootLayout
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    // The boost page (BoostDetailActivity) drives the effect through these.
+
+    /** The effect's whole view, once made. */
+    fun getContainerView(): View? = if (::binding.isInitialized) binding.root else null
+
+    /** The stop button under the effect. */
+    fun getEffectView(): View = binding.stopEffect
+
+    fun isFullEffect(): Boolean = game?.showBoostEffect == true
+
+    /** The chart for a game with the full effect, else the plain delay and loss panel. */
+    fun bindGame(game: Game) {
+        this.game = game
+        if (game.showBoostEffect) {
+            val lineData = LineData()
+            addCurveDataSet(requireContext(), lineData, 0)
+            addCurveDataSet(requireContext(), lineData, 1)
+            binding.curveLineChart.setData(lineData)
+            binding.boostInfoLayout.visibility = View.GONE
+        } else {
+            binding.boostEffectCurveContainer.visibility = View.GONE
+            binding.boostInfoLayout.visibility = View.VISIBLE
+        }
+        binding.doubleAssuranceContainer.visibility = if (game.dualChannel) View.VISIBLE else View.GONE
+    }
+
+    fun setVisible(visible: Boolean) {
+        binding.root.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The room the page leaves for the effect: its scrolling part fills at least that. */
+    fun setHeight(height: Int) {
+        binding.motionRoot.minimumHeight = height
+    }
+
+    /** While the page starts or stops a boost the stop button does nothing. */
+    fun setBoostingState(busy: Boolean) {
+        binding.stopEffect.isEnabled = !busy
+    }
+
+    /** Boosted: the permission list, the network state and, with the full effect, the chart. */
+    fun setup(activity: Activity?, accResponse: AccResponse?, routeModel: BoostResult) {
+        if (!isFullEffect()) {
+            binding.boostInfoLayout.initBoostedUI(routeModel)
+        }
+        binding.boostAuthListLayout.setParam(accResponse?.vendingBackgroundBoost == true,
+            accResponse != null && PrivateDnsUtils.isBlocking(accResponse.blockDoT))
+        binding.afterBoostPing.setContent(routeModel.ping.toString(), "ms")
+        updateNetworkTypeText()
+    }
+
+    /** The before/after test starts with the boost; the loading animation waits for its first round. */
+    fun startEffect() {
+        if (!isFullEffect()) return
+        binding.curveLineLoading.visibility = View.VISIBLE
+        binding.curveLineLoading.alpha = 1F
+        binding.curveLineChart.alpha = 0F
+        startSpeedTest()
+    }
+
+    /** A new probe of the boosted node (the plain panel's figures). */
+    fun updateLatency(result: SpeedTest.SpeedTestResult) {
+        binding.afterBoostPing.setContent(result.ping.toString(), "ms")
+    }
+
+    /** The boost stops: the test ends with the last figures shown. */
+    fun updateUI(proxyModel: ProxyModel, routeModel: BoostResult) {
+        speedTester?.stop()
+        binding.afterBoostPing.setContent(routeModel.ping.toString(), "ms")
+    }
+
+    fun onNetworkChanged() {
+        if (::binding.isInitialized) updateNetworkTypeText()
+    }
+
+    /** A touch anywhere on the page puts the suggestion bubble away. */
+    fun onTouch() {
+        if (::binding.isInitialized) binding.boostAuthSuggestionBubble.visibility = View.GONE
     }
 
     /**
@@ -512,7 +598,7 @@ class BoostEffectFragment : BaseFragment() {
         }
         val proxyModel = if (game!!.showBoostEffect) ProxyManage.getProxyModel(game!!.localId) else return
         proxyModel ?: return
-        val pingServer = ProxyManage.getRouteModel(game!!.localId)?.ping ?: return
+        val pingServer = ProxyManage.getRouteModel(game!!.localId)?.pingServer ?: return
 
         AppLog.Holder.INSTANCE.info("BOOST", "测速效果 加速前加速后测速开始")
 

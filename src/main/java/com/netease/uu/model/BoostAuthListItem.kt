@@ -97,18 +97,18 @@ class BoostAuthListItem @JvmOverloads constructor(
                 binding.boostAuthItemClickButton.setOnClickListener(object : ViewClickListener() {
                     override fun onViewClick(v: View) {
                         // The model's own listener runs before the click is logged.
-                        model.buttonClickListener.onClick(v)
+                        model.getAuthButtonListener.onClick(v)
                         Analytics.Holder.INSTANCE.log(BoostAuthItemButtonClickLog(model.boostAuthName))
                     }
                 })
                 binding.boostAuthItemClickButton.visibility = VISIBLE
-                binding.boostAuthItemClickButton.text = model.getButtonText.invoke(this)
+                binding.boostAuthItemClickButton.text = model.getAuthButtonLabel.invoke(this)
                 // INVISIBLE rather than GONE keeps the space, so the row's height does not change.
                 binding.boostAuthItemPlainText.visibility = INVISIBLE
             } else if (model.getAuthButtonType.invoke() == BoostAuthButtonType.PLAIN_TEXT) {
                 binding.boostAuthItemClickButton.visibility = INVISIBLE
                 binding.boostAuthItemPlainText.visibility = VISIBLE
-                binding.boostAuthItemPlainText.text = model.getButtonText.invoke(this)
+                binding.boostAuthItemPlainText.text = model.getAuthButtonLabel.invoke(this)
             }
         }
     }

@@ -22,13 +22,13 @@ import ei.DeviceUtils2
 import ei.HuaweiComponents
 import com.netease.ps.framework.utils.PermissionUtils
 import ei.PowerManagerComponents
-import ei.PrivateDnsChecker
+import com.netease.uu.utils.PrivateDnsUtils as PrivateDnsChecker
 import ei.PrivateDnsClickListener
 import com.netease.ps.framework.utils.RomUtils
-import ei.WriteSettingsPermission
+import com.netease.uu.utils.WriteSettingsUtils as WriteSettingsPermission
 import kotlin.random.Random
 import tg.BoostAuthListLayoutBinding
-import u4.BrandUtils
+import com.netease.ps.framework.utils.RomUtils as BrandUtils
 import com.netease.ps.framework.utils.StringUtils
 import com.netease.ps.framework.utils.VersionUtils
 import com.netease.ps.framework.listener.ViewClickListener

@@ -14,6 +14,6 @@ data class BoostAuthModel(
     var visible: Boolean,
     var showHorizontalDivider: Boolean,
     val getAuthButtonType: () -> BoostAuthButtonType,
-    val getButtonText: (View) -> String,
-    val buttonClickListener: ViewClickListener
+    val getAuthButtonLabel: (View) -> String,
+    val getAuthButtonListener: ViewClickListener
 )

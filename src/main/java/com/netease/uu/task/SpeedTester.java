@@ -2,10 +2,12 @@ package com.netease.uu.task;
 
 import com.netease.uu.utils.HandlerUtils;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import base.kit.app.task.SpeedTest;
+import com.netease.uu.model.Acc;
 
 /**
  * Speed-tests boost nodes: each added target gets PROBES UDP echo probes (SpeedTest.probe), all
@@ -36,6 +38,7 @@ public class SpeedTester {
     }
 
     public void stop() {
+        running = false;
         Thread running = thread;
         thread = null;
         if (running != null) {
@@ -91,5 +94,93 @@ public class SpeedTester {
         };
         thread = worker;
         worker.start();
+    }
+
+    // The boost page's live chart: endpoints probed round after round (ci.SpeedTestWriter) until
+    // stopped, each round's samples handed to listener.onResult.
+
+    /** One probed address; route is set on the boost node's endpoint (the boosted line). */
+    public static class Endpoint {
+        public final InetAddress address;
+        public final int port;
+        public Acc route;
+
+        public Endpoint(InetAddress address, int port) {
+            this.address = address;
+            this.port = port;
+        }
+    }
+
+    /** One round's result of an endpoint: delay and jitter in ms, loss as a fraction. */
+    public static class Sample {
+        public final Endpoint endpoint;
+        public int delay;
+        public int jitter;
+        public float lossRate;
+
+        public Sample(Endpoint endpoint, int delay, int jitter, float lossRate) {
+            this.endpoint = endpoint;
+            this.delay = delay;
+            this.jitter = jitter;
+            this.lossRate = lossRate;
+        }
+    }
+
+    public interface SpeedTestListener {
+        /** Earlier rounds per endpoint, when a test resumes with them. */
+        void onResults(List<List<Sample>> loops);
+
+        void onError(Throwable e);
+
+        /** One round: a sample of each endpoint that answered. */
+        void onResult(List<Sample> samples);
+    }
+
+    public final List<Endpoint> endpoints = new ArrayList<>();
+    public final List<Sample> history = new ArrayList<>();
+    public SpeedTestListener listener;
+    public volatile boolean running;
+
+    public SpeedTester addEndpoint(Endpoint endpoint) {
+        endpoints.add(endpoint);
+        return this;
+    }
+
+    /** Clears the rounds kept so far. */
+    public synchronized void reset() {
+        history.clear();
+    }
+
+    /** One round over every endpoint; kept in history. */
+    public List<Sample> probeRound() throws java.io.IOException {
+        List<Sample> round = new ArrayList<>();
+        for (Endpoint endpoint : endpoints) {
+            SpeedTest.SpeedTestResult result = SpeedTest.probe(new SpeedTest.PingTarget(endpoint.address, endpoint.port),
+                    PROBES, INTERVAL_MS, TIMEOUT_MS);
+            round.add(new Sample(endpoint, result.ping, result.deviation, result.lossRate));
+        }
+        synchronized (this) {
+            history.addAll(round);
+        }
+        return round;
+    }
+
+    /**
+     * The mean of the endpoint's rounds so far, extraDelay added to its delay; null before the
+     * first round.
+     */
+    public synchronized Sample averageSample(Endpoint endpoint, int extraDelay) {
+        int count = 0;
+        long delay = 0, jitter = 0;
+        float loss = 0;
+        for (Sample sample : history) {
+            if (sample.endpoint != endpoint) continue;
+            count++;
+            delay += sample.delay;
+            jitter += sample.jitter;
+            loss += sample.lossRate;
+        }
+        if (count == 0) return null;
+        return new Sample(endpoint, (int) (delay / count) + extraDelay, (int) (jitter / count), loss / count);
     }
 }

@@ -280,6 +280,16 @@ public class AppPrefs {
         return setup != null && setup.defaultDualChannelEnable;
     }
 
+    /** Double assurance in force: set by the user or by the server for everyone. */
+    public static boolean isDualChannelEnabled() {
+        return isDoubleAssuranceEnabled() || isDoubleAssuranceForced();
+    }
+
+    /** Whether the boost chart adds each node's rear delay to the boosted line; on until set. */
+    public static boolean isChartRearDelayEnabled() {
+        return preferences.getBoolean("chart_rear_delay_enabled", true);
+    }
+
     /** Whether the U-Zone translation of the package is on. */
     public static void setTranslateEnabled(String packageName, boolean enabled) {
         preferences.edit().putBoolean("translate_enabled_" + packageName, enabled).apply();
@@ -642,5 +652,19 @@ public class AppPrefs {
 
     public static String getLastAccount() {
         return preferences.getString("last_acc", null);
+    }
+
+    /** Double assurance on (the boost page's permission list). */
+    public static boolean isDoubleAssuranceOn() {
+        return isDualChannelEnabled();
+    }
+
+    public static void setDoubleAssuranceDisabledByUser(boolean disabled) {
+        preferences.edit().putBoolean("double_assurance_disabled_by_user", disabled).apply();
+    }
+
+    /** The user agreed that double assurance may use mobile data. */
+    public static void setDoubleAssuranceAuthorized(boolean authorized) {
+        preferences.edit().putBoolean("double_assurance_authorized", authorized).apply();
     }
 }

@@ -114,4 +114,19 @@ public class DeviceUtils extends DeviceInfo {
     public static String resolveDeviceName(String deviceName, String defaultDeviceName) {
         return mapDeviceName(deviceName, defaultDeviceName);
     }
+
+    /** The phone has no usage-access screen, so the boost never asks for it. */
+    public static boolean isUsageStatsUnnecessary() {
+        return !UsageStatsUtils.isSupported();
+    }
+
+    /** The app may capture its own logcat: a debuggable build. */
+    public static boolean isLogcatAvailable() {
+        return (AppContext.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** False in a debuggable build, whose boost page shows the node's address beside the time. */
+    public static boolean isIpDisplayable() {
+        return !isLogcatAvailable();
+    }
 }

@@ -42,6 +42,9 @@ object ImageLoader {
         fun displayIcon(view: ImageView, app: AppInfo, placeholderRes: Int) =
             loadAppIcon(view, app.packageName, app.info?.applicationInfo, placeholderRes)
 
+        fun loadIcon(view: ImageView, packageName: String?, info: ApplicationInfo?, placeholderRes: Int) =
+            loadAppIcon(view, packageName, info, placeholderRes)
+
         fun loadAppIcon(view: ImageView, packageName: String?, info: ApplicationInfo?, placeholderRes: Int) {
             val pm = view.context.packageManager
             val icon = try {

@@ -92,4 +92,136 @@ public class PackageSettings extends AppPrefs {
     public static boolean isVersionCheckSupported() {
         return !BuildVariant.isRestricted();
     }
+
+    // The boost page's settings.
+
+    /** The speed test's scoring config from the server's config; null before it came. */
+    public static com.netease.uu.model.Config getBoostConfig() {
+        com.netease.uu.model.response.ConfigResponse config = getConfig();
+        return config == null ? null : config.config;
+    }
+
+    /** Launch the game by itself once boosted (the settings' auto-launch). */
+    public static boolean isAutoBoost() {
+        return isAutoLaunchEnabled();
+    }
+
+    /** How often the shortcut permission prompt was shown (at most twice). */
+    public static int getShortcutPromptCount() {
+        return getPreferences().getInt("shortcut_prompt_count", 0);
+    }
+
+    public static void setShortcutPromptCount(int count) {
+        getPreferences().edit().putInt("shortcut_prompt_count", count).apply();
+    }
+
+    public static void setPackageUsageNoMorePrompt() {
+        getPreferences().edit().putBoolean("package_usage_no_more_prompt", true).apply();
+    }
+
+    /** The user turned double assurance off by hand: the suggestion is offered once, not twice. */
+    public static boolean isSingleChannelPreferred() {
+        return getPreferences().getBoolean("double_assurance_disabled_by_user", false);
+    }
+
+    /** How often the boost page suggested double assurance after an unstable speed test. */
+    public static int getDualChannelCount() {
+        return getPreferences().getInt("dual_channel_tip_count", 0);
+    }
+
+    public static void markDualAssuranceTipShown() {
+        getPreferences().edit().putInt("dual_channel_tip_count", getDualChannelCount() + 1).apply();
+    }
+
+    public static boolean isDualChannelTipShown() {
+        return getDualChannelCount() > 0;
+    }
+
+    public static boolean isDualChannelOn() {
+        return isDualChannelEnabled();
+    }
+
+    public static void setDualChannelOn(boolean on) {
+        setDoubleAssuranceEnabled(on);
+    }
+
+    public static void setDualAssuranceEnabled(boolean enabled) {
+        setDoubleAssuranceEnabled(enabled);
+    }
+
+    public static void setDualAssuranceAsked(boolean asked) {
+        getPreferences().edit().putBoolean("double_assurance_asked", asked).apply();
+    }
+
+    /** A debug switch: double assurance flips on and off every so many seconds; 0 is off. */
+    public static int getDualChannelIntervalSeconds() {
+        return getPreferences().getInt("dual_channel_switch_interval", 0);
+    }
+
+    /** Whether the boost page follows its game's record live (the navigation icon). */
+    public static boolean isGameLiveDataEnabled() {
+        return getPreferences().getBoolean("game_live_data_enabled", true);
+    }
+
+    /** Log every node of the speed test, not only the picked ones. */
+    public static boolean isFullTestEnabled() {
+        return getPreferences().getBoolean("full_speed_test_log", false);
+    }
+
+    public static boolean isShortcutTooltipShown() {
+        return getPreferences().getBoolean("shortcut_tooltip_shown", false);
+    }
+
+    public static void markShortcutTooltipShown() {
+        getPreferences().edit().putBoolean("shortcut_tooltip_shown", true).apply();
+    }
+
+    public static boolean isMergeTooltipShown() {
+        return getPreferences().getBoolean("merge_tooltip_shown", false);
+    }
+
+    public static void markMergeTooltipShown() {
+        getPreferences().edit().putBoolean("merge_tooltip_shown", true).apply();
+    }
+
+    /** The gid of the area the user picked for a merge game (the picker's choice); null when none. */
+    public static String getSelectedAreaGameId(com.netease.uu.model.Game mergeGame) {
+        String localId = getAreaForGame(mergeGame);
+        return localId == null ? null : com.netease.uu.model.Game.toGid(localId);
+    }
+
+    public static void setMergeGameSelected(com.netease.uu.model.Game mergeGame, com.netease.uu.model.Game areaGame) {
+        saveSelectedSubGame(mergeGame, areaGame);
+    }
+
+    /** Google Play's last use that the user already cleared its data after. */
+    public static long getGooglePlayClearTime() {
+        return getPreferences().getLong("google_play_clear_time", 0);
+    }
+
+    public static void setGooglePlayClearTime(long time) {
+        getPreferences().edit().putLong("google_play_clear_time", time).apply();
+    }
+
+    public static void setLastBoostedGid(String gid) {
+        getPreferences().edit().putString("last_boosted_gid", gid).apply();
+    }
+
+    public static void setLastBoostedAcc(String accId) {
+        getPreferences().edit().putString("last_boosted_acc", accId).apply();
+    }
+
+    /** The user agreed to boost over mobile data. */
+    public static boolean isMobileNetworkAllowed() {
+        return getPreferences().getBoolean("carry_on_mobile_network", false);
+    }
+
+    public static void setCarryOnMobileNetwork() {
+        getPreferences().edit().putBoolean("carry_on_mobile_network", true).apply();
+    }
+
+    /** The network stack of the last boost's config ("system" or "netguard"). */
+    public static void setNetworkStack(String stack) {
+        getPreferences().edit().putString("network_stack", stack).apply();
+    }
 }

@@ -24,11 +24,10 @@ public final class PrivateDnsUtils {
 
     /** Opens the network settings, where private DNS is switched. */
     public static ViewClickListener getOpenSettingsListener() {
-        return new ViewClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                IntentUtils.startActivity(v.getContext(), new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-            }
-        };
+        return new ei.PrivateDnsClickListener();
+    }
+
+    public static boolean isBlocking(boolean blockDoT) {
+        return isBlockDoTEnabled(blockDoT);
     }
 }

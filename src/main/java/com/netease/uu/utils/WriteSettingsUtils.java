@@ -14,4 +14,9 @@ public final class WriteSettingsUtils {
     public static boolean canWriteSettings(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
+
+    /** The double-assurance switch must first send the user to grant the permission. */
+    public static boolean needsRequest(Context context) {
+        return !canWriteSettings(context);
+    }
 }

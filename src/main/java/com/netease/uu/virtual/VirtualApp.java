@@ -1,14 +1,38 @@
 package com.netease.uu.virtual;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.netease.uu.model.AppInfo;
+
 /**
- * An app installed in U-Zone: its package and the virtual user it is installed for.
+ * An app installed in U-Zone: its package and the virtual user it is installed for; the game
+ * picker lists it like a device app.
  */
-public class VirtualApp {
-    public final String packageName;
+public class VirtualApp extends AppInfo {
     public final int userId;
+    public final PackageInfo packageInfo;
 
     public VirtualApp(String packageName, int userId) {
-        this.packageName = packageName;
+        this(packageInfoOf(packageName), userId);
+    }
+
+    public VirtualApp(PackageInfo packageInfo, int userId) {
+        super(packageInfo);
+        this.packageInfo = packageInfo;
         this.userId = userId;
+    }
+
+    public String getTitle(Context context) {
+        return getTitle();
+    }
+
+    private static PackageInfo packageInfoOf(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        return info;
     }
 }

@@ -70,12 +70,11 @@ public class UUVpnService extends VpnService {
         if (intent.getBooleanExtra(EXTRA_FOREGROUND, false)) {
             startForeground(R.id.boost_notification, ProxyNotifier.build(this));
         }
-        Builder builder = new Builder()
-                .setSession(getString(R.string.app_name))
-                .addAddress(VpnConfig.vpnAddress, 32)
-                .addRoute("0.0.0.0", 0)
+        Builder builder = new Builder().setSession(getString(R.string.app_name))
                 .setMtu(CoreConfig.mtu > 0 ? CoreConfig.mtu : 1500);
         try {
+            builder.addAddress(java.net.InetAddress.getByName(VpnConfig.vpnAddress), 32)
+                    .addRoute(java.net.InetAddress.getByName("0.0.0.0"), 0);
             if (intent.getBooleanExtra(EXTRA_WHITE_LIST_BOOST, false)) {
                 ArrayList<String> whiteList = intent.getStringArrayListExtra(EXTRA_WHITE_LIST);
                 if (whiteList != null) {

@@ -19,7 +19,7 @@ import com.netease.uu.R;
 
 import styleable.CircleProgressStyleable;
 
-import t1.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Ring progress with a gap at the top. Progress is a percentage of the arc; a grey track and a
@@ -61,13 +61,13 @@ public class BoostProgressView extends View {
         mPaint.setStyle(Paint.Style.STROKE);
 
         mPaintBackground = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaintBackground.setColor(b_2.b(context, R.color.color_gray));
+        mPaintBackground.setColor(ContextCompat.getColor(context, R.color.color_gray));
         mPaintBackground.setAlpha(60);
         mPaintBackground.setStrokeWidth(mStrokeWidth);
         mPaintBackground.setStyle(Paint.Style.STROKE);
 
         mPaintBigCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaintBigCircle.setColor(b_2.b(context, R.color.progress_background));
+        mPaintBigCircle.setColor(ContextCompat.getColor(context, R.color.progress_background));
         mPaintBigCircle.setAlpha(15);
         mPaintBigCircle.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.circleprogressview_circle_stroke_width));
         mPaintBigCircle.setStyle(Paint.Style.STROKE);

@@ -31,6 +31,7 @@ public class ViewTooltip {
     /** The bubble on screen. */
     public static class TooltipView extends TextView {
         private final long fadeDuration;
+        ListenerHide hideListener;
 
         TooltipView(Activity activity, long fadeDuration) {
             super(activity);
@@ -44,6 +45,7 @@ public class ViewTooltip {
 
         public void close() {
             if (getParent() == null) return;
+            if (hideListener != null) hideListener.onHide(this);
             animate().alpha(0f).setDuration(fadeDuration).withEndAction(() -> {
                 if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
             }).start();
@@ -88,6 +90,48 @@ public class ViewTooltip {
 
     public static ViewTooltip on(Activity activity, View anchor) {
         return new ViewTooltip(activity, anchor);
+    }
+
+    /** The anchor's own screen holds the bubble. */
+    public static ViewTooltip on(View anchor) {
+        return new ViewTooltip(com.netease.ps.framework.utils.ContextUtils.findActivity(anchor.getContext()), anchor);
+    }
+
+    /** Told when the bubble shows and when it goes. */
+    public interface ListenerDisplay {
+        void onDisplay(View view);
+    }
+
+    public interface ListenerHide {
+        void onHide(View view);
+    }
+
+    private ListenerDisplay displayListener;
+    private ListenerHide hideListener;
+    private int textMaxWidth;
+
+    public ViewTooltip onDisplay(ListenerDisplay listener) {
+        this.displayListener = listener;
+        return this;
+    }
+
+    public ViewTooltip onHide(ListenerHide listener) {
+        this.hideListener = listener;
+        return this;
+    }
+
+    /** The bubble is a plain rounded box: an arrow size of 0 is what it draws anyway. */
+    public ViewTooltip arrowWidth(int width) {
+        return this;
+    }
+
+    public ViewTooltip arrowHeight(int height) {
+        return this;
+    }
+
+    public ViewTooltip setTextMaxWidth(int maxWidth) {
+        this.textMaxWidth = maxWidth;
+        return this;
     }
 
     public ViewTooltip position(Position position) {
@@ -158,6 +202,8 @@ public class ViewTooltip {
 
     public TooltipView show() {
         TooltipView view = new TooltipView(activity, animation.duration);
+        view.hideListener = hideListener;
+        if (textMaxWidth > 0) view.setMaxWidth(textMaxWidth);
         view.setText(text);
         view.setTextColor(textColor);
         view.setTextSize(textSizeUnit, textSize);
@@ -184,6 +230,7 @@ public class ViewTooltip {
             view.setX(Math.max(0, Math.min(x, root.getWidth() - view.getWidth())));
             view.setY(Math.max(0, y));
             view.animate().alpha(1f).setDuration(animation.duration).start();
+            if (displayListener != null) displayListener.onDisplay(view);
         });
         if (autoHideAfter >= 0) {
             view.postDelayed(view::close, autoHideAfter);

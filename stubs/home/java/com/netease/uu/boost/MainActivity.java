@@ -15,4 +15,8 @@ public class MainActivity extends Activity {
     public static void launch(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
     }
+
+    /** The boost page tells the boost's duration when it stops (boost's request to home). */
+    public void onBoostStopped(String gid, long boostTime) {
+    }
 }

@@ -14,4 +14,9 @@ public class DeviceUtils extends com.netease.uu.utils.DeviceUtils {
     public static boolean isAtLeastQ() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
+
+    /** The running-process list shows only this app's own processes (Android 5.1 on). */
+    public static boolean isRestrictedRom() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
+    }
 }

@@ -86,6 +86,11 @@ public class PermissionUtils {
         }
     }
 
+    /** The data the package stores, in bytes, to the callback on the main thread (UsageStatsUtils). */
+    public static void queryDataSize(String packageName, com.netease.uu.utils.UsageStatsUtils.SizeCallback callback) {
+        com.netease.uu.utils.UsageStatsUtils.queryUsageTime(packageName, callback);
+    }
+
     public static boolean hasLocationPermission() {
         Context context = AppContext.getContext();
         return isGranted(context, context.getPackageName(), Manifest.permission.ACCESS_FINE_LOCATION)

@@ -34,6 +34,10 @@ public final class RomUtils {
         return manufacturer("lenovo");
     }
 
+    public static boolean isSamsung() {
+        return manufacturer("samsung");
+    }
+
     public static boolean isLetv() {
         return manufacturer("letv") || manufacturer("leeco");
     }

@@ -112,6 +112,11 @@ public class AccResponse extends UUNetworkResponse {
     @Expose
     public String clientIP;
 
+    /** The VPN's network stack: "system" or "netguard". */
+    @SerializedName("network_stack")
+    @Expose
+    public String networkStack;
+
     @SerializedName("intercept_game_login_url")
     @Expose
     public boolean interceptGameLoginUrl;

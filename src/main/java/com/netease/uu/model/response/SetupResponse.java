@@ -69,6 +69,8 @@ public class SetupResponse extends UUNetworkResponse {
   @Expose @SerializedName("treasure_box") public boolean enableTreasureBox = false;
   @Expose @SerializedName("legacy_boost_auth_list") public Set<String> legacyBoostAuthList = new HashSet<>();
   @Expose @SerializedName("boost_auth_low_throughput_threshold") public int boostAuthLowThroughputThreshold = 128;
+  /** The keep-alive tutorial page of each phone brand, by PreventKillTutorial's index. */
+  @Expose @SerializedName("prevent_kill_tutorials") public List<String> preventKillTutorials;
 
   @Override
   public boolean isValid() {

@@ -24,6 +24,12 @@ public class BoostStopLog extends BaseLog {
         super("ACC_STOP", makeValue(gid, accelId, startTime, ping, loss));
     }
 
+    /** useDivider2: the boost went through the second traffic divider. */
+    public BoostStopLog(String gid, String accelId, long startTime, int ping, int loss, boolean useDivider2) {
+        this(gid, accelId, startTime, ping, loss);
+        ((JsonObject) value).addProperty("use_divider2", useDivider2);
+    }
+
     /**
      * startTime is converted by TimeFormatter before it is logged. ping and loss are sent
      * unchanged.

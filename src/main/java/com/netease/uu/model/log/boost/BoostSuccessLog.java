@@ -21,6 +21,13 @@ public class BoostSuccessLog extends BaseLog {
         super("ACC_SUCCESS", makeValue(gid, accelId, frontAccelId, rearDelay, ping, loss, spendTime));
     }
 
+    /** useDivider2: the boost went through the second traffic divider. */
+    public BoostSuccessLog(String gid, String accelId, String frontAccelId, int rearDelay, int ping, int loss, long spendTime,
+                           boolean useDivider2) {
+        this(gid, accelId, frontAccelId, rearDelay, ping, loss, spendTime);
+        ((JsonObject) value).addProperty("use_divider2", useDivider2);
+    }
+
     /**
      * rearDelay, ping, loss and spendTime are written as given, with no unit conversion or range
      * check.

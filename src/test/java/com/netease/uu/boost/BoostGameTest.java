@@ -1,0 +1,182 @@
+package com.netease.uu.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.VpnService;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.netease.ps.framework.network.RequestManager;
+import com.netease.uu.activity.BoostDetailActivity;
+import com.netease.uu.database.AppDatabase;
+import com.netease.uu.fragment.BoostBallFragment;
+import com.netease.uu.listener.ResponseListener;
+import com.netease.uu.model.Game;
+import com.netease.uu.model.response.AuthResponse;
+import com.netease.uu.model.response.ConfigResponse;
+import com.netease.uu.model.response.FailureResponse;
+import com.netease.uu.model.response.SetupResponse;
+import com.netease.uu.model.response.UUNetworkResponse;
+import com.netease.uu.request.AuthRequest;
+import com.netease.uu.request.ConfigRequest;
+import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.vpn.ProxyManage;
+import com.netease.uu.vpn.UUVpnService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import common.kit.app.request.SetupRequest;
+import stub.server.StubServer;
+
+/**
+ * Job 1, boost a game: the boost page of an installed game, started as the lists start it, gets
+ * the game's boost config from the stand-in server, speed-tests its node, adds the route, brings
+ * the VPN up and shows the boosted ball with the running time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostGameTest.ShadowVpnBuilder.class)
+public class BoostGameTest {
+    /** The phone's VPN interface, which the host can't make: a file stands in for it. */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        @RealObject
+        private VpnService.Builder builder;
+
+        @Implementation
+        protected VpnService.Builder addDisallowedApplication(String packageName) {
+            return builder;
+        }
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws java.io.IOException {
+            return new ParcelFileDescriptor(ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE)) {
+                @Override
+                public int getFd() {
+                    return 3;
+                }
+            };
+        }
+    }
+
+    private static final String GAME_PACKAGE = "com.example.game";
+    private Game game;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.startForTests();
+        AppPrefs.setSessionId(BoostGameTest.<AuthResponse>call(AuthRequest::new).sessionId);
+        AppPrefs.saveSetupResponse(BoostGameTest.<SetupResponse>call(SetupRequest::new));
+        AppPrefs.setConfig(BoostGameTest.<ConfigResponse>call(ConfigRequest::new));
+        PackageInfo info = new PackageInfo();
+        info.packageName = GAME_PACKAGE;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = GAME_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        game = new Game();
+        game.gid = "g1";
+        game.name = "Game One";
+        game.boostable = true;
+        game.packages = Collections.singletonList(GAME_PACKAGE);
+        game.setVUserId(Game.LOCAL_USER_ID);
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
+    }
+
+    @After
+    public void tearDown() {
+        ProxyManage.stopAcceleration(game);
+    }
+
+    @Test
+    public void boostsAnInstalledGame() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        BoostDetailActivity.launch(list, game, true);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(BoostDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(game.localId, intent.getStringExtra("local_id"));
+
+        BoostDetailActivity page = Robolectric.buildActivity(BoostDetailActivity.class, intent).setup().get();
+        // The system's VPN consent, which the user grants.
+        ShadowActivity.IntentForResult consent = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(123, consent.requestCode);
+        shadowOf(page).receiveResult(consent.intent, Activity.RESULT_OK, null);
+        Intent vpn = idleFor(() -> {
+            Intent started = shadowOf(page).getNextStartedService();
+            return started != null && started.getComponent().getClassName().equals(UUVpnService.class.getName()) ? started : null;
+        });
+        assertNotNull(ProxyManage.getRouteModel(game.localId));
+        Robolectric.buildService(UUVpnService.class, vpn).create().startCommand(0, 1);
+
+        BoostBallFragment ball = (BoostBallFragment) page.getSupportFragmentManager().findFragmentById(com.netease.uu.R.id.boost_ball);
+        idleUntil(() -> ball.binding.accelerateContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ball.binding.launchGameHint.getVisibility());
+        String time = ((android.widget.TextView) page.findViewById(com.netease.uu.R.id.time_text)).getText().toString();
+        assertTrue(time, time.startsWith("00:0"));
+    }
+
+    private static <T> T idleFor(java.util.function.Supplier<T> value) throws InterruptedException {
+        Object[] found = new Object[1];
+        idleUntil(() -> found[0] != null || (found[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T result = (T) found[0];
+        return result;
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static <T extends UUNetworkResponse> T call(Function<ResponseListener<T>, Request<T>> make) throws InterruptedException {
+        Object[] reply = new Object[2];
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).add(make.apply(new ResponseListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public boolean onFailure(FailureResponse<T> failure) {
+                reply[1] = failure.status;
+                return true;
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                reply[1] = error;
+            }
+        }));
+        idleUntil(() -> reply[0] != null || reply[1] != null);
+        assertNotNull(String.valueOf(reply[1]), reply[0]);
+        @SuppressWarnings("unchecked") T value = (T) reply[0];
+        return value;
+    }
+}
