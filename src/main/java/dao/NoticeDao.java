@@ -34,6 +34,13 @@ public interface NoticeDao {
     @Query("SELECT COUNT(*) FROM notice WHERE readed = 0")
     int getUnreadCount();
 
+    @Query("SELECT COUNT(*) FROM notice")
+    int count();
+
+    /** Every stored notice, newest first, for a paged list. */
+    @Query("SELECT * FROM notice ORDER BY time DESC")
+    androidx.paging.DataSource.Factory<Integer, Notice> getNotices();
+
     /** Whether the notice is stored (the push receiver shows a stored notice no more). */
     @Query("SELECT COUNT(*) > 0 FROM notice WHERE id = :id")
     boolean contains(String id);

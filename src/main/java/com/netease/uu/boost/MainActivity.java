@@ -194,6 +194,11 @@ public class MainActivity extends UUActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Back on the forced update prompt (VersionUpdateActivity) closes the app through here.
+        if (intent.getBooleanExtra("terminate", false)) {
+            finish();
+            return;
+        }
         if (mainFragment != null) {
             mainFragment.handleIntent(intent);
         }
@@ -231,6 +236,11 @@ public class MainActivity extends UUActivity {
     public void onPause() {
         super.onPause();
         paused = true;
+    }
+
+    /** The boost page tells how long a boost ran when it stops: the rating check for it. */
+    public void onBoostStopped(String gid, long boostTime) {
+        onCheckScoreEvent(new ScoreEvent(gid, boostTime));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -224,4 +224,11 @@ public class PackageSettings extends AppPrefs {
     public static void setNetworkStack(String stack) {
         getPreferences().edit().putString("network_stack", stack).apply();
     }
+
+    /**
+     * The signed-in user's title as comments show it (AppPrefs.getCommentUserState).
+     */
+    public static com.netease.uu.model.UserTitle getUserExtra() {
+        return getCommentUserState();
+    }
 }
