@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.CommentDetailActivity;
+import com.netease.uu.activity.PostsCommentDetailActivity;
 import com.netease.uu.model.UserInfo;
 import com.netease.uu.model.comment.Comment;
 import com.netease.uu.model.comment.CommentsResponse;
@@ -32,6 +33,7 @@ import stub.server.Community;
 /**
  * Job 2, a comment's detail: opened by the comment's id (as a message or a link opens it), it
  * fetches the comment, its game and its replies from the server, and a reply's like counts there.
+ * A post's comment opens in PostsCommentDetailActivity, with the comment and its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailTest {
@@ -40,6 +42,10 @@ public class CommentDetailTest {
     @Before
     public void setUp() throws Exception {
         CommunityServer.start();
+    }
+
+    /** A game's comment with three replies (the server is shared, so one test writes them). */
+    private void commentWithReplies() throws Exception {
         UserInfo writer = CommunityServer.signIn("13800000031");
         assertNotNull(CommunityServer.call(listener -> new CommentRequest(0, writer, "g101", "星海远征", "主评论",
                 new Extra(), false, listener)).success);
@@ -69,6 +75,7 @@ public class CommentDetailTest {
 
     @Test
     public void showsTheRepliesAndLikesOne() throws Exception {
+        commentWithReplies();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("cid", cid);
         CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list);
@@ -88,5 +95,44 @@ public class CommentDetailTest {
         });
         CommunityServer.idleUntil(() -> "1".contentEquals(((TextView) replyRow(list, "回复2").findViewById(R.id.tv_posts_reply_like)).getText()));
         assertEquals(3, thread.replies.size());
+    }
+
+    /** The TextView under root that shows text, if any. */
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsAPostCommentWithItsReplies() throws Exception {
+        UserInfo writer = CommunityServer.signIn("13800000032");
+        assertNotNull(CommunityServer.call(listener -> new CommentRequest(1, writer, "post-comments-1", "", "帖子评论",
+                new Extra(), false, listener)).success);
+        String postCid = CommunityServer.server.state.community.comments("post-comments-1").get(0).comment.get("msg_id").getAsString();
+        assertNotNull(CommunityServer.call(listener -> new ReplyToReplyRequest(1, "post-comments-1", postCid, "", writer, "楼中回复",
+                new Extra(), false, listener)).success);
+
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PostsCommentDetailActivity.start(host, postCid, false);
+        PostsCommentDetailActivity detail = Robolectric.buildActivity(PostsCommentDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.recycler_view);
+        CommunityServer.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return text(list, "帖子评论") != null && text(list, "楼中回复") != null;
+        });
     }
 }
