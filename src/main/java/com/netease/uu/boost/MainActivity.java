@@ -238,6 +238,11 @@ public class MainActivity extends UUActivity {
         paused = true;
     }
 
+    /** The boost page tells how long a boost ran when it stops: the rating check for it. */
+    public void onBoostStopped(String gid, long boostTime) {
+        onCheckScoreEvent(new ScoreEvent(gid, boostTime));
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckScoreEvent(ScoreEvent event) {
         Runnable scoreTask = new ScoreCheckTask(MainActivity.this, event.id, event.time);
