@@ -39,7 +39,7 @@ public class GamePaths {
 
     public static void register(StubServer server) {
         server.route("GET", "/api/discover", GamePaths::discover);
-        server.route("GET", "/api/discover/window", call -> catalog(call).getAsJsonObject("window").deepCopy());
+        server.route("GET", "/api/discover/window", GamePaths::window);
         server.route("GET", "/api/album", GamePaths::album);
         server.route("GET", "/api/hardcore", GamePaths::hardCore);
         server.route("GET", "/api/leaderboard/categories", GamePaths::leaderboardCategories);
@@ -50,6 +50,13 @@ public class GamePaths {
         server.route("POST", "/api/game/post", GamePaths::postGame);
         server.route("GET", "/api/search/top", GamePaths::topSearch);
         server.route("GET", "/api/search", GamePaths::search);
+    }
+
+    /** The promo window; its image is a file of this server's /files/. */
+    static JsonObject window(Call call) throws ApiError {
+        JsonObject window = catalog(call).getAsJsonObject("window").deepCopy();
+        window.addProperty("img_url", call.server.url() + "/files/" + window.get("img_url").getAsString());
+        return window;
     }
 
     /** The followed gids of a device; the set is live (a follow path adds to it). */
