@@ -50,6 +50,10 @@ public class DiscoverTest {
     @Test
     public void feedListsAlbumsAndOpensOne() throws Exception {
         AppPrefs.getPreferences().edit().putBoolean("have_displayed_agreement_when_launch_0", true).commit();
+        // the image loader is one for the whole run: an earlier test's loader keeps that test's
+        // (since deleted) cache folders
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        com.netease.uu.utils.ImageLoader.getInstance().destroy();
         // a first start, then the server's config lists the discover tab, which the next start uses
         boot().pause().stop().destroy();
         JsonObject config = StubServer.startForTests().data("config").getAsJsonObject();
