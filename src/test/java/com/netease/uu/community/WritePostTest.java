@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,9 @@ import com.google.gson.JsonPrimitive;
 import com.netease.uu.R;
 import com.netease.uu.activity.PostEditorActivity;
 import com.netease.uu.community.activity.AllCommunityActivity;
+import com.netease.uu.community.activity.FollowCommunityActivity;
+import com.netease.uu.community.request.FollowCommunityRequest;
+import com.netease.uu.model.response.FollowCommunityResponse;
 import com.netease.uu.community.model.CommunityInfo;
 import com.netease.uu.database.AppDatabase;
 
@@ -43,7 +47,7 @@ import stub.server.Community;
  * "post" button opens it) sends title and text into that community, where the server keeps it;
  * text of 20,000 characters or more is refused; leaving with text offers to keep a draft, which
  * the next editor loads; the community picker lists the server's communities and answers with
- * the chosen ones.
+ * the chosen ones; the followed list (FollowCommunityActivity) shows what the user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
@@ -133,5 +137,21 @@ public class WritePostTest {
         ChipGroup chips = editor.findViewById(R.id.cg_chosen_list);
         assertEquals(2, chips.getChildCount());
         assertEquals("机甲风暴社区", ((Chip) chips.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void listsTheCommunitiesTheUserFollows() throws Exception {
+        CommunityServer.signIn("13800000052");
+        assertNotNull(CommunityServer.<FollowCommunityResponse>call(listener -> new FollowCommunityRequest("g105", true, listener)).success);
+        FollowCommunityActivity followed = Robolectric.buildActivity(FollowCommunityActivity.class).setup().get();
+        RecyclerView list = followed.findViewById(R.id.recycler_view);
+        CommunityServer.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        });
+        assertEquals(1, list.getChildCount());
+        assertEquals("王国守卫社区", ((TextView) list.getChildAt(0).findViewById(R.id.tv_community_name)).getText().toString());
     }
 }
