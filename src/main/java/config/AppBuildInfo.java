@@ -18,4 +18,18 @@ public class AppBuildInfo {
     public static final String CHANNEL = "official";
 
     public static final String channel = CHANNEL;
+
+    /**
+     * Text that the code keeps encoded, as it is: it is not decoded here.
+     */
+    public static String decode(String text) {
+        return text;
+    }
+
+    /**
+     * U-Zone's hook into a game's process, called before the game's Application is created there
+     * (VirtualManager.createVirtualProcessHook).
+     */
+    public void onBeforeApplicationCreate(String packageName, String processName, android.app.Application application) {
+    }
 }

@@ -94,6 +94,18 @@ public class CoreManager {
         return false;
     }
 
+    /**
+     * True when every one of the plugin apps is installed on the device.
+     */
+    public boolean hasPlugins(Collection<String> packageNames) {
+        for (String name : packageNames) {
+            if (!isInstalled(java.util.Collections.singletonList(name))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public Activity getTopActivity() {
         return ActivityStack.instance().getTopActivity();
     }

@@ -30,6 +30,7 @@ public class BaseDialog extends AppCompatDialog {
     /** showListeners under the names that the login screen and the profile prompt use. */
     public final List<DialogInterface.OnShowListener> listeners = showListeners;
     public final List<DialogInterface.OnShowListener> items = showListeners;
+    public final List<DialogInterface.OnShowListener> onShowListeners = showListeners;
 
     public BaseDialog(Context context) {
         this(context, R.style.Widget_AppTheme_Dialog);

@@ -306,6 +306,11 @@ public class AppPrefs {
         return preferences.getString("merge_game_area_" + mergeGame.gid, null);
     }
 
+    /** Whether a game that needs a newer app can send the user to the update (the app checks for its own updates). */
+    public static boolean isUZoneUpgradeSupported() {
+        return PackageSettings.isVersionCheckSupported();
+    }
+
     /**
      * The title that the user shows beside their name in comments, or null when none is chosen.
      */

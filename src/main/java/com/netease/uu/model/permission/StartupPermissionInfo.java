@@ -25,7 +25,7 @@ public class StartupPermissionInfo extends PermissionInfo {
     @Override
     public boolean checkPermissionGranted() {
         Context context = AppContext.getContext();
-        return VirtualApiUtilsKt.getVirtualManager().checkStartupPermission(context) == null;
+        return VirtualApiUtilsKt.getVirtualManager().getInstallIntent(context) == null;
     }
 
 

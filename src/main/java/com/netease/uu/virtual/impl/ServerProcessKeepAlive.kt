@@ -37,7 +37,7 @@ class ServerProcessKeepAlive private constructor() : IProcessKeepAlive {
         listeners.add(listener)
     }
 
-    override fun isEngineReady(): Boolean = VirtualManager.instance.isVirtualEngineReady
+    override fun isEngineReady(): Boolean = VirtualManager.instance.isVirtualEngineReady()
 
     @Volatile
     private var startedFlag: Boolean? = null
@@ -48,7 +48,7 @@ class ServerProcessKeepAlive private constructor() : IProcessKeepAlive {
         get() = service?.asBinder()
 
     override fun displayForeNotification() {
-        if (!VirtualManager.instance.isVirtualEnabled) {
+        if (!VirtualManager.instance.isVirtualEnabled()) {
             return
         }
         val task = ForeNotificationDisplayer()
@@ -99,7 +99,7 @@ class ServerProcessKeepAlive private constructor() : IProcessKeepAlive {
     }
 
     override fun removeForeNotification() {
-        if (!VirtualManager.instance.isVirtualEnabled) {
+        if (!VirtualManager.instance.isVirtualEnabled()) {
             return
         }
         val task = ForeNotificationRemover()

@@ -68,7 +68,7 @@ import common.SentryInitCallback
 import common.SettingsOpener
 import common.UZoneUpgrader
 import dialogs.PermissionShowListener
-import dialogs.ScreenShotListener
+import com.netease.uu.virtual.ScreenShotListener
 import events.PackageStateEvent
 import com.netease.uu.utils.TimeFormatter
 import gamestate.GameStateReporter
@@ -88,13 +88,13 @@ import com.netease.uu.listener.ResponseListener
 import observer.PackageObserver
 import com.netease.uu.virtual.impl.ProcessStateCallback
 import requests.BoostRequest
-import router.IntentRouter
+import com.netease.ps.framework.utils.ActivityLauncher as IntentRouter
 import analytics.Analytics
 import logging.AppLog
 import virtualapi.AppCallbacks
 import com.netease.uu.virtual.base.IVirtualManager
 import virtualapi.InstallCallback
-import virtualapi.VirtualAppBase
+import com.netease.uu.virtual.VirtualApp as VirtualAppBase
 import virtualcore.CallbackAdapter
 import virtualcore.DeathRecipientImpl
 import virtualcore.InstallApkTask
@@ -105,7 +105,7 @@ import shared.mobile.app.virtual.VirtualInitializer
 import virtualimpl.InstallResultReporter
 import virtualimpl.PermissionCloseListener
 import virtualimpl.PermissionLaunchListener
-import virtualimpl.VirtualAppEntry
+import com.netease.uu.virtual.VirtualApp as VirtualAppEntry
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.Executors
@@ -1179,7 +1179,7 @@ class VirtualManager : IVirtualManager {
 
                         if (!alreadyContains) {
                             installedApps.add(appEntry!!)
-                            mo.b_2.b().f(
+                            org.greenrobot.eventbus.EventBus.getDefault().post(
                                 PackageStateEvent(
                                     packageName,
                                     null,
@@ -1203,7 +1203,7 @@ class VirtualManager : IVirtualManager {
                     val it = iterator.next()
                     if (it.packageName == packageName) {
                         iterator.remove()
-                        mo.b_2.b().f(
+                        org.greenrobot.eventbus.EventBus.getDefault().post(
                             PackageStateEvent(
                                 packageName,
                                 null,
@@ -1463,5 +1463,19 @@ class VirtualManager : IVirtualManager {
     }
 
     override fun isVirtualEnabled() = !TimeFormatter.virtualDisabled
+
+    /** The game's boost stopped: it no longer waits for one, and its locale goes back. */
+    override fun onStopAcceleration(game: Game) = clearGameState(game)
+
+    /** The game's own package in U-Zone, whose text the translation ball works on. */
+    override fun getLocalizePackage(game: Game): String? = getGamePackageName(game)
+
+    override fun setClipboardUrlRegExp(localId: String, regExp: String?) {
+        if (regExp == null) VirtualConfig.clipboardUrlRegExps.remove(localId) else VirtualConfig.clipboardUrlRegExps[localId] = regExp
+    }
+
+    /** The executor of the installs (made at first use). */
+    val executor: java.util.concurrent.ExecutorService
+        get() = VirtualConfig.executor ?: Executors.newFixedThreadPool(1).also { VirtualConfig.executor = it }
 
 }

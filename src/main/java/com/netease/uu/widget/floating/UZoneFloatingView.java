@@ -15,8 +15,8 @@ import com.netease.uu.virtual.VirtualApiUtilsKt;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.CustomClipLinearLayout;
 
-import h.d.a.b_2;
-import h.d.a.m.u.c.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.netease.ps.framework.listener.ViewClickListener;
 import shared.modules.app.analytics.AnalyticsHelper;
 import ei.AppConfig;
@@ -73,7 +73,7 @@ public class UZoneFloatingView extends FloatingMagnetView {
                     // is "back to game", the other is "close".
                     if (isNearLeft()) {
                         AnalyticsHelper.LogManagerHolder.LogManager.log(new UZoneFloatingBallButtonClickLog(mGame.gid, "back_game"));
-                        VirtualApiUtilsKt.getVirtualManager().launchGame(getContext(), 0, mGame, VirtualApiUtilsKt.getVirtualManager().getLaunchConfig(mGame));
+                        VirtualApiUtilsKt.getVirtualManager().launchGameInVirtual(getContext(), 0, mGame, VirtualApiUtilsKt.getVirtualManager().getGamePackageName(mGame));
                     } else {
                         ProxyManage.stopAcceleration(mGame);
                         AnalyticsHelper.LogManagerHolder.LogManager.log(new UZoneFloatingBallButtonClickLog(mGame.gid, "close"));
@@ -91,7 +91,7 @@ public class UZoneFloatingView extends FloatingMagnetView {
                         AnalyticsHelper.LogManagerHolder.LogManager.log(new UZoneFloatingBallButtonClickLog(mGame.gid, "close"));
                     } else {
                         AnalyticsHelper.LogManagerHolder.LogManager.log(new UZoneFloatingBallButtonClickLog(mGame.gid, "back_game"));
-                        VirtualApiUtilsKt.getVirtualManager().launchGame(getContext(), 0, mGame, VirtualApiUtilsKt.getVirtualManager().getLaunchConfig(mGame));
+                        VirtualApiUtilsKt.getVirtualManager().launchGameInVirtual(getContext(), 0, mGame, VirtualApiUtilsKt.getVirtualManager().getGamePackageName(mGame));
                     }
                 }
             }
@@ -123,9 +123,9 @@ public class UZoneFloatingView extends FloatingMagnetView {
      */
     public void setGame(Game game) {
         this.mGame = game;
-        ((h.d.a.h_2) b_2.g(this).h(game.iconUrl).t(h.d.a.m.u.c.m_2.b, new k_2())
-                .l(R.drawable.ic_launcher))
-                .D(binding.icon);
+        Glide.with(this).load(game.iconUrl).transform(new CircleCrop())
+                .placeholder(R.mipmap.ic_launcher)
+                .into(binding.icon);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

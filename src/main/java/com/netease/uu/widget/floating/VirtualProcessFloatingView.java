@@ -211,7 +211,7 @@ public class VirtualProcessFloatingView extends FloatingMagnetView {
         // mLocation stays unchanged while no package name is set. Call setPackageName first so the
         // saved spot is restored.
         if (mPackageName != null) {
-            mLocation = VirtualApiUtilsKt.getVirtualManager().getFloatingLocation(getContext());
+            mLocation = VirtualApiUtilsKt.getVirtualManager().getFloatingBallLocation(getContext());
         }
     }
 
@@ -240,7 +240,7 @@ public class VirtualProcessFloatingView extends FloatingMagnetView {
         // Remember the ball's position for the running virtual app
         if (mPackageName != null && mLayoutParams != null) {
             int[] pos = {mLayoutParams.x, mLayoutParams.y};
-            VirtualApiUtilsKt.getVirtualManager().saveFloatingLocation(getContext(), pos);
+            VirtualApiUtilsKt.getVirtualManager().saveFloatingBallLocation(getContext(), pos);
         }
         // mMenuOpened is cleared only when the close animation ends, so this is still false right
         // after starting to close an open menu.
