@@ -22,6 +22,11 @@ public class RegionUtils {
         return AppBuildInfo.CHANNEL.equals("googleplay");
     }
 
+    /** The community (posts, "my collection") serves mainland China only. */
+    public static boolean isRestricted() {
+        return isOverseas();
+    }
+
     public static boolean isOversea() {
         return isOverseas();
     }
@@ -50,5 +55,10 @@ public class RegionUtils {
      */
     public static void openWebsite(Context context) {
         IntentUtils.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(UrlConfig.Web.WEBSITE)));
+    }
+
+    /** The preview build (channel "preview") runs against the preview environment. */
+    public static boolean isPreviewEnvironment() {
+        return AppBuildInfo.CHANNEL.equals("preview");
     }
 }

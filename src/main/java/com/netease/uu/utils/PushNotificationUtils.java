@@ -2,6 +2,8 @@ package com.netease.uu.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -14,12 +16,16 @@ import androidx.core.content.ContextCompat;
 import com.netease.inner.pushclient.PushManager;
 import com.netease.inner.pushclient.huawei.MessageReceiver;
 
+import com.netease.uu.R;
+
+import client.common.app.callback.NotificationPermissionCallback;
 import modules.base.app.callback.PushSwitchCallback;
 
 /**
  * Turns the app's push messages on and off: bind registers the device with the push service and
  * lets the push receiver run (asking for the notification permission when askPermission is set and
- * the system wants it); unbind stops the receiver, so no push message reaches the app.
+ * the system wants it) and the "notice" channel that UUPushClientReceiver posts to; unbind stops the
+ * receiver, so no push message reaches the app.
  */
 public class PushNotificationUtils {
     public static final int REQUEST_NOTIFICATION_PERMISSION = 2001;
@@ -27,6 +33,10 @@ public class PushNotificationUtils {
     public static void bind(Context context, boolean askPermission) {
         setReceiverEnabled(true);
         PushManager.init(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("notice",
+                    context.getString(R.string.notice_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         if (askPermission && Build.VERSION.SDK_INT >= 33 && context instanceof Activity
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context,
@@ -62,5 +72,27 @@ public class PushNotificationUtils {
             unbind(context);
         }
         callback.onResult(true, null);
+    }
+
+    /** Whether the system lets the app show notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * Asks for the app's notifications, for replies such as the answer to an asked-for game:
+     * while the system blocks them the callback is told to open its settings; otherwise push is
+     * turned on (when enablePush) and the callback gets the message to show.
+     */
+    public static void requestPermission(Activity activity, boolean enablePush, NotificationPermissionCallback callback) {
+        if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+            callback.onOpenSettings();
+            return;
+        }
+        if (enablePush) {
+            AppPrefs.setPushEnabled(true);
+            bind(activity, false);
+        }
+        callback.onResult(false, activity.getString(R.string.push_enabled_message));
     }
 }

@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.netease.ps.framework.listener.ViewClickListener;
+import com.netease.ps.share.utils.permission.PermissionHelper;
+
+import app.client.core.utils.PermissionCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,5 +117,94 @@ public final class ActivityUtils extends ContextUtils {
             }
         }
         zip.closeEntry();
+    }
+
+    /**
+     * Asks for one permission: an explanation (content, with positive and negative buttons, string
+     * resources), then the system prompt; the callback hears the outcome.
+     */
+    public static void requestSinglePermission(android.app.Activity activity, String permission,
+                                               final base.kit.core.util.PermissionCallback callback, boolean silent,
+                                               int content, int positive, int negative) {
+        com.netease.ps.share.utils.permission.PermissionHelper.requestPermission(activity, permission,
+                new com.netease.ps.share.utils.permission.PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        callback.onGranted();
+                    }
+
+                    @Override
+                    public void onRequest() {
+                        callback.onRationale();
+                    }
+
+                    @Override
+                    public void onDenied(int type) {
+                        callback.onDenied(type);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
+                }, activity.getString(content), activity.getString(positive), activity.getString(negative));
+    }
+
+    /**
+     * requestSinglePermission under the name the post editor calls.
+     */
+    public static void requestPermission(android.app.Activity activity, String permission,
+                                         base.kit.core.util.PermissionCallback callback, boolean silent,
+                                         int content, int positive, int negative) {
+        requestSinglePermission(activity, permission, callback, silent, content, positive, negative);
+    }
+
+    /**
+     * Asks for permission with an explanation first (message; positive goes on, negative
+     * declines), then the system's prompt. goSettings: when the permission is denied for good,
+     * the app's details page opens, where the user can still grant it.
+     */
+    public static void requestPermission(Activity activity, String permission, PermissionCallback callback,
+                                         boolean goSettings, String message, String positive, String negative) {
+        PermissionHelper.requestPermission(activity, permission, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                callback.onGranted();
+            }
+
+            @Override
+            public void onRequest() {
+            }
+
+            @Override
+            public void onDenied(int type) {
+                callback.onPermissionChanged(type);
+                if (goSettings && type == 6) {
+                    PermissionUtils.openAppDetails(activity, activity.getPackageName());
+                }
+                callback.onDenied();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        }, message, positive, negative);
+    }
+
+    /**
+     * Whether a dialog may show or dismiss: the screen that it belongs to is neither finishing nor
+     * destroyed (true when it belongs to no screen).
+     */
+    public static boolean isValid(android.app.Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed());
+    }
+
+    public static boolean isAlive(android.app.Dialog dialog) {
+        return isValid(dialog);
     }
 }

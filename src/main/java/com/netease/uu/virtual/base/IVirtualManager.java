@@ -233,4 +233,7 @@ public interface IVirtualManager {
     default boolean isVirtualEnabled() {
         return false;
     }
+
+    /** 0 when U-Zone takes a link that a web page opens (a game's link inside U-Zone). */
+    int interceptIntent(android.content.Intent intent);
 }

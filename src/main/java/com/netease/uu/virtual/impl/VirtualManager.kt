@@ -115,13 +115,13 @@ import java.util.concurrent.Executors
  * `VirtualManager` class lock.
  */
 class VirtualManager : IVirtualManager {
-    val installedApps: MutableList<VirtualAppEntry> = ArrayList()
+    @JvmField val installedApps: MutableList<VirtualAppEntry> = ArrayList()
     val localIdPackages: MutableMap<String, String> = HashMap()
     var initialized = false
 
     @Keep
     companion object {
-        @Keep
+        @get:Keep
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             VirtualManager()
@@ -479,7 +479,7 @@ class VirtualManager : IVirtualManager {
      */
     override fun setPackageLocale(packageName: String, language: String?, country: String?) {
         if (!TextUtils.isEmpty(language) && !TextUtils.isEmpty(country)) {
-            VirtualConfig.vLocales.put(packageName, VLocale(language, country))
+            VirtualConfig.vLocales.put(packageName, VLocale(language!!, country!!))
         }
     }
 
@@ -593,6 +593,9 @@ class VirtualManager : IVirtualManager {
 
         return result
     }
+
+    /** 0 when a U-Zone app takes the link and starts. */
+    override fun interceptIntent(intent: Intent) = if (canResolveIntent(intent)) startIntent(intent) else -1
 
     override fun hasGoogleAccount(): Boolean {
         var result = false
@@ -1295,7 +1298,7 @@ class VirtualManager : IVirtualManager {
                     UUToast.display(R.string.boost_u_zone_only_tips)
                 }
 
-                override fun onFailure(failureResponse: FailureResponse): Boolean {
+                override fun onFailure(failureResponse: FailureResponse<BoostListResponse>): Boolean {
                     UUToast.display(R.string.boost_u_zone_only_tips)
                     return false
                 }
