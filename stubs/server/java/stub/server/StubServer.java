@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 
 import stub.server.paths.AccPath;
 import stub.server.paths.AuthPath;
+import stub.server.paths.BoostListPath;
 import stub.server.paths.CommentPaths;
 import stub.server.paths.BoostStatusPath;
 import stub.server.paths.EchoServer;
@@ -100,6 +101,7 @@ public class StubServer {
         route("POST", "/mainlink", new MainLinkPath());
         route("GET", "/api/marquee", new MarqueePath());
         route("POST", "/api/boost/status", new BoostStatusPath());
+        route("POST", "/api/boost/list", new BoostListPath());
         route("POST", "/api/feedback", new FeedbackPath());
         route("POST", "/api/games/upgrade_check", new UpgradeCheckPath());
         EchoServer.start();

@@ -111,6 +111,10 @@ public class g_2 {
         File apk = new File(dir, "base.apk");
         if (!apk.isFile()) return null;
         PackageInfo packageInfo = q().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
+        if (packageInfo == null) {
+            // Signatures that the host can't read: the app is kept without them.
+            packageInfo = q().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
+        }
         if (packageInfo == null) return null;
         packageInfo.applicationInfo.sourceDir = apk.getPath();
         packageInfo.applicationInfo.publicSourceDir = apk.getPath();
