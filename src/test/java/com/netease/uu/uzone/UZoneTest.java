@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
@@ -75,9 +75,8 @@ public class UZoneTest {
     /** Installs the test APK into U-Zone through the manager, as a download's end does. */
     static Game installGame() throws Exception {
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.apk");
-        try (InputStream in = UZoneTest.class.getResourceAsStream("/uzone/game.apk")) {
-            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        // Test data outside src/test/resources, whose copy is filtered as text.
+        Files.copy(Paths.get("src/test/data/uzone/game.apk"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         boolean[] done = new boolean[2];
         String[] failure = new String[1];
@@ -263,5 +262,36 @@ public class UZoneTest {
 
         VirtualManager.getInstance().startBoost("com.example.unknown");
         idleUntil(() -> top.getString(R.string.u_zone_game_not_supported).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The install's error path and the uninstall: a file that is no APK fails with 1; an
+     * uninstalled game leaves the list, and a second uninstall finds nothing.
+     */
+    @Test
+    public void notAnApkFailsAndAnUninstalledGameLeavesTheList() throws Exception {
+        File notApk = new File(app.getCacheDir(), "broken.apk");
+        Files.write(notApk.toPath(), new byte[]{1, 2, 3});
+        int[] code = new int[1];
+        manager.installApkFile(notApk, null, new InstallCallback() {
+            public void onStart() {
+            }
+
+            public void onSuccess(boolean upgraded) {
+            }
+
+            public void onFailure(int failure, Exception e) {
+                code[0] = failure;
+            }
+        });
+        idleUntil(() -> code[0] != 0);
+        assertEquals(1, code[0]);
+
+        Game game = installGame();
+        assertTrue(manager.isGameLaunchable(game));
+        game.setVUserId(0);
+        assertTrue(manager.uninstallGame(game));
+        assertEquals(null, manager.getGamePackageName(game));
+        assertFalse(manager.uninstallGame(game));
     }
 }
