@@ -171,8 +171,8 @@ public class HomeTest {
         assertEquals(main.getString(R.string.shortcut_launch_failed), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aCachedSplashAdCountsDownAndSkipReachesTheTabs() throws Exception {
+    /** The boot with a cached splash ad (its fields besides the image in more), up to its skip label. */
+    private MainActivity bootWithSplashAd(String more) throws Exception {
         AppPrefs.getPrefs().edit().putBoolean("new_user_guide_display", true).apply();
         // The boot before: same region and version, and the ad's image fetched into the cache.
         AppPrefs.prepareBoot();
@@ -184,7 +184,7 @@ public class HomeTest {
         setup.addProperty("server_ip", "127.0.0.1");
         setup.add("splash_screen", JsonParser.parseString("[{\"id\": \"s1\", \"state\": true, \"type\": \"ad\","
                 + " \"begin_time\": 0, \"end_time\": 9999999999999, \"times\": 0, \"display_duration\": 5,"
-                + " \"skipable\": true, \"img_url\": \"" + image + "\"}]"));
+                + " \"skipable\": true, \"img_url\": \"" + image + "\"" + more.replace("IMAGE", image) + "}]"));
         AppPrefs.saveSetupResponse(new GsonHelper().fromJson(setup.toString(), SetupResponse.class));
 
         MainActivity main = start().setup().get();
@@ -194,8 +194,27 @@ public class HomeTest {
         assertTrue(skip.getText().toString().contains(main.getString(R.string.splash_skip_template)));
         assertTrue(main.splashFragment.isAdded());
         assertEquals(1, AppPrefs.getSplashPlayCount("s1"));
+        return main;
+    }
 
-        skip.performClick();
+    @Test
+    public void aCachedSplashAdCountsDownAndSkipReachesTheTabs() throws Exception {
+        MainActivity main = bootWithSplashAd("");
+        main.findViewById(R.id.splash_skip).performClick();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        assertFalse(main.splashFragment.isAdded());
+    }
+
+    @Test
+    public void aClickOnTheAdsButtonOpensItsPageOverTheTabs() throws Exception {
+        MainActivity main = bootWithSplashAd(", \"button_url\": \"IMAGE\", \"jump_url\": \"https://example.com/ad\"");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the boot's own hand-offs
+        }
+        main.findViewById(R.id.jump).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.netease.uu.activity.WebViewActivity", page.getComponent().getClassName());
+        assertEquals("https://example.com/ad", page.getStringExtra("url"));
         idleUntil(() -> !main.splashFragment.isAdded());
         assertFalse(main.splashFragment.isAdded());
     }
