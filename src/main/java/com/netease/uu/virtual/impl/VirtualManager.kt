@@ -68,7 +68,7 @@ import common.SentryInitCallback
 import common.SettingsOpener
 import common.UZoneUpgrader
 import dialogs.PermissionShowListener
-import dialogs.ScreenShotListener
+import com.netease.uu.virtual.ScreenShotListener
 import events.PackageStateEvent
 import com.netease.uu.utils.TimeFormatter
 import gamestate.GameStateReporter
@@ -88,13 +88,13 @@ import com.netease.uu.listener.ResponseListener
 import observer.PackageObserver
 import com.netease.uu.virtual.impl.ProcessStateCallback
 import requests.BoostRequest
-import router.IntentRouter
+import com.netease.ps.framework.utils.ActivityLauncher as IntentRouter
 import analytics.Analytics
 import logging.AppLog
 import virtualapi.AppCallbacks
 import com.netease.uu.virtual.base.IVirtualManager
 import virtualapi.InstallCallback
-import virtualapi.VirtualAppBase
+import com.netease.uu.virtual.VirtualApp as VirtualAppBase
 import virtualcore.CallbackAdapter
 import virtualcore.DeathRecipientImpl
 import virtualcore.InstallApkTask
@@ -105,7 +105,7 @@ import shared.mobile.app.virtual.VirtualInitializer
 import virtualimpl.InstallResultReporter
 import virtualimpl.PermissionCloseListener
 import virtualimpl.PermissionLaunchListener
-import virtualimpl.VirtualAppEntry
+import com.netease.uu.virtual.VirtualApp as VirtualAppEntry
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.Executors
@@ -115,13 +115,13 @@ import java.util.concurrent.Executors
  * `VirtualManager` class lock.
  */
 class VirtualManager : IVirtualManager {
-    val installedApps: MutableList<VirtualAppEntry> = ArrayList()
+    @JvmField val installedApps: MutableList<VirtualAppEntry> = ArrayList()
     val localIdPackages: MutableMap<String, String> = HashMap()
     var initialized = false
 
     @Keep
     companion object {
-        @Keep
+        @get:Keep
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             VirtualManager()
@@ -479,7 +479,7 @@ class VirtualManager : IVirtualManager {
      */
     override fun setPackageLocale(packageName: String, language: String?, country: String?) {
         if (!TextUtils.isEmpty(language) && !TextUtils.isEmpty(country)) {
-            VirtualConfig.vLocales.put(packageName, VLocale(language, country))
+            VirtualConfig.vLocales.put(packageName, VLocale(language!!, country!!))
         }
     }
 
@@ -593,6 +593,9 @@ class VirtualManager : IVirtualManager {
 
         return result
     }
+
+    /** 0 when a U-Zone app takes the link and starts. */
+    override fun interceptIntent(intent: Intent) = if (canResolveIntent(intent)) startIntent(intent) else -1
 
     override fun hasGoogleAccount(): Boolean {
         var result = false
@@ -1179,7 +1182,7 @@ class VirtualManager : IVirtualManager {
 
                         if (!alreadyContains) {
                             installedApps.add(appEntry!!)
-                            mo.b_2.b().f(
+                            org.greenrobot.eventbus.EventBus.getDefault().post(
                                 PackageStateEvent(
                                     packageName,
                                     null,
@@ -1203,7 +1206,7 @@ class VirtualManager : IVirtualManager {
                     val it = iterator.next()
                     if (it.packageName == packageName) {
                         iterator.remove()
-                        mo.b_2.b().f(
+                        org.greenrobot.eventbus.EventBus.getDefault().post(
                             PackageStateEvent(
                                 packageName,
                                 null,
@@ -1295,7 +1298,7 @@ class VirtualManager : IVirtualManager {
                     UUToast.display(R.string.boost_u_zone_only_tips)
                 }
 
-                override fun onFailure(failureResponse: FailureResponse): Boolean {
+                override fun onFailure(failureResponse: FailureResponse<BoostListResponse>): Boolean {
                     UUToast.display(R.string.boost_u_zone_only_tips)
                     return false
                 }
@@ -1463,5 +1466,19 @@ class VirtualManager : IVirtualManager {
     }
 
     override fun isVirtualEnabled() = !TimeFormatter.virtualDisabled
+
+    /** The game's boost stopped: it no longer waits for one, and its locale goes back. */
+    override fun onStopAcceleration(game: Game) = clearGameState(game)
+
+    /** The game's own package in U-Zone, whose text the translation ball works on. */
+    override fun getLocalizePackage(game: Game): String? = getGamePackageName(game)
+
+    override fun setClipboardUrlRegExp(localId: String, regExp: String?) {
+        if (regExp == null) VirtualConfig.clipboardUrlRegExps.remove(localId) else VirtualConfig.clipboardUrlRegExps[localId] = regExp
+    }
+
+    /** The executor of the installs (made at first use). */
+    val executor: java.util.concurrent.ExecutorService
+        get() = VirtualConfig.executor ?: Executors.newFixedThreadPool(1).also { VirtualConfig.executor = it }
 
 }
