@@ -26,6 +26,7 @@ import stub.server.paths.AuthPath;
 import stub.server.paths.CommentPaths;
 import stub.server.paths.BoostStatusPath;
 import stub.server.paths.EchoServer;
+import stub.server.paths.GeneralDialogPath;
 import stub.server.paths.FeedbackPath;
 import stub.server.paths.MainLinkPath;
 import stub.server.paths.MarqueePath;
@@ -100,6 +101,7 @@ public class StubServer {
         route("POST", "/mainlink", new MainLinkPath());
         route("GET", "/api/marquee", new MarqueePath());
         route("POST", "/api/boost/status", new BoostStatusPath());
+        route("GET", "/api/general_dialog", new GeneralDialogPath());
         route("POST", "/api/feedback", new FeedbackPath());
         route("POST", "/api/games/upgrade_check", new UpgradeCheckPath());
         EchoServer.start();
