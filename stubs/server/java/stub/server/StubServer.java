@@ -27,6 +27,7 @@ import stub.server.paths.BoostListPath;
 import stub.server.paths.CommentPaths;
 import stub.server.paths.BoostStatusPath;
 import stub.server.paths.EchoServer;
+import stub.server.paths.GeneralDialogPath;
 import stub.server.paths.FeedbackPath;
 import stub.server.paths.MainLinkPath;
 import stub.server.paths.MarqueePath;
@@ -102,6 +103,7 @@ public class StubServer {
         route("GET", "/api/marquee", new MarqueePath());
         route("POST", "/api/boost/status", new BoostStatusPath());
         route("POST", "/api/boost/list", new BoostListPath());
+        route("GET", "/api/general_dialog", new GeneralDialogPath());
         route("POST", "/api/feedback", new FeedbackPath());
         route("POST", "/api/games/upgrade_check", new UpgradeCheckPath());
         EchoServer.start();
