@@ -30,7 +30,7 @@ import stub.server.Community;
 /**
  * Job 3, writing a comment: the editor that a game's comment list opens (CommentCommonDialog,
  * type 0) refuses blank text, keeps unsent text as a draft, and sends a comment that the server
- * stores and serves back.
+ * stores and serves back; a chosen image is uploaded first and the comment carries its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteCommentTest {
@@ -81,5 +81,25 @@ public class WriteCommentTest {
         CommentCommonDialog again = open("g302");
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.edit_text)).getText().toString());
         assertTrue(CommunityServer.server.state.community.comments("g302").isEmpty());
+    }
+
+    @Test
+    public void uploadsTheChosenImageWithTheComment() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CommentCommonDialog editor = open("g303");
+        editor.setSelectedImages(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                com.netease.uu.model.media.MultiMediaInfo.newByLocal(false, file.getPath(), 8, 8, file.length()))));
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("带图评论");
+        editor.getSendView().performClick();
+        Community community = CommunityServer.server.state.community;
+        CommunityServer.idleUntil(() -> community.comments("g303").size() == 1);
+        com.google.gson.JsonObject extra = com.google.gson.JsonParser.parseString(
+                community.comments("g303").get(0).comment.get("extra").getAsString()).getAsJsonObject();
+        String url = extra.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.startsWith(System.getProperty("uu.server")));
     }
 }
