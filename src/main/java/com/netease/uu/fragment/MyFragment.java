@@ -424,7 +424,7 @@ public class MyFragment extends BaseFragment {
                 // The settings badge is not cleared on click, because it comes from the stored
                 // version check result.
                 LogManager.getInstance().log(new OpenSettingUILog(mSettingRedPoint.getVisibility() == View.VISIBLE));
-                SettingActivity.launch(view.getContext(), "tab_me");
+                SettingActivity.start(view.getContext(), "tab_me");
             }
         });
         EventBus.getDefault().register(this);

@@ -41,10 +41,12 @@ import stub.server.StubServer;
 final class AccountServer {
     static StubServer server;
 
-    /** The server, with this device's session and setup (as the boot leaves them). */
+    /** The server, with this device's session and setup (as the boot leaves them), nobody signed in. */
     static StubServer start() throws Exception {
         server = StubServer.startForTests();
-        AppPrefs.setSessionId(AccountServer.<AuthResponse>call(AuthRequest::new).sessionId);
+        String session = AccountServer.<AuthResponse>call(AuthRequest::new).sessionId;
+        AppPrefs.setSessionId(session);
+        server.state.deviceOfSession(session).user = null;
         AppPrefs.saveSetupResponse(AccountServer.<SetupResponse>call(SetupRequest::new));
         return server;
     }
