@@ -44,6 +44,8 @@ final class AccountServer {
     /** The server, with this device's session and setup (as the boot leaves them), nobody signed in. */
     static StubServer start() throws Exception {
         server = StubServer.startForTests();
+        // Replies to requests of earlier tests would reach their screens in this test.
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).requestQueue.cancelAll(request -> true);
         String session = AccountServer.<AuthResponse>call(AuthRequest::new).sessionId;
         AppPrefs.setSessionId(session);
         server.state.deviceOfSession(session).user = null;
