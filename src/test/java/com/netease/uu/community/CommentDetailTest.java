@@ -125,8 +125,9 @@ public class CommentDetailTest {
 
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         PostsCommentDetailActivity.start(host, postCid, false);
-        PostsCommentDetailActivity detail = Robolectric.buildActivity(PostsCommentDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<PostsCommentDetailActivity> screen = Robolectric.buildActivity(
+                PostsCommentDetailActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        PostsCommentDetailActivity detail = screen.get();
         androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.recycler_view);
         CommunityServer.idleUntil(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -134,5 +135,6 @@ public class CommentDetailTest {
             list.layout(0, 0, 1080, 4000);
             return text(list, "帖子评论") != null && text(list, "楼中回复") != null;
         });
+        screen.pause().stop().destroy(); // leaves the bus and cancels its requests, as a closed screen does
     }
 }

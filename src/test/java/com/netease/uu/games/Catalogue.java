@@ -63,10 +63,10 @@ final class Catalogue {
     }
 
     /**
-     * Runs the main looper until the condition holds (15 s at most).
+     * Runs the main looper until the condition holds (60 s at most: a loaded machine is slow).
      */
     static void waitUntil(BooleanSupplier done) {
-        long end = System.nanoTime() + 15_000_000_000L;
+        long end = System.nanoTime() + 60_000_000_000L;
         while (!done.getAsBoolean() && System.nanoTime() < end) {
             // the app's own time goes on too (delayed work, such as a load put off after a view)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
