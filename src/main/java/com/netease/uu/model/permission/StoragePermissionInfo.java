@@ -41,7 +41,7 @@ public class StoragePermissionInfo extends PermissionInfo {
      */
     @Override
     public boolean request(Activity activity) {
-        permissions.PermissionRequester.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
+        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
         return true;
     }
 
