@@ -11,8 +11,16 @@ import com.netease.uu.model.AppInfo;
  * picker lists it like a device app.
  */
 public class VirtualApp extends AppInfo {
-    public final int userId;
-    public final PackageInfo packageInfo;
+    public int userId;
+    public PackageInfo packageInfo;
+    public Object extra;
+    /** The engine still copies it in. */
+    public boolean installing;
+
+    /** An entry that the U-Zone manager fills in field by field. */
+    public VirtualApp() {
+        this(new PackageInfo(), 0);
+    }
 
     public VirtualApp(String packageName, int userId) {
         this(packageInfoOf(packageName), userId);
@@ -22,6 +30,13 @@ public class VirtualApp extends AppInfo {
         super(packageInfo);
         this.packageInfo = packageInfo;
         this.userId = userId;
+    }
+
+    /** The label of the package info that the manager set. */
+    @Override
+    public String getTitle() {
+        info = packageInfo;
+        return super.getTitle();
     }
 
     public String getTitle(Context context) {
