@@ -114,4 +114,13 @@ public class DeviceUtils extends DeviceInfo {
     public static String resolveDeviceName(String deviceName, String defaultDeviceName) {
         return mapDeviceName(deviceName, defaultDeviceName);
     }
+
+    /**
+     * Whether this device's user may not uninstall apps (a device policy restricts it): the game
+     * detail page then offers no uninstall.
+     */
+    public static boolean isUninstallRestricted() {
+        android.os.UserManager userManager = (android.os.UserManager) AppContext.getContext().getSystemService(Context.USER_SERVICE);
+        return userManager != null && userManager.hasUserRestriction(android.os.UserManager.DISALLOW_UNINSTALL_APPS);
+    }
 }
