@@ -144,6 +144,28 @@ public class BaseFragment extends Fragment {
         setArguments(args);
     }
 
+    public final Fragment H() {
+        return getParentFragment();
+    }
+
+    public final View U() {
+        return getView();
+    }
+
+    public final boolean T() {
+        return getUserVisibleHint();
+    }
+
+    public final boolean a0() {
+        return isDetached();
+    }
+
+    /**
+     * Called when the page that shows this fragment is shown again (GamesFragment.onPageShown).
+     */
+    protected void onFragmentResume() {
+    }
+
     @Override
     public void onStart() {
         super.onStart();
