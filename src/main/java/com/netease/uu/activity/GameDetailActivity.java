@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.netease.ps.framework.utils.IntentStarter;
+import com.netease.ps.framework.utils.IntentUtils;
 import com.netease.ps.framework.utils.ScreenUtils;
 import com.netease.ps.framework.utils.StringUtils;
 import com.netease.uu.R;
@@ -39,7 +39,7 @@ import com.netease.uu.event.community.PostDeletedEvent;
 import com.netease.uu.event.scoring.ScoringCreatedEvent;
 import com.netease.uu.fragment.BriefFragment;
 import com.netease.uu.fragment.CommunityFragment;
-import com.netease.uu.fragment.GiftFragment;
+import com.netease.uu.fragment.GiftListFragment;
 import com.netease.uu.fragment.ScoringFragment;
 import com.netease.uu.fragment.ToolsFragment;
 import com.netease.uu.model.AppInfo;
@@ -84,7 +84,7 @@ import com.netease.uu.utils.AppManager;
 import com.netease.uu.utils.PackageSettings;
 import com.netease.uu.utils.TipUtils;
 import com.netease.uu.utils.ImageLoader;
-import com.netease.uu.utils.UrlUtils;
+import com.netease.uu.utils.LinkUtils;
 import com.netease.uu.utils.DeviceUtils;
 import com.netease.uu.utils.MiuiUtils;
 import com.netease.uu.utils.GameButtonFactory;
@@ -99,7 +99,7 @@ import com.netease.uu.widget.UUToast;
 import com.netease.uu.widget.ViewTooltip;
 import com.netease.uu.widget.skeleton.Skeleton;
 import com.netease.uu.widget.skeleton.ViewSkeletonScreen;
-import com.ps.share.platform.PlatformUtils;
+import com.netease.ps.share.platform.SharePlatforms;
 
 import base.app.core.databinding.ActivityGameDetailBinding;
 import base.app.core.listener.LoginCallback;
@@ -107,7 +107,7 @@ import com.netease.uu.listener.ResponseListener;
 import com.netease.ps.framework.utils.LogManager;
 import com.netease.nis.basesdk.Logger;
 import base.app.core.video.player.FullScreenManager;
-import base.app.core.video.player.VideoController;
+import com.netease.uu.media.GameDetailVideoPlayerController;
 import base.app.core.request.follow.FollowGameRequest;
 import com.netease.uu.request.UnfollowGameRequest;
 import base.app.core.request.MarqueeRequest;
@@ -284,8 +284,8 @@ public class GameDetailActivity extends UUActivity {
                                 LogManager.getInstance().addLog(new MarqueeLog(displayMarquee.id, "game_detail", "click"));
                                 Context context = v.getContext();
                                 // URLs that UrlUtils does not handle open in the in-app web view.
-                                if (!UrlUtils.handleUrl(context, displayMarquee.jumpUrl)) {
-                                    WebViewActivity.start(context, displayMarquee.title, displayMarquee.jumpUrl, displayMarquee.id);
+                                if (!LinkUtils.handle(context, displayMarquee.jumpUrl)) {
+                                    WebViewActivity.startMarqueeLink(context, displayMarquee.title, displayMarquee.jumpUrl, displayMarquee.id);
                                 }
                                 displayMarquee.increaseViewContentTimesAndSave();
                                 binding.marqueeContainer.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class GameDetailActivity extends UUActivity {
     }
 
     public static void launch(Context context, String gid, String isRealTimeStatistics, String from, String groupId, boolean directDownload, String enterTab) {
-        IntentStarter.start(context, createIntent(context, gid, isRealTimeStatistics, from, groupId, directDownload, enterTab));
+        IntentUtils.startActivity(context, createIntent(context, gid, isRealTimeStatistics, from, groupId, directDownload, enterTab));
     }
 
     private void updateGameInfo() {
@@ -399,7 +399,7 @@ public class GameDetailActivity extends UUActivity {
                     // gameDetail.followed at that point rather than the value seen at click time.
                     UserManager.getInstance().login(v.getContext(), new LoginCallback() {
                         @Override
-                        public void onLoginSuccess(UserInfo userInfo) {
+                        public void onLogin(UserInfo userInfo) {
                             if (gameDetail.followed) {
                                 unfollowGame(gameDetail.game);
                             } else {
@@ -410,7 +410,7 @@ public class GameDetailActivity extends UUActivity {
                         @Override
                         public void onCancel() {
                         }
-                    }, "follow");
+                    });
                     return;
                 }
                 if (gameDetail.followed) {
@@ -536,7 +536,7 @@ public class GameDetailActivity extends UUActivity {
 
         if (gameDetail.enableGift) {
             countMap.put(getString(R.string.gift_package), null);
-            fragments.add(GiftFragment.newInstance(gameDetail.game.gid, null));
+            fragments.add(GiftListFragment.newInstance(gameDetail.game.gid, null));
             idList.add("gift");
         }
 
@@ -751,7 +751,7 @@ public class GameDetailActivity extends UUActivity {
                 ShareHelper.showShareDialog(v.getContext(), gameDetail, shareBubbleTooltip != null, (result, shareInfo, message) -> {
                     Logger.getInstance().info("SHARE", "分享事件收集: result = [" + result + "], platform = [" + shareInfo.platform + "]");
                     if (result == 0) {
-                        if (PlatformUtils.isSupported(shareInfo.platform)) {
+                        if (SharePlatforms.isSupported(shareInfo.platform)) {
                             LogManager.sendLog(new ShareSuccessLog(shareInfo.source, shareInfo.platform, shareInfo.contentType, shareInfo.contentId, "app"));
                         }
                     } else if (result == 2) {
@@ -832,7 +832,7 @@ public class GameDetailActivity extends UUActivity {
             @Override
             protected void onViewClick(View v) {
                 if ("post".equals(v.getTag())) {
-                    PostEditorActivity.start(GameDetailActivity.this, gameDetail.game.communityId, 1);
+                    PostEditorActivity.start(GameDetailActivity.this, gameDetail.game.communityId, gameDetail.game.name, 1);
                 } else if ("scoring".equals(v.getTag())) {
                     LogManager.sendLog(ScoringEditorEntryClickLog.newFromAdd(gid, true));
 
@@ -883,12 +883,12 @@ public class GameDetailActivity extends UUActivity {
     private void setupVideo() {
         if (gameDetail != null && StringUtils.isNotEmpty(gameDetail.videoUrl)) {
             binding.video.setVideoUri(Uri.parse(gameDetail.videoUrl), null);
-            VideoController controller = new VideoController(this, true);
+            GameDetailVideoPlayerController controller = new GameDetailVideoPlayerController(this, true);
             // videoTime is in seconds; the controller takes milliseconds.
             controller.setLength(gameDetail.videoTime * 1000L);
-            controller.getThumbnail().setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.displayWithPlaceholder(gameDetail.videoThumbnail, controller.getThumbnail(), R.drawable.img_cover_default);
-            controller.setOnControlListener(new VideoController.ControlListener() {
+            controller.getImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.displayWithPlaceholder(gameDetail.videoThumbnail, controller.getImageView(), R.drawable.img_cover_default);
+            controller.setOnControlListener(new GameDetailVideoPlayerController.GameDetailControlListener() {
                 private long startTime;
 
                 @Override
@@ -900,24 +900,24 @@ public class GameDetailActivity extends UUActivity {
                 }
 
                 @Override
-                public void onStop() {
+                public void onPause() {
                     LogManager.getInstance().addLog(new VideoPlayTimeLog(gameDetail.game.gid, System.currentTimeMillis() - startTime));
                     LogManager.getInstance().addLog(new ClickGameDetailVideoLog(gameDetail.game.gid, "stop"));
                 }
 
                 @Override
-                public void onContinue() {
+                public void onResumeClicked() {
                     startTime = System.currentTimeMillis();
                     LogManager.getInstance().addLog(new ClickGameDetailVideoLog(gameDetail.game.gid, "continue"));
                 }
 
                 @Override
-                public void onFullScreen() {
+                public void onEnterFullScreen() {
                     LogManager.getInstance().addLog(new ClickGameDetailVideoLog(gameDetail.game.gid, "full_screen"));
                 }
 
                 @Override
-                public void onProgressDrag() {
+                public void onSeekStart() {
                     LogManager.getInstance().addLog(new ClickGameDetailVideoLog(gameDetail.game.gid, "progress_drag"));
                 }
 

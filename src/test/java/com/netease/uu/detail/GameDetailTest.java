@@ -1,0 +1,82 @@
+package com.netease.uu.detail;
+
+import static com.netease.uu.detail.DetailServer.idleUntil;
+import static com.netease.uu.detail.DetailServer.nextClick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.netease.uu.R;
+import com.netease.uu.activity.GameDetailActivity;
+import com.netease.uu.fragment.GiftListFragment;
+import com.netease.uu.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 8, game detail: opened as the catalogue opens it, the page shows the game with its tabs;
+ * follow asks for a login first, then counts the follower; an empty gid closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailTest {
+
+    @Before
+    public void startServer() throws Exception {
+        DetailServer.start();
+    }
+
+    @After
+    public void flushLogs() throws Exception {
+        DetailServer.flushLogs();
+    }
+
+    private static GameDetailActivity open(String gid) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GameDetailActivity.launch(caller, gid, "album_id", "discovery", "a1");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailWithTabsThenFollowAfterLogin() throws Exception {
+        UserManager.getInstance().clearUserInfo();
+        GameDetailActivity activity = open("g101");
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        assertEquals("星海远征", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals("星海工作室", ((TextView) activity.findViewById(R.id.publisher)).getText().toString());
+        assertEquals("8.0", ((TextView) activity.findViewById(R.id.score)).getText().toString());
+        assertEquals(4, tabs.getTabCount());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof GiftListFragment);
+
+        // Logged out: follow opens the login first; after it the game is followed.
+        activity.findViewById(R.id.follow_button).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.netease.uu.activity.LoginActivity", login.getComponent().getClassName());
+        DetailServer.signIn("13800000301");
+        TextView followCount = activity.findViewById(R.id.follow_count);
+        idleUntil(() -> followCount.getText().toString().contains("1001"));
+    }
+
+    @Test
+    public void emptyGidCloses() {
+        GameDetailActivity activity = open("");
+        assertTrue(activity.isFinishing());
+        assertEquals("没有找到这个游戏", ShadowToast.getTextOfLatestToast());
+    }
+}
