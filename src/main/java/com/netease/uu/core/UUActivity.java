@@ -19,7 +19,7 @@ import com.netease.uu.event.AppUpgradeFailedEvent;
 import com.netease.uu.event.GameDownloadFailedEvent;
 import com.netease.uu.event.LogcatManager;
 import com.netease.uu.event.LoginStateChangedEvent;
-import com.netease.uu.event.NetworkStateChangedEvent;
+import com.netease.uu.event.NetworkStateEvent;
 import com.netease.uu.model.UserInfo;
 import com.netease.uu.utils.CrashHelper;
 import com.netease.uu.utils.ForegroundChecker;
@@ -210,7 +210,7 @@ public abstract class UUActivity extends BaseActivity {
     /**
      * Hook for subclasses, called on the main thread while resumed.
      */
-    protected void onNetworkStateChange(NetworkStateChangedEvent event) {
+    protected void onNetworkStateChange(NetworkStateEvent event) {
     }
 
     /**
@@ -227,7 +227,7 @@ public abstract class UUActivity extends BaseActivity {
     public class EventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onNetworkStateChanged(NetworkStateChangedEvent event) {
+        public void onNetworkStateChanged(NetworkStateEvent event) {
             onNetworkStateChange(event);
         }
 

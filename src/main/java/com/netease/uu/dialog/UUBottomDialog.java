@@ -108,6 +108,13 @@ public class UUBottomDialog extends BottomSheetDialog {
   }
 
   /**
+   * A plain item in the common text color that passes close = true.
+   */
+  public UUBottomDialog t(@StringRes int res, ViewClickListener l) {
+    return addItem(res, ColorUtils.getColor(getContext(), R.color.text_primary), false, l);
+  }
+
+  /**
    * Bold item in the common green color that passes close = true.
    */
   public UUBottomDialog addGreenItem(@StringRes int res, ViewClickListener l) {

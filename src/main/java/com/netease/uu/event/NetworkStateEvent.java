@@ -1,12 +1,12 @@
 package com.netease.uu.event;
 
 /**
- * The phone gained (available) or lost its network.
+ * The phone gained (state true) or lost its network.
  */
 public class NetworkStateEvent {
-    public final boolean available;
+    public final boolean state;
 
-    public NetworkStateEvent(boolean available) {
-        this.available = available;
+    public NetworkStateEvent(boolean state) {
+        this.state = state;
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.uu.utils;
 
 import com.netease.uu.model.BaikeUrls;
+import com.netease.uu.model.response.ConfigResponse;
 
 /**
  * AppPrefs as the screens name it when they read the app's settings, with the settings of the
@@ -91,5 +92,9 @@ public class PackageSettings extends AppPrefs {
     /** The app checks for its own updates, except the store build, which the store updates. */
     public static boolean isVersionCheckSupported() {
         return !BuildVariant.isRestricted();
+    }
+
+    public static ConfigResponse getConfigResponse() {
+        return getConfig();
     }
 }

@@ -60,7 +60,7 @@ public class GameDetailTest {
         assertEquals("星海远征", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         assertEquals("星海工作室", ((TextView) activity.findViewById(R.id.publisher)).getText().toString());
         assertEquals("8.0", ((TextView) activity.findViewById(R.id.score)).getText().toString());
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof GiftListFragment);
 

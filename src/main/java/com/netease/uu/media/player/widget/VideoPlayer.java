@@ -1,6 +1,8 @@
 package com.netease.uu.media.player.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
@@ -10,7 +12,10 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import base.app.core.video.player.FullScreenManager;
 
 import com.netease.uu.media.BaseVideoController;
 import com.netease.uu.media.ScalableType;
@@ -133,6 +138,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     public void start() {
+        FullScreenManager.getInstance().setCurrent(this);
         if (mediaPlayer == null) {
             open(true);
         } else if (state == STATE_PREPARED || state == STATE_PAUSED || state == STATE_COMPLETED) {
@@ -183,6 +189,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
             }
         });
         mediaPlayer.setOnCompletionListener(mp -> setState(STATE_COMPLETED));
+        mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferPercentage = percent);
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             setState(STATE_ERROR);
             return true;
@@ -373,5 +380,96 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
     public long getDuration() {
         return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
+    }
+
+    // Full screen and the other screen modes, as the controls know them (onScreenModeChanged).
+    public static final int MODE_NORMAL = 10;
+    public static final int MODE_FULL_SCREEN = 11;
+    public static final int MODE_TINY_WINDOW = 12;
+    private int screenMode = MODE_NORMAL;
+    private int bufferPercentage;
+    private ViewGroup normalParent;
+    private int normalIndex;
+    private ViewGroup.LayoutParams normalParams;
+    private int normalOrientation;
+
+    public void setVideoUri(Uri uri, Map<String, String> headers) {
+        setUp(uri, headers);
+    }
+
+    public int getBufferPercentage() {
+        return bufferPercentage;
+    }
+
+    public void seekTo(int position) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(position);
+        }
+    }
+
+    public boolean isNormal() {
+        return screenMode == MODE_NORMAL;
+    }
+
+    public boolean isFullScreen() {
+        return screenMode == MODE_FULL_SCREEN;
+    }
+
+    public boolean isTinyWindow() {
+        return screenMode == MODE_TINY_WINDOW;
+    }
+
+    /**
+     * Moves the player from its place in the layout over the whole window, in landscape.
+     */
+    public void enterFullScreen() {
+        if (isFullScreen() || !(getContext() instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) getContext();
+        normalParent = (ViewGroup) getParent();
+        normalIndex = normalParent.indexOfChild(this);
+        normalParams = getLayoutParams();
+        normalOrientation = activity.getRequestedOrientation();
+        normalParent.removeView(this);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this,
+                new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        setScreenMode(MODE_FULL_SCREEN);
+    }
+
+    /**
+     * Puts the player back where it was in the layout.
+     */
+    public void exitFullScreen() {
+        if (!isFullScreen()) {
+            return;
+        }
+        ((ViewGroup) getParent()).removeView(this);
+        normalParent.addView(this, normalIndex, normalParams);
+        ((Activity) getContext()).setRequestedOrientation(normalOrientation);
+        setScreenMode(MODE_NORMAL);
+    }
+
+    public void exitTinyWindow() {
+        if (isTinyWindow()) {
+            setScreenMode(MODE_NORMAL);
+        }
+    }
+
+    private void setScreenMode(int mode) {
+        screenMode = mode;
+        if (controller != null) {
+            controller.onScreenModeChanged(mode);
+        }
+    }
+
+    /**
+     * The phone gained (true) or lost its network: the controls decide whether to play on.
+     */
+    public void onNetworkStateChanged(boolean available) {
+        if (controller != null) {
+            controller.onActiveChanged(available);
+        }
     }
 }
