@@ -3,21 +3,31 @@ package com.netease.uu.detail;
 import static com.netease.uu.detail.DetailServer.idleUntil;
 import static com.netease.uu.detail.DetailServer.nextClick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.uu.R;
 import com.netease.uu.activity.GameDetailActivity;
 import com.netease.uu.fragment.GiftListFragment;
+import com.netease.uu.media.player.widget.VideoPlayer;
+import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,16 +51,29 @@ public class GameDetailTest {
         DetailServer.start();
     }
 
+    /** The pages a test opened, closed after it (their animations would run on into later tests). */
+    private static final List<ActivityController<GameDetailActivity>> pages = new ArrayList<>();
+
     @After
     public void flushLogs() throws Exception {
         DetailServer.flushLogs();
+        for (ActivityController<GameDetailActivity> page : pages) {
+            page.pause().stop().destroy();
+        }
+        pages.clear();
     }
 
-    private static GameDetailActivity open(String gid) {
+    private static ActivityController<GameDetailActivity> page(String gid) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         GameDetailActivity.launch(caller, gid, "album_id", "discovery", "a1");
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        ActivityController<GameDetailActivity> page = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
+        pages.add(page);
+        return page;
+    }
+
+    private static GameDetailActivity open(String gid) {
+        return page(gid).get();
     }
 
     @Test
@@ -75,8 +100,37 @@ public class GameDetailTest {
 
     @Test
     public void emptyGidCloses() {
-        GameDetailActivity activity = open("");
-        assertTrue(activity.isFinishing());
+        assertTrue(open("").isFinishing());
         assertEquals("没有找到这个游戏", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 13: on mobile data the video's play button asks first; "play" keeps the answer and
+     * plays. Full screen moves the player over the window; Back brings it back, the page stays.
+     */
+    @Test
+    public void videoAsksOnMobileDataThenFullScreenUntilBack() throws Exception {
+        AppPrefs.setAutoPlayOnMobileEnabled(false);
+        GameDetailActivity activity = open("g101");
+        idleUntil(() -> activity.findViewById(R.id.center_start) != null);
+        VideoPlayer player = activity.findViewById(R.id.video);
+        ViewGroup place = (ViewGroup) player.getParent();
+
+        activity.findViewById(R.id.center_start).performClick();
+        assertTrue(player.isIdle());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        nextClick();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(AppPrefs::isAutoPlayOnMobileEnabled);
+        assertFalse(player.isIdle());
+
+        nextClick();
+        activity.findViewById(R.id.full_screen).performClick();
+        assertTrue(player.isFullScreen());
+        assertSame(activity.findViewById(android.R.id.content), player.getParent());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertTrue(player.isNormal());
+        assertSame(place, player.getParent());
     }
 }

@@ -31,6 +31,19 @@ public class ViewSkeletonScreen {
         if (skeleton == null) {
             skeleton = LayoutInflater.from(target.getContext()).inflate(layoutRes, target, false);
             skeleton.setClickable(true);
+            // A skeleton that leaves the window (its page closed) stops pulsing.
+            skeleton.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (shimmer != null) {
+                        shimmer.cancel();
+                    }
+                }
+            });
             if (colorRes != 0) {
                 skeleton.setBackgroundColor(ContextCompat.getColor(target.getContext(), colorRes));
             }
