@@ -97,4 +97,11 @@ public class PackageSettings extends AppPrefs {
     public static ConfigResponse getConfigResponse() {
         return getConfig();
     }
+
+    /**
+     * The signed-in user's title as comments show it (AppPrefs.getCommentUserState).
+     */
+    public static com.netease.uu.model.UserTitle getUserExtra() {
+        return getCommentUserState();
+    }
 }
