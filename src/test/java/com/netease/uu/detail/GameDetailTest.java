@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8, game detail: opened as the catalogue opens it, the page shows the game with its tabs;
- * follow asks for a login first, then counts the follower; an empty gid closes the page.
+ * Job 8, game detail: opened as the catalogue opens it, the page shows the game with its tabs and
+ * its marquee; follow asks for a login first, then counts the follower; an empty gid closes the
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
@@ -86,6 +87,9 @@ public class GameDetailTest {
         assertEquals("星海工作室", ((TextView) activity.findViewById(R.id.publisher)).getText().toString());
         assertEquals("8.0", ((TextView) activity.findViewById(R.id.score)).getText().toString());
         assertEquals(5, tabs.getTabCount());
+        TextView marquee = activity.findViewById(R.id.marquee);
+        idleUntil(marquee::isShown);
+        assertEquals("新版本今日上线，更新领取礼包", marquee.getText().toString());
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof GiftListFragment);
 
