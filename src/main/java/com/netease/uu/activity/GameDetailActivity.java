@@ -1323,7 +1323,7 @@ public class GameDetailActivity extends UUActivity {
     @Override
     protected void onNetworkStateChange(NetworkStateEvent event) {
         super.onNetworkStateChange(event);
-        binding.video.onNetworkStateChanged(event.state);
+        binding.video.onNetworkStateChanged(event.available);
     }
 
     @Override

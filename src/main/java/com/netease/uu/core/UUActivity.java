@@ -19,7 +19,7 @@ import com.netease.uu.event.AppUpgradeFailedEvent;
 import com.netease.uu.event.GameDownloadFailedEvent;
 import com.netease.uu.event.LogcatManager;
 import com.netease.uu.event.LoginStateChangedEvent;
-import com.netease.uu.event.NetworkStateEvent;
+import com.netease.uu.event.NetworkStateChangedEvent;
 import com.netease.uu.model.UserInfo;
 import com.netease.uu.utils.CrashHelper;
 import com.netease.uu.utils.ForegroundChecker;
@@ -210,7 +210,15 @@ public abstract class UUActivity extends BaseActivity {
     /**
      * Hook for subclasses, called on the main thread while resumed.
      */
-    protected void onNetworkStateChange(NetworkStateEvent event) {
+    protected void onNetworkStateChange(NetworkStateChangedEvent event) {
+    }
+
+    /** The same hook for the screens that take the event as NetworkStateEvent. */
+    protected void onNetworkStateChange(com.netease.uu.event.NetworkStateEvent event) {
+    }
+
+    /** Hook for subclasses: reload what the screen shows from the server (after a login change). */
+    protected void onRefreshData() {
     }
 
     /**
@@ -227,7 +235,12 @@ public abstract class UUActivity extends BaseActivity {
     public class EventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onNetworkStateChanged(NetworkStateEvent event) {
+        public void onNetworkStateChanged(NetworkStateChangedEvent event) {
+            onNetworkStateChange(event);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onNetworkStateChanged(com.netease.uu.event.NetworkStateEvent event) {
             onNetworkStateChange(event);
         }
 
@@ -339,6 +352,7 @@ public abstract class UUActivity extends BaseActivity {
         @Subscribe
         public void onLoginStateChangedEvent(LoginStateChangedEvent event) {
             UUActivity.this.onLoginStateChangedEvent(event);
+            runOnUiThread(UUActivity.this::onRefreshData);
         }
 
         @Subscribe

@@ -123,4 +123,19 @@ public class DeviceUtils extends DeviceInfo {
         android.os.UserManager userManager = (android.os.UserManager) AppContext.getContext().getSystemService(Context.USER_SERVICE);
         return userManager != null && userManager.hasUserRestriction(android.os.UserManager.DISALLOW_UNINSTALL_APPS);
     }
+
+    /** The phone has no usage-access screen, so the boost never asks for it. */
+    public static boolean isUsageStatsUnnecessary() {
+        return !UsageStatsUtils.isSupported();
+    }
+
+    /** The app may capture its own logcat: a debuggable build. */
+    public static boolean isLogcatAvailable() {
+        return (AppContext.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** False in a debuggable build, whose boost page shows the node's address beside the time. */
+    public static boolean isIpDisplayable() {
+        return !isLogcatAvailable();
+    }
 }
