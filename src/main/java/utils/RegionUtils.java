@@ -56,4 +56,9 @@ public class RegionUtils {
     public static void openWebsite(Context context) {
         IntentUtils.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(UrlConfig.Web.WEBSITE)));
     }
+
+    /** The preview build (channel "preview") runs against the preview environment. */
+    public static boolean isPreviewEnvironment() {
+        return AppBuildInfo.CHANNEL.equals("preview");
+    }
 }
