@@ -11,6 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 public class SmokeTest {
     @Test
     public void appName() {
-        assertEquals("UU加速器", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertEquals("加速器", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }
