@@ -75,6 +75,10 @@ public interface GameDao {
     @Query("SELECT COUNT(*) FROM games WHERE isBoosted = 1 AND vUserId <> 999")
     int countActive();
 
+    /** The games of the virtual space (U-Zone list). */
+    @Query("SELECT * FROM games WHERE vUserId <> 999")
+    LiveData<List<Game>> loadVirtualGames();
+
     @Query("SELECT * FROM games WHERE state = 0 OR state BETWEEN 8 AND 14")
     List<Game> getInstalledGames();
 

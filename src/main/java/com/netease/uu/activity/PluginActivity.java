@@ -22,9 +22,9 @@ import com.netease.uu.utils.PluginInstaller;
 import com.netease.uu.utils.PluginSorter;
 import com.netease.uu.utils.UUBroadcastManager;
 import com.netease.uu.utils.VirtualInstaller;
-import com.netease.uu.virtual.VirtualManager;
+import com.netease.uu.virtual.impl.VirtualManager;
 
-import lib.core.app.adapter.PluginAdapter;
+import com.netease.uu.adapter.PluginListAdapter;
 import base.core.app.network.ResponseCallback;
 import lib.core.app.databinding.PluginBinding;
 import lib.core.app.request.PluginListRequest;
@@ -48,16 +48,16 @@ public class PluginActivity extends UUActivity {
         public void onProgressChanged(String plugin, int state, String file, long totalFileSize, long downloadedSize) {
             // adapter stays null until initAdapter finishes, so progress and state broadcasts that
             // arrive earlier, or after an empty list, are ignored.
-            if (adapter != null) adapter.updateProgress(binding.recyclerView, plugin, state, file, totalFileSize, downloadedSize);
+            if (adapter != null) adapter.updateDownloadProgress(binding.recyclerView, plugin, state, file, totalFileSize, downloadedSize);
         }
 
         @Override
         public void onStateChanged(String plugin, PluginState pluginState) {
-            if (adapter != null) adapter.updateState(pluginState);
+            if (adapter != null) adapter.onPluginStateChanged(pluginState);
         }
     };
 
-    private PluginAdapter adapter;
+    private PluginListAdapter adapter;
 
     private void loadPlugins() {
         binding.loading.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class PluginActivity extends UUActivity {
                 // intent's gid is not used here.
                 String gid = getIntent().getStringExtra("gid");
                 PluginActivity.this.getActivity();
-                adapter = new PluginAdapter(PluginActivity.this, plugins, gid);
+                adapter = new PluginListAdapter(plugins, gid);
                 binding.recyclerView.setAdapter(adapter);
             }
         }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);

@@ -17,12 +17,16 @@ import com.netease.uu.widget.PluginButton;
  */
 public class PluginListAdapter$Holder_ViewBinding implements Unbinder {
     public PluginListAdapter$Holder_ViewBinding(PluginListAdapter.Holder target, View source) {
-        target.mIcon = Utils.e(source, R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mDelete = Utils.e(source, R.id.delete, "field 'mDelete'", ImageView.class);
-        target.mName = Utils.e(source, R.id.name, "field 'mName'", TextView.class);
-        target.mDesc = Utils.e(source, R.id.sub_title, "field 'mDesc'", TextView.class);
-        target.mProgress = Utils.e(source, R.id.toggle, "field 'mProgress'", DownloadProgressView.class);
-        target.mButton = Utils.e(source, R.id.button, "field 'mButton'", PluginButton.class);
-        target.mSpeed = Utils.e(source, R.id.speed, "field 'mSpeed'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mDelete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDelete'", ImageView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mDesc = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'mDesc'", TextView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.toggle, "field 'mProgress'", DownloadProgressView.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", PluginButton.class);
+        target.mSpeed = Utils.findRequiredViewAsType(source, R.id.speed, "field 'mSpeed'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -35,7 +35,7 @@ import com.netease.uu.model.log.uzone.UZonePluginInstallSuccessLog;
 import com.netease.uu.utils.LaunchUtils;
 import com.netease.uu.utils.PluginDownloadUtils;
 import com.netease.uu.utils.PluginInstallUtils;
-import com.netease.uu.virtual.VirtualManager;
+import com.netease.uu.virtual.impl.VirtualManager;
 import com.netease.uu.widget.DownloadProgressView;
 import com.netease.uu.widget.PluginButton;
 import com.netease.uu.widget.UUToast;
@@ -55,7 +55,7 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
         super(new DiffUtil.ItemCallback<Plugin>() {
             // Same content
             @Override
-            public boolean a(Plugin oldItem, Plugin newItem) {
+            public boolean areContentsTheSame(Plugin oldItem, Plugin newItem) {
                 // Two items match here only when Plugin.equals says so. Any field that equals
                 // ignores will not trigger a rebind through diffing.
                 return oldItem.equals(newItem);
@@ -63,7 +63,7 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
 
             // Same item
             @Override
-            public boolean b(Plugin oldItem, Plugin newItem) {
+            public boolean areItemsTheSame(Plugin oldItem, Plugin newItem) {
                 // Matching is by id alone, so ids must be non-null and unique within the list. A
                 // null id throws here.
                 return oldItem.id.equals(newItem.id);
@@ -135,7 +135,7 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
 
             if (plugin.apkPackage.equals(pluginState.apkPackage)) {
                 plugin.state = pluginState.state;
-                i(i);
+                notifyItemChanged(i);
 
                 // Each state-0 event deletes the downloaded file and logs an install success. A
                 // repeated state-0 event for the same plugin logs again.
@@ -157,25 +157,25 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
      */
     static class Holder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.icon)
         ImageView mIcon;
 
-        @BindView
+        @BindView(R.id.delete)
         ImageView mDelete;
 
-        @BindView
+        @BindView(R.id.name)
         TextView mName;
 
-        @BindView
+        @BindView(R.id.sub_title)
         TextView mDesc;
 
-        @BindView
+        @BindView(R.id.toggle)
         DownloadProgressView mProgress;
 
-        @BindView
+        @BindView(R.id.button)
         PluginButton mButton;
 
-        @BindView
+        @BindView(R.id.speed)
         TextView mSpeed;
 
         Plugin plugin;
@@ -464,7 +464,7 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
                     mButton.setVisibility(View.VISIBLE);
                     mDesc.setText(R.string.game_new_version_available);
                     mDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_chevron_warning, 0);
-                    mDesc.setTextColor(ContextCompat.c(itemView.getContext(), R.color.upgrade_text));
+                    mDesc.setTextColor(ContextCompat.getColorStateList(itemView.getContext(), R.color.upgrade_text));
                     mDesc.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onViewClick(View view) {

@@ -39,7 +39,7 @@ import com.netease.uu.utils.DateFormatter;
 import com.netease.uu.utils.DiscoverHelper;
 import com.netease.uu.utils.DownloadUtils;
 import com.netease.uu.utils.state.GameStateMatcher;
-import com.netease.uu.virtual.VirtualManager;
+import com.netease.uu.virtual.impl.VirtualManager;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.DiscoverGameButton;
 import com.netease.uu.widget.DownloadProgressView;
@@ -182,27 +182,27 @@ public class VirtualListAdapter
      */
     public class Holder extends RecyclerView.ViewHolder implements Extension {
         public Game game;
-        @BindView
+        @BindView(R.id.icon)
         SubscriptIconImageView icon;
-        @BindView
+        @BindView(R.id.name_prefix)
         TextView gameNamePrefix;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.sub_title)
         TextView subTitle;
-        @BindView
+        @BindView(R.id.speed)
         TextView speed;
-        @BindView
+        @BindView(R.id.toggle)
         DownloadProgressView toggle;
-        @BindView
+        @BindView(R.id.delete)
         View delete;
-        @BindView
+        @BindView(R.id.game_delete)
         View deleteGame;
-        @BindView
+        @BindView(R.id.button)
         DiscoverGameButton button;
-        @BindView
+        @BindView(R.id.time)
         TextView time;
-        @BindView
+        @BindView(R.id.action_container)
         public View actionContainer;
 
         private SafeClickListener clickListener = new SafeClickListener() {
@@ -261,7 +261,7 @@ public class VirtualListAdapter
         private void showUninstallDialog(Context context) {
             LogManager.getInstance().log(new UZoneGameItemUninstallClickLog(game.gid));
             UUAlertDialog dialog = new UUAlertDialog(context);
-            dialog.setOnDialogShowListener(dialogInterface -> LogManager.getInstance().log(
+            dialog.setOnDisplayListener(dialogInterface -> LogManager.getInstance().log(
                     new UZoneGameUninstallDialogDisplayLog(game.gid)));
             // A boosted game gets a message naming it. Any other game gets the generic delete tip.
             dialog.setMessage(game.isBoosted ? context.getString(R.string.uninstall_game_placeholder, game.name)

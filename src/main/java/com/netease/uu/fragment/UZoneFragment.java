@@ -21,7 +21,7 @@ import com.netease.uu.activity.PluginActivity;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.adapter.HeaderFooterAdapter;
 import com.netease.uu.adapter.VirtualListAdapter;
-import com.netease.uu.core.UUBaseFragment;
+import com.netease.uu.core.BaseFragment;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.database.GameRecordStore;
 import com.netease.uu.database.viewmodel.GameListViewModel;
@@ -35,7 +35,7 @@ import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.UUBroadcastManager;
 import com.netease.uu.utils.FloatingSupportUtils;
 import com.netease.uu.utils.HandlerUtils;
-import com.netease.uu.virtual.VirtualManager;
+import com.netease.uu.virtual.impl.VirtualManager;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.floating.FloatingBallManager;
 import com.netease.uu.widget.floating.FloatingMagnetView;
@@ -49,17 +49,17 @@ import java.util.Collections;
  * Shows the list of games sorted by last use, with a header row and swipe actions, and shows a
  * floating ball when supported.
  */
-public class UZoneFragment extends UUBaseFragment {
-    @BindView
+public class UZoneFragment extends BaseFragment {
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.failed)
     View mFailed;
 
-    @BindView
+    @BindView(R.id.empty)
     View mEmpty;
 
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
 
     private FloatingBallManager floatingBallManager;
@@ -80,7 +80,7 @@ public class UZoneFragment extends UUBaseFragment {
                 @Override
                 protected void onViewClick(View v) {
                     LogManager.getInstance().send(new UZoneIntroductionClickLog());
-                    SetupResponse config = AppPrefs.getSetup();
+                    SetupResponse config = AppPrefs.getSetupResponse();
                     // With no cached setup, the click does nothing.
                     if (config != null) {
                         WebViewActivity.launch(v.getContext(), null, config.baikeUrls.uZoneBrief);
@@ -92,7 +92,7 @@ public class UZoneFragment extends UUBaseFragment {
                 @Override
                 protected void onViewClick(View v) {
                     LogManager.getInstance().send(new UZonePluginClickLog());
-                    PluginActivity.launch(v.getContext(), null);
+                    PluginActivity.start(v.getContext(), null);
                 }
             });
         }
@@ -114,9 +114,9 @@ public class UZoneFragment extends UUBaseFragment {
         viewModel = new ViewModelProvider(this).get(GameListViewModel.class);
 
         final UZoneFragment fragment = this;
-        viewModel.loading.g(V(), fragment::updateLoadingState);
-        viewModel.failed.g(V(), fragment::updateFailedState);
-        viewModel.games.g(V(), installedFiltered -> {
+        viewModel.loading.g(getViewLifecycleOwner(), fragment::updateLoadingState);
+        viewModel.failed.g(getViewLifecycleOwner(), fragment::updateFailedState);
+        viewModel.games.g(getViewLifecycleOwner(), installedFiltered -> {
             // Updates that arrive when q() is null are dropped.
             if (q() == null) {
                 return;
@@ -150,10 +150,10 @@ public class UZoneFragment extends UUBaseFragment {
             if (headerAdapter == null) {
                 headerAdapter = new HeaderFooterAdapter(gameAdapter, new GameSpaceHeaderCallback(fragment), true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(q());
-                layoutManager.T(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(layoutManager);
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(q(), DividerItemDecoration.VERTICAL);
-                Drawable dividerDrawable = ContextCompat.d(q(), R.drawable.u_zone_list_divider);
+                Drawable dividerDrawable = ContextCompat.getDrawable(q(), R.drawable.u_zone_list_divider);
                 // If the drawable is missing, the decoration keeps its own default.
                 if (dividerDrawable != null) {
                     dividerItemDecoration.setDrawable(dividerDrawable);
@@ -285,7 +285,7 @@ public class UZoneFragment extends UUBaseFragment {
                     return;
                 }
                 UZoneFloatingView floatingView = (UZoneFloatingView) view;
-                Game game = ProxyManage.getLastBoostedGame(true);
+                Game game = ProxyManage.getLastBoostedVirtualGame();
                 if (game != null) {
                     floatingView.setGame(game);
                     floatingBallManager.show();

@@ -14,9 +14,13 @@ import com.netease.uu.R;
  */
 public class UZoneFragment_ViewBinding implements Unbinder {
     public UZoneFragment_ViewBinding(UZoneFragment target, View source) {
-        target.mRecyclerView = Utils.e(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
         target.mFailed = Utils.findRequiredView(source, R.id.failed, "field 'mFailed'");
         target.mEmpty = Utils.findRequiredView(source, R.id.empty, "field 'mEmpty'");
         target.mLoading = Utils.findRequiredView(source, R.id.loading, "field 'mLoading'");
+    }
+
+    @Override
+    public void unbind() {
     }
 }

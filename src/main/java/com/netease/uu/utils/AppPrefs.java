@@ -698,4 +698,14 @@ public class AppPrefs {
     public static void setDoubleAssuranceAuthorized(boolean authorized) {
         preferences.edit().putBoolean("double_assurance_authorized", authorized).apply();
     }
+
+    /** Games may be downloaded from the lists; on until turned off. */
+    public static boolean isDownloadEnabled() {
+        return preferences.getBoolean("download_enabled", true);
+    }
+
+    /** A game's icon opens its detail page; on until turned off. */
+    public static boolean isGameDetailEnabled() {
+        return preferences.getBoolean("game_detail_enabled", true);
+    }
 }

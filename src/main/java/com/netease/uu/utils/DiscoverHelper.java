@@ -1,5 +1,6 @@
 package com.netease.uu.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,9 @@ import com.netease.uu.activity.GameDetailActivity;
 import com.netease.uu.adapter.AllGameAdapter;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.model.Game;
+import com.netease.ps.downloadmanager.DownloadManager;
+
+import static com.netease.uu.virtual.VirtualApiUtilsKt.getVirtualManager;
 
 import common.library.ui.view.listener.SafeClickListener;
 
@@ -47,6 +51,25 @@ public class DiscoverHelper {
         return new GameButtonClickListener(source);
     }
 
+    public interface OnActionListener {
+        void onAction(View buttonView, String action, String extra);
+    }
+
+    /** Starts (or resumes) the game's download from a list row; from names the list. */
+    public static void startDownload(Context context, int from, Game game, boolean uZoneDownload, boolean upgrade) {
+        DownloadHelper.startDownload((Activity) context, from, game, uZoneDownload, upgrade);
+    }
+
+    /** Drops the game's download and its apk: back to not downloaded (or its upgrade offered). */
+    public static void deleteDownload(Context context, Game game) {
+        if (game.downloadInfo != null && game.downloadInfo.downloadUrl != null) {
+            DownloadManager.getInstance(context).removeTask(game.downloadInfo.downloadUrl);
+        }
+        DownloadHelper.apkFile(game).delete();
+        game.progress = 0;
+        DownloadHelper.setState(game, 1, game.isUpgradeState());
+    }
+
     public static class ButtonClickListener extends SafeClickListener {
         protected final int source;
         protected Game game;
@@ -54,6 +77,8 @@ public class DiscoverHelper {
         protected String commentId;
         protected String rankId;
         protected AllGameAdapter.OnGameActionListener listener;
+        protected boolean fromList;
+        protected OnActionListener actionListener;
 
         public ButtonClickListener(int source) {
             this.source = source;
@@ -82,6 +107,22 @@ public class DiscoverHelper {
             this.listener = listener;
         }
 
+        /** The button sits in a list row (a boost list). */
+        public void setFromList(boolean fromList) {
+            this.fromList = fromList;
+        }
+
+        /** Told what each click does: "boost", "open" or "install". */
+        public void setOnActionListener(OnActionListener actionListener) {
+            this.actionListener = actionListener;
+        }
+
+        private void tell(View v, String action) {
+            if (actionListener != null) {
+                actionListener.onAction(v, action, null);
+            }
+        }
+
         @Override
         protected void onViewClick(View v) {
             if (game == null) {
@@ -92,8 +133,13 @@ public class DiscoverHelper {
                 if (listener != null) {
                     listener.onGameAction(source, "boost", game.gid);
                 }
+                tell(v, game.boostable ? "boost" : "open");
                 if (game.boostable) {
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("boost_game", game));
+                } else if (game.isVirtualGame()) {
+                    // A U-Zone game opens in U-Zone.
+                    getVirtualManager().launchGameInVirtual(context, game.vUserId, game,
+                            getVirtualManager().getGamePackageName(game));
                 } else {
                     Intent launch = null;
                     for (String packageName : game.packages) {
@@ -110,6 +156,7 @@ public class DiscoverHelper {
             if (listener != null) {
                 listener.onGameAction(source, "download", game.gid);
             }
+            tell(v, "install");
             String key = rankId != null ? "rank_id" : "album_id";
             String group = rankId != null ? rankId : albumId;
             boolean download = game.isNewState() || game.isUpgradeState();

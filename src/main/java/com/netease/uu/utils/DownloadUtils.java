@@ -42,4 +42,25 @@ public class DownloadUtils {
         }
         return -1;
     }
+
+    public static long getDownloadedBytes(Game game) {
+        return getDownloadedSize(game);
+    }
+
+    public static long getTotalBytes(Game game) {
+        return getTotalSize(game);
+    }
+
+    /** The game's download step while the service or an apk file holds one, else 0. */
+    public static byte getDownloadState(Game game) {
+        return task(game) != null || DownloadHelper.apkFile(game).exists() ? (byte) game.state : 0;
+    }
+
+    /** Pauses the game's running download (the task tells its paused state). */
+    public static void pause(Game game) {
+        DownloadTask task = task(game);
+        if (task != null) {
+            task.pause();
+        }
+    }
 }

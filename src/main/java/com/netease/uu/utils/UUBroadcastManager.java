@@ -309,6 +309,17 @@ public class UUBroadcastManager {
                 .putExtra("error", description));
     }
 
+    /** A plugin's download progress, as the plugin listener's "progress" type reads it. */
+    public void sendPluginProgress(String id, int progress, String speedText, long sofarBytes, long totalBytes) {
+        localBroadcastManager.sendBroadcast(new Intent(ACTION_PLUGIN_STATE_CHANGED)
+                .putExtra("type", "progress")
+                .putExtra("id", id)
+                .putExtra("progress", progress)
+                .putExtra("speed_text", speedText)
+                .putExtra("sofar_bytes", sofarBytes)
+                .putExtra("total_bytes", totalBytes));
+    }
+
     public void sendPluginStateFailed(String id, int description) {
         localBroadcastManager.sendBroadcast(new Intent(ACTION_PLUGIN_STATE_CHANGED)
                 .putExtra("type", "failed")

@@ -19,7 +19,7 @@ import compat.ColorUtils;
 
 import databinding.PluginButtonBinding;
 
-import util.TextIconUtils;
+import helper.IconTextUtils;
 
 /**
  * Shows a plugin's state either as a text button or as a progress view. Each state picks one of
@@ -171,7 +171,7 @@ public class PluginButton extends RelativeLayout {
     }
 
     private CharSequence getText(CharSequence text, int iconRes) {
-        return TextIconUtils.withIcon(this.getContext(), text, iconRes);
+        return IconTextUtils.withIcon(this.getContext(), text, iconRes);
     }
 
     /**

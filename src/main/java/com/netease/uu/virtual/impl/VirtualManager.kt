@@ -126,6 +126,28 @@ class VirtualManager : IVirtualManager {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             VirtualManager()
         }
+
+        /** The U-Zone list's static calls (UZoneFragment, VirtualListAdapter), through the app's manager. */
+        @JvmStatic
+        fun init() = com.netease.uu.virtual.virtualManager.registerPackageObserver()
+
+        @JvmStatic
+        fun getPackageName(game: Game): String? = com.netease.uu.virtual.virtualManager.getGamePackageName(game)
+
+        @JvmStatic
+        fun uninstall(game: Game): Boolean = com.netease.uu.virtual.virtualManager.uninstallGame(game)
+
+        /** The plugin list's calls (PluginActivity, PluginListAdapter). */
+        @JvmStatic
+        fun isVirtualPlugin(plugin: Plugin): Boolean = plugin.isVirtual()
+
+        @JvmStatic
+        fun launch(userId: Int, packageName: String?): Boolean =
+            com.netease.uu.virtual.virtualManager.launchGame(userId, packageName, null)
+
+        /** The manager's installPlugin removes the plugin's package from U-Zone (state 1, told to the screens). */
+        @JvmStatic
+        fun uninstall(plugin: Plugin): Boolean = com.netease.uu.virtual.virtualManager.installPlugin(plugin)
     }
 
     /**
@@ -440,6 +462,7 @@ class VirtualManager : IVirtualManager {
     override fun launchGameInVirtual(context: Context, userId: Int, game: Game, packageName: String?) {
         val result = packageName != null
         if (result) {
+            com.netease.uu.database.GameRecordStore.getInstance().recordUse(game.localId)
             var installed: Boolean = false
             if (!game.isUZoneOpenGPAppDetail()) {
                 try {

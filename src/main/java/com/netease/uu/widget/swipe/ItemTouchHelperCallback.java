@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.uu.model.log.uzone.UZoneGameItemLeftDragLog;
 
-import app.booster.main.adapter.UZoneGameAdapter;
+import com.netease.uu.adapter.VirtualListAdapter;
 import shared.modules.app.analytics.AnalyticsHelper;
 
 public class ItemTouchHelperCallback extends ItemTouchHelperExtension.Callback {
@@ -26,9 +26,9 @@ public class ItemTouchHelperCallback extends ItemTouchHelperExtension.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        if (viewHolder instanceof UZoneGameAdapter.GameViewHolder) {
-            UZoneGameAdapter.GameViewHolder holder = (UZoneGameAdapter.GameViewHolder) viewHolder;
-            AnalyticsHelper.Holder.INSTANCE.send(new UZoneGameItemLeftDragLog(holder.item.game.gid));
+        if (viewHolder instanceof VirtualListAdapter.Holder) {
+            VirtualListAdapter.Holder holder = (VirtualListAdapter.Holder) viewHolder;
+            AnalyticsHelper.Holder.INSTANCE.send(new UZoneGameItemLeftDragLog(holder.game.gid));
         }
     }
 
@@ -38,13 +38,13 @@ public class ItemTouchHelperCallback extends ItemTouchHelperExtension.Callback {
         if (dY != 0 && dX == 0) {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
-        if (viewHolder instanceof UZoneGameAdapter.GameViewHolder) {
+        if (viewHolder instanceof VirtualListAdapter.Holder) {
             // Limit dX
-            UZoneGameAdapter.GameViewHolder holder = (UZoneGameAdapter.GameViewHolder) viewHolder;
+            VirtualListAdapter.Holder holder = (VirtualListAdapter.Holder) viewHolder;
             if (dX < -holder.getActionWidth()) {
                 dX = -holder.getActionWidth();
             }
-            holder.item.binding.content.setTranslationX(dX);
+            holder.actionContainer.setTranslationX(dX);
         }
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.j.a0;
-import c.v.b.u;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
 
 import com.netease.uu.R;
 
-public class ItemTouchUIUtilImpl implements u {
+public class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
 
   private float findMaxElevation(RecyclerView recyclerView, View itemView) {
     final int childCount = recyclerView.getChildCount();
@@ -20,7 +20,7 @@ public class ItemTouchUIUtilImpl implements u {
       if (child == itemView) {
         continue;
       }
-      final float elevation = a0.i_2.i(child);
+      final float elevation = ViewCompat.getElevation(child);
       if (elevation > max) {
         max = elevation;
       }
@@ -34,9 +34,9 @@ public class ItemTouchUIUtilImpl implements u {
     if (isCurrentlyActive) {
       Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
       if (originalElevation == null) {
-        originalElevation = a0.i_2.i(view);
+        originalElevation = ViewCompat.getElevation(view);
         final float newElevation = 1f + findMaxElevation(recyclerView, view);
-        a0.i_2.s(view, newElevation);
+        ViewCompat.setElevation(view, newElevation);
         view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
       }
     }
@@ -49,7 +49,7 @@ public class ItemTouchUIUtilImpl implements u {
   public void clearView(View view) {
     final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
     if (tag != null && tag instanceof Float) {
-      a0.i_2.s(view, (Float) tag);
+      ViewCompat.setElevation(view, (Float) tag);
     }
     view.setTag(R.id.item_touch_helper_previous_elevation, null);
     view.setTranslationX(0f);
