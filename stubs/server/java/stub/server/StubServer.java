@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 import stub.server.paths.AccPath;
 import stub.server.paths.AuthPath;
 import stub.server.paths.BoostListPath;
+import stub.server.paths.PluginListPath;
 import stub.server.paths.CommentPaths;
 import stub.server.paths.BoostStatusPath;
 import stub.server.paths.EchoServer;
@@ -103,6 +104,7 @@ public class StubServer {
         route("GET", "/api/marquee", new MarqueePath());
         route("POST", "/api/boost/status", new BoostStatusPath());
         route("POST", "/api/boost/list", new BoostListPath());
+        route("GET", "/api/plugin/list", new PluginListPath());
         route("GET", "/api/general_dialog", new GeneralDialogPath());
         route("POST", "/api/feedback", new FeedbackPath());
         route("POST", "/api/games/upgrade_check", new UpgradeCheckPath());

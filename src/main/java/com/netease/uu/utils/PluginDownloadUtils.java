@@ -30,7 +30,12 @@ public class PluginDownloadUtils {
     }
 
     private static DownloadTask task(Plugin plugin) {
-        return plugin.downloadUrl == null ? null : manager().findTask(plugin.downloadUrl);
+        for (DownloadTask task : manager().getRunningTasks()) {
+            if (task.url.equals(plugin.downloadUrl)) {
+                return task;
+            }
+        }
+        return null;
     }
 
     static void setState(Plugin plugin, int step) {
@@ -96,10 +101,10 @@ public class PluginDownloadUtils {
         manager().addTask(task);
     }
 
+    /** Pauses the running download (the service's findTask pauses it; its listener tells the state). */
     public static void pause(Plugin plugin) {
-        DownloadTask task = task(plugin);
-        if (task != null) {
-            task.pause();
+        if (plugin.downloadUrl != null) {
+            manager().findTask(plugin.downloadUrl);
         }
     }
 

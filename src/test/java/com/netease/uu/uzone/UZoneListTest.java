@@ -68,6 +68,13 @@ public class UZoneListTest {
         return row.itemView.findViewById(R.id.title);
     }
 
+    private static FragmentActivity showList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, UZoneFragment.newInstance()).commitNow();
+        return host;
+    }
+
     @Test
     public void listsTheVirtualGamesOpensOneAndUninstallsOne() throws Exception {
         Game starSea = UZoneTest.installGame();
@@ -79,9 +86,7 @@ public class UZoneListTest {
                 game("g104", "本机游戏", Game.LOCAL_USER_ID, 0)));
         GameRecordStore.getInstance().recordUse(installed.localId);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, UZoneFragment.newInstance()).commitNow();
+        FragmentActivity host = showList();
         RecyclerView list = host.findViewById(R.id.list);
         UZoneTest.idleUntil(() -> rows(list).size() == 2);
         // The game used last is on top; games not in U-Zone, or not installed there, are not listed.
