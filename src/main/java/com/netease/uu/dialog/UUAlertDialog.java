@@ -169,6 +169,11 @@ public class UUAlertDialog extends BaseDialog {
   }
 
   @NonNull
+  public UUAlertDialog setMessageText(@StringRes int res) {
+    return setMessageRes(res);
+  }
+
+  @NonNull
   public UUAlertDialog setMessageCentered(CharSequence text, boolean keepCentered) {
     // The flag is stored before the text, but it takes effect only at the next show().
     this.keepCentered = keepCentered;

@@ -9,8 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -19,7 +18,7 @@ import common.library.ui.view.listener.SafeClickListener;
 import client.common.app.callback.ApiCallback;
 import com.netease.ps.framework.utils.LogManager;
 import com.netease.uu.utils.ErrorLogger;
-import lib.common.core.request.ApiRequest;
+import base.app.core.request.MarqueeRequest;
 
 import com.android.volley.VolleyError;
 import com.netease.ps.framework.utils.StringUtils;
@@ -45,7 +44,7 @@ import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.UserManager;
 import com.netease.uu.utils.LocaleUtils;
 import com.netease.uu.utils.HandlerUtils;
-import com.netease.uu.virtual.VirtualManager;
+import com.netease.uu.virtual.VirtualApiUtilsKt;
 import com.netease.uu.widget.MarqueeTextView;
 import com.netease.uu.widget.UUTabLayout;
 
@@ -118,7 +117,7 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
             if (AppPrefs.getUserToken() == null) {
                 return;
             }
-            request(new ApiRequest(null, null, new ApiCallback<MarqueeResponse>() {
+            addRequest(new MarqueeRequest(null, "boost_list", new ApiCallback<MarqueeResponse>() {
                 @Override
                 public void onSuccess(final MarqueeResponse response) {
                     final Marquee marquee = Marquee.getNeedDisplayMarquee(response.marquees);
@@ -208,7 +207,7 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
     private void setupViewPager() {
         if (getActivity() == null || getActivity().isFinishing()) return;
 
-        mPager.setAdapter(new o(getChildFragmentManager(), 1) {
+        mPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @Override
             public int getCount() {
                 return fragments.size();
@@ -230,7 +229,7 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
                 if (position <= fragments.size() - 1) {
                     return fragments.get(position);
                 }
-                return new v();
+                return new Fragment();
             }
 
             @Override
@@ -287,7 +286,7 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
      * alongside them.
      */
     private void findFragments() {
-        List<Fragment> fragments = getChildFragmentManager().g0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (!ListUtils.isEmpty(fragments)) {
             for (Fragment fragment :
                     fragments) {
@@ -357,13 +356,13 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
     public synchronized boolean refreshUZoneTab(boolean animateAfterStartUZoneBorn,
                                                 String package_name,
                                                 boolean sync) {
-        if (!VirtualManager.isSupported()) return false;
+        if (!VirtualApiUtilsKt.getVirtualManager().isVirtualSupported()) return false;
         if (uZoneFragment != null && !sync) return false;
 
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
 
         // Unless the virtual space is enabled, the tab only appears when requested and not yet shown to the user
-        if (!VirtualManager.isEnabled()) {
+        if (!VirtualApiUtilsKt.getVirtualManager().isVirtualEnabled()) {
             // With no user info, a request alone is enough. Otherwise uZoneDisplayed must also be
             // false.
             if ((userInfo != null || !animateAfterStartUZoneBorn)
@@ -412,7 +411,7 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
     }
 
     public void selectUZoneTab() {
-        if (!VirtualManager.isSupported()) {
+        if (!VirtualApiUtilsKt.getVirtualManager().isVirtualSupported()) {
             return;
         }
 

@@ -20,7 +20,7 @@ import com.netease.ps.framework.utils.LogManager;
 import com.netease.uu.utils.ErrorLogger;
 
 import com.netease.ps.framework.utils.SettingsUtils;
-import com.netease.ps.framework.utils.LogUtils;
+import com.netease.ps.framework.utils.DebugLogger;
 import com.netease.ps.framework.utils.ScreenUtils;
 import com.netease.uu.R;
 import com.netease.uu.adapter.BoostListAdapter;
@@ -33,7 +33,7 @@ import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.event.LoginStateChangedEvent;
 import com.netease.uu.event.ScrollToPositionEvent;
 import com.netease.uu.event.ScrollToTopEvent;
-import com.netease.uu.event.DoubleAssuranceConfigEvent;
+import com.netease.uu.event.DoubleAssuranceEvent;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.GameState;
 import com.netease.uu.model.log.BoostGameListLog;
@@ -70,34 +70,34 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BoostListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
 
-    @BindView
+    @BindView(R.id.failed)
     View mFailed;
 
-    @BindView
+    @BindView(R.id.empty_button)
     Button mEmptyButton;
 
-    @BindView
+    @BindView(R.id.empty_container)
     View mEmptyContainer;
 
-    @BindView
+    @BindView(R.id.empty_logo)
     ImageView mEmptyLogo;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.add_button)
     View mAddButton;
 
-    @BindView
+    @BindView(R.id.add_container)
     View mAddContainer;
 
-    @BindView
+    @BindView(R.id.tv_retry)
     View mRetry;
 
-    @BindView
+    @BindView(R.id.float_item_view)
     FloatItemView mFloatItemView;
 
     BoostListViewModel viewModel;
@@ -138,8 +138,8 @@ public class BoostListFragment extends BaseFragment {
                 if (layoutManager != null) {
                     // Clamped to [0, itemCount - 1] so games.get(i) stays inside the list; with 10
                     // items and a reported end of 12, end becomes 9.
-                    int start = Math.max(0, layoutManager.k());
-                    int end = Math.min(layoutManager.getItemCount() - 1, layoutManager.q());
+                    int start = Math.max(0, layoutManager.findFirstVisibleItemPosition());
+                    int end = Math.min(layoutManager.getItemCount() - 1, layoutManager.findLastVisibleItemPosition());
                     Set<Integer> curVisibleItems = new HashSet<>();
                     for (int i = start; i <= end; i++) {
                         curVisibleItems.add(i);
@@ -157,8 +157,8 @@ public class BoostListFragment extends BaseFragment {
             } else if (RecyclerView.SCROLL_STATE_DRAGGING == newState && adapter != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int start = Math.max(0, layoutManager.k());
-                    int end = Math.min(layoutManager.getItemCount() - 1, layoutManager.q());
+                    int start = Math.max(0, layoutManager.findFirstVisibleItemPosition());
+                    int end = Math.min(layoutManager.getItemCount() - 1, layoutManager.findLastVisibleItemPosition());
                     if (visibleItems == null) {
                         visibleItems = new HashSet<>();
                     }
@@ -292,15 +292,15 @@ public class BoostListFragment extends BaseFragment {
 
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(BoostListViewModel.class);
-        viewModel.loading.g(V(), this::updateLoadingState);
-        viewModel.failed.g(V(), this::updateFailedState);
-        viewModel.games.g(V(), list -> {
+        viewModel.loading.observe(getViewLifecycleOwner(), this::updateLoadingState);
+        viewModel.failed.observe(getViewLifecycleOwner(), this::updateFailedState);
+        viewModel.games.observe(getViewLifecycleOwner(), list -> {
             if (q() == null) {
                 return;
             }
             viewModel.onGamesUpdated();
 
-            Boolean isLoading = viewModel.loading.d();
+            Boolean isLoading = viewModel.loading.getValue();
             // An empty result that arrives while loading, with no stored first game, is dropped so
             // the empty screen does not flash before data arrives.
             if (AppDatabase.getInstance().gameDao().getFirst() == null && list.isEmpty() && isLoading != null && isLoading) {
@@ -372,7 +372,7 @@ public class BoostListFragment extends BaseFragment {
                 scrollToPendingTarget();
             }
         });
-        viewModel.recommend.g(V(), recommendData -> {
+        viewModel.recommend.observe(getViewLifecycleOwner(), recommendData -> {
             if (q() == null) {
                 return;
             }
@@ -397,7 +397,7 @@ public class BoostListFragment extends BaseFragment {
         });
         // This stream shares the float item with the recommendation, and a false value hides it
         // whatever it is showing.
-        viewModel.doubleAssuranceTips.g(V(), shouldShow -> {
+        viewModel.doubleAssuranceTips.observe(getViewLifecycleOwner(), shouldShow -> {
             if (shouldShow && q() != null) {
                 ErrorLogger.getInstance().log("UI", "加速列表底部双通道启用提示框显示");
                 LogManager.getInstance().send(new BoostListBottomDoubleAssuranceTipsDisplayLog());
@@ -467,7 +467,7 @@ public class BoostListFragment extends BaseFragment {
             if (index >= 0 && index < adapter.getItemCount()) {
                 mRecyclerView.scrollToPosition(index);
                 scrollTarget = null;
-                LogUtils.d("scrollToPosition " + index);
+                DebugLogger.log("scrollToPosition " + index);
             }
         }
     }
@@ -553,8 +553,8 @@ public class BoostListFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int start = Math.max(0, layoutManager.k());
-            int end = Math.min(layoutManager.getItemCount() - 1, layoutManager.q());
+            int start = Math.max(0, layoutManager.findFirstVisibleItemPosition());
+            int end = Math.min(layoutManager.getItemCount() - 1, layoutManager.findLastVisibleItemPosition());
             List<Game> games = adapter.getCurrentList();
             for (int i = start; i <= end; i++) {
                 logExtraTitleAndTags(games.get(i));
@@ -577,7 +577,7 @@ public class BoostListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDoubleAssuranceConfigChanged(DoubleAssuranceConfigEvent event) {
+    public void onDoubleAssuranceConfigChanged(DoubleAssuranceEvent event) {
         if (event.enabled && mFloatItemView.getStatus() == 1) {
             mFloatItemView.setVisibility(View.GONE);
             setListPadding(false);

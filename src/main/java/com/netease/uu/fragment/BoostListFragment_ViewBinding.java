@@ -22,13 +22,17 @@ public class BoostListFragment_ViewBinding implements Unbinder {
         boostListFragment.mAddButton = Utils.findRequiredView(view, R.id.add_button, "field 'mAddButton'");
         // recycler_view, loading and tv_retry also appear in AllGameTabFragment's binding. Lookups
         // happen inside each fragment's own view, so the shared ids do not clash.
-        boostListFragment.mRecyclerView = Utils.e(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        boostListFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         boostListFragment.mEmptyContainer = Utils.findRequiredView(view, R.id.empty_container, "field 'mEmptyContainer'");
-        boostListFragment.mEmptyButton = Utils.e(view, R.id.empty_button, "field 'mEmptyButton'", Button.class);
-        boostListFragment.mEmptyLogo = Utils.e(view, R.id.empty_logo, "field 'mEmptyLogo'", ImageView.class);
+        boostListFragment.mEmptyButton = Utils.findRequiredViewAsType(view, R.id.empty_button, "field 'mEmptyButton'", Button.class);
+        boostListFragment.mEmptyLogo = Utils.findRequiredViewAsType(view, R.id.empty_logo, "field 'mEmptyLogo'", ImageView.class);
         boostListFragment.mLoading = Utils.findRequiredView(view, R.id.loading, "field 'mLoading'");
         boostListFragment.mFailed = Utils.findRequiredView(view, R.id.failed, "field 'mFailed'");
         boostListFragment.mRetry = Utils.findRequiredView(view, R.id.tv_retry, "field 'mRetry'");
-        boostListFragment.mFloatItemView = Utils.e(view, R.id.float_item_view, "field 'mFloatItemView'", FloatItemView.class);
+        boostListFragment.mFloatItemView = Utils.findRequiredViewAsType(view, R.id.float_item_view, "field 'mFloatItemView'", FloatItemView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

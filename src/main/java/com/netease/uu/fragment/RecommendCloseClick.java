@@ -33,6 +33,6 @@ class RecommendCloseClick extends SafeClickListener {
         AppPrefs.setRecommendCloseTime(System.currentTimeMillis());
         LogManager.getInstance().send(new CloseRecommendLog(data.recommend.id, data.game.gid));
         // Pushing the result into the stream lets the fragment's observer show or hide the tip.
-        fragment.viewModel.doubleAssuranceTips.m(fragment.viewModel.shouldShowDoubleAssuranceTips());
+        fragment.viewModel.doubleAssuranceTips.setValue(fragment.viewModel.shouldShowDoubleAssuranceTips());
     }
 }

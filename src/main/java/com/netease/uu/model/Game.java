@@ -220,6 +220,12 @@ public class Game implements Validatable, Parcelable, Cloneable {
     @SerializedName("extra")
     public GameExtra gameExtra;
 
+    /** Where a recommendation of the game leads instead of its detail page; none for most games. */
+    @Ignore
+    @Expose
+    @SerializedName("jump_url")
+    public String jumpUrl;
+
     /** gid and vUserId joined, see toLocalId. */
     @NonNull
     @PrimaryKey

@@ -63,6 +63,11 @@ public class AppPrefs {
         return preferences.getString("session_id", null);
     }
 
+    /** The device login's session, which the user's own requests need. */
+    public static String getUserToken() {
+        return getSessionId();
+    }
+
     public static void setSessionId(String sessionId) {
         preferences.edit().putString("session_id", sessionId).apply();
     }
@@ -697,5 +702,63 @@ public class AppPrefs {
     /** The user agreed that double assurance may use mobile data. */
     public static void setDoubleAssuranceAuthorized(boolean authorized) {
         preferences.edit().putBoolean("double_assurance_authorized", authorized).apply();
+    }
+
+    // The boost list's settings.
+
+    /** The page of the boost tab last shown (0 the local games, 1 U-Zone). */
+    public static int getBoostPageIndex() {
+        return preferences.getInt("boost_page_index", 0);
+    }
+
+    public static void setBoostPageIndex(int index) {
+        preferences.edit().putInt("boost_page_index", index).apply();
+    }
+
+    /** The U-Zone tab was shown to this device. */
+    public static void setUZoneDisplayed(boolean displayed) {
+        preferences.edit().putBoolean("u_zone_displayed", displayed).apply();
+    }
+
+    /** Games may be downloaded from the lists; on until turned off. */
+    public static boolean isDownloadEnabled() {
+        return preferences.getBoolean("download_enabled", true);
+    }
+
+    /** A game's icon opens its detail page; on until turned off. */
+    public static boolean isGameDetailEnabled() {
+        return preferences.getBoolean("game_detail_enabled", true);
+    }
+
+    /** Whether opening the catalogue from the lists is logged; on until turned off. */
+    public static boolean isEnterAllGamesLogged() {
+        return preferences.getBoolean("enter_all_games_logged", true);
+    }
+
+    /** The user closed the boost list's double assurance tip. */
+    public static boolean isDoubleAssuranceTipsClosed() {
+        return preferences.getBoolean("double_assurance_tips_closed", false);
+    }
+
+    public static void closeDoubleAssuranceTips() {
+        preferences.edit().putBoolean("double_assurance_tips_closed", true).apply();
+    }
+
+    /** Whether double assurance still asks before it uses mobile data; yes until agreed. */
+    public static boolean shouldShowCellularDataAuthDialog() {
+        return preferences.getBoolean("show_cellular_data_auth_dialog", true);
+    }
+
+    public static void setShowCellularDataAuthDialog(boolean show) {
+        preferences.edit().putBoolean("show_cellular_data_auth_dialog", show).apply();
+    }
+
+    /** The days a closed recommendation stays away, and when it was closed. */
+    public static void setRecommendColdDays(int days) {
+        preferences.edit().putInt("recommend_cold_days", days).apply();
+    }
+
+    public static void setRecommendCloseTime(long time) {
+        preferences.edit().putLong("recommend_close_time", time).apply();
     }
 }

@@ -5,4 +5,9 @@ package com.netease.uu.utils;
  * the app's settings. Members that only these callers use are added here as they join the build.
  */
 public class AppSettings extends AppPrefs {
+
+    /** Double assurance has not yet been allowed to use mobile data (its dialog still asks). */
+    public static boolean isCellularAuthSkipped() {
+        return shouldShowCellularDataAuthDialog();
+    }
 }

@@ -35,6 +35,23 @@ public class DiscoverHelper {
         BoostDetailActivity.start(context, game, null, skipUZoneAlert, false, null);
     }
 
+    /** Starts or continues the game's download from a list (from: the list's source). */
+    public static void startDownload(Context context, int from, Game game, boolean uZoneDownload, boolean upgrade) {
+        if (context instanceof android.app.Activity) {
+            DownloadHelper.resume((android.app.Activity) context, from, game, upgrade);
+        }
+    }
+
+    /** Drops the game's download and its apk; the game is back to installed (upgrade) or not downloaded. */
+    public static void stopDownload(Context context, Game game) {
+        if (game.downloadInfo != null && game.downloadInfo.downloadUrl != null) {
+            com.netease.ps.downloadmanager.DownloadManager.getInstance(context).removeTask(game.downloadInfo.downloadUrl);
+        }
+        DownloadHelper.apkFile(game).delete();
+        game.state = game.isUpgradeState() ? 0 : 1;
+        com.netease.uu.utils.state.GameStateMatcher.saveGames(java.util.Collections.singletonList(game));
+    }
+
     public static ButtonClickListener createButtonClickListener(int source) {
         return new GameButtonClickListener(source);
     }
@@ -59,8 +76,35 @@ public class DiscoverHelper {
             this.source = source;
         }
 
+        /** Tells which action a click took ("boost", "open", "install" or "download"). */
+        public interface OnActionListener {
+            void onAction(int buttonId, String action, CharSequence buttonText);
+        }
+
+        protected OnActionListener actionListener;
+        protected boolean autoDismiss;
+
         public void setGame(Game game) {
             this.game = game;
+        }
+
+        public void bindGame(Game game) {
+            setGame(game);
+        }
+
+        public void setOnActionListener(OnActionListener actionListener) {
+            this.actionListener = actionListener;
+        }
+
+        /** Set by lists whose row goes away by itself after the action. */
+        public void setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+        }
+
+        private void tellAction(View v, String action) {
+            if (actionListener != null) {
+                actionListener.onAction(v.getId(), action, v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : null);
+            }
         }
 
         public void setAlbumId(String albumId) {
@@ -92,6 +136,7 @@ public class DiscoverHelper {
                 if (listener != null) {
                     listener.onGameAction(source, "boost", game.gid);
                 }
+                tellAction(v, game.boostable ? "boost" : "open");
                 if (game.boostable) {
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("boost_game", game));
                 } else {
@@ -110,6 +155,7 @@ public class DiscoverHelper {
             if (listener != null) {
                 listener.onGameAction(source, "download", game.gid);
             }
+            tellAction(v, game.state == 6 || game.state == 13 ? "install" : "download");
             String key = rankId != null ? "rank_id" : "album_id";
             String group = rankId != null ? rankId : albumId;
             boolean download = game.isNewState() || game.isUpgradeState();

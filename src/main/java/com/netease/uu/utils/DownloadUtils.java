@@ -42,4 +42,13 @@ public class DownloadUtils {
         }
         return -1;
     }
+
+    /** 1 when the download service or the apk folder knows the game's download, else 0. */
+    public static byte getDownloadFlag(Game game) {
+        return (byte) (task(game) != null || DownloadHelper.apkFile(game).exists() ? 1 : 0);
+    }
+
+    public static void pause(Game game) {
+        DownloadHelper.pause(AppContext.getContext(), game);
+    }
 }

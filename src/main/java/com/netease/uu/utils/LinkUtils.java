@@ -120,4 +120,13 @@ public class LinkUtils {
     public static CharSequence parse(Context context, String text) {
         return ProtocolTextUtils.createLinkText(context, text, context.getResources().getColor(R.color.setting_link), false);
     }
+
+    /** Opens url in the app that handles it (this one for its own links); false when none does. */
+    public static boolean handleUrl(Context context, String url) {
+        return JumpUtils.tryOpenUrl(context, url);
+    }
+
+    public static boolean tryOpen(Context context, String url) {
+        return handleUrl(context, url);
+    }
 }

@@ -21,4 +21,9 @@ public class LocaleUtils extends LanguageUtils {
     public static String getRegion() {
         return Locale.getDefault().getCountry();
     }
+
+    /** The help page about network problems. */
+    public static String getNetworkQuestionUrl() {
+        return com.netease.uu.core.UrlConfig.getNetworkQuestionUrl();
+    }
 }

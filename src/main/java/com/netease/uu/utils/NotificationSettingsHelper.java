@@ -34,4 +34,13 @@ public class NotificationSettingsHelper {
     public static boolean needWriteSettingsPermission(Context context) {
         return !WriteSettingsUtils.canWriteSettings(context);
     }
+
+    public static boolean lacksWriteSettingsPermission(Context context) {
+        return needWriteSettingsPermission(context);
+    }
+
+    /** The guide to the vendor's background launch setting applies: this phone has that screen. */
+    public static boolean isGuideAvailable() {
+        return BackgroundUtils.isSupported();
+    }
 }

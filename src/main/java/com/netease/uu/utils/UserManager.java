@@ -10,6 +10,7 @@ import com.netease.uu.dialog.LoginDialog;
 import com.netease.uu.dialog.OverseaLoginDialog;
 import com.netease.uu.event.LoginStateChangedEvent;
 import com.netease.uu.model.UserInfo;
+import com.netease.uu.model.UserInfoExtra;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,6 +80,17 @@ public class UserManager {
         pendingLogin = null;
         if (callback != null) {
             callback.onLogin(userInfo);
+        }
+    }
+
+    /** Saves the logged-in user's extra settings (such as whether U-Zone was shown). */
+    public void updateUserExtra(UserInfoExtra extra, Runnable onSaved) {
+        if (user != null) {
+            user.extra = extra;
+            AppPrefs.getPreferences().edit().putString("user_info", new GsonHelper().toJson(user)).apply();
+        }
+        if (onSaved != null) {
+            onSaved.run();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.netease.uu.widget;
 
-import ak.s;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 import com.netease.ps.framework.listener.ViewClickListener;
 
-import mo.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import analytics.Analytics;
 
@@ -134,7 +134,7 @@ public class BoostItemExtraLayout extends LinearLayout {
                         BoostItemExtraStore.GameExtraState state = states.get(game.gid);
                         boolean isCurrentDisplayJustUpdated = false;
                         if (state != null && !state.extras.isEmpty()) {
-                            BoostItemExtra current = s.E1(state.extras, state.currentIndex);
+                            BoostItemExtra current = CollectionsKt.getOrNull(state.extras, state.currentIndex);
                             if (current != null) {
                                 // switch to the next extra once the click limit is reached
                                 if (++current.currentClick >= current.maxClick) {
@@ -155,7 +155,7 @@ public class BoostItemExtraLayout extends LinearLayout {
                         // rebinds once per rotation.
                         if (isCurrentDisplayJustUpdated) {
                             // game extra changed, post an event to refresh ui
-                            b_2.b().f(new GameExtraChangedEvent(game, true));
+                            EventBus.getDefault().post(new GameExtraChangedEvent(game, true));
                         }
                     }
 
@@ -171,5 +171,16 @@ public class BoostItemExtraLayout extends LinearLayout {
             binding.titleContainer.setVisibility(GONE);
         }
 
+    }
+
+    /** The button that folds the row's extras away or shows them again. */
+    public View getShowMoreOrLessButton() {
+        return findViewById(R.id.bie_more_or_less);
+    }
+
+    /** Folds the extras away (game.isBoostItemExtraCollapse) or shows them again, turning the button. */
+    public void startAnimation(Game game) {
+        findViewById(R.id.all_content).setVisibility(game.isBoostItemExtraCollapse ? GONE : VISIBLE);
+        getShowMoreOrLessButton().animate().rotation(game.isBoostItemExtraCollapse ? 180f : 0f);
     }
 }

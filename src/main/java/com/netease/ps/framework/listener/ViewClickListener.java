@@ -11,12 +11,23 @@ public abstract class ViewClickListener implements View.OnClickListener {
 
     public static final long MIN_INTERVAL = 500;
 
+    private final long interval;
+
     private long lastClickTime = -MIN_INTERVAL;
+
+    public ViewClickListener() {
+        this(MIN_INTERVAL);
+    }
+
+    /** Clicks closer than interval ms to the last one are ignored. */
+    public ViewClickListener(long interval) {
+        this.interval = interval;
+    }
 
     @Override
     public void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < MIN_INTERVAL) {
+        if (now - lastClickTime < interval) {
             return;
         }
         lastClickTime = now;

@@ -19,4 +19,9 @@ public class DeviceUtils extends com.netease.uu.utils.DeviceUtils {
     public static boolean isRestrictedRom() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
+
+    /** A phone, not a tablet: the screen's shorter side is under 600dp. */
+    public static boolean isPhone() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp < 600;
+    }
 }
