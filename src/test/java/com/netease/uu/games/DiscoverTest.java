@@ -21,6 +21,7 @@ import com.netease.uu.fragment.GamesFragment;
 import com.netease.uu.model.response.ConfigResponse;
 import com.netease.uu.utils.AppPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class DiscoverTest {
         Catalogue.startServer();
     }
 
+    @After
+    public void serverConfig() throws Exception {
+        StubServer.startForTests().route("GET", "/api/config", new stub.server.paths.ConfigPath());
+    }
+
     @Test
     public void feedListsAlbumsAndOpensOne() throws Exception {
         AppPrefs.getPreferences().edit().putBoolean("have_displayed_agreement_when_launch_0", true).commit();
@@ -55,10 +61,15 @@ public class DiscoverTest {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
         com.netease.uu.utils.ImageLoader.getInstance().destroy();
         // a first start, then the server's config lists the discover tab, which the next start uses
+        // (and which the server keeps answering while it runs)
         boot().pause().stop().destroy();
         JsonObject config = StubServer.startForTests().data("config").getAsJsonObject();
         config.add("tabs", JsonParser.parseString("[{\"id\":\"discover\"},{\"id\":\"boost\"},{\"id\":\"my\"}]"));
         AppPrefs.setConfig(new GsonHelper().fromJson(config.toString(), ConfigResponse.class));
+        StubServer.startForTests().route("GET", "/api/config", call -> {
+            call.device();
+            return config;
+        });
         MainActivity activity = boot().get();
         activity.findViewById(R.id.all_game).performClick();
         GamesFragment games = (GamesFragment) pageOf(activity);
