@@ -54,6 +54,16 @@ public class BoostListTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    private static int position(RecyclerView list, String gid) {
+        java.util.List<Game> games = ((com.netease.uu.adapter.BoostListAdapter) list.getAdapter()).getCurrentList();
+        for (int i = 0; i < games.size(); i++) {
+            if (games.get(i).gid.equals(gid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void boostTabListsTheGamesNewestFirstAndOpensABoost() throws Exception {
         PackageInfo info = new PackageInfo();
@@ -77,16 +87,20 @@ public class BoostListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         idleUntil(() -> !main.splashFragment.isAdded());
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        // Other tests' games may be stored too: the two games here are found by gid.
+        idleUntil(() -> list.getAdapter() != null && position(list, "g101") >= 0 && position(list, "g900") >= 0 && list.getChildCount() == list.getAdapter().getItemCount());
+        int installedRow = position(list, "g101");
+        int pausedRow = position(list, "g900");
+        assertTrue(installedRow < pausedRow);
 
-        assertEquals("星海远征", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals("Paused Game", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
-        assertEquals(main.getString(R.string.download_paused), ((TextView) list.getChildAt(1).findViewById(R.id.sub_title)).getText().toString());
+        assertEquals("星海远征", ((TextView) list.getChildAt(installedRow).findViewById(R.id.title)).getText().toString());
+        assertEquals("Paused Game", ((TextView) list.getChildAt(pausedRow).findViewById(R.id.title)).getText().toString());
+        assertEquals(main.getString(R.string.download_paused), ((TextView) list.getChildAt(pausedRow).findViewById(R.id.sub_title)).getText().toString());
 
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the boot's own hand-offs
         }
-        list.getChildAt(0).findViewById(R.id.button).performClick();
+        list.getChildAt(installedRow).findViewById(R.id.button).performClick();
         Intent boost = shadowOf(main).getNextStartedActivity();
         Game game = boost.getParcelableExtra("boost_game");
         assertEquals("g101", game.gid);
