@@ -20,7 +20,8 @@ import butterknife.ButterKnife;
 /**
  * The message centre (from the Me tab): the app's announcements, with the count of unread ones on
  * the tab. The comment-reply tab (CommentMessageFragment) is left out of the build: it keeps the
- * messages in a table that the app's database does not have, so commentRedPoint selects nothing.
+ * messages in the interaction_notification table, which AppDatabase's MIGRATION_62_63 drops, so
+ * commentRedPoint selects nothing.
  */
 public class MessageActivity extends UUActivity {
 
