@@ -18,16 +18,16 @@ import com.netease.uu.core.UUActivity
 import com.netease.uu.model.Game
 import com.netease.uu.widget.CircularProgressView
 import com.netease.uu.widget.UUToast
-import ci.CreateShortcutTask
+import base.kit.app.task.NamedShortcutTask as CreateShortcutTask
 import sg.ShortcutViewModel
-import t1.b_2
 import tg.ShortcutBinding
 import w2.RefreshListenerHolder
-import x1.a_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import com.netease.ps.framework.utils.VersionUtils
 import com.netease.ps.framework.listener.ViewClickListener
 import yf.SelectAllListener
-import zf.ShortcutAdapter
+import com.netease.uu.adapter.ShortcutAdapter
 
 open class BatchShortcutActivity : UUActivity(), AdapterView.OnItemClickListener {
 
@@ -63,7 +63,7 @@ open class BatchShortcutActivity : UUActivity(), AdapterView.OnItemClickListener
         setContentView(root)
 
         val vm = ViewModelProvider(this).get(ShortcutViewModel::class.java)
-        vm.liveData.f(this, RefreshListenerHolder(this, 2))
+        vm.liveData.observe(this, RefreshListenerHolder(this, 2))
 
         // Rows do not take focus, so row clicks reach onItemClick.
         binding.list.setItemsCanFocus(false)
@@ -73,7 +73,7 @@ open class BatchShortcutActivity : UUActivity(), AdapterView.OnItemClickListener
         // compoundDrawables has four slots, and unset ones are null. Only the drawables that are
         // present get the accent tint.
         for (drawable in checkBoxDrawables) {
-            drawable?.let { a_2.h(drawable).setTintList(b_2.c(this, R.color.colorAccent)) }
+            drawable?.let { DrawableCompat.wrap(drawable).setTintList(ContextCompat.getColorStateList(this, R.color.colorAccent)) }
         }
 
         selectAllListener = SelectAllListener(this)
@@ -118,8 +118,8 @@ open class BatchShortcutActivity : UUActivity(), AdapterView.OnItemClickListener
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         val holder = view.tag
-        if (holder is ShortcutAdapter.ShortcutItemHolder && adapter != null) {
-            holder.binding.checkBox.toggle()
+        if (holder is ShortcutAdapter.ShortcutHolder && adapter != null) {
+            holder.check.toggle()
             updateButtonState()
 
             // The listener is removed here so that setting isChecked does not run
@@ -139,5 +139,10 @@ open class BatchShortcutActivity : UUActivity(), AdapterView.OnItemClickListener
 
     companion object {
         const val REQUEST_CODE = 0
+
+        @JvmStatic
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, BatchShortcutActivity::class.java))
+        }
     }
 }

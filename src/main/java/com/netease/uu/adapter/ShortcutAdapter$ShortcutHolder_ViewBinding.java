@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.netease.uu.R;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 public class ShortcutAdapter$ShortcutHolder_ViewBinding implements Unbinder {
     public ShortcutAdapter$ShortcutHolder_ViewBinding(ShortcutAdapter.ShortcutHolder holder, View source) {

@@ -10,19 +10,19 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import butterknife.BindView;
 
-import c.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import com.netease.ps.framework.core.BaseAdapter;
-import com.netease.ps.framework.core.BaseHolder;
+import com.netease.ps.framework.core.BaseListAdapter;
+import com.netease.ps.framework.core.BaseViewHolder;
 import com.netease.uu.R;
 import com.netease.uu.model.Game;
-import com.netease.uu.widget.RoundedImageView;
+import com.netease.ps.share.view.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-public class ShortcutAdapter extends BaseAdapter<Game, ShortcutAdapter.ShortcutHolder> {
+public class ShortcutAdapter extends BaseListAdapter<Game, ShortcutAdapter.ShortcutHolder> {
 
     private HashSet<String> selectedIds = new HashSet<>();
 
@@ -65,7 +65,15 @@ public class ShortcutAdapter extends BaseAdapter<Game, ShortcutAdapter.ShortcutH
         notifyDataSetChanged();
     }
 
-    public class ShortcutHolder extends BaseHolder<Game> {
+    public List<Game> getGames() {
+        return getData();
+    }
+
+    public HashSet<String> getSelectedIds() {
+        return selectedIds;
+    }
+
+    public class ShortcutHolder extends BaseViewHolder<Game> {
 
         @BindView(R.id.check)
         public AppCompatCheckBox check;
@@ -88,7 +96,7 @@ public class ShortcutAdapter extends BaseAdapter<Game, ShortcutAdapter.ShortcutH
 
             String iconUrl =
                     data.getScaledIconUrl(R.dimen.game_icon_size_large, R.dimen.game_icon_corner_radius_zero);
-            d_2.l().e(iconUrl, icon);
+            ImageLoader.getInstance().displayImage(iconUrl, icon);
 
             title.setText(data.name);
             gameNamePrefix.setText(data.prefix);

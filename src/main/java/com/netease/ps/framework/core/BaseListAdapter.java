@@ -74,6 +74,10 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends B
     }
 
     public VH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        return onCreateHolder(inflater, parent, viewType);
+    }
+
+    public VH onCreateHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         throw new UnsupportedOperationException(getClass().getName() + " makes no holder");
     }
 }
