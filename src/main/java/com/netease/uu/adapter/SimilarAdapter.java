@@ -32,12 +32,12 @@ public class SimilarAdapter extends ListAdapter<SimilarGame, SimilarAdapter.Simi
     public SimilarAdapter(String source, List<SimilarGame> data) {
         super(new DiffUtil.ItemCallback<SimilarGame>() {
             @Override
-            public boolean a(SimilarGame oldItem, SimilarGame newItem) {
+            public boolean areItemsTheSame(SimilarGame oldItem, SimilarGame newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(SimilarGame oldItem, SimilarGame newItem) {
+            public boolean areContentsTheSame(SimilarGame oldItem, SimilarGame newItem) {
                 return oldItem.equals(newItem);
             }
         });

@@ -187,6 +187,11 @@ public abstract class UUActivity extends BaseActivity {
         runPendingTasks();
     }
 
+    /** Whether the screen is resumed (set once all resume work is done). */
+    protected boolean isActivityResumed() {
+        return resumed;
+    }
+
     /**
      * Runs, once the screen is resumed, the work that subclasses kept until then.
      */

@@ -1,7 +1,7 @@
 package com.netease.uu.widget;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 // Always reports itself as focused.

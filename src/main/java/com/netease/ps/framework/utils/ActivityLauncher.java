@@ -29,6 +29,10 @@ public class ActivityLauncher {
         return target(route);
     }
 
+    public LaunchBuilder tab(String route) {
+        return target(route);
+    }
+
     private static Class<?> screen(String route) {
         if ("main".equals(route)) {
             return MainActivity.class;
@@ -60,6 +64,11 @@ public class ActivityLauncher {
         }
 
         public LaunchBuilder putBoolean(String key, boolean value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public LaunchBuilder putExtra(String key, int value) {
             intent.putExtra(key, value);
             return this;
         }
