@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -33,7 +40,9 @@ import stub.server.StubServer;
 /**
  * Job 2, the boost list: the home screen's boost tab lists the user's games, newest first (the
  * installed games that the stand-in server knows, and a game added earlier whose download is
- * paused), and a row's button opens the game's boost.
+ * paused), and a row's button opens the game's boost. Job 3, double assurance: the list's tip
+ * turns it on after the mobile-data consent and the system's write-settings permission; the
+ * home screen's upgrade prompt turns it on too, and the list then drops its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoostListTest {
@@ -108,5 +117,58 @@ public class BoostListTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(BoostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(game.localId, detail.getStringExtra("local_id"));
+    }
+
+    /** Whether the user allowed the app to change system settings (app op 23, WRITE_SETTINGS). */
+    private static void writeSettings(int mode) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(23, android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @Test
+    public void tipTurnsOnDoubleAssuranceAfterConsentAndWriteSettings() throws Exception {
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        View tip = main.findViewById(R.id.float_item_view);
+        idleUntil(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.enable_double_assurance_tips), ((TextView) tip.findViewById(R.id.name)).getText().toString());
+
+        tip.findViewById(R.id.button).performClick();
+        // Mobile data consent, then the write-settings permission in the system's settings.
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(!AppPrefs.shouldShowCellularDataAuthDialog());
+        Dialog askSettings = ShadowDialog.getLatestDialog();
+        askSettings.findViewById(R.id.positive).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
+        assertTrue(!AppPrefs.isDoubleAssuranceEnabled());
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertTrue(AppPrefs.isDoubleAssuranceEnabled());
+        Dialog enabled = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.enabled_success_tips), ((TextView) enabled.findViewById(R.id.title_text)).getText().toString());
+        enabled.findViewById(R.id.positive).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void upgradePromptTurnsItOnAndTheListDropsItsTip() throws Exception {
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        AppPrefs.setShowDoubleAssuranceUpgrade(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        View tip = main.findViewById(R.id.float_item_view);
+        idleUntil(() -> tip.getVisibility() == View.VISIBLE);
+
+        Dialog upgrade = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.message) != null && main.getString(R.string.wifi_4g_to_double_assurance_tips)
+                        .equals(((TextView) d.findViewById(R.id.message)).getText().toString()))
+                .findFirst().get();
+        upgrade.findViewById(R.id.positive).performClick();
+        assertTrue(AppPrefs.isDoubleAssuranceEnabled());
+        assertTrue(!AppPrefs.shouldShowDoubleAssuranceUpgrade());
+        idleUntil(() -> tip.getVisibility() == View.GONE);
     }
 }
