@@ -27,12 +27,11 @@ public class DiscoverHelper {
 
     /**
      * The hint that the home screen shows for a game that the U-Zone asks to boost
-     * ("boost_hint_game"): the game's boost opens. The "boost now?" screen (BoostHintActivity,
-     * issue 8) is not built yet.
+     * ("boost_hint_game"): the "boost now?" screen, whose button opens the game's boost.
      */
     public static void showBoostHint(Context context, Game game, int boostFrom, boolean skipUZoneAlert,
                                      boolean ignoreStrongRecommendation) {
-        BoostDetailActivity.start(context, game, null, skipUZoneAlert, false, null);
+        com.netease.uu.activity.BoostHintActivity.start(context, game, boostFrom, skipUZoneAlert, ignoreStrongRecommendation);
     }
 
     /** Starts or continues the game's download from a list (from: the list's source). */
