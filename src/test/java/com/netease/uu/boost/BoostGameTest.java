@@ -57,7 +57,8 @@ import stub.server.StubServer;
 /**
  * Job 1, boost a game: the boost page of an installed game, started as the lists start it, gets
  * the game's boost config from the stand-in server, speed-tests its node, adds the route, brings
- * the VPN up and shows the boosted ball with the running time.
+ * the VPN up and shows the boosted ball with the running time; job 4: its effect then plots the
+ * before and after delays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostGameTest.ShadowVpnBuilder.class)
@@ -102,6 +103,7 @@ public class BoostGameTest {
         game.gid = "g1";
         game.name = "Game One";
         game.boostable = true;
+        game.showBoostEffect = true;
         game.packages = Collections.singletonList(GAME_PACKAGE);
         game.setVUserId(Game.LOCAL_USER_ID);
         AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
@@ -137,6 +139,13 @@ public class BoostGameTest {
         assertEquals(View.VISIBLE, ball.binding.launchGameHint.getVisibility());
         String time = ((android.widget.TextView) page.findViewById(com.netease.uu.R.id.time_text)).getText().toString();
         assertTrue(time, time.startsWith("00:0"));
+
+        // Job 4: the effect's speed test plots the direct (before) and the boosted (after) delays.
+        com.netease.uu.fragment.BoostEffectFragment effect = (com.netease.uu.fragment.BoostEffectFragment)
+                page.getSupportFragmentManager().findFragmentById(com.netease.uu.R.id.boost_effect);
+        idleUntil(() -> effect.binding.curveLineChart.getLineData().getDataSetByIndex(0).getEntryCount() > 0
+                && effect.binding.curveLineChart.getLineData().getDataSetByIndex(1).getEntryCount() > 0);
+        assertEquals(View.GONE, effect.binding.curveLineLoading.getVisibility());
     }
 
     private static <T> T idleFor(java.util.function.Supplier<T> value) throws InterruptedException {
