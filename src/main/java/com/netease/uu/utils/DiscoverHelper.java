@@ -1,6 +1,5 @@
 package com.netease.uu.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.netease.uu.activity.GameDetailActivity;
 import com.netease.uu.adapter.AllGameAdapter;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.model.Game;
-import com.netease.ps.downloadmanager.DownloadManager;
 
 import static com.netease.uu.virtual.VirtualApiUtilsKt.getVirtualManager;
 
@@ -31,12 +29,33 @@ public class DiscoverHelper {
 
     /**
      * The hint that the home screen shows for a game that the U-Zone asks to boost
-     * ("boost_hint_game"): the game's boost opens. The "boost now?" screen (BoostHintActivity,
-     * issue 8) is not built yet.
+     * ("boost_hint_game"): the "boost now?" screen, whose button opens the game's boost.
      */
     public static void showBoostHint(Context context, Game game, int boostFrom, boolean skipUZoneAlert,
                                      boolean ignoreStrongRecommendation) {
-        BoostDetailActivity.start(context, game, null, skipUZoneAlert, false, null);
+        com.netease.uu.activity.BoostHintActivity.start(context, game, boostFrom, skipUZoneAlert, ignoreStrongRecommendation);
+    }
+
+    /** Starts or continues the game's download from a list (from: the list's source). */
+    public static void startDownload(Context context, int from, Game game, boolean uZoneDownload, boolean upgrade) {
+        if (context instanceof android.app.Activity) {
+            DownloadHelper.resume((android.app.Activity) context, from, game, upgrade);
+        }
+    }
+
+    /** Drops the game's download and its apk; the game is back to installed (upgrade) or not downloaded. */
+    public static void stopDownload(Context context, Game game) {
+        if (game.downloadInfo != null && game.downloadInfo.downloadUrl != null) {
+            com.netease.ps.downloadmanager.DownloadManager.getInstance(context).removeTask(game.downloadInfo.downloadUrl);
+        }
+        DownloadHelper.apkFile(game).delete();
+        game.state = game.isUpgradeState() ? 0 : 1;
+        com.netease.uu.utils.state.GameStateMatcher.saveGames(java.util.Collections.singletonList(game));
+    }
+
+    /** stopDownload under the name the U-Zone list calls. */
+    public static void deleteDownload(Context context, Game game) {
+        stopDownload(context, game);
     }
 
     public static ButtonClickListener createButtonClickListener(int source) {
@@ -51,25 +70,6 @@ public class DiscoverHelper {
         return new GameButtonClickListener(source);
     }
 
-    public interface OnActionListener {
-        void onAction(View buttonView, String action, String extra);
-    }
-
-    /** Starts (or resumes) the game's download from a list row; from names the list. */
-    public static void startDownload(Context context, int from, Game game, boolean uZoneDownload, boolean upgrade) {
-        DownloadHelper.startDownload((Activity) context, from, game, uZoneDownload, upgrade);
-    }
-
-    /** Drops the game's download and its apk: back to not downloaded (or its upgrade offered). */
-    public static void deleteDownload(Context context, Game game) {
-        if (game.downloadInfo != null && game.downloadInfo.downloadUrl != null) {
-            DownloadManager.getInstance(context).removeTask(game.downloadInfo.downloadUrl);
-        }
-        DownloadHelper.apkFile(game).delete();
-        game.progress = 0;
-        DownloadHelper.setState(game, 1, game.isUpgradeState());
-    }
-
     public static class ButtonClickListener extends SafeClickListener {
         protected final int source;
         protected Game game;
@@ -77,15 +77,46 @@ public class DiscoverHelper {
         protected String commentId;
         protected String rankId;
         protected AllGameAdapter.OnGameActionListener listener;
-        protected boolean fromList;
-        protected OnActionListener actionListener;
 
         public ButtonClickListener(int source) {
             this.source = source;
         }
 
+        /** Tells which action a click took ("boost", "open", "install" or "download"). */
+        public interface OnActionListener {
+            void onAction(int buttonId, String action, CharSequence buttonText);
+        }
+
+        protected OnActionListener actionListener;
+        protected boolean autoDismiss;
+        protected boolean fromList;
+
+        /** The button sits in a list row (the U-Zone list). */
+        public void setFromList(boolean fromList) {
+            this.fromList = fromList;
+        }
+
         public void setGame(Game game) {
             this.game = game;
+        }
+
+        public void bindGame(Game game) {
+            setGame(game);
+        }
+
+        public void setOnActionListener(OnActionListener actionListener) {
+            this.actionListener = actionListener;
+        }
+
+        /** Set by lists whose row goes away by itself after the action. */
+        public void setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+        }
+
+        private void tellAction(View v, String action) {
+            if (actionListener != null) {
+                actionListener.onAction(v.getId(), action, v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : null);
+            }
         }
 
         public void setAlbumId(String albumId) {
@@ -107,22 +138,6 @@ public class DiscoverHelper {
             this.listener = listener;
         }
 
-        /** The button sits in a list row (a boost list). */
-        public void setFromList(boolean fromList) {
-            this.fromList = fromList;
-        }
-
-        /** Told what each click does: "boost", "open" or "install". */
-        public void setOnActionListener(OnActionListener actionListener) {
-            this.actionListener = actionListener;
-        }
-
-        private void tell(View v, String action) {
-            if (actionListener != null) {
-                actionListener.onAction(v, action, null);
-            }
-        }
-
         @Override
         protected void onViewClick(View v) {
             if (game == null) {
@@ -133,7 +148,7 @@ public class DiscoverHelper {
                 if (listener != null) {
                     listener.onGameAction(source, "boost", game.gid);
                 }
-                tell(v, game.boostable ? "boost" : "open");
+                tellAction(v, game.boostable ? "boost" : "open");
                 if (game.boostable) {
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("boost_game", game));
                 } else if (game.isVirtualGame()) {
@@ -156,7 +171,7 @@ public class DiscoverHelper {
             if (listener != null) {
                 listener.onGameAction(source, "download", game.gid);
             }
-            tell(v, "install");
+            tellAction(v, game.state == 6 || game.state == 13 ? "install" : "download");
             String key = rankId != null ? "rank_id" : "album_id";
             String group = rankId != null ? rankId : albumId;
             boolean download = game.isNewState() || game.isUpgradeState();

@@ -56,11 +56,12 @@ public class DownloadUtils {
         return task(game) != null || DownloadHelper.apkFile(game).exists() ? (byte) game.state : 0;
     }
 
-    /** Pauses the game's running download (the task tells its paused state). */
+    /** 1 when the download service or the apk folder knows the game's download, else 0. */
+    public static byte getDownloadFlag(Game game) {
+        return (byte) (task(game) != null || DownloadHelper.apkFile(game).exists() ? 1 : 0);
+    }
+
     public static void pause(Game game) {
-        DownloadTask task = task(game);
-        if (task != null) {
-            task.pause();
-        }
+        DownloadHelper.pause(AppContext.getContext(), game);
     }
 }

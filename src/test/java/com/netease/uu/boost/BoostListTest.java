@@ -1,0 +1,174 @@
+package com.netease.uu.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.uu.R;
+import com.netease.uu.activity.BoostDetailActivity;
+import com.netease.uu.database.AppDatabase;
+import com.netease.uu.model.Game;
+import com.netease.uu.utils.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * Job 2, the boost list: the home screen's boost tab lists the user's games, newest first (the
+ * installed games that the stand-in server knows, and a game added earlier whose download is
+ * paused), and a row's button opens the game's boost. Job 3, double assurance: the list's tip
+ * turns it on after the mobile-data consent and the system's write-settings permission; the
+ * home screen's upgrade prompt turns it on too, and the list then drops its tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoostListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.startForTests();
+        AppPrefs.getPreferences().edit().putBoolean("have_displayed_agreement_when_launch_0", true)
+                .putBoolean("new_user_guide_display", true).commit();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static int position(RecyclerView list, String gid) {
+        java.util.List<Game> games = ((com.netease.uu.adapter.BoostListAdapter) list.getAdapter()).getCurrentList();
+        for (int i = 0; i < games.size(); i++) {
+            if (games.get(i).gid.equals(gid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void boostTabListsTheGamesNewestFirstAndOpensABoost() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.starsea";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Game paused = new Game();
+        paused.gid = "g900";
+        paused.name = "Paused Game";
+        paused.online = true;
+        paused.packages = Collections.singletonList("com.example.paused");
+        paused.setVUserId(Game.LOCAL_USER_ID);
+        paused.state = 2;
+        paused.downloadInfo = new com.netease.uu.model.DownloadInfo();
+        paused.downloadInfo.downloadUrl = "http://127.0.0.1/files/paused.apk";
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(paused));
+        // The paused game came into the list long ago.
+        RuntimeEnvironment.getApplication().getSharedPreferences("game_records", 0).edit().putLong(paused.localId, 1000L).commit();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        // Other tests' games may be stored too: the two games here are found by gid.
+        idleUntil(() -> list.getAdapter() != null && position(list, "g101") >= 0 && position(list, "g900") >= 0 && list.getChildCount() == list.getAdapter().getItemCount());
+        int installedRow = position(list, "g101");
+        int pausedRow = position(list, "g900");
+        assertTrue(installedRow < pausedRow);
+
+        assertEquals("星海远征", ((TextView) list.getChildAt(installedRow).findViewById(R.id.title)).getText().toString());
+        assertEquals("Paused Game", ((TextView) list.getChildAt(pausedRow).findViewById(R.id.title)).getText().toString());
+        assertEquals(main.getString(R.string.download_paused), ((TextView) list.getChildAt(pausedRow).findViewById(R.id.sub_title)).getText().toString());
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the boot's own hand-offs
+        }
+        list.getChildAt(installedRow).findViewById(R.id.button).performClick();
+        Intent boost = shadowOf(main).getNextStartedActivity();
+        Game game = boost.getParcelableExtra("boost_game");
+        assertEquals("g101", game.gid);
+        main.onNewIntent(boost);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(game.localId, detail.getStringExtra("local_id"));
+    }
+
+    /** Whether the user allowed the app to change system settings (app op 23, WRITE_SETTINGS). */
+    private static void writeSettings(int mode) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(23, android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @Test
+    public void tipTurnsOnDoubleAssuranceAfterConsentAndWriteSettings() throws Exception {
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        View tip = main.findViewById(R.id.float_item_view);
+        idleUntil(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.enable_double_assurance_tips), ((TextView) tip.findViewById(R.id.name)).getText().toString());
+
+        tip.findViewById(R.id.button).performClick();
+        // Mobile data consent, then the write-settings permission in the system's settings.
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(!AppPrefs.shouldShowCellularDataAuthDialog());
+        Dialog askSettings = ShadowDialog.getLatestDialog();
+        askSettings.findViewById(R.id.positive).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
+        assertTrue(!AppPrefs.isDoubleAssuranceEnabled());
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertTrue(AppPrefs.isDoubleAssuranceEnabled());
+        Dialog enabled = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.enabled_success_tips), ((TextView) enabled.findViewById(R.id.title_text)).getText().toString());
+        enabled.findViewById(R.id.positive).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void upgradePromptTurnsItOnAndTheListDropsItsTip() throws Exception {
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        AppPrefs.setShowDoubleAssuranceUpgrade(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        View tip = main.findViewById(R.id.float_item_view);
+        idleUntil(() -> tip.getVisibility() == View.VISIBLE);
+
+        Dialog upgrade = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.message) != null && main.getString(R.string.wifi_4g_to_double_assurance_tips)
+                        .equals(((TextView) d.findViewById(R.id.message)).getText().toString()))
+                .findFirst().get();
+        upgrade.findViewById(R.id.positive).performClick();
+        assertTrue(AppPrefs.isDoubleAssuranceEnabled());
+        assertTrue(!AppPrefs.shouldShowDoubleAssuranceUpgrade());
+        idleUntil(() -> tip.getVisibility() == View.GONE);
+    }
+}
