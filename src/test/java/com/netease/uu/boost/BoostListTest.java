@@ -42,7 +42,8 @@ import stub.server.StubServer;
  * installed games that the stand-in server knows, and a game added earlier whose download is
  * paused), and a row's button opens the game's boost. Job 3, double assurance: the list's tip
  * turns it on after the mobile-data consent and the system's write-settings permission; the
- * home screen's upgrade prompt turns it on too, and the list then drops its tip.
+ * home screen's upgrade prompt turns it on too, and the list then drops its tip. The tab's marquee
+ * gives way to the network-failure banner and comes back with the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoostListTest {
@@ -170,5 +171,23 @@ public class BoostListTest {
         assertTrue(AppPrefs.isDoubleAssuranceEnabled());
         assertTrue(!AppPrefs.shouldShowDoubleAssuranceUpgrade());
         idleUntil(() -> tip.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void marqueeStepsAsideWhileTheNetworkIsDownAndCloses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        View marquee = main.findViewById(R.id.marquee_container);
+        idleUntil(() -> marquee.getVisibility() == View.VISIBLE);
+        assertEquals("新游戏加速已开放", ((TextView) main.findViewById(R.id.marquee_text)).getText().toString());
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.netease.uu.event.NetworkStateEvent(false));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.network_failure).getVisibility());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.netease.uu.event.NetworkStateEvent(true));
+        assertEquals(View.GONE, main.findViewById(R.id.network_failure).getVisibility());
+        assertEquals(View.VISIBLE, marquee.getVisibility());
+
+        main.findViewById(R.id.marquee_close).performClick();
+        assertEquals(View.GONE, marquee.getVisibility());
     }
 }
