@@ -34,4 +34,12 @@ public class DeviceUtils2 {
     public static boolean isFloatingBallEnabled() {
         return hasFloatingWindowPermission();
     }
+
+    /**
+     * Devices whose real display metrics come unrotated (OCRService swaps them back); the tree
+     * names no such device, so none is flagged.
+     */
+    public static boolean isRotationFixDevice() {
+        return false;
+    }
 }

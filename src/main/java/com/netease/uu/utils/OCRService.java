@@ -76,7 +76,7 @@ import com.netease.uu.utils.LanguageUtils;
 
 import io.sentry.Sentry;
 
-import j.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -145,8 +145,8 @@ public class OCRService extends Service implements View.OnTouchListener { // 在
                 pressedResId = R.drawable.ic_translate_ball_menu_exit_tc_pressed;
                 normalResId = R.drawable.ic_translate_ball_menu_exit_tc_normal;
             }
-            stateDrawable.addState(new int[]{android.R.attr.state_pressed}, DrawableResolver.getDrawable(this, pressedResId));
-            stateDrawable.addState(new int[]{}, DrawableResolver.getDrawable(this, normalResId));
+            stateDrawable.addState(new int[]{android.R.attr.state_pressed}, AppCompatResources.getDrawable(this, pressedResId));
+            stateDrawable.addState(new int[]{}, AppCompatResources.getDrawable(this, normalResId));
             exitButton.setImageDrawable(stateDrawable);
         }
 
@@ -517,8 +517,8 @@ public class OCRService extends Service implements View.OnTouchListener { // 在
             }
             // The pressed state must be added before the empty state. StateListDrawable takes the
             // first match, and the empty set matches every state.
-            stateDrawable.addState(new int[]{android.R.attr.state_pressed}, DrawableResolver.getDrawable(this, pressedResId));
-            stateDrawable.addState(new int[]{}, DrawableResolver.getDrawable(this, normalResId));
+            stateDrawable.addState(new int[]{android.R.attr.state_pressed}, AppCompatResources.getDrawable(this, pressedResId));
+            stateDrawable.addState(new int[]{}, AppCompatResources.getDrawable(this, normalResId));
             ballButton.setImageDrawable(stateDrawable);
         }
     }
@@ -800,11 +800,11 @@ public class OCRService extends Service implements View.OnTouchListener { // 在
 
         Intent stopIntent = new Intent(this, OCRService.class);
         stopIntent.putExtra("extra_stop_self", true);
-        builder.mNotification.icon = R.mipmap.ic_launcher_round;
+        builder.setSmallIcon(R.mipmap.ic_launcher_round);
         builder.mActions.add(new NotificationCompat.Action(0, getString(R.string.ocr_stop),
                 PendingIntent.getService(this, 8, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT)));
         builder.setOngoing(true);
-        builder.mCategory = "service";
+        builder.setCategory("service");
 
         Notification notification = builder
                 .setContentText(getString(R.string.ocr_service_on_going))

@@ -44,6 +44,11 @@ public interface IVirtualManager {
     /** The clipboard links (a regular expression) that the game's U-Zone process offers to open. */
     void setClipboardUrlRegExp(String localId, String regExp);
 
+    /** Whether the package is boosting inside U-Zone (the translation ball offers OCR for it). */
+    default boolean isBoosting(String packageName) {
+        return false;
+    }
+
     default boolean isGooglePlayIntent(Intent intent) {
         return false;
     }
