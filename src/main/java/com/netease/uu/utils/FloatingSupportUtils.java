@@ -15,4 +15,9 @@ public class FloatingSupportUtils {
         return RomUtils.isVivo() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !Settings.canDrawOverlays(AppContext.getContext());
     }
+
+    /** The floating ball can be shown: the app may draw over other apps. */
+    public static boolean isSupported() {
+        return ei.DeviceUtils2.isFloatingBallEnabled();
+    }
 }
