@@ -10,11 +10,6 @@ import com.netease.ps.framework.utils.RomUtils;
  */
 public class FloatingSupportUtils {
 
-    /** The floating ball can be shown: the app may draw over other apps. */
-    public static boolean isSupported() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(AppContext.getContext());
-    }
-
     /** On vivo phones that don't yet let the app draw over others, the empty boost list shows vivo's guide. */
     public static boolean shouldShowVivoGuide() {
         return RomUtils.isVivo() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
