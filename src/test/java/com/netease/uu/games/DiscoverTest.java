@@ -20,6 +20,7 @@ import com.netease.uu.fragment.DiscoverFragment;
 import com.netease.uu.fragment.GamesFragment;
 import com.netease.uu.model.response.ConfigResponse;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.widget.PullToRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +76,9 @@ public class DiscoverTest {
         GamesFragment games = (GamesFragment) pageOf(activity);
 
         RecyclerView[] feed = new RecyclerView[1];
+        // (a feed that loaded before the tab was opened refreshes on the tap: wait for that too)
         Catalogue.waitUntil(() -> (feed[0] = feed(games)) != null && feed[0].getAdapter() != null
-                && feed[0].getAdapter().getItemCount() == 6);
+                && feed[0].getAdapter().getItemCount() == 6 && !((PullToRefreshRecyclerView) feed[0]).isRefreshing());
         RecyclerView list = feed[0];
         // with the first page, the server's promo window shows once
         Catalogue.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DiscoverWindowDialog);
@@ -88,6 +90,9 @@ public class DiscoverTest {
             assertEquals(kinds[i], rows.getItemViewType(2 + i));
         }
         // scrolled to its end, the feed loads the next page: rank, sort and hard-core albums
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         list.scrollBy(0, 100000);
         Catalogue.waitUntil(() -> rows.getItemCount() == 9);
         assertEquals(5, rows.getItemViewType(7));
