@@ -38,8 +38,8 @@ import stub.server.StubServer;
  * The account tests' side of the stand-in server: it runs, this device is logged in as the boot
  * logs it in, and the tests wait on the main thread for replies.
  */
-final class AccountServer {
-    static StubServer server;
+public final class AccountServer {
+    public static StubServer server;
 
     /** The server, with this device's session and setup (as the boot leaves them), nobody signed in. */
     static StubServer start() throws Exception {
@@ -54,7 +54,7 @@ final class AccountServer {
     }
 
     /** A user signed in with the code that the server sent to the phone, saved as a login saves it. */
-    static UserInfo signIn(String mobile) throws Exception {
+    public static UserInfo signIn(String mobile) throws Exception {
         AccountServer.<CodeResponse>call(listener -> new PhoneCodeIgnorePermissionRequest("86", mobile, 0, 0, 1, listener));
         String code = server.state.accounts.sentCode("86", mobile);
         UserInfo user = AccountServer.<UserInfoResponse>call(
@@ -64,7 +64,7 @@ final class AccountServer {
     }
 
     /** Runs the main thread until done holds (15 s at most). */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,11 +74,11 @@ final class AccountServer {
     }
 
     /** Lets the next click through the screens' double-click guard. */
-    static void nextClick() {
+    public static void nextClick() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
-    private static <T extends UUNetworkResponse> T call(Function<ResponseListener<T>, Request<T>> make)
+    public static <T extends UUNetworkResponse> T call(Function<ResponseListener<T>, Request<T>> make)
             throws InterruptedException {
         final Object[] reply = new Object[2];
         Request<T> request = make.apply(new ResponseListener<T>() {

@@ -15,8 +15,6 @@ import android.os.ParcelFileDescriptor;
 import android.view.View;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.netease.ps.framework.network.RequestManager;
 import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.fragment.BoostBallFragment;
@@ -24,7 +22,6 @@ import com.netease.uu.listener.ResponseListener;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.ConfigResponse;
-import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.model.response.UUNetworkResponse;
 import com.netease.uu.request.AuthRequest;
@@ -165,27 +162,6 @@ public class BoostGameTest {
     }
 
     static <T extends UUNetworkResponse> T call(Function<ResponseListener<T>, Request<T>> make) throws InterruptedException {
-        Object[] reply = new Object[2];
-        RequestManager.getInstance(RuntimeEnvironment.getApplication()).add(make.apply(new ResponseListener<T>() {
-            @Override
-            public void onSuccess(T response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public boolean onFailure(FailureResponse<T> failure) {
-                reply[1] = failure.status;
-                return true;
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                reply[1] = error;
-            }
-        }));
-        idleUntil(() -> reply[0] != null || reply[1] != null);
-        assertNotNull(String.valueOf(reply[1]), reply[0]);
-        @SuppressWarnings("unchecked") T value = (T) reply[0];
-        return value;
+        return com.netease.uu.account.AccountServer.call(make);
     }
 }

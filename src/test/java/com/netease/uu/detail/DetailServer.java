@@ -1,36 +1,24 @@
 package com.netease.uu.detail;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.netease.ps.framework.network.RequestManager;
 import com.netease.uu.listener.ResponseListener;
 import com.netease.uu.model.UserInfo;
 import com.netease.uu.model.response.AuthResponse;
-import com.netease.uu.model.response.CodeResponse;
-import com.netease.uu.model.response.FailureResponse;
 import com.netease.uu.model.response.UUNetworkResponse;
-import com.netease.uu.model.response.UserInfoResponse;
 import com.netease.uu.request.AuthRequest;
 import com.netease.uu.utils.AppPrefs;
-import com.netease.uu.utils.UserManager;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
-import request.PhoneCodeIgnorePermissionRequest;
-import request.PhoneVerifyRequest;
 import analytics.Analytics;
 import stub.server.StubServer;
+import com.netease.uu.account.AccountServer;
 
 /**
  * The detail tests' side of the stand-in server: it runs with this device's session (as the boot
@@ -48,22 +36,13 @@ final class DetailServer {
 
     /** A user signed in with the code that the server sent to the phone, saved as a login saves it. */
     static UserInfo signIn(String mobile) throws Exception {
-        DetailServer.<CodeResponse>call(listener -> new PhoneCodeIgnorePermissionRequest("86", mobile, 0, 0, 1, listener));
-        String code = server.state.accounts.sentCode("86", mobile);
-        UserInfo user = DetailServer.<UserInfoResponse>call(
-                listener -> new PhoneVerifyRequest("86", mobile, code, "test", listener)).userInfo;
-        UserManager.getInstance().setUserInfo(user);
-        return user;
+        AccountServer.server = server;
+        return AccountServer.signIn(mobile);
     }
 
     /** Runs the main thread until done holds (15 s at most). */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        AccountServer.idleUntil(done);
     }
 
     /**
@@ -82,34 +61,12 @@ final class DetailServer {
 
     /** Lets the next click through the screens' double-click guard. */
     static void nextClick() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        AccountServer.nextClick();
     }
 
     static <T extends UUNetworkResponse> T call(Function<ResponseListener<T>, Request<T>> make)
             throws InterruptedException {
-        final Object[] reply = new Object[2];
-        Request<T> request = make.apply(new ResponseListener<T>() {
-            @Override
-            public void onSuccess(T response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public boolean onFailure(FailureResponse<T> failure) {
-                reply[1] = failure.status;
-                return true;
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                reply[1] = error;
-            }
-        });
-        RequestManager.getInstance(RuntimeEnvironment.getApplication()).add(request);
-        idleUntil(() -> reply[0] != null || reply[1] != null);
-        assertNotNull(String.valueOf(reply[1]), reply[0]);
-        @SuppressWarnings("unchecked") T value = (T) reply[0];
-        return value;
+        return AccountServer.call(make);
     }
 
     private DetailServer() {
