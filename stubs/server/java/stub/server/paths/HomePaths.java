@@ -24,6 +24,9 @@ public class HomePaths {
 
     public static void register(StubServer server) {
         server.route("GET", "/api/red_points", HomePaths::redPoints);
+        server.route("GET", "/api/red_point/notice", call -> redPoint(call, "notice"));
+        server.route("GET", "/api/red_point/preview_game", call -> redPoint(call, "preview_games"));
+        server.route("GET", "/api/red_point/all_game", call -> redPoint(call, "all_games"));
         server.route("GET", "/api/coupon/newest", HomePaths::newestCoupon);
         server.route("GET", "/api/treasure_box/tip", HomePaths::treasureBoxTip);
         server.route("GET", "/api/account/info", HomePaths::accountInfo);
@@ -81,6 +84,15 @@ public class HomePaths {
         reply.addProperty("should_display_membership", isNewer(updates, "membership", call.param("membership_date")));
         reply.addProperty("should_display_vip", isNewer(updates, "vip", call.param("vip_date")));
         reply.addProperty("should_display_game_all", isNewer(updates, "all_games", call.param("all_games_date")));
+        return reply;
+    }
+
+    /** One part's red point: whether it has something newer than the day in last_id. */
+    static JsonObject redPoint(Call call, String part) throws ApiError {
+        call.device();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("should_display",
+                isNewer(call.data("home").getAsJsonObject().getAsJsonObject("updates"), part, call.requireParam("last_id")));
         return reply;
     }
 

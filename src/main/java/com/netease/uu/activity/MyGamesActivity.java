@@ -47,14 +47,14 @@ import com.netease.uu.utils.AppUtils;
 import com.netease.uu.utils.ChannelHelper;
 import com.netease.uu.utils.DebugLog;
 import com.netease.uu.utils.EventDispatcher;
-import com.netease.uu.utils.GameDownloadManager;
 import com.netease.uu.data.GameManager;
 import com.netease.uu.utils.GameUtils;
-import com.netease.uu.utils.HuaweiGuideHelper;
-import com.netease.uu.utils.HuaweiUtils;
+import com.netease.uu.utils.NotificationSettingsHelper;
+import com.netease.ps.framework.utils.RomUtils;
 import com.netease.uu.core.UrlConfig;
 import com.netease.uu.utils.UserSettings;
-import com.netease.uu.utils.VivoUtils;
+import com.netease.uu.utils.UUBroadcastManager;
+import com.netease.uu.boost.MainActivity;
 import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.UUSnackbar;
 
@@ -121,23 +121,23 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
         return createIntent(context).putExtra("upgrade_game_id", gameId).setAction(String.valueOf(System.currentTimeMillis()));
     }
 
-    @BindView
+    @BindView(R.id.add)
     View mAdd;
-    @BindView
+    @BindView(R.id.list)
     ListView mList;
-    @BindView
+    @BindView(R.id.about_us)
     ImageView mAboutUs;
-    @BindView
+    @BindView(R.id.all_games)
     ImageView mAllGames;
-    @BindView
+    @BindView(R.id.root)
     View mRoot;
-    @BindView
+    @BindView(R.id.network_failure)
     View mNetworkFailure;
-    @BindView
+    @BindView(R.id.batch_upgrade)
     TextView mBatchUpgrade;
-    @BindView
+    @BindView(R.id.empty_button)
     Button mEmptyButton;
-    @BindView
+    @BindView(R.id.empty_logo)
     ImageView mEmptyLogo;
 
     @Override
@@ -189,7 +189,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
             UserSettings.setLastAppConfigFetchTime(System.currentTimeMillis());
         }
 
-        GameDownloadManager.getInstance().addListener(downloadListener);
+        UUBroadcastManager.getInstance().registerGameStateListener(downloadListener);
 
         if (!AppUtils.isNewPackageName()) {
             AppInitializer.init(this.getApplicationContext());
@@ -278,7 +278,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                 UserSettings.allowMobileDownload(pendingDownloadGame.gid);
                 // A second dialog is chained here, so pendingDownloadGame stays set until
                 // REQUEST_CODE_UPGRADE_BEFORE_DOWNLOAD returns positive.
-                if (ProxyManage.getProxyModel(pendingDownloadGame.gid) != null) {
+                if (ProxyManage.getProxyModel(pendingDownloadGame.localId) != null) {
                     DebugLog.log("用户尝试加速时下载 " + pendingDownloadGame.name);
                     BottomDialogActivity.startForResult(this, REQUEST_CODE_UPGRADE_BEFORE_DOWNLOAD, getString(R.string.upgrade_when_accelerated),
                             getString(R.string.stop_acc_and_upgrade), getString(R.string.cancel), true);
@@ -305,7 +305,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                     onDownloadClick(pendingAccGame);
                 }
             } else if (resultCode == 10010) {
-                AcceDetailActivity.launch(getActivity(), pendingAccGame);
+                BoostDetailActivity.launch(getActivity(), pendingAccGame, false);
             }
             // Cleared for every result code, including a dismissed dialog.
             pendingAccGame = null;
@@ -400,18 +400,18 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
             // When offline the loop is skipped, hasUpgradeGame stays false and the button is
             // hidden.
             boolean hasUpgradeGame = false;
-            // Stays true when the only upgrade states present are 9 or 10. The button then shows
+            // Stays true when the only upgrade states present are 10 or 11 (waiting, downloading). The button then shows
             // "upgrading" with no click handler.
             boolean batchOperating = true;
             int batchUpgradableNum = 0;
             // Update batch upgrade button when network is on
             if (NetworkUtils.isConnected(getApplicationContext())) {
-                for (Game game : mAdapter.getGames()) {
-                    if (game.state == 7 || game.state == 8 || game.state == 10 || game.state == 9) {
+                for (Game game : mAdapter.getData()) {
+                    if (game.state == 8 || game.state == 9 || game.state == 11 || game.state == 10) {
                         hasUpgradeGame = true;
                     }
-                    // Only states 7 and 8 are counted and offered for batch upgrade.
-                    if (game.state == 7 || game.state == 8) {
+                    // Only states 8 and 9 (an upgrade to fetch, or paused) are counted and offered for batch upgrade.
+                    if (game.state == 8 || game.state == 9) {
                         batchUpgradableNum++;
                         batchOperating = false;
                     }
@@ -444,8 +444,8 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                                     gamesToUpgrade.clear();
                                     boolean hasRunningGame = false;
                                     List<String> acceleratedGids = ProxyManage.getAcceleratedGids();
-                                    for (Game game : mAdapter.getGames()) {
-                                        if (game.state == 8 || game.state == 7) {
+                                    for (Game game : mAdapter.getData()) {
+                                        if (game.state == 9 || game.state == 8) {
                                             gamesToUpgrade.add(game);
                                             // acceleratedGids is captured once, and the dialog
                                             // count below uses its full size, not only the batch
@@ -506,7 +506,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
     protected void onDestroy() {
         // Removed before super.onDestroy so download callbacks stop touching views of a finished
         // activity.
-        GameDownloadManager.getInstance().removeListeners(new BroadcastReceiver[]{downloadListener});
+        UUBroadcastManager.getInstance().unregisterReceivers(new BroadcastReceiver[]{downloadListener});
         super.onDestroy();
     }
 
@@ -659,12 +659,12 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
             mList.setAdapter(null);
             // The Vivo guide takes precedence over the Huawei guide. The add button is shown only
             // when neither guide applies.
-            if (VivoUtils.isVivo() && !notEmpty) {
+            if (RomUtils.isVivo() && !notEmpty) {
                 mList.setVisibility(View.GONE);
                 mEmptyButton.setVisibility(View.VISIBLE);
                 mEmptyButton.setText(R.string.vivo_guide_title);
                 mEmptyLogo.setVisibility(View.VISIBLE);
-                mEmptyLogo.setImageResource(R.drawable.ic_vivo_logo);
+                mEmptyLogo.setImageResource(R.drawable.ic_logo_vivo);
                 mAdd.setVisibility(View.GONE);
                 mEmptyButton.setOnClickListener(new ViewClickListener() {
                     @Override
@@ -672,12 +672,12 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                         WebViewActivity.launch(getActivity(), getString(R.string.vivo_user_guide), WebLinks.Links.VIVO_GUIDE_URL, WebLinks.Links.VIVO_GUIDE_ID);
                     }
                 });
-            } else if (HuaweiUtils.isHuawei() && HuaweiGuideHelper.shouldShowGuide(getApplicationContext())) {
+            } else if (RomUtils.isHuawei() && NotificationSettingsHelper.isGuideAvailable()) {
                 mList.setVisibility(View.GONE);
                 mEmptyButton.setVisibility(View.VISIBLE);
                 mEmptyButton.setText(R.string.huawei_guide_title);
                 mEmptyLogo.setVisibility(View.VISIBLE);
-                mEmptyLogo.setImageResource(R.drawable.ic_huawei_logo);
+                mEmptyLogo.setImageResource(R.drawable.ic_logo_huawei);
                 mAdd.setVisibility(View.GONE);
                 mEmptyButton.setOnClickListener(new ViewClickListener() {
                     @Override
@@ -701,7 +701,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                 mAdapter = new MyGamesAdapter(this, myGames);
                 mList.setAdapter(mAdapter);
             } else {
-                mAdapter.setGames(myGames);
+                mAdapter.setData(myGames);
             }
             // The pending tick is removed before posting so repeated refreshes do not start
             // parallel one-second loops.
@@ -711,7 +711,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
     }
 
     void openAllGames() {
-        AllGamesActivity.start(getActivity());
+        startActivity(MainActivity.createTabIntent(getActivity(), 0));
         // Opening all games happens regardless. The entry report is sent only when UserSettings
         // asks for it.
         if (UserSettings.shouldReportEntry()) {
@@ -803,7 +803,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                         getString(R.string.confirm_with_mobile_traffic_consume, Formatter.formatFileSize(getActivity(), remainMb)),
                         getString(R.string.carry_on), getString(R.string.cancel), true);
             }
-        } else if (ProxyManage.getProxyModel(game.gid) != null) {
+        } else if (ProxyManage.getProxyModel(game.localId) != null) {
             DebugLog.log("用户尝试加速时下载 " + game.name);
             // Downloading while accelerated requires stopping acceleration first, which happens in
             // onActivityResult.
@@ -825,25 +825,25 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
         // pendingRemoveGame unchanged.
         switch (game.state) {
             case 2:
-            case 8: {
-                content = getString(R.string.close_download_task_confirm);
-                ok = getString(R.string.close_download_task);
-                break;
-            }
-            case 3:
             case 9: {
                 content = getString(R.string.close_download_task_confirm);
                 ok = getString(R.string.close_download_task);
                 break;
             }
-            case 4:
+            case 3:
             case 10: {
+                content = getString(R.string.close_download_task_confirm);
+                ok = getString(R.string.close_download_task);
+                break;
+            }
+            case 4:
+            case 11: {
                 content = getString(R.string.cancel_download_task_confirm_with_download_cache_deleted);
                 ok = getString(R.string.cancel_download_task);
                 break;
             }
             case 6:
-            case 12: {
+            case 13: {
                 content = getString(R.string.cancel_download_task_confirm_with_apk_deleted);
                 ok = getString(R.string.cancel_download_task);
                 break;
@@ -862,10 +862,10 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
 
     @Override
     public void onAccelerateClick(Game game) {
-        // States below 7 go straight to acceleration. States 7 and above with a null downloadInfo
+        // States below 8 go straight to acceleration. States 8 and above with a null downloadInfo
         // do nothing.
-        if (game.state < 7) {
-            AcceDetailActivity.launch(getActivity(), game);
+        if (game.state < 8) {
+            BoostDetailActivity.launch(getActivity(), game, false);
         } else if (game.downloadInfo != null) {
             EventTracker tracker = new EventTracker(getApplicationContext());
             // The key is per package and versionCode, so the suggestion appears once per new
@@ -873,7 +873,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
             String key = "suggest_upgrade_before_acc_" + game.downloadInfo.apkPackage
                     + "_" + game.downloadInfo.versionCode;
             if (tracker.getBoolean(key, false)) {
-                AcceDetailActivity.launch(getActivity(), game);
+                BoostDetailActivity.launch(getActivity(), game, false);
             } else {
                 // Stored before the dialog opens, so dismissing it still counts as shown.
                 tracker.put(key, true).apply();
@@ -892,7 +892,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
     public void onUnfollowClick(Game game) {
     }
 
-    private GameDownloadManager.DownloadListener downloadListener = new GameDownloadManager.DownloadListener() {
+    private UUBroadcastManager.DownloadListener downloadListener = new UUBroadcastManager.DownloadListener() {
         @Override
         public void onDownloadStarted(String gid) {
             refreshGameList();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.netease.uu.R;
 
@@ -21,15 +21,15 @@ public class MyGamesActivity_ViewBinding<T extends MyGamesActivity> implements U
   public MyGamesActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRoot = b_2.a(source, R.id.root, "field 'mRoot'");
-    target.mAdd = b_2.a(source, R.id.add, "field 'mAdd'");
-    target.mList = b_2.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mNetworkFailure = b_2.a(source, R.id.network_failure, "field 'mNetworkFailure'");
-    target.mAllGames = b_2.b(source, R.id.all_games, "field 'mAllGames'", ImageView.class);
-    target.mAboutUs = b_2.b(source, R.id.about_us, "field 'mAboutUs'", ImageView.class);
-    target.mEmptyButton = b_2.b(source, R.id.empty_button, "field 'mEmptyButton'", Button.class);
-    target.mEmptyLogo = b_2.b(source, R.id.empty_logo, "field 'mEmptyLogo'", ImageView.class);
-    target.mBatchUpgrade = b_2.b(source, R.id.batch_upgrade, "field 'mBatchUpgrade'", TextView.class);
+    target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
+    target.mAdd = Utils.findRequiredView(source, R.id.add, "field 'mAdd'");
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mNetworkFailure = Utils.findRequiredView(source, R.id.network_failure, "field 'mNetworkFailure'");
+    target.mAllGames = Utils.findRequiredViewAsType(source, R.id.all_games, "field 'mAllGames'", ImageView.class);
+    target.mAboutUs = Utils.findRequiredViewAsType(source, R.id.about_us, "field 'mAboutUs'", ImageView.class);
+    target.mEmptyButton = Utils.findRequiredViewAsType(source, R.id.empty_button, "field 'mEmptyButton'", Button.class);
+    target.mEmptyLogo = Utils.findRequiredViewAsType(source, R.id.empty_logo, "field 'mEmptyLogo'", ImageView.class);
+    target.mBatchUpgrade = Utils.findRequiredViewAsType(source, R.id.batch_upgrade, "field 'mBatchUpgrade'", TextView.class);
   }
 
   @Override

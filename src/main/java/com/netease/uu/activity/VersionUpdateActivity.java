@@ -68,9 +68,9 @@ public class VersionUpdateActivity
 
     @Override
     public void onBackPressed() {
-        // Back does not just close the dialog. It clears the stack down to the home screen and
+        // Back does not just close the dialog. It clears the stack down to MyGamesActivity and
         // passes "terminate" to it.
-        Intent intent = new Intent(getActivity(), com.netease.uu.boost.MainActivity.class);
+        Intent intent = new Intent(getActivity(), MyGamesActivity.class);
         intent.putExtra("terminate", true);
         // Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(67108864);

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.netease.uu.R;
 
@@ -19,19 +19,19 @@ public class MyGamesAdapter$Holder_ViewBinding<T extends MyGamesAdapter.Holder> 
     public MyGamesAdapter$Holder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.icon = b_2.b(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
         // Fields declared as plain View are looked up without a class argument. Typed fields pass
         // their widget class.
-        target.indicator = b_2.a(source, R.id.indicator, "field 'indicator'");
-        target.title = b_2.b(source, R.id.title, "field 'title'", TextView.class);
-        target.subTitle = b_2.b(source, R.id.sub_title, "field 'subTitle'", TextView.class);
-        target.size = b_2.b(source, R.id.size, "field 'size'", TextView.class);
-        target.progress = b_2.b(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.toggle = b_2.b(source, R.id.toggle, "field 'toggle'", ImageView.class);
-        target.delete = b_2.a(source, R.id.delete, "field 'delete'");
-        target.accelerate = b_2.a(source, R.id.accelerate, "field 'accelerate'");
-        target.install = b_2.a(source, R.id.install, "field 'install'");
-        target.time = b_2.b(source, R.id.time, "field 'time'", TextView.class);
+        target.indicator = Utils.findRequiredView(source, R.id.indicator, "field 'indicator'");
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+        target.size = Utils.findRequiredViewAsType(source, R.id.size, "field 'size'", TextView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.toggle = Utils.findRequiredViewAsType(source, R.id.toggle, "field 'toggle'", ImageView.class);
+        target.delete = Utils.findRequiredView(source, R.id.delete, "field 'delete'");
+        target.accelerate = Utils.findRequiredView(source, R.id.accelerate, "field 'accelerate'");
+        target.install = Utils.findRequiredView(source, R.id.install, "field 'install'");
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     }
 
     /**

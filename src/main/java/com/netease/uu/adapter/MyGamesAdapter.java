@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.netease.ps.framework.adapter.BaseHolder;
 import com.netease.ps.framework.adapter.BaseHolderAdapter;
 import com.netease.ps.framework.view.OnViewClickListener;
@@ -30,9 +30,9 @@ import java.util.List;
 
 /**
  * Shows the user's games as rows whose controls depend on each game's numeric state. State codes
- * are paired (2/8, 3/9, 4/10, 5/11) so both members of a pair share one layout.
+ * are paired (2/9, 3/10, 4/11, 5/12) so both members of a pair share one layout.
  */
-public class MyGamesAdapter extends BaseHolderAdapter {
+public class MyGamesAdapter extends BaseHolderAdapter<Game> {
 
     /**
      * Receives every row action. Click handlers pass it the Game currently held by GameManager,
@@ -81,10 +81,10 @@ public class MyGamesAdapter extends BaseHolderAdapter {
             if (game == null)
                 return;
 
-            // Applies only while downloading (4 or 10) and only when the download URL status is
+            // Applies only while downloading (4 or 11) and only when the download URL status is
             // non-zero.
-            if ((game.state == 4 || game.state == 10) && game.downloadInfo != null) {
-                byte urlStatus = GameUtils.getDownloadStatus(game.downloadInfo.apkUrl);
+            if ((game.state == 4 || game.state == 11) && game.downloadInfo != null) {
+                byte urlStatus = GameUtils.getDownloadStatus(game.downloadInfo.downloadUrl);
                 if (urlStatus != 0) {
                     // bind sets an empty subtitle for the downloading states, so format has to be
                     // written after it, or it would be wiped.
@@ -96,7 +96,7 @@ public class MyGamesAdapter extends BaseHolderAdapter {
     }
 
     /**
-     * Rebinds the rows showing gid, but only while that game is unzipping (5 or 11). A game in any
+     * Rebinds the rows showing gid, but only while that game is unzipping (5 or 12). A game in any
      * other state is left untouched here.
      */
     public void refreshGameItem(ViewGroup parent, String gid) {
@@ -114,7 +114,7 @@ public class MyGamesAdapter extends BaseHolderAdapter {
             if (game == null)
                 return;
 
-            if (game.state == 5 || game.state == 11) {
+            if (game.state == 5 || game.state == 12) {
                 holder.bind(game);
             }
         }
@@ -132,37 +132,37 @@ public class MyGamesAdapter extends BaseHolderAdapter {
          */
         private String gameId;
 
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
 
-        @BindView
+        @BindView(R.id.indicator)
         View indicator;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.sub_title)
         TextView subTitle;
 
-        @BindView
+        @BindView(R.id.size)
         TextView size;
 
-        @BindView
+        @BindView(R.id.progress)
         ProgressBar progress;
 
-        @BindView
+        @BindView(R.id.toggle)
         ImageView toggle;
 
-        @BindView
+        @BindView(R.id.delete)
         View delete;
 
-        @BindView
+        @BindView(R.id.accelerate)
         View accelerate;
 
-        @BindView
+        @BindView(R.id.install)
         View install;
 
-        @BindView
+        @BindView(R.id.time)
         TextView time;
 
         Holder(View itemView) {
@@ -177,7 +177,7 @@ public class MyGamesAdapter extends BaseHolderAdapter {
             // not the game argument.
             gameId = game.gid;
 
-            d_2.a().a(ImageUtils.getRoundedImageUrl(
+            ImageLoader.getInstance().displayImage(ImageUtils.getRoundedImageUrl(
                     UUApplication.getInstance(), R.dimen.game_icon_size, R.dimen.game_icon_corner_radius, game.iconUrl), icon);
             title.setText(game.name);
 
@@ -185,7 +185,7 @@ public class MyGamesAdapter extends BaseHolderAdapter {
             // progress".
             byte urlStatus = 0;
             if (game.downloadInfo != null) {
-                urlStatus = GameUtils.getDownloadStatus(game.downloadInfo.apkUrl);
+                urlStatus = GameUtils.getDownloadStatus(game.downloadInfo.downloadUrl);
             }
 
             // Set for every state because delete is a bound field. Visibility alone decides
@@ -213,11 +213,11 @@ public class MyGamesAdapter extends BaseHolderAdapter {
             // the row as it was last bound.
             switch (game.state) {
 
-                // Only states 0 and 7 show the accelerate controls. All other states hide
+                // Only states 0 and 8 show the accelerate controls. All other states hide
                 // indicator, time and accelerate.
                 case 0:
                     subTitle.setText(game.subname);
-                    subTitle.setTextColor(android.support.v4.content.a_2.b(ctx, R.color.color_gray));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, R.color.color_gray));
                     setViewVisibility(size, View.INVISIBLE);
                     setViewVisibility(progress, View.INVISIBLE);
                     setViewVisibility(toggle, View.GONE);
@@ -231,9 +231,9 @@ public class MyGamesAdapter extends BaseHolderAdapter {
 
                 // paused
                 case 2:
-                case 8:
+                case 9:
                     subTitle.setText(R.string.download_paused);
-                    subTitle.setTextColor(android.support.v4.content.a_2.c(ctx, R.color.color_gray));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColorStateList(ctx, R.color.color_gray));
                     setViewVisibility(size, View.INVISIBLE);
                     setViewVisibility(progress, View.VISIBLE);
                     // A zero URL status shows an empty bar whatever game.progress holds.
@@ -263,9 +263,9 @@ public class MyGamesAdapter extends BaseHolderAdapter {
 
                 // waiting
                 case 3:
-                case 9:
+                case 10:
                     subTitle.setText(R.string.download_waiting);
-                    subTitle.setTextColor(android.support.v4.content.a_2.c(ctx, R.color.color_gray));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColorStateList(ctx, R.color.color_gray));
                     setViewVisibility(size, View.INVISIBLE);
                     setViewVisibility(progress, View.VISIBLE);
                     if (urlStatus == 0) {
@@ -285,9 +285,9 @@ public class MyGamesAdapter extends BaseHolderAdapter {
 
                 // downloading
                 case 4:
-                case 10:
+                case 11:
                     subTitle.setText("");
-                    subTitle.setTextColor(android.support.v4.content.a_2.c(ctx, R.color.color_gray));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColorStateList(ctx, R.color.color_gray));
                     setViewVisibility(size, View.VISIBLE);
                     setViewVisibility(progress, View.VISIBLE);
                     // With no usable download info, the size text is cleared instead of showing
@@ -326,11 +326,11 @@ public class MyGamesAdapter extends BaseHolderAdapter {
 
                 // unzipping
                 case 5:
-                case 11:
+                case 12:
                     // Delete and toggle are INVISIBLE, not GONE, so they keep their space and the
                     // row does not shift while unzipping.
                     subTitle.setText(R.string.download_unzipping);
-                    subTitle.setTextColor(android.support.v4.content.a_2.c(ctx, R.color.color_gray));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColorStateList(ctx, R.color.color_gray));
                     setViewVisibility(size, View.INVISIBLE);
                     setViewVisibility(progress, View.VISIBLE);
                     progress.setProgress(game.progress);
@@ -347,7 +347,7 @@ public class MyGamesAdapter extends BaseHolderAdapter {
                 // download complete
                 case 6:
                     subTitle.setText(R.string.download_complete);
-                    subTitle.setTextColor(android.support.v4.content.a_2.c(ctx, R.color.color_gray));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColorStateList(ctx, R.color.color_gray));
                     setViewVisibility(size, View.INVISIBLE);
                     setViewVisibility(progress, View.INVISIBLE);
                     setViewVisibility(toggle, View.GONE);
@@ -379,9 +379,9 @@ public class MyGamesAdapter extends BaseHolderAdapter {
                     break;
 
                 // new version available
-                case 7:
+                case 8:
                     subTitle.setText(R.string.game_new_version_available);
-                    subTitle.setTextColor(android.support.v4.content.a_2.b(ctx, R.color.upgrade_text));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, R.color.upgrade_text));
                     setViewVisibility(size, View.INVISIBLE);
                     setViewVisibility(progress, View.INVISIBLE);
                     setViewVisibility(toggle, View.GONE);
@@ -403,9 +403,9 @@ public class MyGamesAdapter extends BaseHolderAdapter {
                     break;
 
                 // upgrade ready to install
-                case 12:
+                case 13:
                     subTitle.setText(R.string.upgrade_uploaded);
-                    subTitle.setTextColor(android.support.v4.content.a_2.b(ctx, R.color.upgrade_text));
+                    subTitle.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, R.color.upgrade_text));
                     setViewVisibility(size, View.INVISIBLE);
                     setViewVisibility(progress, View.INVISIBLE);
                     setViewVisibility(toggle, View.GONE);

@@ -56,6 +56,14 @@ public class AppUtils {
         return version;
     }
 
+    /**
+     * Whether the app is installed under another package name than its code's (com.netease.uu,
+     * where R is): such an install does its init elsewhere.
+     */
+    public static boolean isNewPackageName() {
+        return !AppContext.getContext().getPackageName().equals(com.netease.uu.R.class.getPackage().getName());
+    }
+
     public static boolean isPackageInstalled(String packageName) {
         PackageManager pm = AppContext.getPackageManager();
         try {

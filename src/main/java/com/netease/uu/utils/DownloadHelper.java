@@ -39,7 +39,7 @@ public class DownloadHelper {
         return new File(dir, game.gid + ".apk");
     }
 
-    public static void download(final Activity activity, int from, final Game game, boolean uZoneDownload, boolean upgrade) {
+    public static void download(final Context activity, int from, final Game game, boolean uZoneDownload, boolean upgrade) {
         if (game.downloadInfo == null || game.downloadInfo.downloadUrl == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class DownloadHelper {
     /**
      * On the main thread, as the alert that a failed check brings shows at once.
      */
-    private static void onDownloaded(Activity activity, Game game, File file) {
+    private static void onDownloaded(Context activity, Game game, File file) {
         boolean verified;
         try {
             verified = MD5Utils.checkMD5(game.downloadInfo.apkMD5, file);
@@ -132,7 +132,7 @@ public class DownloadHelper {
     }
 
     /** Continues a paused download, or starts it again when the service no longer has it. */
-    public static void resume(Activity activity, int from, Game game, boolean upgrade) {
+    public static void resume(Context activity, int from, Game game, boolean upgrade) {
         DownloadTask task = game.downloadInfo == null || game.downloadInfo.downloadUrl == null ? null
                 : DownloadManager.getInstance(activity).findTaskToResume(game.downloadInfo.downloadUrl);
         if (task != null) {

@@ -210,6 +210,82 @@ public class UUBroadcastManager {
     }
 
     /**
+     * The download steps of games, by gid, as the my-games list hears them: each state that a
+     * download reaches (Game's codes, new game or update alike) calls its step, progress goes to
+     * onProgress and onProgressText (the speed), and a failure to onDownloadFailed.
+     */
+    public static abstract class DownloadListener extends GameStateChangedListener {
+        private final java.util.Map<String, Integer> lastStates = new java.util.HashMap<>();
+
+        public abstract void onDownloadStarted(String gid);
+
+        public abstract void onDownloadPaused(String gid);
+
+        public abstract void onDownloadResumed(String gid);
+
+        public abstract void onDownloadCancelled(String gid);
+
+        public abstract void onDownloadFinished(String gid);
+
+        public abstract void onDownloadFailed(String gid, int error);
+
+        public abstract void onUnzipFinished(String gid);
+
+        public abstract void onProgressText(String gid, int percent, String subtitle);
+
+        public abstract void onProgress(String gid, int percent);
+
+        @Override
+        public void onStateChange(String localId, GameState state) {
+            String gid = com.netease.uu.model.Game.toGid(localId);
+            Integer last = lastStates.put(localId, state.state);
+            switch (state.state) {
+                case 1:
+                case 8:
+                    onDownloadCancelled(gid);
+                    break;
+                case 2:
+                case 9:
+                    onDownloadPaused(gid);
+                    break;
+                case 3:
+                case 10:
+                    onDownloadStarted(gid);
+                    break;
+                case 4:
+                case 11:
+                    onDownloadResumed(gid);
+                    break;
+                case 6:
+                case 13:
+                    if (last != null && (last == 5 || last == 12)) {
+                        onUnzipFinished(gid);
+                    } else {
+                        onDownloadFinished(gid);
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void onProgressUpdate(String localId, int percentile, String description, long sofar, long total) {
+            String gid = com.netease.uu.model.Game.toGid(localId);
+            onProgress(gid, percentile);
+            onProgressText(gid, percentile, description);
+        }
+
+        @Override
+        public void onUnzipProgress(String localId, int percentile) {
+            onProgress(com.netease.uu.model.Game.toGid(localId), percentile);
+        }
+
+        @Override
+        public void onFailed(String localId, int description) {
+            onDownloadFailed(com.netease.uu.model.Game.toGid(localId), description);
+        }
+    }
+
+    /**
      * Senders and listeners meet only through these action strings, so both sides must use the
      * same constant.
      */

@@ -763,6 +763,19 @@ public class ProxyManage {
         return new ArrayList(sBoostProxyList);
     }
 
+    public static List<String> getAcceleratedGids() {
+        return getAllGids();
+    }
+
+    /**
+     * The wall-clock time at which the device's copy of the game (gid) began boosting; -1 when it
+     * isn't boosting.
+     */
+    public static long getAccelerateTime(String gid) {
+        long boostTime = getBoostTime(Game.toLocalId(gid, Game.LOCAL_USER_ID));
+        return boostTime == -1 ? -1 : System.currentTimeMillis() - (SystemClock.elapsedRealtime() - boostTime);
+    }
+
     public static long getBoostTime(String localId) {
         BoostResult boostResult = getRouteModel(localId);
         if (boostResult != null) {

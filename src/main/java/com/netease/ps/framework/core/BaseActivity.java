@@ -2,6 +2,7 @@ package com.netease.ps.framework.core;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -9,6 +10,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 
 import com.netease.ps.framework.network.RequestManager;
+import com.netease.uu.event.NetworkStateEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class BaseActivity extends AppCompatActivity
 {
@@ -89,6 +95,9 @@ public class BaseActivity extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(networkSubscriber)) {
+            EventBus.getDefault().register(networkSubscriber);
+        }
         // The first resume only sets the flag. onResumedAgain runs from the second resume on.
         if (!hasResumed)
         {
@@ -98,6 +107,33 @@ public class BaseActivity extends AppCompatActivity
         {
             onResumedAgain();
         }
+    }
+
+    /**
+     * Hears the phone's network (NetworkStateEvent) while the screen is in front.
+     */
+    public class NetworkSubscriber {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onNetworkStateEvent(NetworkStateEvent event) {
+            onNetworkStateChanged(event);
+        }
+    }
+
+    private final Object networkSubscriber = new NetworkSubscriber();
+
+    @Override
+    protected void onPause() {
+        EventBus.getDefault().unregister(networkSubscriber);
+        super.onPause();
+    }
+
+    /** The phone gained or lost its network, while the screen is in front. */
+    public void onNetworkStateChanged(NetworkStateEvent event) {
+    }
+
+    /** The view that the screen's snackbars show in. */
+    public View getRootView() {
+        return findViewById(android.R.id.content);
     }
 
     /**
