@@ -185,7 +185,7 @@ public class DownloadManager {
         }
     }
 
-    private static DownloadTask find(List<DownloadTask> tasks, String url) {
+    public static DownloadTask find(List<DownloadTask> tasks, String url) {
         for (DownloadTask task : tasks) {
             if (task.url.equals(url)) {
                 return task;

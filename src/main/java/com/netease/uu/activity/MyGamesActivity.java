@@ -42,8 +42,8 @@ import com.netease.uu.request.PreviewGameRedPointRequest;
 import com.netease.uu.request.UnfollowGameRequest;
 import com.netease.uu.storage.AccelerationRecords;
 import com.netease.uu.data.EventTracker;
-import com.netease.uu.utils.AppInitializer;
 import com.netease.uu.utils.AppUtils;
+import core.shared.app.base.InitHelper;
 import com.netease.uu.utils.ChannelHelper;
 import com.netease.uu.utils.DebugLog;
 import com.netease.uu.utils.EventDispatcher;
@@ -84,7 +84,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
         public void run() {
             // The tick stops rescheduling itself once no game is accelerated. refreshGameList
             // posts it again when the list is rebuilt.
-            if (!ProxyManage.getAcceleratedGids().isEmpty()) {
+            if (!ProxyManage.getAllGids().isEmpty()) {
                 // ListView children are only the rows on screen, so only visible rows get their
                 // timer updated. Recycled rows carry their Holder in the tag.
                 int size = mList.getChildCount();
@@ -192,7 +192,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
         UUBroadcastManager.getInstance().registerGameStateListener(downloadListener);
 
         if (!AppUtils.isNewPackageName()) {
-            AppInitializer.init(this.getApplicationContext());
+            InitHelper.init();
         }
         EventDispatcher.flush();
     }
@@ -210,7 +210,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                     // nothing.
                     if (game.gid.equals(gid)) {
                         if (!GameUtils.install(getActivity(), game)) {
-                            UUSnackbar.makeFailure(getRootView(), R.string.install_but_file_missing, -1, null).show();
+                            UUSnackbar.makeFailure(getRootView(), getString(R.string.install_but_file_missing), -1, null).show();
                         }
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
@@ -443,7 +443,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                                     // is open.
                                     gamesToUpgrade.clear();
                                     boolean hasRunningGame = false;
-                                    List<String> acceleratedGids = ProxyManage.getAcceleratedGids();
+                                    List<String> acceleratedGids = ProxyManage.getAllGids();
                                     for (Game game : mAdapter.getData()) {
                                         if (game.state == 9 || game.state == 8) {
                                             gamesToUpgrade.add(game);
@@ -456,7 +456,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
                                         }
                                     }
                                     final long traffic = getBatchUpgradeTraffic();
-                                    EventDispatcher.dispatch(new BatchUpgradeEvent(gamesToUpgrade, ProxyManage.getAcceleratedGids(), traffic));
+                                    EventDispatcher.dispatch(new BatchUpgradeEvent(gamesToUpgrade, ProxyManage.getAllGids(), traffic));
                                     // The acceleration dialog takes precedence. The mobile data
                                     // check for that path runs after its result.
                                     if (hasRunningGame) {
@@ -714,7 +714,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
         startActivity(MainActivity.createTabIntent(getActivity(), 0));
         // Opening all games happens regardless. The entry report is sent only when UserSettings
         // asks for it.
-        if (UserSettings.shouldReportEntry()) {
+        if (UserSettings.isEnterAllGamesLogged()) {
             EventDispatcher.dispatch(new ReportEntryEvent("MY_GAMES"));
         }
     }
@@ -741,7 +741,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
     @Override
     public void onInstallClick(Game game) {
         if (!GameUtils.install(getActivity(), game)) {
-            UUSnackbar.makeFailure(getRootView(), R.string.install_but_file_missing, -1, null).show();
+            UUSnackbar.makeFailure(getRootView(), getString(R.string.install_but_file_missing), -1, null).show();
         }
         // Refreshes even when install fails, so the row reflects the current file state.
         refreshGameList();
@@ -751,7 +751,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
     public void onDownloadClick(Game game) {
         // The checks run in a fixed order: channel support, downloadInfo, connectivity, mobile
         // data consent, acceleration. Only the last branch downloads directly.
-        final boolean channelYYB = UserSettings.isDownloadSupported();
+        final boolean channelYYB = UserSettings.isShowDownload();
         final boolean specialChannel = UserSettings.isSpecialChannel();
         if (!channelYYB) {
             if (game.isNewState()) {

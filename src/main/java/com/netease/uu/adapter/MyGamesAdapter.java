@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.netease.ps.framework.adapter.BaseHolder;
-import com.netease.ps.framework.adapter.BaseHolderAdapter;
+import com.netease.ps.framework.core.BaseListAdapter;
+import com.netease.ps.framework.core.BaseViewHolder;
 import com.netease.ps.framework.view.OnViewClickListener;
 import com.netease.uu.R;
 import com.netease.uu.core.UUApplication;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the user's games as rows whose controls depend on each game's numeric state. State codes
  * are paired (2/9, 3/10, 4/11, 5/12) so both members of a pair share one layout.
  */
-public class MyGamesAdapter extends BaseHolderAdapter<Game> {
+public class MyGamesAdapter extends BaseListAdapter<Game, BaseViewHolder<Game>> {
 
     /**
      * Receives every row action. Click handlers pass it the Game currently held by GameManager,
@@ -41,7 +41,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
     private GameActionListener listener;
 
     @Override
-    public BaseHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public BaseViewHolder<Game> onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Delegates so the holder is built in one place, createHolder.
         return createHolder(inflater, parent, viewType);
     }
@@ -124,7 +124,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
      * One list row. A holder is reused for different games and states, so bind has to reset every
      * control and listener it touches.
      */
-    public class Holder extends BaseHolder<Game> {
+    public class Holder extends BaseViewHolder<Game> {
 
         /**
          * Key used by the click handlers to look the game up again at click time. After a rebind,
@@ -195,7 +195,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                 protected void onViewClick(View v) {
                     Game activeGame = GameManager.getInstance().getGame(gameId);
                     if (activeGame != null)
-                        listener.onDelete(activeGame);
+                        listener.onCancelDownloadClick(activeGame);
                 }
             });
 
@@ -204,7 +204,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                 protected void onViewClick(View v) {
                     Game activeGame = GameManager.getInstance().getGame(gameId);
                     if (activeGame != null)
-                        listener.onAccelerate(activeGame);
+                        listener.onAccelerateClick(activeGame);
                 }
             });
 
@@ -249,7 +249,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                         protected void onViewClick(View v) {
                             Game activeGame = GameManager.getInstance().getGame(gameId);
                             if (activeGame != null)
-                                listener.onStartDownload(activeGame);
+                                listener.onDownloadClick(activeGame);
                         }
                     });
                     setViewVisibility(delete, View.VISIBLE);
@@ -358,7 +358,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                         protected void onViewClick(View v) {
                             Game activeGame = GameManager.getInstance().getGame(gameId);
                             if (activeGame != null)
-                                listener.onInstall(activeGame);
+                                listener.onInstallClick(activeGame);
                         }
                     });
                     setViewVisibility(indicator, View.GONE);
@@ -371,7 +371,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                         public boolean onLongClick(View v) {
                             Game activeGame = GameManager.getInstance().getGame(gameId);
                             if (activeGame != null)
-                                listener.onDelete(activeGame);
+                                listener.onCancelDownloadClick(activeGame);
                             return true;
                         }
                     });
@@ -397,7 +397,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                         protected void onViewClick(View v) {
                             Game activeGame = GameManager.getInstance().getGame(gameId);
                             if (activeGame != null)
-                                listener.onStartDownload(activeGame);
+                                listener.onDownloadClick(activeGame);
                         }
                     });
                     break;
@@ -416,7 +416,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                         protected void onViewClick(View v) {
                             Game activeGame = GameManager.getInstance().getGame(gameId);
                             if (activeGame != null)
-                                listener.onInstall(activeGame);
+                                listener.onInstallClick(activeGame);
                         }
                     });
                     setViewVisibility(indicator, View.GONE);
@@ -427,7 +427,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                         public boolean onLongClick(View v) {
                             Game activeGame = GameManager.getInstance().getGame(gameId);
                             if (activeGame != null)
-                                listener.onDelete(activeGame);
+                                listener.onCancelDownloadClick(activeGame);
                             return true;
                         }
                     });
@@ -451,7 +451,7 @@ public class MyGamesAdapter extends BaseHolderAdapter<Game> {
                     protected void onViewClick(View v) {
                         Game activeGame = GameManager.getInstance().getGame(gameId);
                         if (activeGame != null)
-                            listener.onAccelerate(activeGame);
+                            listener.onAccelerateClick(activeGame);
                     }
                 });
             }

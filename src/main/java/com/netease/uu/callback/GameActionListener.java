@@ -3,8 +3,7 @@ package com.netease.uu.callback;
 import com.netease.uu.model.Game;
 
 /**
- * What a row of the my-games list asks its screen to do with a game. The rows call the short
- * names, which are the screen's actions.
+ * What a row of the my-games list asks its screen to do with a game.
  */
 public interface GameActionListener {
 
@@ -21,20 +20,4 @@ public interface GameActionListener {
     void onFollowClick(Game game);
 
     void onUnfollowClick(Game game);
-
-    default void onInstall(Game game) {
-        onInstallClick(game);
-    }
-
-    default void onStartDownload(Game game) {
-        onDownloadClick(game);
-    }
-
-    default void onDelete(Game game) {
-        onCancelDownloadClick(game);
-    }
-
-    default void onAccelerate(Game game) {
-        onAccelerateClick(game);
-    }
 }

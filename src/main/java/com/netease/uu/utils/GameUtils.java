@@ -68,22 +68,13 @@ public class GameUtils {
      */
     public static byte getDownloadStatus(String url) {
         DownloadManager manager = DownloadManager.getInstance(AppContext.getContext());
-        if (find(manager.getWaitingTasks(), url) != null) {
+        if (DownloadManager.find(manager.getWaitingTasks(), url) != null) {
             return 1;
         }
-        DownloadTask running = find(manager.getRunningTasks(), url);
+        DownloadTask running = DownloadManager.find(manager.getRunningTasks(), url);
         if (running != null) {
             return running.isDownloading() ? (byte) 3 : (byte) 2;
         }
-        return find(manager.getFinishedTasks(), url) != null ? (byte) 4 : (byte) 0;
-    }
-
-    private static DownloadTask find(List<DownloadTask> tasks, String url) {
-        for (DownloadTask task : tasks) {
-            if (task.url.equals(url)) {
-                return task;
-            }
-        }
-        return null;
+        return DownloadManager.find(manager.getFinishedTasks(), url) != null ? (byte) 4 : (byte) 0;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.netease.uu.model.Game;
 import com.netease.uu.model.GameState;
 import com.netease.uu.model.PluginState;
 
@@ -12,6 +13,8 @@ import com.netease.uu.utils.AppContext;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -215,7 +218,7 @@ public class UUBroadcastManager {
      * onProgress and onProgressText (the speed), and a failure to onDownloadFailed.
      */
     public static abstract class DownloadListener extends GameStateChangedListener {
-        private final java.util.Map<String, Integer> lastStates = new java.util.HashMap<>();
+        private final Map<String, Integer> lastStates = new HashMap<>();
 
         public abstract void onDownloadStarted(String gid);
 
@@ -237,7 +240,7 @@ public class UUBroadcastManager {
 
         @Override
         public void onStateChange(String localId, GameState state) {
-            String gid = com.netease.uu.model.Game.toGid(localId);
+            String gid = Game.toGid(localId);
             Integer last = lastStates.put(localId, state.state);
             switch (state.state) {
                 case 1:
@@ -269,19 +272,19 @@ public class UUBroadcastManager {
 
         @Override
         public void onProgressUpdate(String localId, int percentile, String description, long sofar, long total) {
-            String gid = com.netease.uu.model.Game.toGid(localId);
+            String gid = Game.toGid(localId);
             onProgress(gid, percentile);
             onProgressText(gid, percentile, description);
         }
 
         @Override
         public void onUnzipProgress(String localId, int percentile) {
-            onProgress(com.netease.uu.model.Game.toGid(localId), percentile);
+            onProgress(Game.toGid(localId), percentile);
         }
 
         @Override
         public void onFailed(String localId, int description) {
-            onDownloadFailed(com.netease.uu.model.Game.toGid(localId), description);
+            onDownloadFailed(Game.toGid(localId), description);
         }
     }
 

@@ -35,18 +35,9 @@ public class UserSettings extends AppPrefs {
         return getPreferences().getBoolean("mobile_download_allowed_" + gid, false);
     }
 
-    /** Games may be downloaded in this build (the server's show_download). */
-    public static boolean isDownloadSupported() {
-        return isShowDownload();
-    }
-
     /** A store's build: what it doesn't download is had from the store. */
     public static boolean isSpecialChannel() {
         return !"official".equals(getChannel());
-    }
-
-    public static boolean shouldReportEntry() {
-        return isEnterAllGamesLogged();
     }
 
     /**

@@ -763,10 +763,6 @@ public class ProxyManage {
         return new ArrayList(sBoostProxyList);
     }
 
-    public static List<String> getAcceleratedGids() {
-        return getAllGids();
-    }
-
     /**
      * The wall-clock time at which the device's copy of the game (gid) began boosting; -1 when it
      * isn't boosting.

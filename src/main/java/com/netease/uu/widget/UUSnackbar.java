@@ -116,10 +116,6 @@ public class UUSnackbar extends BaseTransientBottomBar<UUSnackbar> {
     return make(anchor, text, R.drawable.ic_fail, duration, R.drawable.bg_failure, closeBtnListener);
   }
 
-  public static UUSnackbar makeFailure(View anchor, int textRes, int duration, ViewClickListener closeBtnListener) {
-    return makeFailure(anchor, anchor.getContext().getText(textRes), duration, closeBtnListener);
-  }
-
   public static UUSnackbar makeSuccess(View anchor, CharSequence text, int duration, ViewClickListener closeBtnListener) {
     return make(anchor, text, R.drawable.ic_success, duration, R.drawable.snack_click_bg, closeBtnListener);
   }

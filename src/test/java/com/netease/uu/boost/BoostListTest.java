@@ -55,7 +55,8 @@ public class BoostListTest {
                 .putBoolean("new_user_guide_display", true).commit();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main thread until done holds (30 s at most). */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -25,12 +25,14 @@ import com.netease.uu.activity.VersionUpdateActivity;
 import com.netease.uu.data.GameManager;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.event.CheckVersionResult;
+import com.netease.uu.model.DownloadInfo;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.GameDetailResponse;
 import com.netease.uu.request.AuthRequest;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DownloadHelper;
+import com.netease.uu.utils.UserSettings;
 import com.netease.uu.utils.state.GameStateMatcher;
 
 import org.junit.After;
@@ -228,10 +230,10 @@ public class MyGamesTest {
         // A server that takes the connection and never answers keeps the download running.
         silent = new ServerSocket(0);
         Game game = game("g804", "Mine Slow", 2);
-        game.downloadInfo = new com.netease.uu.model.DownloadInfo();
+        game.downloadInfo = new DownloadInfo();
         game.downloadInfo.downloadUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/g804.apk";
         store(game, 2);
-        com.netease.uu.utils.UserSettings.allowMobileDownload("g804");
+        UserSettings.allowMobileDownload("g804");
         MyGamesActivity activity = open();
 
         click(row(activity, "Mine Slow").findViewById(R.id.toggle));
