@@ -22,12 +22,14 @@ import com.netease.uu.utils.state.GameStateMatcher;
 
 import logging.AppLog;
 
+import static com.netease.uu.virtual.VirtualApiUtilsKt.getVirtualManager;
+
 /**
  * Downloads a game's apk (its downloadInfo) with the app's download service, into the app's
  * "apk" folder. A finished apk whose MD5 is not the one given is deleted and GameDownloadFailedEvent
- * is posted (the screen in front offers to download again); a good one goes to the installer.
- * from names the screen that asked. This is the device's own copy: the callers here pass
- * uZoneDownload false (the virtual space's copy is installed by the U-Zone).
+ * is posted (the screen in front offers to download again); a good one goes to the installer, or
+ * into U-Zone for the game's U-Zone copy (a row of the U-Zone list). from names the screen that
+ * asked.
  */
 public class DownloadHelper {
 
@@ -98,7 +100,12 @@ public class DownloadHelper {
         } catch (IOException e) {
             verified = false;
         }
-        if (verified) {
+        if (verified && game.isVirtualGame()) {
+            // A U-Zone copy of the game goes into U-Zone, unless the app must be updated first.
+            if (!getVirtualManager().addGameToUZone(activity, game)) {
+                getVirtualManager().installApkFile(file, null, null);
+            }
+        } else if (verified) {
             ApkInstaller.install(activity.getApplicationContext(), file);
         } else {
             AppLog.Holder.INSTANCE.error("DOWNLOAD", "下载完成但MD5不匹配 " + game.gid);

@@ -31,6 +31,7 @@ public class VirtualInitializer extends g_2.InitCallback {
 
     @Override
     public void onVirtualProcess() {
+        core.setAppCallback(createCallback);
         stateCallback.onProcessStarted();
     }
 

@@ -147,7 +147,7 @@ public class MyGamesTest {
     }
 
     /** Starts the download service as the system would, for the download that was queued. */
-    private static void runDownloads() {
+    public static void runDownloads() {
         Intent service;
         do {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

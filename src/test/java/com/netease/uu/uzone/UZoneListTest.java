@@ -5,35 +5,60 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.uu.R;
+import com.netease.uu.account.AccountServer;
 import com.netease.uu.activity.LaunchLoadingActivity;
 import com.netease.uu.adapter.VirtualListAdapter;
+import com.netease.uu.boost.MainActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.database.GameRecordStore;
 import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.fragment.UZoneFragment;
+import com.netease.uu.games.MyGamesTest;
 import com.netease.uu.model.Game;
+import com.netease.uu.model.response.AuthResponse;
+import com.netease.uu.model.response.GameDetailResponse;
+import com.netease.uu.request.AuthRequest;
+import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.virtual.VirtualApiUtilsKt;
+import com.netease.uu.virtual.impl.VirtualManager;
+import com.netease.uu.widget.floating.VirtualProcessFloatingView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import base.app.core.request.game.GameDetailRequest;
+import stub.server.StubServer;
 
 /**
  * Job 1: the U-Zone list, as the boost tab adds it (UZoneFragment.newInstance), lists the games of
@@ -68,11 +93,31 @@ public class UZoneListTest {
         return row.itemView.findViewById(R.id.title);
     }
 
-    private static FragmentActivity showList() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private ActivityController<FragmentActivity> shown;
+
+    private FragmentActivity showList() {
+        shown = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = shown.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, UZoneFragment.newInstance()).commitNow();
         return host;
+    }
+
+    /**
+     * The games table and the manager's list of U-Zone apps outlive each test: this test's games
+     * are the only ones stored, and the list is read again from the engine (empty).
+     */
+    @Before
+    public void clearGames() {
+        AppDatabase.getInstance().gameDao().deleteAll();
+        VirtualManager.getInstance().setInitialized(false);
+        VirtualManager.getInstance().refreshInstalledApps();
+    }
+
+    /** A list left open would follow the next test's games. */
+    @After
+    public void closeList() {
+        shown.pause().stop().destroy();
     }
 
     @Test
@@ -114,5 +159,69 @@ public class UZoneListTest {
         assertEquals("晨光之城", title(rows(list).get(0)).getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.empty).getVisibility());
         assertEquals(1, AppDatabase.getInstance().gameDao().findByLocalId(installed.localId).state);
+    }
+
+    /**
+     * The game's U-Zone copy on the list (a paused download of the stand-in server's g101) goes
+     * on: its apk goes into U-Zone and the row shows the installed game; an uninstall in U-Zone
+     * takes it off the list.
+     */
+    @Test
+    public void downloadedGameGoesIntoUZoneAndLeavesTheListOnUninstall() throws Exception {
+        StubServer.startForTests();
+        AppPrefs.setSessionId(AccountServer.<AuthResponse>call(AuthRequest::new).sessionId);
+        Game game = AccountServer.<GameDetailResponse>call(l -> new GameDetailRequest("g101", null, null, l)).gameDetail.game;
+        game.setVUserId(0);
+        game.state = 2;
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // Frames only as the clock moves: the download's progress circle turns until it is hidden.
+        ShadowChoreographer.setPaused(true);
+        FragmentActivity host = showList();
+        RecyclerView list = host.findViewById(R.id.list);
+        UZoneTest.idleUntil(() -> rows(list).size() == 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        rows(list).get(0).itemView.findViewById(R.id.toggle).performClick();
+        MyGamesTest.runDownloads();
+        UZoneTest.idleUntil(() -> AppDatabase.getInstance().gameDao().findByLocalId(game.localId).state == 0);
+        assertTrue(VirtualApiUtilsKt.getVirtualManager().isInstalled(UZoneTest.PACKAGE));
+        UZoneTest.idleUntil(() -> rows(list).get(0).itemView.findViewById(R.id.button).getVisibility() == View.VISIBLE);
+
+        VirtualApiUtilsKt.getVirtualManager().uninstallPackageSilently(UZoneTest.PACKAGE);
+        UZoneTest.idleUntil(() -> rows(list).isEmpty());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.empty).getVisibility());
+    }
+
+    /**
+     * A game launched from the list starts its U-Zone process, whose hook shows the floating ball
+     * on the game's resumed screen; the ball's exit goes back to the home screen.
+     */
+    @Test
+    public void launchedGameShowsTheBallWhoseExitGoesHome() throws Exception {
+        ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a"});
+        ShadowSettings.setCanDrawOverlays(true);
+        UZoneTest.installGame();
+        Game game = game("g101", "星海远征", 0, 0);
+        game.boostable = false;
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
+        FragmentActivity host = showList();
+        RecyclerView list = host.findViewById(R.id.list);
+        UZoneTest.idleUntil(() -> rows(list).size() == 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        rows(list).get(0).itemView.findViewById(R.id.button).performClick();
+        LaunchLoadingActivity loading = Robolectric.buildActivity(LaunchLoadingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        UZoneTest.idleUntil(loading::isFinishing);
+        assertEquals(UZoneTest.PACKAGE, shadowOf(host.getApplication()).getNextStartedActivity().getPackage());
+
+        // The game's screen resumes: its process's ball shows; a long press opens its menu.
+        Robolectric.buildActivity(Activity.class).setup();
+        ShadowWindowManagerImpl windows = Shadow.extract(host.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        VirtualProcessFloatingView ball = (VirtualProcessFloatingView) windows.getViews().stream().filter(v -> v instanceof VirtualProcessFloatingView).findFirst().get();
+        ball.getChildAt(0).performLongClick();
+        View exit = windows.getViews().stream().filter(v -> v instanceof ImageView
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_boosting_ball_menu_exit).findFirst().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        exit.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(host.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -75,8 +75,8 @@ public class UZoneTest {
     /** Installs the test APK into U-Zone through the manager, as a download's end does. */
     static Game installGame() throws Exception {
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.apk");
-        // Test data outside src/test/resources, whose copy is filtered as text.
-        Files.copy(Paths.get("src/test/data/uzone/game.apk"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // The stand-in server's apk of g101.
+        Files.copy(Paths.get("stubs/server/data/files/g101.apk"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         boolean[] done = new boolean[2];
         String[] failure = new String[1];
@@ -103,9 +103,10 @@ public class UZoneTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        // Counted in rounds (15 s at most): the screens under test move the device's clock.
+        // Counted in rounds (15 s at most): the screens under test move the device's clock; each
+        // round moves it too, so that paused frames (ShadowChoreographer) run.
         for (int round = 0; round < 1500 && !done.getAsBoolean(); round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());

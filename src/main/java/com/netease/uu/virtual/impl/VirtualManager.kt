@@ -127,9 +127,19 @@ class VirtualManager : IVirtualManager {
             VirtualManager()
         }
 
-        /** The U-Zone list's static calls (UZoneFragment, VirtualListAdapter), through the app's manager. */
+        /**
+         * The U-Zone list's static calls (UZoneFragment, VirtualListAdapter), through the app's
+         * manager. init also hands the engine the hook of its games' processes.
+         */
         @JvmStatic
-        fun init() = com.netease.uu.virtual.virtualManager.registerPackageObserver()
+        fun init() = com.netease.uu.virtual.virtualManager.run {
+            registerPackageObserver()
+            initialize(AppContext.getContext(), object : ProcessEventHandler {
+                override fun onVirtualProcessStarted() {}
+
+                override fun onVirtualProcessStopped() {}
+            }, createVirtualProcessHook(AppContext.getContext()))
+        }
 
         @JvmStatic
         fun getPackageName(game: Game): String? = com.netease.uu.virtual.virtualManager.getGamePackageName(game)

@@ -1,6 +1,7 @@
 package com.elrozo.virtual.client.core;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -26,14 +27,17 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import callback.AppCreateCallback;
+
 /**
  * Stand-in for the virtual-app engine's core (VirtualCore, under the shrunk name that the app calls):
  * the engine is a whole host program that runs other apps inside this one, which is not rebuilt
  * here. This plain version keeps the virtual space on disk under the app's files
  * (virtual/app/&lt;package&gt;/base.apk, with the virtual users it is installed for), reads each
  * APK's package with the host's package manager, tells the registered observers of installs and
- * uninstalls, and "runs" an app by starting its launcher intent in the host; it runs no code of
- * the installed apps. Member names are the ones the app calls.
+ * uninstalls, and "runs" an app by starting its launcher intent in the host (a first start runs
+ * the app's hooks of a new process, with the host's Application, and lists it as running); it
+ * runs no code of the installed apps. Member names are the ones the app calls.
  */
 public class g_2 {
     private static final g_2 INSTANCE = new g_2();
@@ -42,6 +46,7 @@ public class g_2 {
     private final List<IPackageObserver> observers = new ArrayList<>();
     private final Set<String> running = new LinkedHashSet<>();
     private InitCallback initCallback;
+    private AppCreateCallback appCallback;
 
     /** The core. */
     public static g_2 c() {
@@ -82,6 +87,11 @@ public class g_2 {
     /** Whether the package needs the outside plugin process (a 32-bit app on a 64-bit host). */
     public boolean h(String packageName) {
         return false;
+    }
+
+    /** Sets the calls around the start of an app in a virtual process. */
+    public void setAppCallback(AppCreateCallback callback) {
+        appCallback = callback;
     }
 
     /** Registers a handler of the intents that virtual apps start. */
@@ -238,6 +248,14 @@ public class g_2 {
     public boolean start(Intent intent, int userId) {
         String packageName = intent.getPackage();
         if (!b(userId, packageName)) return false;
+        if (!a(packageName, userId, false) && initCallback != null) {
+            // The app's process starts: the engine initialises itself there, then calls the app's
+            // hook before the app's Application is created (the host's Application here).
+            initCallback.onVirtualProcess();
+            if (appCallback != null) {
+                appCallback.beforeApplicationCreate(packageName, packageName, (Application) g().getApplicationContext());
+            }
+        }
         Intent launch = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intentCallbacks != null && intentCallbacks.canHandle(launch)) {
             launch = intentCallbacks.transform(launch);
