@@ -46,7 +46,7 @@ public class PushNoticeTest {
     }
 
     private void push(String msg, JSONObject ext) throws Exception {
-        JSONObject payload = new JSONObject().put("title", "UU").put("msg", msg).put("ext", ext.toString()).put("notify_id", "1");
+        JSONObject payload = new JSONObject().put("title", "加速器").put("msg", msg).put("ext", ext.toString()).put("notify_id", "1");
         app.sendBroadcast(new Intent(PushReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
                 .putExtra("msg_data", payload.toString().getBytes(StandardCharsets.UTF_8)));
         shadowOf(Looper.getMainLooper()).idle();

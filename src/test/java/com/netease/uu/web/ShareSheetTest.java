@@ -72,7 +72,7 @@ public class ShareSheetTest {
 
     @Test
     public void olderShareScreenCopiesTheLinkAndCloses() {
-        ShareContent content = new GsonHelper().fromJson("{\"title\":\"UU\",\"content\":\"加速\",\"icon\":\"https://a.b/i.png\","
+        ShareContent content = new GsonHelper().fromJson("{\"title\":\"加速器\",\"content\":\"加速\",\"icon\":\"https://a.b/i.png\","
                 + "\"link\":\"https://a.b/g\",\"weibo_text\":\"w\",\"sms_text\":\"看看 <LINK>\",\"share_platforms\":[[\"COPY_LINK\",\"SMS\"]]}", ShareContent.class);
         WebViewActivity from = WebPageTest.open(WebPageTest.launched("", "https://www.example/boost"));
         ShareActivity.start(from, content);
