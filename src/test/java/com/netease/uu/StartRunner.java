@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.uu.activity.LaunchActivity;
+import com.netease.uu.boost.MainActivity;
 import com.netease.uu.dialog.UserAgreementDialog;
 
 import org.junit.Test;
@@ -25,10 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.server.StubServer;
+
 /**
  * The README's start command: starts the program at LaunchActivity as the launcher does, prints
  * what the screen shows, saves a screenshot to target/start.png, taps Agree and prints the intent
- * that hands over to the home screen. Run it with
+ * that hands over to the home screen; then starts the stand-in server, builds the home screen from
+ * that intent, lets its boot finish, prints what it shows and saves target/home.png. Run it with
  * mvn test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +59,27 @@ public class StartRunner {
         System.out.println("== Tap: " + ((UserAgreementDialog) dialog).binding.positive.getText() + " ==");
         ((UserAgreementDialog) dialog).binding.positive.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Started: " + shadowOf(activity).getNextStartedActivity());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        System.out.println("Started: " + home);
         System.out.println("LaunchActivity finishing: " + activity.isFinishing());
+
+        // The home screen that LaunchActivity hands over to, its boot against the stand-in server.
+        StubServer.startForTests();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        for (int i = 0; i < 1000 && main.splashFragment.isAdded(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = main.getWindow().getDecorView();
+        System.out.println("== The home screen shows ==");
+        printTexts(screen);
+        Dialog over = ShadowDialog.getLatestDialog();
+        if (over != null && over != dialog && over.isShowing()) {
+            printTexts(over.getWindow().getDecorView());
+        }
+        save(screen, new File("target/home.png"));
+        System.out.println("== Screenshot: target/home.png ==");
     }
 
     private static void printTexts(View view) {
