@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
 import com.netease.uu.R;
 import com.netease.uu.activity.SocialLoginActivity;
+import com.netease.uu.model.UserInfo;
 import com.netease.uu.widget.CircularProgressView;
 
 import com.netease.uu.utils.AppContext;
@@ -126,6 +127,21 @@ public class OverseaLoginDialog extends Dialog {
                                     });
 
                                     loginCallback = new SocialLoginActivity.LoginCallback() {
+                                        @Override
+                                        public void onLogin(UserInfo userInfo) {
+                                            dismiss();
+                                        }
+
+                                        @Override
+                                        public void onFailure(String message) {
+                                            onCancel();
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+                                            loginContainer.setVisibility(View.VISIBLE);
+                                            loginLoading.setVisibility(View.INVISIBLE);
+                                        }
                                     };
                                     return;
                                 }

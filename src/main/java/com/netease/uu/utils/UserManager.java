@@ -167,10 +167,10 @@ public class UserManager {
 
     /**
      * login with the community screens' callback (LoginManager.LoginCallback), told only when the
-     * login succeeds; from names where the login was started.
+     * login succeeds, at once when a user is signed in; from names where the login was started.
      */
     public void login(Context context, final app.client.core.utils.LoginManager.LoginCallback callback, String from) {
-        login(context, new LoginCallback() {
+        LoginCallback login = new LoginCallback() {
             @Override
             public void onLogin(UserInfo user) {
                 if (callback != null) {
@@ -181,6 +181,11 @@ public class UserManager {
             @Override
             public void onCancel() {
             }
-        });
+        };
+        if (user != null) {
+            login.onLogin(user);
+        } else {
+            login(context, login);
+        }
     }
 }

@@ -56,7 +56,8 @@ public class MeTabTest {
         assertEquals(activity.getString(R.string.mobile_vip), text(R.id.vip_type));
         assertEquals(activity.getString(R.string.not_vip), text(R.id.vip_time));
         activity.findViewById(R.id.background).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), activity.getPackageManager()
+                .resolveActivity(shadowOf(activity).getNextStartedActivity(), 0).activityInfo.name);
 
         UserInfo user = AccountServer.signIn("13800000000");
         AccountServer.idleUntil(() -> "开通会员".equals(text(R.id.vip_title)));

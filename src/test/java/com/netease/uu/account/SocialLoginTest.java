@@ -1,6 +1,7 @@
 package com.netease.uu.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class SocialLoginTest {
         UserInfo user = UserManager.getInstance().getUserInfo();
         assertEquals("facebook", user.loginType);
         assertEquals("alice", user.nickname);
+        assertFalse(dialog.isShowing() || cancelled[0]);
     }
 
     @Test
@@ -66,6 +68,8 @@ public class SocialLoginTest {
         SocialLoginActivity activity = started();
         assertTrue(activity.isFinishing());
         assertNull(UserManager.getInstance().getUserInfo());
+        assertEquals(View.VISIBLE, dialog.binding.loginContainer.getVisibility());
+        assertEquals(View.INVISIBLE, dialog.binding.loginLoading.getVisibility());
 
         dialog.findViewById(R.id.google_login).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -14,11 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.chip.Chip;
 import com.google.gson.JsonPrimitive;
 import com.netease.uu.R;
+import com.netease.uu.activity.GameDetailActivity;
 import com.netease.uu.activity.PostEditorActivity;
 import com.netease.uu.community.activity.AllCommunityActivity;
 import com.netease.uu.community.activity.FollowCommunityActivity;
@@ -61,6 +63,20 @@ public class WritePostTest {
     private static Intent editorIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("community_id", "co101").putExtra("community_name", "星海远征社区");
+    }
+
+    @Test
+    public void gameDetailsPostEntryOpensTheEditorForASignedInUser() throws Exception {
+        ActivityController<GameDetailActivity> page = Robolectric.buildActivity(GameDetailActivity.class,
+                GameDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "g101", null, "discovery", null)).setup();
+        ViewPager pager = page.get().findViewById(R.id.view_pager);
+        CommunityServer.idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        page.get().findViewById(R.id.editor_entry).performClick();
+        Intent editor = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(PostEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("g101", editor.getStringExtra("community_id"));
+        page.pause().stop().destroy();
     }
 
     @Test
