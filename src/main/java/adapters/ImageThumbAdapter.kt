@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.uu.R
+import com.netease.uu.activity.ChooseImageActivity
 import com.netease.uu.activity.CommonEditorActivity
 import com.netease.uu.model.media.MultiMediaInfo
 import com.netease.uu.utils.ImageLoader
@@ -17,8 +18,8 @@ import listeners.ImageDragCallback
 
 /**
  * The thumbnails of the images (or video) an editor will send, in order; a long press drags one to
- * another place. removable rows have a remove button; otherwise (the post editor) an add tile
- * follows them until maxCount are chosen.
+ * another place. removable rows have a remove button; otherwise (the post editor) an add tile,
+ * which opens the image picker, follows them until maxCount are chosen.
  */
 class ImageThumbAdapter(
     private val activity: CommonEditorActivity,
@@ -66,7 +67,7 @@ class ImageThumbAdapter(
         if (isAddTile(position)) {
             holder.image.setImageResource(R.drawable.ic_add_image)
             holder.remove.visibility = View.GONE
-            holder.itemView.setOnClickListener { activity.pickImages() }
+            holder.itemView.setOnClickListener { ChooseImageActivity.launch(activity, 10001, maxCount, images) }
             return
         }
         val info = images[position]

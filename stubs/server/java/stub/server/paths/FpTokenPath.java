@@ -9,9 +9,9 @@ import stub.server.Call;
 import stub.server.StubServer;
 
 /**
- * GET /api/fp/token?scene=...: a one-upload token for a logged-in device, kept in the server's
- * state (uploadTokens) with its scene, and the URL that the upload goes to, /api/fp/upload (its
- * handler comes with the upload client and takes the token out of uploadTokens).
+ * GET /api/fp/token?scene=...: an upload token for a logged-in device, kept in the server's
+ * state (uploadTokens) with its scene, and the URL that the uploads go to, /api/fp/upload (its
+ * handler comes with the upload client and checks the token in uploadTokens).
  */
 public class FpTokenPath implements StubServer.Handler {
     @Override

@@ -66,8 +66,8 @@ public class PostPaths {
 
     /**
      * A new post: title and text (HTML), its images or one video (already uploaded), in the
-     * first of its communities. Needs some text, a known community and at most post_max_length
-     * characters.
+     * first of its communities (its id or its game's), created at the time in milliseconds. Needs
+     * some text, a known community and at most post_max_length characters.
      */
     static JsonObject publish(Call call) throws ApiError {
         JsonObject user = user(call);
@@ -75,7 +75,9 @@ public class PostPaths {
         if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
             throw new ApiError(ApiError.BAD_PARAM, "请选择社区");
         }
-        JsonObject community = community(call, ids.getAsJsonArray().get(0).getAsString());
+        String id = ids.getAsJsonArray().get(0).getAsString();
+        // Game detail hands on its game's id, which the community page takes too (CommunityPaths.byGid).
+        JsonObject community = community(call, id) != null ? community(call, id) : CommunityPaths.byGid(call, id);
         if (community == null) {
             throw new ApiError(ApiError.BAD_PARAM, "社区不存在");
         }
@@ -96,7 +98,7 @@ public class PostPaths {
         if (medias != null && medias.isJsonArray()) {
             for (JsonElement element : medias.getAsJsonArray()) {
                 JsonObject media = element.getAsJsonObject();
-                if (media.has("cover") && !media.get("cover").getAsString().isEmpty() || media.get("type").getAsInt() == 1) {
+                if (media.get("type").getAsInt() == 1) {
                     JsonObject video = new JsonObject();
                     video.add("url", media.get("url"));
                     video.add("thumbnail", media.get("cover"));
@@ -124,8 +126,8 @@ public class PostPaths {
         JsonObject post = new JsonObject();
         post.addProperty("post_id", store.newId("p"));
         post.add("user", simpleUser(user));
-        post.addProperty("created_time", System.currentTimeMillis() / 1000);
-        post.addProperty("activated_time", System.currentTimeMillis() / 1000);
+        post.addProperty("created_time", System.currentTimeMillis());
+        post.addProperty("activated_time", System.currentTimeMillis());
         post.add("content", content);
         post.addProperty("gid", community.get("gid").getAsString());
         post.addProperty("coid", community.get("coid").getAsString());

@@ -12,13 +12,14 @@ import stub.server.Call;
 import stub.server.StubServer;
 
 /**
- * POST /api/fp/upload {token, data (the file, Base64)}: takes one upload with a token that
- * /api/fp/token gave out (a token is good once), keeps the file and answers its URL.
+ * POST /api/fp/upload {token, data (the file, Base64)}: takes an upload with a token that
+ * /api/fp/token gave out (the editors send all the media of one post or comment under one token),
+ * keeps the file and answers its URL.
  */
 public class UploadPath implements StubServer.Handler {
     @Override
     public JsonObject handle(Call call) throws ApiError {
-        if (call.server.state.uploadTokens.remove(call.requireParam("token")) == null) {
+        if (call.server.state.uploadTokens.get(call.requireParam("token")) == null) {
             throw new ApiError(ApiError.AUTH_INVALID, "上传凭证无效");
         }
         byte[] data;

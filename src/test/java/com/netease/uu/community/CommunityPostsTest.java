@@ -23,17 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import base.app.core.request.community.PostRequest;
 import stub.server.Community;
 
 /**
  * Job 6, a community's posts: a game's community page (CommunityActivity) shows its header and,
- * in the first category's tab, the posts published there; a reader's like is counted by the
- * server and shown on the row. Job 7, the post media viewer: a row's picture opens the viewer at
+ * in the first category's tab, the posts published there with their dates; a reader's like is
+ * counted by the server and shown on the row. Job 7, the post media viewer: a row's picture opens the viewer at
  * that picture, where the post can be liked too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,7 @@ public class CommunityPostsTest {
     }
 
     /** The row of the post whose text starts with title, once the list shows it. */
-    private static View row(RecyclerView list, String title) throws InterruptedException {
+    static View row(RecyclerView list, String title) throws InterruptedException {
         View[] found = new View[1];
         CommunityServer.idleUntil(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -75,7 +78,7 @@ public class CommunityPostsTest {
         return page;
     }
 
-    private static RecyclerView list(CommunityActivity page) {
+    static RecyclerView list(CommunityActivity page) {
         return page.getSupportFragmentManager().findFragmentByTag("community_tabs").getView().findViewById(R.id.list);
     }
 
@@ -83,7 +86,10 @@ public class CommunityPostsTest {
     public void showsTheCommunitysPostsAndLikesOne() throws Exception {
         RecyclerView list = list(open());
 
-        TextView like = row(list, "守城心得\n先造箭塔").findViewById(R.id.like);
+        View row = row(list, "守城心得\n先造箭塔");
+        assertEquals(new SimpleDateFormat("yy-MM-dd", Locale.getDefault()).format(new Date()),
+                ((TextView) row.findViewById(R.id.time)).getText().toString());
+        TextView like = row.findViewById(R.id.like);
         assertEquals("0", like.getText().toString());
         like.performClick();
         Community.Post post = CommunityServer.server.state.community.post(postId);

@@ -16,10 +16,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore.Files.FileColumns;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.netease.uu.R;
 import com.netease.uu.activity.ChooseImageActivity;
 import com.netease.uu.activity.ChosenImagePreviewActivity;
@@ -27,6 +31,7 @@ import com.netease.uu.activity.PostEditorActivity;
 import com.netease.uu.dialog.CommentCommonDialog;
 import com.netease.uu.model.comment.Extra;
 import com.netease.uu.model.media.MultiMediaInfo;
+import com.netease.uu.utils.AvatarLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +47,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.server.Community;
+
 /**
- * Job 5, picking media: the comment editor's album button opens the picker over the device's
- * media, grouped into folders with all images first; one image is chosen in the grid, one more in
- * its preview, and the preview's "done" hands both to the editor. The post editor's video tile
+ * Job 5, picking media: the album button of a post's comment editor opens the picker over the
+ * device's media, grouped into folders with all images first; one image is chosen in the grid, one
+ * more in its preview, and the preview's "done" hands both to the editor, which uploads them with
+ * the comment. The post editor's add tile picks images that go up with the post; its video tile
  * lists videos only, and refuses one over the length limit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +143,7 @@ public class PickMediaTest {
     @Test
     public void choosesImagesInTheGridAndThePreview() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentCommonDialog.launch(host, 0, CommunityServer.signIn("13800000061"), "g501", "星海远征", null, null, null, null, new Extra());
+        AvatarLoader.openReply(host, "p501", new Extra());
         CommentCommonDialog editor = Robolectric.buildActivity(CommentCommonDialog.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         editor.findViewById(R.id.image_picker).performClick();
@@ -163,6 +171,20 @@ public class PickMediaTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         List<MultiMediaInfo> chosen = editor.getSelectedImages();
         assertEquals(Arrays.asList(rows.get(0)[0], rows.get(2)[0]), Arrays.asList(chosen.get(0).getUrl(), chosen.get(1).getUrl()));
+
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("两张图");
+        editor.getSendView().performClick();
+        Community community = CommunityServer.server.state.community;
+        CommunityServer.idleUntil(() -> community.comments("p501").size() == 1);
+        assertUploaded(JsonParser.parseString(community.comments("p501").get(0).comment.get("extra").getAsString())
+                .getAsJsonObject().getAsJsonArray("images"));
+    }
+
+    private static void assertUploaded(JsonArray images) {
+        assertEquals(2, images.size());
+        for (JsonElement image : images) {
+            assertTrue(image.toString(), image.getAsJsonObject().get("url").getAsString().startsWith(CommunityServer.server.url() + "/fp/"));
+        }
     }
 
     @Test
@@ -179,5 +201,32 @@ public class PickMediaTest {
         grid.getChildAt(1).performClick();
         Intent preview = shadowOf(picker).getNextStartedActivity();
         assertEquals(rows.get(4)[0], ((MultiMediaInfo) preview.getParcelableExtra("video")).getUrl());
+    }
+
+    @Test
+    public void sendsAPostWithTwoPickedImages() throws Exception {
+        PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PostEditorActivity.class).putExtra("community_id", "co101").putExtra("community_name", "星海远征社区")).setup().get();
+        editor.findViewById(R.id.iv_chose_send_img).performClick();
+        RecyclerView thumbs = editor.findViewById(R.id.rv_chose_images);
+        thumbs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        thumbs.layout(0, 0, 1080, 300);
+        // The add tile opens the image picker.
+        thumbs.getChildAt(0).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        ChooseImageActivity picker = openPicker(pick);
+        picker.binding.recyclerView.getChildAt(1).findViewById(R.id.chose_mark).performClick();
+        picker.binding.recyclerView.getChildAt(2).findViewById(R.id.chose_mark).performClick();
+        assertEquals("完成(2/9)", picker.binding.confirmButton.getText().toString());
+        picker.binding.confirmButton.performClick();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        ((EditText) editor.findViewById(R.id.et_post_content)).setText("两张截图");
+        Community community = CommunityServer.server.state.community;
+        int before = community.posts().size();
+        editor.findViewById(R.id.tv_send_post).performClick();
+        CommunityServer.idleUntil(() -> community.posts().size() > before);
+        assertUploaded(community.posts().get(0).post.getAsJsonObject("content").getAsJsonObject("images").getAsJsonArray("resources"));
     }
 }

@@ -14,11 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.chip.Chip;
 import com.google.gson.JsonPrimitive;
 import com.netease.uu.R;
+import com.netease.uu.activity.CommunityActivity;
+import com.netease.uu.activity.GameDetailActivity;
 import com.netease.uu.activity.PostEditorActivity;
 import com.netease.uu.community.activity.AllCommunityActivity;
 import com.netease.uu.community.activity.FollowCommunityActivity;
@@ -45,9 +48,11 @@ import stub.server.Community;
 /**
  * Job 4, writing a post: the editor opened from a community (its id and name, as the community's
  * "post" button opens it) sends title and text into that community, where the server keeps it;
- * text of 20,000 characters or more is refused; leaving with text offers to keep a draft, which
- * the next editor loads; the community picker lists the server's communities and answers with
- * the chosen ones; the followed list (FollowCommunityActivity) shows what the user follows.
+ * game detail's post entry opens it, after a login, for the game's community, whose page lists
+ * the post; text of 20,000 characters or more is refused; leaving with text offers to keep a
+ * draft, which the next editor loads; the community picker lists the server's communities and
+ * answers with the chosen ones; the followed list (FollowCommunityActivity) shows what the user
+ * follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
@@ -81,6 +86,30 @@ public class WritePostTest {
         assertEquals("先升级主舰\n再探索星系", post.post.getAsJsonObject("content").get("desc").getAsString());
         CommunityServer.idleUntil(editor::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postsFromGameDetailIntoTheGamesCommunity() throws Exception {
+        CommunityServer.signOut();
+        ActivityController<GameDetailActivity> page = Robolectric.buildActivity(GameDetailActivity.class,
+                GameDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "g101", null, "discovery", null)).setup();
+        ViewPager pager = page.get().findViewById(R.id.view_pager);
+        CommunityServer.idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        page.get().findViewById(R.id.editor_entry).performClick();
+        // The entry asks for a login first; the editor opens after it.
+        shadowOf(page.get()).getNextStartedActivity();
+        CommunityServer.signIn("13800000053");
+        PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.et_post_title)).setText("详情页发帖");
+        ((EditText) editor.findViewById(R.id.et_post_content)).setText("从游戏详情发的");
+        editor.findViewById(R.id.tv_send_post).performClick();
+        CommunityServer.idleUntil(editor::isFinishing);
+        page.pause().stop().destroy();
+
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class,
+                CommunityActivity.createIntent(RuntimeEnvironment.getApplication(), "g101", false)).setup().get();
+        assertNotNull(CommunityPostsTest.row(CommunityPostsTest.list(community), "详情页发帖"));
     }
 
     @Test
