@@ -1,6 +1,7 @@
 package com.netease.uu.adapter;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -551,7 +552,7 @@ public class BoostListAdapter extends ListAdapter<Game, BoostListAdapter.Holder>
             if (boostTime == -1) {
                 time.setOnClickListener(null);
             } else {
-                time.setText(DateFormatter.formatDuration(System.currentTimeMillis() - boostTime));
+                time.setText(DateFormatter.formatDuration(SystemClock.elapsedRealtime() - boostTime));
                 time.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onViewClick(View v) {

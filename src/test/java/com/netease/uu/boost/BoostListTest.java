@@ -20,8 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.uu.R;
 import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.database.AppDatabase;
+import com.netease.uu.model.Acc;
+import com.netease.uu.model.Account;
 import com.netease.uu.model.Game;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.RouteUtils;
+import com.netease.uu.vpn.ProxyManage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -48,9 +54,11 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BoostListTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        StubServer.startForTests();
+        server = StubServer.startForTests();
         AppPrefs.getPreferences().edit().putBoolean("have_displayed_agreement_when_launch_0", true)
                 .putBoolean("new_user_guide_display", true).commit();
     }
@@ -75,13 +83,26 @@ public class BoostListTest {
         return -1;
     }
 
-    @Test
-    public void boostTabListsTheGamesNewestFirstAndOpensABoost() throws Exception {
+    /** The game that the stand-in server lists as g101, installed. */
+    private static void installStarsea() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.starsea";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The home screen, after the boot, with its boost list laid out once it holds the game gid. */
+    private static RecyclerView boostList(MainActivity main, String gid) throws InterruptedException {
+        idleUntil(() -> !main.splashFragment.isAdded());
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter() != null && position(list, gid) >= 0 && list.getChildCount() == list.getAdapter().getItemCount());
+        return list;
+    }
+
+    @Test
+    public void boostTabListsTheGamesNewestFirstAndOpensABoost() throws Exception {
+        installStarsea();
         Game paused = new Game();
         paused.gid = "g900";
         paused.name = "Paused Game";
@@ -96,22 +117,26 @@ public class BoostListTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("game_records", 0).edit().putLong(paused.localId, 1000L).commit();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        idleUntil(() -> !main.splashFragment.isAdded());
-        RecyclerView list = main.findViewById(R.id.recycler_view);
         // Other tests' games may be stored too: the two games here are found by gid.
-        idleUntil(() -> list.getAdapter() != null && position(list, "g101") >= 0 && position(list, "g900") >= 0 && list.getChildCount() == list.getAdapter().getItemCount());
+        RecyclerView list = boostList(main, "g900");
         int installedRow = position(list, "g101");
         int pausedRow = position(list, "g900");
         assertTrue(installedRow < pausedRow);
 
-        assertEquals("星海远征", ((TextView) list.getChildAt(installedRow).findViewById(R.id.title)).getText().toString());
+        View row = list.getChildAt(installedRow);
+        assertEquals("星海远征", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        // The title and the button's label, white on the button's background, take their room.
+        assertTrue(row.findViewById(R.id.title).getWidth() > 0);
+        TextView label = row.findViewById(R.id.text);
+        assertTrue(label.getText().toString().contains(main.getString(R.string.boost)));
+        assertTrue(label.getWidth() > 0 && row.findViewById(R.id.button_background).getHeight() > 0);
         assertEquals("Paused Game", ((TextView) list.getChildAt(pausedRow).findViewById(R.id.title)).getText().toString());
         assertEquals(main.getString(R.string.download_paused), ((TextView) list.getChildAt(pausedRow).findViewById(R.id.sub_title)).getText().toString());
 
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the boot's own hand-offs
         }
-        list.getChildAt(installedRow).findViewById(R.id.button).performClick();
+        row.findViewById(R.id.button).performClick();
         Intent boost = shadowOf(main).getNextStartedActivity();
         Game game = boost.getParcelableExtra("boost_game");
         assertEquals("g101", game.gid);
@@ -119,6 +144,25 @@ public class BoostListTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(BoostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(game.localId, detail.getStringExtra("local_id"));
+    }
+
+    @Test
+    public void aBoostedRowShowsTheTimeSinceItsBoost() throws Exception {
+        installStarsea();
+        Game game = new Game();
+        game.gid = "g101";
+        game.setVUserId(Game.LOCAL_USER_ID);
+        String[] address = server.url().replace("http://", "").split(":");
+        Acc acc = BoostEngineTest.node(address[0], Integer.parseInt(address[1]));
+        ProxyManage.addGameRoute(new Account("unknown-g101", "none"), acc, RouteUtils.buildRoute(BoostEngineTest.response(acc, "[]"), acc, game), 2);
+        try {
+            RecyclerView list = boostList(Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get(), "g101");
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("01:30", ((TextView) list.getChildAt(position(list, "g101")).findViewById(R.id.time)).getText().toString());
+        } finally {
+            ProxyManage.stopAcceleration(game);
+        }
     }
 
     /** Whether the user allowed the app to change system settings (app op 23, WRITE_SETTINGS). */
