@@ -182,7 +182,7 @@ public class GameLauncher {
                 dialog.dismiss();
             }
         });
-        if(!DialogUtils.isShowing(dialog)) {
+        if(DialogUtils.isShowing(dialog)) {
             dialog.show();
         }
     }

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.VpnService;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.GridView;
 
 import com.android.volley.Request;
 import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.fragment.BoostBallFragment;
 import com.netease.uu.listener.ResponseListener;
+import com.netease.uu.model.AppInfo;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.ConfigResponse;
@@ -41,9 +45,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -84,6 +91,7 @@ public class BoostGameTest {
 
     private static final String GAME_PACKAGE = "com.example.game";
     private Game game;
+    private ServiceController<UUVpnService> vpnService;
 
     @Before
     public void setUp() throws Exception {
@@ -109,11 +117,57 @@ public class BoostGameTest {
     @After
     public void tearDown() {
         ProxyManage.stopAcceleration(game);
+        if (vpnService != null) {
+            // The VPN is down for the next test (its stand-in interface can't be closed here).
+            vpnService.get().vpnInterface = null;
+        }
     }
 
     @Test
     public void boostsAnInstalledGame() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        BoostDetailActivity page = boost(Robolectric.buildActivity(Activity.class).setup().get());
+        String time = ((android.widget.TextView) page.findViewById(com.netease.uu.R.id.time_text)).getText().toString();
+        assertTrue(time, time.startsWith("00:0"));
+
+        // Job 4: the effect's speed test plots the direct (before) and the boosted (after) delays.
+        com.netease.uu.fragment.BoostEffectFragment effect = (com.netease.uu.fragment.BoostEffectFragment)
+                page.getSupportFragmentManager().findFragmentById(com.netease.uu.R.id.boost_effect);
+        idleUntil(() -> effect.binding.curveLineChart.getLineData().getDataSetByIndex(0).getEntryCount() > 0
+                && effect.binding.curveLineChart.getLineData().getDataSetByIndex(1).getEntryCount() > 0);
+        assertEquals(View.GONE, effect.binding.curveLineLoading.getVisibility());
+    }
+
+    @Test
+    public void aGameWithTwoPackagesOffersThemAndStartsThePick() throws Exception {
+        String hd = GAME_PACKAGE + ".hd";
+        PackageInfo info = new PackageInfo();
+        info.packageName = hd;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = hd;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = hd;
+        launcher.activityInfo.name = hd + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(hd), launcher);
+        game.packages = Arrays.asList(GAME_PACKAGE, hd);
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
+
+        BoostDetailActivity page = boost(Robolectric.buildActivity(Activity.class).setup().get());
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the boost's own hand-offs
+        }
+        page.findViewById(com.netease.uu.R.id.launch_game_hint).performClick();
+        GridView picker = ShadowDialog.getLatestDialog().findViewById(com.netease.uu.R.id.dialog_list);
+        assertEquals(2, picker.getCount());
+        int pick = ((AppInfo) picker.getItemAtPosition(0)).packageName.equals(hd) ? 0 : 1;
+        picker.performItemClick(null, pick, pick);
+        assertEquals(hd, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** Boosts the game from the screen from, as the lists start it, up to its boosted ball. */
+    private BoostDetailActivity boost(Activity list) throws Exception {
         BoostDetailActivity.launch(list, game, true);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(BoostDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -129,20 +183,12 @@ public class BoostGameTest {
             return started != null && started.getComponent().getClassName().equals(UUVpnService.class.getName()) ? started : null;
         });
         assertNotNull(ProxyManage.getRouteModel(game.localId));
-        Robolectric.buildService(UUVpnService.class, vpn).create().startCommand(0, 1);
+        vpnService = Robolectric.buildService(UUVpnService.class, vpn).create().startCommand(0, 1);
 
         BoostBallFragment ball = (BoostBallFragment) page.getSupportFragmentManager().findFragmentById(com.netease.uu.R.id.boost_ball);
         idleUntil(() -> ball.binding.accelerateContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ball.binding.launchGameHint.getVisibility());
-        String time = ((android.widget.TextView) page.findViewById(com.netease.uu.R.id.time_text)).getText().toString();
-        assertTrue(time, time.startsWith("00:0"));
-
-        // Job 4: the effect's speed test plots the direct (before) and the boosted (after) delays.
-        com.netease.uu.fragment.BoostEffectFragment effect = (com.netease.uu.fragment.BoostEffectFragment)
-                page.getSupportFragmentManager().findFragmentById(com.netease.uu.R.id.boost_effect);
-        idleUntil(() -> effect.binding.curveLineChart.getLineData().getDataSetByIndex(0).getEntryCount() > 0
-                && effect.binding.curveLineChart.getLineData().getDataSetByIndex(1).getEntryCount() > 0);
-        assertEquals(View.GONE, effect.binding.curveLineLoading.getVisibility());
+        return page;
     }
 
     private static <T> T idleFor(java.util.function.Supplier<T> value) throws InterruptedException {
