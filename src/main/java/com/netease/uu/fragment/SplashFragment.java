@@ -32,7 +32,9 @@ import com.netease.uu.model.log.SplashScreenLog;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.ConfigResponse;
 import com.netease.uu.model.response.FailureResponse;
+import com.netease.uu.receiver.CheckGameUpgradeReceiver;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.AppSettings;
 import com.netease.uu.utils.DeepLinkUtils;
 import com.netease.uu.utils.LoadingManager;
 import com.netease.uu.utils.LocaleUtils;
@@ -402,6 +404,12 @@ public class SplashFragment extends BaseFragment {
         // The splash starts before login so it can play during the network requests.
         showSplashAd();
         login();
+
+        // One alarm for the game-update check, and none while either check is off.
+        CheckGameUpgradeReceiver.cancel();
+        if (AppSettings.isAutoCheckEnabled() && AppSettings.isGameUpgradeCheckEnabled()) {
+            CheckGameUpgradeReceiver.schedule();
+        }
 
         // Package loading runs off the main thread. The main-thread handoff then depends on the
         // onInstalledAppLoaded subscriber.

@@ -10,4 +10,9 @@ public class AppSettings extends AppPrefs {
     public static boolean isCellularAuthSkipped() {
         return shouldShowCellularDataAuthDialog();
     }
+
+    /** The automatic checks for updates (the app's and, with its own switch, the games'); on until set. */
+    public static boolean isAutoCheckEnabled() {
+        return preferences.getBoolean("auto_check_enabled", true);
+    }
 }

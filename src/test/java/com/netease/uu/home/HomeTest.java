@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import com.netease.uu.boost.MainActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.SetupResponse;
+import com.netease.uu.receiver.CheckGameUpgradeReceiver;
 import com.netease.uu.utils.AppPrefs;
 
 import android.widget.TextView;
@@ -103,6 +105,16 @@ public class HomeTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aStartSetsTheGameUpdateCheckWhileAutoCheckIsOn() {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        start().setup();
+        assertEquals(CheckGameUpgradeReceiver.upgradeCheckIntent, shadowOf(alarms).peekNextScheduledAlarm().operation);
+        AppPrefs.getPreferences().edit().putBoolean("auto_check_enabled", false).commit();
+        start().setup();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     @Test
