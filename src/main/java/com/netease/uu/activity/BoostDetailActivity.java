@@ -14,6 +14,7 @@ import android.net.VpnService;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
@@ -2206,7 +2207,7 @@ public class BoostDetailActivity extends UUActivity
                 for (Activity activity : AppInfoManager.getInstance().getActivities()) {
                     if (activity instanceof MainActivity) {
                         MainActivity mActivity = (MainActivity) activity;
-                        long boostTime = System.currentTimeMillis() - beginTime;
+                        long boostTime = SystemClock.elapsedRealtime() - beginTime;
                         mActivity.onBoostStopped(game.gid, boostTime);
                         break;
                     }

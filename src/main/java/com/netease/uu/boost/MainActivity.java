@@ -238,9 +238,9 @@ public class MainActivity extends UUActivity {
         paused = true;
     }
 
-    /** The boost page tells how long a boost ran when it stops: the rating check for it. */
+    /** The boost page tells how long a boost ran when it stops: the rating check for it, timed at its start. */
     public void onBoostStopped(String gid, long boostTime) {
-        onCheckScoreEvent(new ScoreEvent(gid, boostTime));
+        onCheckScoreEvent(new ScoreEvent(gid, System.currentTimeMillis() - boostTime));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.netease.uu.activity.BoostDetailActivity;
@@ -48,8 +49,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -164,6 +167,21 @@ public class BoostGameTest {
         int pick = ((AppInfo) picker.getItemAtPosition(0)).packageName.equals(hd) ? 0 : 1;
         picker.performItemClick(null, pick, pick);
         assertEquals(hd, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void aStopOnThePageAsksForARatingOnTheHomeScreen() throws Exception {
+        // The phone has been up for two days.
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the boot's own hand-offs
+        }
+        BoostDetailActivity page = boost(home);
+        page.findViewById(com.netease.uu.R.id.stop_effect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.netease.uu.R.id.positive).performClick();
+        assertEquals(home.getString(com.netease.uu.R.string.score_prompt),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(com.netease.uu.R.id.message)).getText().toString());
     }
 
     /** Boosts the game from the screen from, as the lists start it, up to its boosted ball. */
