@@ -92,13 +92,6 @@ public class BoostListTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The home screen, after the boot, with its boost list laid out once it holds the game gid. */
-    private static RecyclerView boostList(MainActivity main, String gid) throws InterruptedException {
-        idleUntil(() -> !main.splashFragment.isAdded());
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        idleUntil(() -> list.getAdapter() != null && position(list, gid) >= 0 && list.getChildCount() == list.getAdapter().getItemCount());
-        return list;
-    }
 
     @Test
     public void boostTabListsTheGamesNewestFirstAndOpensABoost() throws Exception {
@@ -117,8 +110,10 @@ public class BoostListTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("game_records", 0).edit().putLong(paused.localId, 1000L).commit();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !main.splashFragment.isAdded());
+        RecyclerView list = main.findViewById(R.id.recycler_view);
         // Other tests' games may be stored too: the two games here are found by gid.
-        RecyclerView list = boostList(main, "g900");
+        idleUntil(() -> list.getAdapter() != null && position(list, "g101") >= 0 && position(list, "g900") >= 0 && list.getChildCount() == list.getAdapter().getItemCount());
         int installedRow = position(list, "g101");
         int pausedRow = position(list, "g900");
         assertTrue(installedRow < pausedRow);
@@ -156,10 +151,17 @@ public class BoostListTest {
         Acc acc = BoostEngineTest.node(address[0], Integer.parseInt(address[1]));
         ProxyManage.addGameRoute(new Account("unknown-g101", "none"), acc, RouteUtils.buildRoute(BoostEngineTest.response(acc, "[]"), acc, game), 2);
         try {
-            RecyclerView list = boostList(Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get(), "g101");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+            idleUntil(() -> !main.splashFragment.isAdded());
+            RecyclerView list = main.findViewById(R.id.recycler_view);
+            idleUntil(() -> list.getAdapter() != null && position(list, "g101") >= 0);
+            // Other tests' games may come first.
+            list.scrollToPosition(position(list, "g101"));
+            idleUntil(() -> list.findViewHolderForAdapterPosition(position(list, "g101")) != null);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("01:30", ((TextView) list.getChildAt(position(list, "g101")).findViewById(R.id.time)).getText().toString());
+            View row = list.findViewHolderForAdapterPosition(position(list, "g101")).itemView;
+            assertEquals("01:30", ((TextView) row.findViewById(R.id.time)).getText().toString());
         } finally {
             ProxyManage.stopAcceleration(game);
         }
