@@ -8,7 +8,7 @@ public class AppBuildInfo {
 
     public static final String applicationId = "com.netease.uu";
 
-    public static final int VERSION_CODE = 1;
+    public static final int VERSION_CODE = 412;
 
     public static final String versionName = "1.0";
 

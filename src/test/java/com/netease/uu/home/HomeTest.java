@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.activity.LaunchActivity;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.database.AppDatabase;
+import com.netease.uu.event.CheckVersionResult;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.SetupResponse;
 import com.netease.uu.utils.AppPrefs;
@@ -169,6 +171,23 @@ public class HomeTest {
         main.onNewIntent(MainActivity.createIntent(main).putExtra("boost_game_local_id", "gone#999"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.shortcut_launch_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkOpensItsPageWhenTheReleaseFoundIsTheOneInstalled() throws Exception {
+        AppPrefs.getPrefs().edit().putBoolean("new_user_guide_display", true).apply();
+        MainActivity main = booted(MainActivity.createIntent(RuntimeEnvironment.getApplication()));
+        idleUntil(() -> AppPrefs.getCheckVersionResult() != null);
+        // An earlier check found the release that is installed now (412, 212 on the official channel).
+        CheckVersionResult installed = AppPrefs.getCheckVersionResult();
+        installed.currentVersion = 212;
+        AppPrefs.saveCheckVersionResult(installed);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the boot's own hand-offs
+        }
+
+        main.onNewIntent(MainActivity.createIntent(main).setData(Uri.parse("uu://leader_board?id=hot")));
+        assertEquals("hot", shadowOf(main).getNextStartedActivity().getStringExtra("leader_board"));
     }
 
     /** The boot with a cached splash ad (its fields besides the image in more), up to its skip label. */

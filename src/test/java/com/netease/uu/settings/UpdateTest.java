@@ -34,9 +34,10 @@ import java.io.File;
 import utils.UpdateDialogs;
 
 /**
- * Job 5: the release that the start's version check found is offered (a forced one without
- * "later"), downloaded from the server with its progress, checked against its MD5 and handed to
- * the installer; a package that fails the check is deleted and the user is told.
+ * Job 5: the release that the start's version check found is offered (an optional one with
+ * "later", a forced one without), downloaded from the server with its progress, checked against
+ * its MD5 and handed to the installer; a package that fails the check is deleted and the user is
+ * told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -61,6 +62,8 @@ public class UpdateTest {
         UpdateDialogs.show(from, release, true, false);
         VersionUpdateActivity prompt = Robolectric.buildActivity(VersionUpdateActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
+        // The stand-in's release is newer, not required: "later" is offered.
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.negative_title).getVisibility());
         prompt.findViewById(R.id.positive_title).performClick();
         AppUpdateActivity screen = Robolectric.buildActivity(AppUpdateActivity.class,
                 shadowOf(prompt).getNextStartedActivity()).setup().get();
@@ -72,7 +75,7 @@ public class UpdateTest {
     public void releaseIsOfferedDownloadedCheckedAndInstalled() throws Exception {
         CheckVersionResult release = checkedRelease();
         assertTrue(release.needUpdate);
-        assertTrue(release.forceUpdate);
+        assertFalse(release.forceUpdate);
         AppUpdateActivity screen = download(home(), release);
         View install = screen.findViewById(R.id.install);
         SettingsServer.idleUntil(() -> install.getVisibility() == View.VISIBLE);
@@ -121,7 +124,7 @@ public class UpdateTest {
         SettingsServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         UUAlertDialog alert = (UUAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(screen.getString(R.string.app_force_upgrade_failed_dialog),
+        assertEquals(screen.getString(R.string.app_normal_upgrade_failed_dialog),
                 ((TextView) alert.binding.message).getText().toString());
         assertFalse(apk.exists());
         assertEquals(View.GONE, screen.findViewById(R.id.install).getVisibility());
