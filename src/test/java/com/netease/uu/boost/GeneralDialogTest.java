@@ -2,6 +2,7 @@ package com.netease.uu.boost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +35,8 @@ import stub.server.StubServer;
 /**
  * Job 9, the server pop-up before a boost: the boost page's window (1) of a game fetches its
  * dialog from the stand-in server behind a loading spinner and shows it; the plain button goes
- * on with the boost, "don't show again" keeps it away; a dialog the server refuses closes at
- * once and the boost goes on.
+ * on with the boost, "don't show again" keeps it away; a dialog the server refuses is not shown
+ * and the boost goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralDialogTest {
@@ -91,9 +92,8 @@ public class GeneralDialogTest {
     public void refusedDialogLetsTheBoostGoOn() throws Exception {
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
         show(page, gameWithDialog("d-gone"));
-        UUGeneralDialog dialog = Robolectric.buildActivity(UUGeneralDialog.class, started(page)).setup().get();
-        assertTrue(dialog.isFinishing());
-        assertTrue(wentOn[0]);
+        BoostListTest.idleUntil(() -> wentOn[0]);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** The dialog the page opens once the spinner has shown for its half second. */

@@ -1,6 +1,7 @@
 package com.netease.uu.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.uu.R;
 import com.netease.uu.activity.CollectionActivity;
+import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.model.response.NewPostResponse;
+import com.netease.uu.utils.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -52,14 +56,20 @@ public class CollectionTest {
         return Robolectric.buildActivity(CollectionActivity.class, tab == null ? intent : intent.putExtra("tab", tab)).setup().get();
     }
 
+    /** The screen laid out as the window would (the pager makes its pages then). */
+    private static boolean layOut(CollectionActivity activity) {
+        View root = activity.binding.getRoot();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
     /** The first post's text in the tab's list, once the page and its list are shown. */
     private static String firstPost(CollectionActivity activity, int tab) throws InterruptedException {
         String[] text = new String[1];
         CommunityServer.idleUntil(() -> {
-            View root = activity.binding.getRoot();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            layOut(activity);
             Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + tab);
             RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.list);
             if (list == null || list.getChildCount() == 0) {
@@ -78,5 +88,16 @@ public class CollectionTest {
         assertEquals(1, published.binding.pager.getCurrentItem());
         assertEquals("我的第一帖\n你好", firstPost(published, 1));
         assertEquals(1, open(null).binding.pager.getCurrentItem());
+    }
+
+    @Test
+    public void aLoginThatExpiredOnTheServerAsksForANewOne() throws Exception {
+        CommunityServer.server.state.deviceOfSession(AppPrefs.getSessionId()).user = null;
+        CollectionActivity screen = open("favorite");
+        CommunityServer.idleUntil(() -> layOut(screen) && ShadowDialog.getLatestDialog() != null);
+        UUAlertDialog dialog = (UUAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.login_required_message), ((TextView) dialog.binding.message).getText().toString());
+        dialog.binding.positive.performClick();
+        assertEquals("com.netease.uu.activity.LoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
