@@ -69,8 +69,7 @@ public class DownloadHelper {
 
             @Override
             public void onSuccess(DownloadTask task, File file) {
-                setState(game, 6, upgrade);
-                DownloadManager.getInstance(activity).getHandler().post(() -> onDownloaded(activity, game, file));
+                DownloadManager.getInstance(activity).getHandler().post(() -> onDownloaded(activity, game, file, upgrade));
             }
 
             @Override
@@ -89,9 +88,10 @@ public class DownloadHelper {
     }
 
     /**
-     * On the main thread, as the alert that a failed check brings shows at once.
+     * On the main thread, as the alert that a failed check brings shows at once. The game counts
+     * as downloaded once its apk passes the check; one that fails goes back to not downloaded.
      */
-    private static void onDownloaded(Context activity, Game game, File file) {
+    private static void onDownloaded(Context activity, Game game, File file, boolean upgrade) {
         boolean verified;
         try {
             verified = MD5Utils.checkMD5(game.downloadInfo.apkMD5, file);
@@ -99,10 +99,12 @@ public class DownloadHelper {
             verified = false;
         }
         if (verified) {
+            setState(game, 6, upgrade);
             ApkInstaller.install(activity.getApplicationContext(), file);
         } else {
             AppLog.Holder.INSTANCE.error("DOWNLOAD", "下载完成但MD5不匹配 " + game.gid);
             file.delete();
+            setState(game, 1, upgrade);
             EventBus.getDefault().post(new GameDownloadFailedEvent(game));
         }
     }

@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.netease.ps.downloadmanager.DownloadService;
 import com.netease.uu.R;
+import com.netease.uu.account.AccountServer;
 import com.netease.uu.activity.AppUpdateActivity;
 import com.netease.uu.activity.LaunchActivity;
 import com.netease.uu.core.UrlConfig;
 import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.event.AppUpgradeFailedEvent;
 import com.netease.uu.event.CheckVersionResult;
-import com.netease.uu.event.GameDownloadFailedEvent;
 import com.netease.uu.event.LogcatManager;
+import com.netease.uu.model.DownloadInfo;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.SimpleResponse;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.DownloadHelper;
+import com.netease.uu.utils.GameDownloadHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * Job 4: the app-wide alerts that every screen (UUActivity) shows while it is in front, here on the
@@ -48,7 +55,7 @@ public class AppAlertsTest {
     }
 
     @Test
-    public void alertsOfTheServerAndTheDownloadsLeadOn() {
+    public void alertsOfTheServerAndTheDownloadsLeadOn() throws Exception {
         AppPrefs.getPreferences().edit().putBoolean("have_displayed_agreement_when_launch_0", true).commit();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(launch).getNextStartedActivity();
@@ -82,11 +89,22 @@ public class AppAlertsTest {
         EventBus.getDefault().post(new LogcatManager(6, null));
         assertEquals(screen.getString(R.string.boost_error_reboot), ShadowToast.getTextOfLatestToast());
 
-        // A game whose download failed its check: the dialog names it.
+        // A game whose downloaded apk fails its check: the file is deleted, the game is not
+        // downloaded and the dialog names it.
+        File source = File.createTempFile("game", ".apk");
         Game game = new Game();
+        game.gid = "g1";
         game.name = "PUBG";
-        EventBus.getDefault().post(new GameDownloadFailedEvent(game));
+        game.downloadInfo = new DownloadInfo();
+        game.downloadInfo.downloadUrl = source.toURI().toString();
+        game.downloadInfo.apkMD5 = "00000000000000000000000000000000";
+        Dialog before = ShadowDialog.getLatestDialog();
+        GameDownloadHelper.download(screen, 0, game, false, false, false);
+        Robolectric.buildService(DownloadService.class, shadowOf(screen.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        AccountServer.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         assertTrue(message(shown()).startsWith("PUBG"));
+        assertFalse(DownloadHelper.apkFile(game).exists());
+        assertEquals(1, game.state);
 
         // A forced update whose apk failed its check cannot be dismissed; downloading again
         // replaces the update screen.
