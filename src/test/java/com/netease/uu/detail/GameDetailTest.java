@@ -25,6 +25,7 @@ import com.netease.uu.fragment.GiftListFragment;
 import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.UserManager;
+import com.ps.share.ShareProActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,17 @@ public class GameDetailTest {
         DetailServer.signIn("13800000301");
         TextView followCount = activity.findViewById(R.id.follow_count);
         idleUntil(() -> followCount.getText().toString().contains("1001"));
+    }
+
+    /** The share button opens the share sheet with the server's game share settings (type 1). */
+    @Test
+    public void shareOpensTheSheet() throws Exception {
+        GameDetailActivity activity = open("g101");
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        activity.findViewById(R.id.share).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ShareProActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
