@@ -111,6 +111,18 @@ public class SettingTest {
     }
 
     @Test
+    public void logoutWhoseLoginLapsedOnTheServerStillSignsOut() throws Exception {
+        SettingsServer.start();
+        SettingsServer.signIn("13800000012");
+        SettingsServer.device().user = null;
+        SettingActivity screen = open();
+        screen.findViewById(R.id.logout).performClick();
+        ((UUAlertDialog) ShadowDialog.getLatestDialog()).binding.positive.performClick();
+        SettingsServer.idleUntil(screen::isFinishing);
+        assertNull(UserManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void doubleAssuranceAsksForMobileDataAndTheSettingsPermission() throws Exception {
         SettingActivity screen = open();
         View doubleAssurance = screen.findViewById(R.id.double_assurance);
