@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,8 +23,10 @@ import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.activity.LaunchActivity;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.database.AppDatabase;
+import com.netease.uu.event.CheckVersionResult;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.SetupResponse;
+import com.netease.uu.receiver.CheckGameUpgradeReceiver;
 import com.netease.uu.utils.AppPrefs;
 
 import android.widget.TextView;
@@ -106,6 +110,16 @@ public class HomeTest {
     }
 
     @Test
+    public void aStartSetsTheGameUpdateCheckWhileAutoCheckIsOn() {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        start().setup();
+        assertEquals(CheckGameUpgradeReceiver.upgradeCheckIntent, shadowOf(alarms).peekNextScheduledAlarm().operation);
+        AppPrefs.getPreferences().edit().putBoolean("auto_check_enabled", false).commit();
+        start().setup();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void serverDownShowsRetryAndRetryReachesTheTabs() throws Exception {
         System.setProperty("uu.server", "http://127.0.0.1:9");
         try {
@@ -169,6 +183,23 @@ public class HomeTest {
         main.onNewIntent(MainActivity.createIntent(main).putExtra("boost_game_local_id", "gone#999"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.shortcut_launch_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkOpensItsPageWhenTheReleaseFoundIsTheOneInstalled() throws Exception {
+        AppPrefs.getPrefs().edit().putBoolean("new_user_guide_display", true).apply();
+        MainActivity main = booted(MainActivity.createIntent(RuntimeEnvironment.getApplication()));
+        idleUntil(() -> AppPrefs.getCheckVersionResult() != null);
+        // An earlier check found the release that is installed now (412, 212 on the official channel).
+        CheckVersionResult installed = AppPrefs.getCheckVersionResult();
+        installed.currentVersion = 212;
+        AppPrefs.saveCheckVersionResult(installed);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the boot's own hand-offs
+        }
+
+        main.onNewIntent(MainActivity.createIntent(main).setData(Uri.parse("uu://leader_board?id=hot")));
+        assertEquals("hot", shadowOf(main).getNextStartedActivity().getStringExtra("leader_board"));
     }
 
     /** The boot with a cached splash ad (its fields besides the image in more), up to its skip label. */
