@@ -174,6 +174,7 @@ public class BoostGameTest {
         // The phone has been up for two days.
         ShadowSystemClock.advanceBy(Duration.ofDays(2));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idleUntil(() -> !home.splashFragment.isAdded());
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the boot's own hand-offs
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.netease.uu.R;
 import com.netease.uu.activity.BoostDetailActivity;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -209,8 +213,18 @@ public class HomeTest {
         AppPrefs.prepareBoot();
         AppPrefs.setSavedVersionCode(412);
         String image = server.url() + "/files/splash.png";
-        Glide.with(RuntimeEnvironment.getApplication()).downloadOnly().load(image).preload();
-        Thread.sleep(1500);
+        boolean[] cached = new boolean[1];
+        Glide.with(RuntimeEnvironment.getApplication()).downloadOnly().load(image).into(new CustomTarget<File>() {
+            @Override
+            public void onResourceReady(File file, Transition<? super File> transition) {
+                cached[0] = true;
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+        idleUntil(() -> cached[0]);
         JsonObject setup = server.data("setup").getAsJsonObject();
         setup.addProperty("server_ip", "127.0.0.1");
         setup.add("splash_screen", JsonParser.parseString("[{\"id\": \"s1\", \"state\": true, \"type\": \"ad\","
