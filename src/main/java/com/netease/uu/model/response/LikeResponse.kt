@@ -11,7 +11,7 @@ class LikeResponse(
 ) : UUNetworkResponse() {
 
     override fun isValid(): Boolean {
-        // Clamped to 0 the same way as in DisLikeResponse.
+        // Clamped to 0 the same way as in DisLikePostResponse.
         if (likeCount < 0) {
             likeCount = 0
         }
