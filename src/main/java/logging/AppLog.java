@@ -46,7 +46,7 @@ public class AppLog {
         return instance;
     }
 
-    private static final String DEFAULT_TAG = "UU";
+    private static final String DEFAULT_TAG = "App";
 
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 

@@ -17,7 +17,7 @@ public class Accounts {
     /** The number that users text their up-code to. */
     public static final String UP_CODE_NUMBER = "10690000";
     public static final String DEFAULT_AVATAR = "https://img.example/avatar/default.png";
-    public static final String DEFAULT_NICKNAME_PREFIX = "UU用户";
+    public static final String DEFAULT_NICKNAME_PREFIX = "用户";
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, JsonObject> users = new HashMap<>();
@@ -105,7 +105,7 @@ public class Accounts {
 
     /** A new up-code for a device (by its account) to text to UP_CODE_NUMBER. */
     public synchronized String newUpCode(String deviceAccount) {
-        String code = "UU" + digits(6);
+        String code = "UP" + digits(6);
         upCodes.put(deviceAccount, code);
         return code;
     }

@@ -56,7 +56,7 @@ public class Logger {
     }
 
     public static void debug(String message) {
-        AppLog.instance.println(Log.DEBUG, "UU", message);
+        AppLog.instance.println(Log.DEBUG, "App", message);
     }
 
     public static void log(String logTag, String message) {
