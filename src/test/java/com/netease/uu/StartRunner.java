@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -51,6 +52,7 @@ public class StartRunner {
             return;
         }
         View window = dialog.getWindow().getDecorView();
+        TestUUApplication.idleUntil(() -> window.getWidth() > 0);
         System.out.println("== The screen shows ==");
         printTexts(window);
         save(window, new File("target/start.png"));
@@ -66,11 +68,8 @@ public class StartRunner {
         // The home screen that LaunchActivity hands over to, its boot against the stand-in server.
         StubServer.startForTests();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        for (int i = 0; i < 1000 && main.splashFragment.isAdded(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestUUApplication.idleUntil(() -> !main.splashFragment.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View screen = main.getWindow().getDecorView();
         System.out.println("== The home screen shows ==");
         printTexts(screen);

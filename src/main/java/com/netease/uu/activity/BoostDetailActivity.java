@@ -2201,7 +2201,8 @@ public class BoostDetailActivity extends UUActivity
             long beginTime = ProxyManage.getBoostTime(game.localId);
             ProxyManage.stopAcceleration(game);
             if (routeModel != null && beginTime != -1 && proxyModel != null && proxyModel.acc != null) {
-                LogManager.getInstance().log(new BoostStopLog(game.gid, proxyModel.acc.id, beginTime,
+                LogManager.getInstance().log(new BoostStopLog(game.gid, proxyModel.acc.id,
+                        System.currentTimeMillis() - (SystemClock.elapsedRealtime() - beginTime),
                         routeModel.ping, routeModel.lossRate, ProxyManage.sUseDivider2));
                 // Only the first MainActivity found is told the boost duration.
                 for (Activity activity : AppInfoManager.getInstance().getActivities()) {

@@ -1,6 +1,7 @@
 package com.netease.uu.adapter;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -654,9 +655,9 @@ public class VirtualListAdapter
             if (boostTime == -1L) {
                 time.setOnClickListener(null);
             } else {
-                // boostTime is a start time in milliseconds. For example, a start 90000 ms before
-                // now formats a duration of 90000 ms.
-                time.setText(DateFormatter.formatDuration(System.currentTimeMillis() - boostTime));
+                // boostTime is a start time in milliseconds on SystemClock.elapsedRealtime(). For
+                // example, a start 90000 ms before now formats a duration of 90000 ms.
+                time.setText(DateFormatter.formatDuration(SystemClock.elapsedRealtime() - boostTime));
                 time.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onViewClick(View v) {

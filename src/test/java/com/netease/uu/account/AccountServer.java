@@ -1,10 +1,6 @@
 package com.netease.uu.account;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -63,14 +59,8 @@ public final class AccountServer {
         return user;
     }
 
-    /** Runs the main thread until done holds (15 s at most). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     /** Lets the next click through the screens' double-click guard. */

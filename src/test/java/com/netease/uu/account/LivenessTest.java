@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -74,7 +75,7 @@ public class LivenessTest {
             if (view.camera != null) {
                 shadowOf(view.camera).invokePreviewCallback(frame);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             if (!face && activity.binding.hint.getText().toString().equals("未检测到人脸")) {
                 return;

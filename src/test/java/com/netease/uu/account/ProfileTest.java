@@ -93,6 +93,8 @@ public class ProfileTest {
         EditProfileActivity hub = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         CropAvatarActivity.start(hub, Uri.fromFile(photo), Uri.fromFile(new File(hub.getCacheDir(), "avatar.jpg")), 1002);
         CropAvatarActivity crop = next(hub, CropAvatarActivity.class);
+        // The photo is read in once the crop area is laid out.
+        AccountServer.idleUntil(() -> crop.findViewById(R.id.crop_view).getWidth() > 0);
         crop.findViewById(R.id.confirm).performClick();
         AccountServer.idleUntil(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

@@ -92,7 +92,7 @@ public class BoostEngineTest {
         ProxyManage.stopAcceleration(game);
     }
 
-    static Acc node(String ip, int port) {
+    public static Acc node(String ip, int port) {
         Acc acc = new Acc();
         acc.id = "node-" + port;
         acc.ip = ip;
@@ -101,7 +101,7 @@ public class BoostEngineTest {
         return acc;
     }
 
-    static AccResponse response(Acc acc, String routeJson) {
+    public static AccResponse response(Acc acc, String routeJson) {
         AccResponse response = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson("{\"route\":" + routeJson + ",\"route_domains\":[],\"hosts\":[],"
                 + "\"ip_port_hijack\":[],\"tcpip_over_udp_port_range\":[]}", AccResponse.class);
         response.acc = new ArrayList<>(Collections.singletonList(acc));

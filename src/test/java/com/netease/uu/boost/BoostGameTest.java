@@ -12,13 +12,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.VpnService;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.google.gson.JsonObject;
 import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.fragment.BoostBallFragment;
@@ -58,6 +58,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import analytics.Analytics;
 import common.kit.app.request.SetupRequest;
 import stub.server.StubServer;
 
@@ -170,7 +171,7 @@ public class BoostGameTest {
     }
 
     @Test
-    public void aStopOnThePageAsksForARatingOnTheHomeScreen() throws Exception {
+    public void aStopOnThePageIsLoggedWithTheBoostsStartAndAsksForARating() throws Exception {
         // The phone has been up for two days.
         ShadowSystemClock.advanceBy(Duration.ofDays(2));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -179,10 +180,20 @@ public class BoostGameTest {
             // the boot's own hand-offs
         }
         BoostDetailActivity page = boost(home);
+        StubServer server = StubServer.startForTests();
+        int before = server.state.logs().size();
+        long boostStart = ProxyManage.getAccelerateTime(game.gid);
         page.findViewById(com.netease.uu.R.id.stop_effect).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.netease.uu.R.id.positive).performClick();
         assertEquals(home.getString(com.netease.uu.R.string.score_prompt),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(com.netease.uu.R.id.message)).getText().toString());
+
+        // The stop's event tells the server when the boost began, in seconds of the wall clock.
+        Analytics.getInstance().flush();
+        JsonObject[] stop = new JsonObject[1];
+        idleUntil(() -> (stop[0] = server.state.logs().stream().skip(before)
+                .filter(log -> log.get("key").getAsString().equals("ACC_STOP")).findFirst().orElse(null)) != null);
+        assertEquals(boostStart / 1000.0, stop[0].getAsJsonObject("value").get("start_time").getAsLong(), 1);
     }
 
     /** Boosts the game from the screen from, as the lists start it, up to its boosted ball. */
@@ -218,12 +229,7 @@ public class BoostGameTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     static <T extends UUNetworkResponse> T call(Function<ResponseListener<T>, Request<T>> make) throws InterruptedException {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.netease.uu.model.Acc;
 import com.netease.uu.model.Account;
 import com.netease.uu.model.Game;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.DateFormatter;
 import com.netease.uu.utils.RouteUtils;
 import com.netease.uu.vpn.ProxyManage;
 
@@ -63,14 +65,8 @@ public class BoostListTest {
                 .putBoolean("new_user_guide_display", true).commit();
     }
 
-    /** Runs the main thread until done holds (30 s at most). */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     private static int position(RecyclerView list, String gid) {
@@ -146,9 +142,14 @@ public class BoostListTest {
         installStarsea();
         Game game = new Game();
         game.gid = "g101";
+        game.name = "星海远征";
+        game.packages = Collections.singletonList("com.example.starsea");
         game.setVUserId(Game.LOCAL_USER_ID);
+        // The user's game, stored on an earlier start: the list refreshes its rows' times from its start.
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
         String[] address = server.url().replace("http://", "").split(":");
         Acc acc = BoostEngineTest.node(address[0], Integer.parseInt(address[1]));
+        long boostStart = SystemClock.elapsedRealtime();
         ProxyManage.addGameRoute(new Account("unknown-g101", "none"), acc, RouteUtils.buildRoute(BoostEngineTest.response(acc, "[]"), acc, game), 2);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -161,7 +162,8 @@ public class BoostListTest {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
             shadowOf(Looper.getMainLooper()).idle();
             View row = list.findViewHolderForAdapterPosition(position(list, "g101")).itemView;
-            assertEquals("01:30", ((TextView) row.findViewById(R.id.time)).getText().toString());
+            // The clock has moved on a little more while the test waited.
+            assertEquals(DateFormatter.formatDuration(SystemClock.elapsedRealtime() - boostStart), ((TextView) row.findViewById(R.id.time)).getText().toString());
         } finally {
             ProxyManage.stopAcceleration(game);
         }

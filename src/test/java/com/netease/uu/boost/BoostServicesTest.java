@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.IBinder;
 
 import com.netease.uu.database.AppDatabase;
@@ -109,11 +108,7 @@ public class BoostServicesTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         new CheckGameUpgradeReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent().putExtra("for_debug", true));
-        long deadline = System.currentTimeMillis() + 5000;
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        com.netease.uu.TestUUApplication.idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("有1款游戏可以更新", shadowOf(notification).getContentTitle().toString());
         assertEquals(game.localId, shadowOf(notification.contentIntent).getSavedIntent()

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
@@ -59,11 +58,7 @@ public class ErrorCodesTest {
 
         ((TextView) dialog.binding.neutral).performClick();
         int before = server.state.feedback.size();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        com.netease.uu.TestUUApplication.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0101023", server.state.feedback.get(server.state.feedback.size() - 1).get("error_code").getAsString());
         assertTrue(server.state.feedback.size() >= before);

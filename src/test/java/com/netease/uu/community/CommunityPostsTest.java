@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.uu.R;
@@ -78,8 +79,11 @@ public class CommunityPostsTest {
         return page;
     }
 
-    static RecyclerView list(CommunityActivity page) {
-        return page.getSupportFragmentManager().findFragmentByTag("community_tabs").getView().findViewById(R.id.list);
+    static RecyclerView list(CommunityActivity page) throws InterruptedException {
+        FragmentManager fragments = page.getSupportFragmentManager();
+        CommunityServer.idleUntil(() -> fragments.findFragmentByTag("community_tabs") != null
+                && fragments.findFragmentByTag("community_tabs").getView() != null);
+        return fragments.findFragmentByTag("community_tabs").getView().findViewById(R.id.list);
     }
 
     @Test

@@ -1,10 +1,5 @@
 package com.netease.uu.community;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
@@ -57,14 +52,8 @@ final class CommunityServer {
         UserManager.getInstance().clearUserInfo();
     }
 
-    /** Runs the main thread until done holds (15 s at most). */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     /** Which branch of its listener a reply reached. */

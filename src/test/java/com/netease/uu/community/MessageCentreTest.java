@@ -43,6 +43,7 @@ public class MessageCentreTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
                 .putExtra("comment_red_point", false);
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        CommunityServer.idleUntil(() -> activity.findViewById(R.id.recycler_view) != null);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         CommunityServer.idleUntil(() -> {
             layout(list);

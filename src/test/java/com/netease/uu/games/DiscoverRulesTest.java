@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.uu.R;
+import com.netease.uu.TestUUApplication;
 import com.netease.uu.dialog.DiscoverWindowDialog;
 import com.netease.uu.holder.GalleryHolder;
 import com.netease.uu.model.Gallery;
@@ -48,7 +49,7 @@ public class DiscoverRulesTest {
     }
 
     @Test
-    public void bannersWrapAroundBothEnds() {
+    public void bannersWrapAroundBothEnds() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View item = LayoutInflater.from(activity).inflate(R.layout.item_banner, null, false);
         activity.setContentView(item);
@@ -60,6 +61,7 @@ public class DiscoverRulesTest {
         assertEquals(1, pager.getCurrentItem());
 
         // a drag that starts on a copy starts from the real banner it copies
+        TestUUApplication.idleUntil(() -> pager.getWidth() > 0);
         pager.setCurrentItem(4, false);
         pager.beginFakeDrag();
         assertEquals(1, pager.getCurrentItem());

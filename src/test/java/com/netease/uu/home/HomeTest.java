@@ -11,7 +11,6 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -70,10 +69,7 @@ public class HomeTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     /** The start as the launcher makes it, up to the home screen that LaunchActivity opens. */

@@ -11,9 +11,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.netease.ps.framework.activity.RequestPermissionActivity;
+import com.netease.uu.TestUUApplication;
 import com.netease.ps.framework.utils.PermissionUtils;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class PermissionPromptTest {
     }
 
     @Test
-    public void deniedForGoodIsReportedAndRemembered() {
+    public void deniedForGoodIsReportedAndRemembered() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
         PermissionUtils.request(activity, CALENDAR, new PermissionUtils.PermissionCallback() {
@@ -51,7 +51,7 @@ public class PermissionPromptTest {
 
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestUUApplication.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         RequestPermissionActivity prompt = startedPrompt(activity);
         assertEquals(CALENDAR, shadowOf(prompt).getLastRequestedPermission().requestedPermissions[0]);

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class WeixinPayTest {
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         boolean reached = done.getAsBoolean();
         for (int i = 0; i < 1500 && !reached; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
             reached = done.getAsBoolean();
         }

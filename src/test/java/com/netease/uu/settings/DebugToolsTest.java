@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * Job 6: the debug panel (the Me tab's debug entry in debug builds) sets the boost's overrides and
  * leads to the device log and the network switch editor, which checks and keeps its thresholds.
@@ -54,14 +56,15 @@ public class DebugToolsTest {
         assertEquals(null, NetworkSwitchStore.load());
 
         // A number: applied and kept.
+        // The buttons take one tap at a time, until the screen's next turn (after its next frame).
         interval.setText("60");
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.save).performClick();
         assertEquals(60, BillingConfig.speedTestInterval);
         assertEquals(60, NetworkSwitchStore.load().nSpeedTestInterval);
 
         // Reset: the defaults, kept and shown.
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.reset).performClick();
         assertEquals("300", interval.getText().toString());
         assertEquals(300, BillingConfig.speedTestInterval);

@@ -1,10 +1,5 @@
 package com.netease.uu.settings;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.netease.ps.framework.network.RequestManager;
@@ -64,14 +59,8 @@ final class SettingsServer {
         return info;
     }
 
-    /** Runs the main thread until done holds (15 s at most). */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     /** Lets the next tap through the screens' double-tap guard. */

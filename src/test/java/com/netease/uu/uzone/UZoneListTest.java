@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,19 +21,25 @@ import com.netease.uu.R;
 import com.netease.uu.account.AccountServer;
 import com.netease.uu.activity.LaunchLoadingActivity;
 import com.netease.uu.adapter.VirtualListAdapter;
+import com.netease.uu.boost.BoostEngineTest;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.database.GameRecordStore;
 import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.fragment.UZoneFragment;
 import com.netease.uu.games.MyGamesTest;
+import com.netease.uu.model.Acc;
+import com.netease.uu.model.Account;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.GameDetailResponse;
 import com.netease.uu.request.AuthRequest;
 import com.netease.uu.utils.AppPrefs;
+import com.netease.uu.utils.DateFormatter;
+import com.netease.uu.utils.RouteUtils;
 import com.netease.uu.virtual.VirtualApiUtilsKt;
 import com.netease.uu.virtual.impl.VirtualManager;
+import com.netease.uu.vpn.ProxyManage;
 import com.netease.uu.widget.floating.VirtualProcessFloatingView;
 
 import org.junit.After;
@@ -45,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -161,6 +167,30 @@ public class UZoneListTest {
         assertEquals(1, AppDatabase.getInstance().gameDao().findByLocalId(installed.localId).state);
     }
 
+    /** A game that boosts in U-Zone shows, in its row, the time since its boost began. */
+    @Test
+    public void aBoostedGameShowsTheTimeSinceItsBoost() throws Exception {
+        StubServer server = StubServer.startForTests();
+        UZoneTest.installGame();
+        Game game = game("g101", "星海远征", 0, 0);
+        AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
+        String[] address = server.url().replace("http://", "").split(":");
+        Acc acc = BoostEngineTest.node(address[0], Integer.parseInt(address[1]));
+        long boostStart = SystemClock.elapsedRealtime();
+        ProxyManage.addGameRoute(new Account("unknown-g101", "none"), acc, RouteUtils.buildRoute(BoostEngineTest.response(acc, "[]"), acc, game), 2);
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
+            RecyclerView list = showList().findViewById(R.id.list);
+            UZoneTest.idleUntil(() -> rows(list).size() == 1);
+            // Bound after the 90 s and before now ("mm:ss" texts compare in time order).
+            String time = ((TextView) rows(list).get(0).itemView.findViewById(R.id.time)).getText().toString();
+            assertTrue(time, time.compareTo("01:30") >= 0
+                    && time.compareTo(DateFormatter.formatDuration(SystemClock.elapsedRealtime() - boostStart)) <= 0);
+        } finally {
+            ProxyManage.stopAcceleration(game);
+        }
+    }
+
     /**
      * The game's U-Zone copy on the list (a paused download of the stand-in server's g101) goes
      * on: its apk goes into U-Zone and the row shows the installed game; an uninstall in U-Zone
@@ -175,8 +205,6 @@ public class UZoneListTest {
         game.state = 2;
         AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        // Frames only as the clock moves: the download's progress circle turns until it is hidden.
-        ShadowChoreographer.setPaused(true);
         FragmentActivity host = showList();
         RecyclerView list = host.findViewById(R.id.list);
         UZoneTest.idleUntil(() -> rows(list).size() == 1);

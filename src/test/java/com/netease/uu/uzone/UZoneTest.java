@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,13 +102,7 @@ public class UZoneTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        // Counted in rounds (15 s at most): the screens under test move the device's clock; each
-        // round moves it too, so that paused frames (ShadowChoreographer) run.
-        for (int round = 0; round < 1500 && !done.getAsBoolean(); round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     @Test
@@ -208,11 +201,10 @@ public class UZoneTest {
         assertTrue(ball.mAttached);
         ball.mLayoutParams.x = ball.mScreenWidth * 3 / 4;
         ball.mLayoutParams.y = 300;
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ball.getWidth() > 0);
         int edge = ball.mScreenWidth - ball.getWidth();
         ball.moveToEdge();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(edge, ball.mLayoutParams.x);
+        idleUntil(() -> ball.mLayoutParams.x == edge);
         ball.doMagnet();
 
         UZoneFloatingView next = new UZoneFloatingView(app);

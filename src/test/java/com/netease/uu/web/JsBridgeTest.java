@@ -47,12 +47,7 @@ public class JsBridgeTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        com.netease.uu.TestUUApplication.idleUntil(done);
     }
 
     static String awaitJs(WebViewActivity page, String function) throws InterruptedException {

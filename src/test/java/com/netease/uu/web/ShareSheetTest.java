@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.netease.uu.R;
+import com.netease.uu.TestUUApplication;
 import com.netease.uu.activity.ShareActivity;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.model.ShareContent;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,7 +40,7 @@ public class ShareSheetTest {
     }
 
     @Test
-    public void pageSharesALinkByCopyingIt() {
+    public void pageSharesALinkByCopyingIt() throws InterruptedException {
         WebViewActivity page = WebPageTest.open(WebPageTest.launched("", "https://www.example/notice"));
         WebPageTest.alert(page.webViewFragment, "{\"method\":\"multiple_share\",\"data\":{\"direct\":true,\"id\":\"n1\","
                 + "\"type\":\"multi_platform_share_url\",\"url\":\"https://a.b/c\",\"share_icon\":\"https://a.b/i.png\","
@@ -51,7 +50,7 @@ public class ShareSheetTest {
         ShareProActivity sheet = Robolectric.buildActivity(ShareProActivity.class, started).setup().get();
         assertEquals(1, ((ViewGroup) sheet.findViewById(R.id.container1)).getChildCount());
         ((ViewGroup) sheet.findViewById(R.id.container2)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestUUApplication.idleUntil(sheet::isFinishing);
 
         assertEquals("https://a.b/c?from_share_platform=COPY_LINK", clipboard());
         assertEquals("javascript:shared({\"callback\":\"shared\",\"result\":{\"share_platform\":\"COPY_LINK\",\"share_result\":0}})",
@@ -71,7 +70,7 @@ public class ShareSheetTest {
     }
 
     @Test
-    public void olderShareScreenCopiesTheLinkAndCloses() {
+    public void olderShareScreenCopiesTheLinkAndCloses() throws InterruptedException {
         ShareContent content = new GsonHelper().fromJson("{\"title\":\"加速器\",\"content\":\"加速\",\"icon\":\"https://a.b/i.png\","
                 + "\"link\":\"https://a.b/g\",\"weibo_text\":\"w\",\"sms_text\":\"看看 <LINK>\",\"share_platforms\":[[\"COPY_LINK\",\"SMS\"]]}", ShareContent.class);
         WebViewActivity from = WebPageTest.open(WebPageTest.launched("", "https://www.example/boost"));
@@ -80,7 +79,7 @@ public class ShareSheetTest {
         ViewGroup row = sheet.findViewById(R.id.first_row);
         assertEquals(2, row.getChildCount());
         row.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestUUApplication.idleUntil(sheet::isFinishing);
 
         assertEquals("https://a.b/g", clipboard());
         assertTrue(sheet.isFinishing());
