@@ -92,7 +92,7 @@ public class BoostEngineTest {
         ProxyManage.stopAcceleration(game);
     }
 
-    public static Acc node(String ip, int port) {
+    static Acc node(String ip, int port) {
         Acc acc = new Acc();
         acc.id = "node-" + port;
         acc.ip = ip;
@@ -101,11 +101,18 @@ public class BoostEngineTest {
         return acc;
     }
 
-    public static AccResponse response(Acc acc, String routeJson) {
+    static AccResponse response(Acc acc, String routeJson) {
         AccResponse response = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson("{\"route\":" + routeJson + ",\"route_domains\":[],\"hosts\":[],"
                 + "\"ip_port_hijack\":[],\"tcpip_over_udp_port_range\":[]}", AccResponse.class);
         response.acc = new ArrayList<>(Collections.singletonList(acc));
         return response;
+    }
+
+    /** Boosts game through a node at the stand-in server, with no routes of its own. */
+    public static void addRoute(StubServer server, Game game) {
+        String[] address = server.url().replace("http://", "").split(":");
+        Acc acc = node(address[0], Integer.parseInt(address[1]));
+        ProxyManage.addGameRoute(new Account("unknown-" + game.gid, "none"), acc, RouteUtils.buildRoute(response(acc, "[]"), acc, game), 2);
     }
 
     private Account account() {

@@ -21,12 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.uu.R;
 import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.database.AppDatabase;
-import com.netease.uu.model.Acc;
-import com.netease.uu.model.Account;
 import com.netease.uu.model.Game;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DateFormatter;
-import com.netease.uu.utils.RouteUtils;
 import com.netease.uu.vpn.ProxyManage;
 
 import org.junit.Before;
@@ -147,10 +144,8 @@ public class BoostListTest {
         game.setVUserId(Game.LOCAL_USER_ID);
         // The user's game, stored on an earlier start: the list refreshes its rows' times from its start.
         AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
-        String[] address = server.url().replace("http://", "").split(":");
-        Acc acc = BoostEngineTest.node(address[0], Integer.parseInt(address[1]));
         long boostStart = SystemClock.elapsedRealtime();
-        ProxyManage.addGameRoute(new Account("unknown-g101", "none"), acc, RouteUtils.buildRoute(BoostEngineTest.response(acc, "[]"), acc, game), 2);
+        BoostEngineTest.addRoute(server, game);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
             idleUntil(() -> !main.splashFragment.isAdded());

@@ -28,15 +28,12 @@ import com.netease.uu.database.GameRecordStore;
 import com.netease.uu.dialog.UUAlertDialog;
 import com.netease.uu.fragment.UZoneFragment;
 import com.netease.uu.games.MyGamesTest;
-import com.netease.uu.model.Acc;
-import com.netease.uu.model.Account;
 import com.netease.uu.model.Game;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.GameDetailResponse;
 import com.netease.uu.request.AuthRequest;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DateFormatter;
-import com.netease.uu.utils.RouteUtils;
 import com.netease.uu.virtual.VirtualApiUtilsKt;
 import com.netease.uu.virtual.impl.VirtualManager;
 import com.netease.uu.vpn.ProxyManage;
@@ -174,10 +171,8 @@ public class UZoneListTest {
         UZoneTest.installGame();
         Game game = game("g101", "星海远征", 0, 0);
         AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
-        String[] address = server.url().replace("http://", "").split(":");
-        Acc acc = BoostEngineTest.node(address[0], Integer.parseInt(address[1]));
         long boostStart = SystemClock.elapsedRealtime();
-        ProxyManage.addGameRoute(new Account("unknown-g101", "none"), acc, RouteUtils.buildRoute(BoostEngineTest.response(acc, "[]"), acc, game), 2);
+        BoostEngineTest.addRoute(server, game);
         try {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
             RecyclerView list = showList().findViewById(R.id.list);
