@@ -251,6 +251,7 @@ public class ProxyManage {
         // yet its main link below is still started.
         if(boostResult.boostTime != -1) {
             addBoostProxy(proxyModel);
+            updateGameBoostedState(boostResult.localId, true);
         }
         updateUidMapAndBackgroundApps();
         MainLinkState mainLink = proxyModel.mainLink;

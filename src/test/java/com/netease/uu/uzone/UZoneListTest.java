@@ -96,6 +96,10 @@ public class UZoneListTest {
         return row.itemView.findViewById(R.id.title);
     }
 
+    private static String time(RecyclerView list) {
+        return ((TextView) rows(list).get(0).itemView.findViewById(R.id.time)).getText().toString();
+    }
+
     private ActivityController<FragmentActivity> shown;
 
     private FragmentActivity showList() {
@@ -164,23 +168,22 @@ public class UZoneListTest {
         assertEquals(1, AppDatabase.getInstance().gameDao().findByLocalId(installed.localId).state);
     }
 
-    /** A game that boosts in U-Zone shows, in its row, the time since its boost began. */
+    /** A game boosted while the list shows gets, in its row, the time since its boost began. */
     @Test
     public void aBoostedGameShowsTheTimeSinceItsBoost() throws Exception {
         StubServer server = StubServer.startForTests();
         UZoneTest.installGame();
         Game game = game("g101", "星海远征", 0, 0);
         AppDatabase.getInstance().gameDao().insertAll(Collections.singletonList(game));
+        RecyclerView list = showList().findViewById(R.id.list);
+        UZoneTest.idleUntil(() -> rows(list).size() == 1);
         long boostStart = SystemClock.elapsedRealtime();
         BoostEngineTest.addRoute(server, game);
         try {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
-            RecyclerView list = showList().findViewById(R.id.list);
-            UZoneTest.idleUntil(() -> rows(list).size() == 1);
             // Bound after the 90 s and before now ("mm:ss" texts compare in time order).
-            String time = ((TextView) rows(list).get(0).itemView.findViewById(R.id.time)).getText().toString();
-            assertTrue(time, time.compareTo("01:30") >= 0
-                    && time.compareTo(DateFormatter.formatDuration(SystemClock.elapsedRealtime() - boostStart)) <= 0);
+            UZoneTest.idleUntil(() -> time(list).compareTo("01:30") >= 0);
+            assertTrue(time(list).compareTo(DateFormatter.formatDuration(SystemClock.elapsedRealtime() - boostStart)) <= 0);
         } finally {
             ProxyManage.stopAcceleration(game);
         }
