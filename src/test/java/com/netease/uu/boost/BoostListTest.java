@@ -22,6 +22,8 @@ import com.netease.uu.R;
 import com.netease.uu.activity.BoostDetailActivity;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;
+import com.netease.uu.model.response.AuthResponse;
+import com.netease.uu.request.AuthRequest;
 import com.netease.uu.utils.AppPrefs;
 import com.netease.uu.utils.DateFormatter;
 import com.netease.uu.vpn.ProxyManage;
@@ -219,6 +221,8 @@ public class BoostListTest {
 
     @Test
     public void marqueeStepsAsideWhileTheNetworkIsDownAndCloses() throws Exception {
+        // A returning user's session: the tab asks for its marquee as it resumes, only with one.
+        AppPrefs.setSessionId(BoostGameTest.<AuthResponse>call(AuthRequest::new).sessionId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         idleUntil(() -> !main.splashFragment.isAdded());
         View marquee = main.findViewById(R.id.marquee_container);
