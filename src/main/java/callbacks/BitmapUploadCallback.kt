@@ -13,6 +13,6 @@ class BitmapUploadCallback(
     byteSent: Long, totalSize: Long
 ) : MediaUploadCallback(activity, index, hasNext, listener, images, info, byteSent, totalSize) {
     override fun ready(url: String) {
-        info.updateToNetImage(url, info.width, info.height)
+        info.updateToNetImage(url, image.width, image.height)
     }
 }

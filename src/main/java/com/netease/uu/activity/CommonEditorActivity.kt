@@ -663,7 +663,7 @@ abstract class CommonEditorActivity : UUActivity() {
                 val multiMediaInfo = images[index]
                 UploadHelper.uploadBitmap(
                         context, url, token, finalBitmap,
-                        BitmapUploadCallback(this, index, image, hasNext, newListener, images, multiMediaInfo, byteSent, totalByteSize)
+                        BitmapUploadCallback(this, index, finalBitmap, hasNext, newListener, images, multiMediaInfo, byteSent, totalByteSize)
                 )
             }
         } else if (images[index].isCompressVideo()) {
