@@ -268,6 +268,9 @@ public class AliveDetector implements DetectorCallback {
         this.hdActions = hdActions;
         this.nosConfig = nosConfig;
 
+        if (stopped) {
+            return;
+        }
         //开启相机预览
         if (cameraPreview != null) {
             cameraPreview.startPreview();
