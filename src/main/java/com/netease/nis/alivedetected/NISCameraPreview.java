@@ -142,8 +142,9 @@ public class NISCameraPreview extends BaseCameraPreview {
 
     public ActionType getCurrentAction() {
         // Returns null before onPreviewPrepare has run and once every action has passed.
-        if (mCurrentActionIndex != null && mCurrentActionIndex.get() < mActionCount) {
-            return DetectUtils.getActionType(mActionCodes[mCurrentActionIndex.get()]);
+        int index = mCurrentActionIndex != null ? mCurrentActionIndex.get() : mActionCount;
+        if (index < mActionCount) {
+            return DetectUtils.getActionType(mActionCodes[index]);
         }
 
         return null;
@@ -247,9 +248,10 @@ public class NISCameraPreview extends BaseCameraPreview {
             return;
         }
 
-        if (mCurrentActionIndex.get() < mActionCount) { // 动作还没有完成
+        final int currentIndex = mCurrentActionIndex.get();
+        if (currentIndex < mActionCount) { // 动作还没有完成
 
-            final String code = mActionCodes[mCurrentActionIndex.get()];
+            final String code = mActionCodes[currentIndex];
             // A code equal to the last passed one is not detected again. This stops a passed
             // action from being re-detected while its upload result is pending and the index has
             // not moved yet.
@@ -307,11 +309,11 @@ public class NISCameraPreview extends BaseCameraPreview {
                     }
 
                     String picPath = "";
-                    if (mCurrentActionIndex.get() < mActionSequence.length()) {
+                    if (currentIndex < mActionSequence.length()) {
                         // This parses the same digit as code, because mActionCodes holds the
                         // single characters of mActionSequence. Example: sequence "013" at index 1
                         // gives "1", which picks rightPic.jpg.
-                        int actionIndex1 = Integer.parseInt(String.valueOf(mActionSequence.charAt(mCurrentActionIndex.get())));
+                        int actionIndex1 = Integer.parseInt(String.valueOf(mActionSequence.charAt(currentIndex)));
                         picPath = AliveDetector.getInstance().savedImagePath + mActionList[actionIndex1];
                     }
 
@@ -321,9 +323,12 @@ public class NISCameraPreview extends BaseCameraPreview {
 
                     // 添加上传图片逻辑
                     if (DetectConfig.uploadMode.equals("1")) {
+                        // uploadFinished goes false before the upload call starts.
+                        // UploadCallback.onSuccess ignores results while it is still true.
+                        uploadFinished = false;
                         try {
                             DetectUtils.uploadImage(mContext.getApplicationContext(), picPath, AliveDetector.getInstance().nosConfig,
-                                    mCurrentActionIndex.get(), new UploadCallback(this, picPath));
+                                    currentIndex, new UploadCallback(this, picPath));
                         } catch (UploadParamException | UploadServiceException e) {
                             AnalyticsReporter.getInstance().report("5", AliveDetector.mToken, "", "上传普通照失败" + e.getMessage(), getCurrentAction() != null ?
                                     getCurrentAction().getActionTip() : picPath);
@@ -335,9 +340,6 @@ public class NISCameraPreview extends BaseCameraPreview {
                                 mLock.notifyAll();
                             }
                         }
-                        // uploadFinished goes false only after the upload call returns.
-                        // UploadCallback.onSuccess ignores results while it is still true.
-                        uploadFinished = false;
                         try {
                             synchronized (mLock) {
                                 // The index is advanced only by the upload callbacks. The wait is
