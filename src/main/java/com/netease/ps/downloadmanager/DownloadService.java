@@ -162,7 +162,9 @@ public class DownloadService extends Service {
                     task.resume();
                     if (!running) {
                         running = true;
-                        downloadThread.start();
+                        if (downloadThread.getState() == Thread.State.NEW) {
+                            downloadThread.start();
+                        }
                     }
                 }
                 break;
