@@ -131,8 +131,10 @@ public class DownloadTask {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (paused) {
-                        return;
+                    synchronized (this) {
+                        if (paused || worker != Thread.currentThread()) {
+                            return;
+                        }
                     }
                     out.write(buffer, 0, n);
                     receivedBytes += n;
