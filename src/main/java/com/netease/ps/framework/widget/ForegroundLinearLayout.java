@@ -2,6 +2,7 @@ package com.netease.ps.framework.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -16,6 +17,14 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
     protected ForegroundLinearLayout() {
         super(null);
+    }
+
+    public ForegroundLinearLayout(Context context) {
+        super(context);
+    }
+
+    public ForegroundLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
