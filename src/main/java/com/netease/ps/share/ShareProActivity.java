@@ -953,6 +953,9 @@ public class ShareProActivity extends AppCompatActivity {
                             return false;
                         }
                         bitmap = f.j.a.b.d_2.j().r("file://" + path);
+                        if (bitmap == null) {
+                            return false;
+                        }
                     } else {
                         if (currentImageProvider() == null) {
                             return false;
