@@ -58,7 +58,7 @@ public class RoundedImageView extends AppCompatImageView {
             clipPath.reset();
             clipPath.addRoundRect(
                     new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()),
-                    new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius, bottomLeftRadius, bottomRightRadius, bottomRightRadius},
+                    new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius},
                     Path.Direction.CW);
             canvas.save();
             canvas.clipPath(clipPath);
