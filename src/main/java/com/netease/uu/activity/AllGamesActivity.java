@@ -50,6 +50,7 @@ public class AllGamesActivity extends BaseActivity {
     private GamesPagerAdapter adapter = null;
 
     private String selectedTitle = null;
+    private List<String> pagerTitles = null;
     /**
      * -1 means unset; while it is -1, no stay-duration log is written.
      */
@@ -167,11 +168,13 @@ public class AllGamesActivity extends BaseActivity {
         String previewTitle = getString(R.string.preview_game_title);
         // The preview title is appended last, so titles.size() - 1 is always the preview page.
         titles.add(previewTitle);
+        pagerTitles = titles;
 
         ViewPager.OnPageChangeListener listener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (titles != pagerTitles) return;
                 if (position < titles.size()) {
                     selectedTitle = titles.get(position);
                     StatUtils.log(new CategorySelectLog(selectedTitle));
