@@ -1781,7 +1781,7 @@ public class BoostDetailActivity extends UUActivity
                 // non-strict pass supplies nodes and the strict pass only sets backupNode.
                 if (PackageSettings.isDualChannelTipShown() || !PackageSettings.isFullTestEnabled()) {
                     if (strict) {
-                        backupNode = results.get(0);
+                        backupNode = results.isEmpty() ? null : results.get(0);
                         binding.boostInfo.timeText.setText(getString(R.string.enter_boost_tunnel, nodeLabel));
                         nodes.addAll(results);
                         onNodeSelectionDone();
@@ -1792,7 +1792,7 @@ public class BoostDetailActivity extends UUActivity
                         nodes.addAll(results);
                         onNodeSelectionDone();
                     } else {
-                        backupNode = results.get(0);
+                        backupNode = results.isEmpty() ? null : results.get(0);
                     }
                 }
             }
@@ -2410,7 +2410,7 @@ public class BoostDetailActivity extends UUActivity
         // The route's own start time is used so the elapsed time stays right when the page is
         // reopened on a running boost.
         connectTime = model.startTime;
-        if (!DeviceUtils.isIpDisplayable()) {
+        if (DeviceUtils.isIpDisplayable()) {
             ProxyModel proxyModel = ProxyManage.getProxyModel(game.localId);
             if (proxyModel != null) {
                 nodeLabel = String.format(Locale.getDefault(), " (%s:%d)",
