@@ -114,7 +114,7 @@ class ChooseImageActivity : BaseActivity(), MediaDataSource.OnImageLoadCompleteL
                                 }
                             }
                         }
-                        localAdapter.notifyItemRangeInserted(0, localAdapter.itemCount)
+                        localAdapter.notifyItemRangeChanged(0, localAdapter.itemCount)
                     }
                     updateConfirmState()
                 }
