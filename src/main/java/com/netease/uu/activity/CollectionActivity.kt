@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import viewmodel.CollectionViewModel
 import databinding.ActivityCollectionBinding
@@ -92,12 +93,13 @@ class CollectionActivity : UUActivity() {
         val postId = event.postId
         val liked = event.liked
         val count = event.count
-        // launch returns at once, so the refresh below is not ordered after updateLike completes.
+        // The refresh runs on the main thread only after updateLike completes.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.updateLike(postId, liked, count)
+            withContext(Dispatchers.Main) {
+                viewModel.refresh(postId)
+            }
         }
-
-        viewModel.refresh(event.postId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
