@@ -599,7 +599,12 @@ abstract class CommonEditorActivity : UUActivity() {
                         }
                     }
                 }
-                val image: Bitmap = bitmap!!
+                val image: Bitmap = bitmap ?: run {
+                    UUToast.display(R.string.decode_image_failed)
+                    listener.onItemDone(false, index, images, 2, null, "decode image failed")
+                    onUploadError(2, false, null, "decode image failed")
+                    return
+                }
 
                 // apply the EXIF orientation
                 val matrix = Matrix()
