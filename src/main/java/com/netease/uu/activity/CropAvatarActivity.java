@@ -41,6 +41,7 @@ import app.lib.client.request.user.UpdateUserInfoRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Crops the image at the "input" URI, writes it as JPEG to the "output" URI, uploads it and sets
@@ -266,7 +267,12 @@ public class CropAvatarActivity extends UUActivity {
                         try {
                             Bitmap cropped = binding.cropView.getCroppedBitmap();
                             if (cropped != null) {
-                                cropped.compress(Bitmap.CompressFormat.JPEG, 75, getContentResolver().openOutputStream(outputUri));
+                                OutputStream out = getContentResolver().openOutputStream(outputUri);
+                                try {
+                                    cropped.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                                } finally {
+                                    if (out != null) out.close();
+                                }
                             } else {
                                 return new Exception("get cropped bitmap null");
                             }
