@@ -178,6 +178,9 @@ class FaceDetectActivity : UUActivity(), DetectedListener {
         }
         // Every reported action except the ignored ones is counted as a passed step.
         if(action !in FaceDetectLog.ignoredActions) passedActions.add(action)
-        runOnUiThread {binding.hint.text = "$tip"}
+        runOnUiThread {
+            binding.hint.text = "$tip"
+            updateStepIndicators()
+        }
     }
 }
