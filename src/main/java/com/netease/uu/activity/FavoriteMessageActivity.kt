@@ -175,10 +175,10 @@ class FavoriteMessageActivity : BaseActivity() {
                                             if (newEarliest < adapterEarliest) {
                                                 val msgTmp = ArrayList<InteractionNotification>()
                                                 for (msg in newMessages) {
-                                                    // This keeps every message not newer than the
+                                                    // This keeps every message strictly older than the
                                                     // adapter's earliest without stopping; with earliest
-                                                    // 50, a page [70, 60, 50, 40] adds [50, 40].
-                                                    if (msg.createdTime <= adapterEarliest) {
+                                                    // 50, a page [70, 60, 50, 40] adds [40].
+                                                    if (msg.createdTime < adapterEarliest) {
                                                         msgTmp.add(msg)
                                                     }
                                                 }
