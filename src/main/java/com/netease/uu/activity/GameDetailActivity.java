@@ -452,7 +452,7 @@ public class GameDetailActivity extends UUActivity {
         }
         // Set from the "direct_download" intent extra; it starts the download as soon as the
         // buttons are bound.
-        if (directDownload) {
+        if (directDownload && gameButtonHelper != null) {
             gameButtonHelper.startDownload(binding.downloadButton);
         }
     }
@@ -632,7 +632,7 @@ public class GameDetailActivity extends UUActivity {
         // community tab is preselected only when the game is installed, and only when it is not
         // the first tab (newTarget > 0).
         int targetPosition = idList.indexOf(enterTab);
-        if (enterTab != null && targetPosition >= 0 && targetPosition < binding.viewPager.getChildCount()) {
+        if (enterTab != null && targetPosition >= 0 && targetPosition < fragments.size()) {
             binding.viewPager.setCurrentItem(targetPosition);
         } else if (newTarget > 0) {
             binding.viewPager.setCurrentItem(newTarget);
