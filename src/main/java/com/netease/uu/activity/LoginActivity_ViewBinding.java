@@ -43,4 +43,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         loginActivity.mMissVerifyCodeGuide = a_2.d(view, R.id.miss_verify_code, "field 'mMissVerifyCodeGuide'");
         loginActivity.mLoginLoading = a_2.e(view, R.id.login_loading, "field 'mLoginLoading'", CircularProgressView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
