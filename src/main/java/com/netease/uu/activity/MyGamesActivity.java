@@ -144,12 +144,12 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs before the layout is bound, so mAdapter is still null on this path. The xapk branch
-        // checks for that before touching the list.
-        handleIntent(getIntent());
-
         setContentView(R.layout.activity_my_games);
         ButterKnife.bind(this);
+
+        // Runs before the list is first filled, so mAdapter may still be null on this path. The
+        // xapk branch checks for that before touching the list.
+        handleIntent(getIntent());
 
         mNetworkFailure.setOnClickListener(new ViewClickListener() {
             @Override
@@ -507,6 +507,7 @@ public class MyGamesActivity extends BaseActivity implements GameActionListener 
         // Removed before super.onDestroy so download callbacks stop touching views of a finished
         // activity.
         UUBroadcastManager.getInstance().unregisterReceivers(new BroadcastReceiver[]{downloadListener});
+        handler.removeCallbacks(refreshAccRunnable);
         super.onDestroy();
     }
 
