@@ -158,12 +158,19 @@ public class NetworkSwitchActivity extends BaseActivity {
     return isNum.matches();
   }
 
+  /**
+   * Matches an optional minus sign and one or more digits, with no dot.
+   */
+  private boolean isInteger(String str){
+    return Pattern.compile("-?[0-9]+").matcher(str).matches();
+  }
+
   @OnClick
   void onSaveClick() {
     // Each field is checked and written to BillingConfig before the next one is checked. A
     // rejected field ends the save with the earlier fields already changed in memory, and the
     // store is written only after all sixteen pass.
-    if (!isNumeric(mSpeedTestInterval.getText().toString())) {
+    if (!isInteger(mSpeedTestInterval.getText().toString())) {
        UUToast.display("字符串格式错误");
        return;
     }
@@ -171,31 +178,31 @@ public class NetworkSwitchActivity extends BaseActivity {
     // loss and deviation fields are parsed as float.
     BillingConfig.speedTestInterval = Integer.valueOf(mSpeedTestInterval.getText().toString());
 
-    if (!isNumeric(mSpeedTestTimeout.getText().toString())) {
+    if (!isInteger(mSpeedTestTimeout.getText().toString())) {
       UUToast.display("字符串格式错误");
       return;
     }
     BillingConfig.speedTestTimeout = Integer.valueOf(mSpeedTestTimeout.getText().toString());
 
-    if (!isNumeric(mSpeedTestEchoTimes.getText().toString())) {
+    if (!isInteger(mSpeedTestEchoTimes.getText().toString())) {
       UUToast.display("字符串格式错误");
       return;
     }
     BillingConfig.speedTestEchoTimes = Integer.valueOf(mSpeedTestEchoTimes.getText().toString());
 
-    if (!isNumeric(mWifiSignalStrength.getText().toString())) {
+    if (!isInteger(mWifiSignalStrength.getText().toString())) {
       UUToast.display("字符串格式错误");
       return;
     }
     BillingConfig.wifiSignalStrength = Integer.valueOf(mWifiSignalStrength.getText().toString());
 
-    if (!isNumeric(mWifi2cellularPing.getText().toString())) {
+    if (!isInteger(mWifi2cellularPing.getText().toString())) {
       UUToast.display("字符串格式错误");
       return;
     }
     BillingConfig.wifi2cellularPing = Integer.valueOf(mWifi2cellularPing.getText().toString());
 
-    if (!isNumeric(mWifi2cellularPingMax.getText().toString())) {
+    if (!isInteger(mWifi2cellularPingMax.getText().toString())) {
       UUToast.display("字符串格式错误");
       return;
     }
@@ -225,13 +232,13 @@ public class NetworkSwitchActivity extends BaseActivity {
     }
     BillingConfig.wifi2cellularDeviationMax = Float.valueOf(mWifi2cellularDeviationMax.getText().toString());
 
-    if (!isNumeric(mCellular2wifiPing.getText().toString())) {
+    if (!isInteger(mCellular2wifiPing.getText().toString())) {
       UUToast.display("字符串格式错误");
       return;
     }
     BillingConfig.cellular2wifiPing = Integer.valueOf(mCellular2wifiPing.getText().toString());
 
-    if (!isNumeric(mCellular2wifiPingMax.getText().toString())) {
+    if (!isInteger(mCellular2wifiPingMax.getText().toString())) {
       UUToast.display("字符串格式错误");
       return;
     }
