@@ -21,4 +21,8 @@ public class PluginActivity_ViewBinding implements Unbinder {
         pluginActivity.mRetry = a_2.d(view, R.id.tv_retry, "field 'mRetry'");
         pluginActivity.mEmpty = a_2.d(view, R.id.empty, "field 'mEmpty'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }
