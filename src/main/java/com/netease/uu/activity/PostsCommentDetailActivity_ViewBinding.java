@@ -21,4 +21,8 @@ public class PostsCommentDetailActivity_ViewBinding implements Unbinder {
         postsCommentDetailActivity.mReplyTo = a_2.e(view, R.id.reply_to, "field 'mReplyTo'", TextView.class);
         postsCommentDetailActivity.mClickToReplyAvatar = a_2.e(view, R.id.click_to_reply_avatar, "field 'mClickToReplyAvatar'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
