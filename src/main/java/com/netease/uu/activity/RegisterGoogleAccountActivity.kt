@@ -138,7 +138,7 @@ class RegisterGoogleAccountActivity : BaseActivity() {
         @JavascriptInterface
         fun goBack() {
             Logger.log("goBack() called")
-            onBackPressed()
+            runOnUiThread { onBackPressed() }
         }
 
         @Keep
