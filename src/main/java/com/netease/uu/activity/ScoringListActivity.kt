@@ -37,21 +37,28 @@ class ScoringListActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fragment_container, ScoringFragment.newInstance(gid, false).apply {
-                        setHeaderListener { header ->
-                            if (ScoreDisplayUtils.isEmpty(header.scoreDisplayConfig)) {
-                                binding.fabScoringEditorEntry.visibility = View.GONE
-                            } else if (StringUtils.isBlank(header.selfContent)) {
-                                binding.fabScoringEditorEntry.visibility = View.GONE
-                            } else {
-                                binding.fabScoringEditorEntry.visibility = View.VISIBLE
-                                binding.fabScoringEditorEntry.setOnClickListener(
-                                    ScoringHeaderClickListener(this@ScoringListActivity, header)
-                                )
-                            }
-                        }
+                        bindHeaderListener(this)
                     }
                 )
                 .commit()
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.fragment_container) as? ScoringFragment)
+                ?.let { bindHeaderListener(it) }
+        }
+    }
+
+    private fun bindHeaderListener(fragment: ScoringFragment) {
+        fragment.setHeaderListener { header ->
+            if (ScoreDisplayUtils.isEmpty(header.scoreDisplayConfig)) {
+                binding.fabScoringEditorEntry.visibility = View.GONE
+            } else if (StringUtils.isBlank(header.selfContent)) {
+                binding.fabScoringEditorEntry.visibility = View.GONE
+            } else {
+                binding.fabScoringEditorEntry.visibility = View.VISIBLE
+                binding.fabScoringEditorEntry.setOnClickListener(
+                    ScoringHeaderClickListener(this@ScoringListActivity, header)
+                )
+            }
         }
     }
 
