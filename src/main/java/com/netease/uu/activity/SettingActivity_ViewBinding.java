@@ -12,11 +12,14 @@ import com.netease.uu.R;
 import com.netease.uu.widget.CheckableRelativeLayout;
 
 public class SettingActivity_ViewBinding implements Unbinder {
+    private SettingActivity target;
+
     /**
      * Fields of SettingActivity must stay visible to this package. Each label string repeats its
      * field name.
      */
     public SettingActivity_ViewBinding(SettingActivity settingActivity, View view) {
+        this.target = settingActivity;
         settingActivity.mAutoLaunch = a_2.e(view, R.id.auto_launch, "field 'mAutoLaunch'", SwitchCompat.class);
         // The double assurance and push rows are passed CheckableRelativeLayout.class, while auto
         // launch and dual Wi-Fi are passed SwitchCompat.class.
@@ -31,5 +34,22 @@ public class SettingActivity_ViewBinding implements Unbinder {
         settingActivity.mLogout = a_2.d(view, R.id.logout, "field 'mLogout'");
         settingActivity.mDualWifiSwitch = a_2.e(view, R.id.dual_wifi_switch, "field 'mDualWifiSwitch'", SwitchCompat.class);
         settingActivity.mVideoPlay = a_2.d(view, R.id.video_play, "field 'mVideoPlay'");
+    }
+
+    @Override
+    public void unbind() {
+        SettingActivity settingActivity = this.target;
+        this.target = null;
+        settingActivity.mAutoLaunch = null;
+        settingActivity.mDoubleAssuranceContainer = null;
+        settingActivity.mDoubleAssuranceDesc = null;
+        settingActivity.mPushContainer = null;
+        settingActivity.mClearCache = null;
+        settingActivity.mCacheSize = null;
+        settingActivity.mAboutUs = null;
+        settingActivity.mAboutUsRedPoint = null;
+        settingActivity.mLogout = null;
+        settingActivity.mDualWifiSwitch = null;
+        settingActivity.mVideoPlay = null;
     }
 }
