@@ -159,12 +159,12 @@ public class ShareActivity extends UUActivity {
     }
 
     /**
-     * Once weiboApi exists, every result is handed to it and the method returns. The Facebook, QQ
-     * and Twitter checks below only run if Weibo was never tapped in this activity.
+     * When Weibo is the selected platform, the result is handed to weiboApi and the method
+     * returns. Otherwise the Facebook, QQ and Twitter checks below run.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (null != weiboApi) {
+        if (null != weiboApi && "SINA_WEIBO".equals(selectedPlatform)) {
             weiboApi.doResultIntent(data, new WbShareCallback() {
                 @Override
                 public void onComplete() {
@@ -641,7 +641,7 @@ public class ShareActivity extends UUActivity {
      */
     @SuppressLint("StaticFieldLeak")
     private void shareToWeibo() {
-        // Created once and kept. Its existence is what routes onActivityResult to Weibo.
+        // Created once and kept. onActivityResult hands results to it while Weibo is selected.
         if (null == weiboApi) {
             weiboApi = WBAPIFactory.createWBAPI(this);
         }
