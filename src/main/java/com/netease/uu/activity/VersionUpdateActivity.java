@@ -68,8 +68,12 @@ public class VersionUpdateActivity
 
     @Override
     public void onBackPressed() {
-        // Back does not just close the dialog. It clears the stack down to MyGamesActivity and
-        // passes "terminate" to it.
+        if (!this.result.forceUpdate) {
+            finish();
+            return;
+        }
+        // For a forced update, back does not just close the dialog. It clears the stack down to
+        // MyGamesActivity and passes "terminate" to it.
         Intent intent = new Intent(getActivity(), MyGamesActivity.class);
         intent.putExtra("terminate", true);
         // Intent.FLAG_ACTIVITY_CLEAR_TOP
