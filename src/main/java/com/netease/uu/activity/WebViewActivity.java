@@ -121,6 +121,7 @@ public class WebViewActivity extends UUActivity {
     public ActivityWebViewBinding binding;
     public ActivityCollectionBinding toolbarBinding;
     public WebViewFragment webViewFragment;
+    private AppLifecycleObserver appLifecycleObserver;
 
     @NonNull
     public static Intent createIntent(Context context, String title, String url, @DrawableRes int toolbarBg, boolean clearCache) {
@@ -466,7 +467,8 @@ public class WebViewActivity extends UUActivity {
             ModifyUserInfoDialog.showIfDefaultUserInfo(this);
         }
 
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver(this));
+        appLifecycleObserver = new AppLifecycleObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver);
 
         scene = getIntent().getStringExtra(SCENE);
         // Same fallback as the field default; intents without PATH keep 2.
@@ -495,22 +497,27 @@ public class WebViewActivity extends UUActivity {
             // Runs before the fragment is created, on the application context so no activity is
             // held.
             WebViewFragment.initialize(getApplicationContext());
-            WebViewFragment fragment = new WebViewFragment();
-            // The fragment arguments reuse the intent keys, so both sides must keep the same
-            // strings.
-            Bundle arguments = new Bundle();
-            arguments.putString(URL, url);
-            arguments.putBoolean(CLEAR_CACHE, clearCache);
-            arguments.putBoolean("skip_load_url", skipLoadUrl);
-            arguments.putBoolean(VIRTUAL, virtual);
-            arguments.putString(JUMP_URL, jumpUrl);
-            fragment.setArguments(arguments);
-            fragment.listener = new WebFragmentListener(WebViewActivity.this);
-            webViewFragment = fragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.webview_fragment_container, webViewFragment, null);
-            fragmentTransaction.commit();
+            if (fragmentManager.findFragmentById(R.id.webview_fragment_container) instanceof WebViewFragment) {
+                webViewFragment = (WebViewFragment) fragmentManager.findFragmentById(R.id.webview_fragment_container);
+                webViewFragment.listener = new WebFragmentListener(WebViewActivity.this);
+            } else {
+                WebViewFragment fragment = new WebViewFragment();
+                // The fragment arguments reuse the intent keys, so both sides must keep the same
+                // strings.
+                Bundle arguments = new Bundle();
+                arguments.putString(URL, url);
+                arguments.putBoolean(CLEAR_CACHE, clearCache);
+                arguments.putBoolean("skip_load_url", skipLoadUrl);
+                arguments.putBoolean(VIRTUAL, virtual);
+                arguments.putString(JUMP_URL, jumpUrl);
+                fragment.setArguments(arguments);
+                fragment.listener = new WebFragmentListener(WebViewActivity.this);
+                webViewFragment = fragment;
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.webview_fragment_container, webViewFragment, null);
+                fragmentTransaction.commit();
+            }
         }
 
         // Paired with the matching call in onDestroy.
@@ -550,6 +557,10 @@ public class WebViewActivity extends UUActivity {
         }
 
         EventBus.getDefault().unregister(this);
+
+        if (appLifecycleObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(appLifecycleObserver);
+        }
 
         super.onDestroy();
     }
