@@ -108,8 +108,11 @@ public class AllGamesAdapter
             // list comes back as is.
             if (AllGamesAdapter.this.filterListener == null) {
                 results.values = AllGamesAdapter.this.games;
+                results.count = AllGamesAdapter.this.games.size();
             } else {
-                results.values = AllGamesAdapter.this.filterListener.filter(AllGamesAdapter.this.games, charSequence.toString());
+                List<Game> filtered = AllGamesAdapter.this.filterListener.filter(AllGamesAdapter.this.games, charSequence.toString());
+                results.values = filtered;
+                results.count = filtered == null ? 0 : filtered.size();
             }
 
             return results;
