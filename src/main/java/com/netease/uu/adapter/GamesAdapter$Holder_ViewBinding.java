@@ -21,4 +21,15 @@ public class GamesAdapter$Holder_ViewBinding<T extends GamesAdapter.Holder> impl
         target.tick = b.a(view, R.id.tick, "field 'tick'", TickButton.class);
         target.download = b.a(view, R.id.download, "field 'download'", ImageButton.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.icon = null;
+        target.title = null;
+        target.tick = null;
+        target.download = null;
+        this.target = null;
+    }
 }
