@@ -103,7 +103,7 @@ public class GiftListAdapter extends ListAdapter<Gift, RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof Holder) {
             Holder h = (Holder) holder;
-            // the click listener later gets the position from this bind
+            // the click listener reads the holder's current position at click time
             h.bindGift(getItem(position), position);
         }
     }
@@ -189,8 +189,9 @@ public class GiftListAdapter extends ListAdapter<Gift, RecyclerView.ViewHolder> 
                         protected void onViewClick(View view) {
                             // the listener is read at click time, so setListener after binding
                             // still takes effect
-                            if (listener != null) {
-                                listener.onItemClick(position, gift);
+                            int current = getAdapterPosition();
+                            if (listener != null && current != RecyclerView.NO_POSITION) {
+                                listener.onItemClick(current, gift);
                             }
                         }
                     });
@@ -212,8 +213,9 @@ public class GiftListAdapter extends ListAdapter<Gift, RecyclerView.ViewHolder> 
                 mReceive.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onViewClick(View view) {
-                        if (listener != null) {
-                            listener.onItemClick(position, gift);
+                        int current = getAdapterPosition();
+                        if (listener != null && current != RecyclerView.NO_POSITION) {
+                            listener.onItemClick(current, gift);
                         }
                     }
                 });
