@@ -213,6 +213,7 @@ public class HardCoreAlbumAdapter extends ListAdapter<HardCore, HardCoreAlbumAda
             super(itemView);
             // Must run before the detailMode block, which reads the bound fields.
             ButterKnife.bind(this, itemView);
+            itemView.setTag(R.id.tag, this);
             // Detail cards span the screen width minus 24dp. For example, a 1080px screen at
             // density 3 gives 1080 - 72 = 1008px.
             if (detailMode) {
