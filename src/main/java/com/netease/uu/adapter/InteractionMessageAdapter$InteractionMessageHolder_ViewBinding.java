@@ -14,7 +14,10 @@ import com.netease.uu.R;
  * must exist in the row layout that source was inflated from.
  */
 public class InteractionMessageAdapter$InteractionMessageHolder_ViewBinding implements Unbinder {
+    private InteractionMessageAdapter.InteractionMessageHolder target;
+
     public InteractionMessageAdapter$InteractionMessageHolder_ViewBinding(InteractionMessageAdapter.InteractionMessageHolder target, View source) {
+        this.target = target;
         // Fields typed as ImageView or TextView are looked up with a class argument; the rest stay
         // plain View.
         target.rivAvatar = a_2.e(source, R.id.riv_avatar, "field 'rivAvatar'", ImageView.class);
@@ -29,5 +32,25 @@ public class InteractionMessageAdapter$InteractionMessageHolder_ViewBinding impl
         target.ivVideoPlay = a_2.d(source, R.id.iv_video_play, "field 'ivVideoPlay'");
         target.tvQuotaContent = a_2.e(source, R.id.tv_quota_content, "field 'tvQuotaContent'", TextView.class);
         target.viewSubject = a_2.d(source, R.id.cl_subject, "field 'viewSubject'");
+    }
+
+    @Override
+    public void unbind() {
+        InteractionMessageAdapter.InteractionMessageHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rivAvatar = null;
+        target.tvNickname = null;
+        target.tvTime = null;
+        target.viewReplyContent = null;
+        target.tvReplyContent = null;
+        target.tvDoReply = null;
+        target.tvMyComment = null;
+        target.viewSegment = null;
+        target.rivQuotaPic = null;
+        target.ivVideoPlay = null;
+        target.tvQuotaContent = null;
+        target.viewSubject = null;
     }
 }
