@@ -335,6 +335,7 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
                 case 3:
                 case 10: {
                     mDesc.setText(R.string.download_waiting);
+                    mDesc.setOnClickListener(null);
                     mDesc.setTextColor(Color.parseColor("#9940424D"));
                     mDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     mButton.setVisibility(View.VISIBLE);
@@ -363,6 +364,7 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
                     // updateDownloadProgress.
                     mSpeed.setText("0B/s");
                     mButton.setOnClickListener(null);
+                    mDesc.setOnClickListener(null);
                     mDelete.setVisibility(View.GONE);
                     mProgress.setOnClickListener(new SafeClickListener() {
                         @Override
@@ -404,6 +406,7 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
                 case 5:
                 case 12: {
                     mDesc.setText(R.string.download_unzipping);
+                    mDesc.setOnClickListener(null);
                     mDesc.setTextColor(Color.parseColor("#9940424D"));
                     mDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     mButton.setVisibility(View.VISIBLE);
@@ -429,8 +432,9 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
                     });
                     mDesc.setTextColor(Color.parseColor("#9940424D"));
                     mDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    mDesc.setOnClickListener(null);
                     // Only a download status of 13 attaches the launch listener. Otherwise mIcon
-                    // keeps whatever listener the previous bind left on it.
+                    // has no listener.
                     if (downloaderType == 13) {
                         mIcon.setOnClickListener(new SafeClickListener() {
                             @Override
@@ -438,12 +442,15 @@ public class PluginListAdapter extends ListAdapter<Plugin, PluginListAdapter.Hol
                                 tryLaunch(plugin);
                             }
                         });
+                    } else {
+                        mIcon.setOnClickListener(null);
                     }
                     break;
                 }
                 case 7:
                 case 14: {
                     mDesc.setText(R.string.installing);
+                    mDesc.setOnClickListener(null);
                     mDesc.setTextColor(Color.parseColor("#9940424D"));
                     mDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     mButton.setVisibility(View.VISIBLE);
