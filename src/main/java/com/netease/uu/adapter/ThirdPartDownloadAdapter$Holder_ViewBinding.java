@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 import com.netease.uu.R;
 
 public class ThirdPartDownloadAdapter$Holder_ViewBinding implements Unbinder {
+    private ThirdPartDownloadAdapter.Holder target;
     /**
      * Assigns each Holder field from the view with the matching id under source. The fields must
      * stay non-private, and renaming one means changing the name here and in its label string too.
@@ -28,5 +29,21 @@ public class ThirdPartDownloadAdapter$Holder_ViewBinding implements Unbinder {
                 TextView.class);
         target.url = Utils.e(source, R.id.url, "field 'url'",
                 TextView.class);
+        this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+        ThirdPartDownloadAdapter.Holder target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.icon = null;
+        target.fileName = null;
+        target.gameNamePrefix = null;
+        target.fileSize = null;
+        target.version = null;
+        target.url = null;
     }
 }
