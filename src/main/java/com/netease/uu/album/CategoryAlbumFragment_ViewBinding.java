@@ -23,4 +23,15 @@ public class CategoryAlbumFragment_ViewBinding implements Unbinder {
         target.mShadow = Utils.findRequiredView(source, R.id.shadow, "field 'mShadow'");
     }
 
+    @Override
+    public void unbind() {
+        CategoryAlbumFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mLabelAlbumSpinner = null;
+        target.mSortSpinner = null;
+        target.mShadow = null;
+    }
+
 }
