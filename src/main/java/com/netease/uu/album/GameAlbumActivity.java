@@ -170,12 +170,13 @@ public class GameAlbumActivity extends UUActivity {
         String title = getIntent().getStringExtra("title");
 
         setSupportActionBar(binding.toolbar);
-        // Retry only hides the failure layout and shows loading again.
+        // Retry hides the failure layout, shows loading again and requests the album once more.
         findViewById(R.id.tv_retry).setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 setFailedLayoutVisible(false);
                 setLoadingVisible(true);
+                loadAlbum(albumId, category == 2 ? -1 : 0);
             }
         });
 
@@ -252,8 +253,12 @@ public class GameAlbumActivity extends UUActivity {
                             binding.viewPager.addOnPageChangeListener(new SubAlbumPageListener(GameAlbumActivity.this, pageResponse));
                             String subAlbumId = getIntent().getStringExtra("sub_album_id");
                             // A missing or empty sub album id falls back to the first sub album;
-                            // an empty list throws here.
+                            // an empty list shows the failure layout.
                             if (!StringUtils.isNotEmpty(subAlbumId)) {
+                                if (pageResponse.subAlbums.isEmpty()) {
+                                    setFailedLayoutVisible(true);
+                                    return;
+                                }
                                 subAlbumId = pageResponse.subAlbums.get(0).id;
                             }
                             // If the first sub album has no id either, the album id is requested
@@ -308,6 +313,10 @@ public class GameAlbumActivity extends UUActivity {
                         binding.toolbarContainer.setVisibility(View.VISIBLE);
                         String subAlbumId = getIntent().getStringExtra("sub_album_id");
                         if (!StringUtils.isNotEmpty(subAlbumId)) {
+                            if (pageResponse.subAlbums.isEmpty()) {
+                                setFailedLayoutVisible(true);
+                                return;
+                            }
                             subAlbumId = pageResponse.subAlbums.get(0).id;
                         }
                         AlbumPageRunnable runnable = new AlbumPageRunnable(GameAlbumActivity.this, subAlbumId, pageResponse);
@@ -496,7 +505,7 @@ public class GameAlbumActivity extends UUActivity {
         }
         SimpleSubAlbum selected = album.subAlbums.get(0);
         for (SimpleSubAlbum subAlbum : album.subAlbums) {
-            if (subAlbum.id.equals(subAlbumId)) {
+            if (subAlbumId != null && subAlbumId.equals(subAlbum.id)) {
                 selected = subAlbum;
             }
         }
