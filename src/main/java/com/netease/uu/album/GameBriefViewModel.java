@@ -53,6 +53,7 @@ public class GameBriefViewModel {
     private int sort = -1;
     private int page;
     private boolean hasMore;
+    private boolean moreFailed;
 
     public GameBriefViewModel(String albumId) {
         this.albumId = albumId;
@@ -99,6 +100,7 @@ public class GameBriefViewModel {
 
     private void deliver(GameAlbumPageResponse response) {
         if (response == null) {
+            moreFailed = page > 0;
             if (page > 0) {
                 // loadMore asks for the same page again
                 page--;
@@ -147,6 +149,10 @@ public class GameBriefViewModel {
      * Asks again for the page that failed.
      */
     public void retry() {
-        request();
+        if (moreFailed) {
+            loadMore();
+        } else {
+            request();
+        }
     }
 }
