@@ -19,4 +19,14 @@ public class RankAlbumFragment_ViewBinding implements Unbinder {
         target.mViewPager = Utils.b(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
+    @Override
+    public void unbind() {
+        RankAlbumFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTabLayout = null;
+        target.mViewPager = null;
+    }
+
 }
