@@ -29,7 +29,7 @@ data class CommunityInfo(
     @SerializedName("entry_code")
     val entryCode: String? = null
 ) : Validatable, Parcelable {
-    /** The game of the community (its page is opened by gid); lists carry it, parcels do not. */
+    /** The game of the community (its page is opened by gid); lists and parcels carry it. */
     @Expose
     @SerializedName("gid")
     var gid: String? = null
@@ -47,7 +47,7 @@ data class CommunityInfo(
     }
 
     /**
-     * Sequence is three strings, two ints, then entryCode. The reader mirrors this exactly, so add
+     * Sequence is three strings, two ints, then entryCode and gid. The reader mirrors this exactly, so add
      * or reorder fields on both sides together.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -57,6 +57,7 @@ data class CommunityInfo(
         parcel.writeInt(follow)
         parcel.writeInt(posts)
         parcel.writeString(entryCode)
+        parcel.writeString(gid)
     }
 
     companion object {
@@ -68,7 +69,7 @@ data class CommunityInfo(
                 return CommunityInfo(
                     parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
                     parcel.readInt(), parcel.readInt(), parcel.readString()
-                )
+                ).apply { gid = parcel.readString() }
             }
 
             override fun newArray(size: Int): Array<CommunityInfo?> {
