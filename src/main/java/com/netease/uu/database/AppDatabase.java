@@ -523,8 +523,8 @@ public abstract class AppDatabase extends RoomDatabase {
         }
     };
 
-    // Same versions as MIGRATION_34_35; added to the builder after it, so this one is the one Room keeps.
-    public static final Migration MIGRATION_34_35_2 = new Migration(34, 35) {
+    // Runs after MIGRATION_34_35 and takes the database from version 35 to 36.
+    public static final Migration MIGRATION_34_35_2 = new Migration(35, 36) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("DROP TABLE `games`");
