@@ -133,6 +133,10 @@ public class AlbumViewModel extends AndroidViewModel {
                 if(gamesLiveData != null) {
                     result.removeSource(gamesLiveData);
                 }
+                if(sortModeSourceAdded) {
+                    result.removeSource(sortMode);
+                    sortModeSourceAdded = false;
+                }
                 final AlbumResponse response = findAlbumById(id);
                 gamesLiveData = null;
                 if(response != null) {
@@ -205,11 +209,15 @@ public class AlbumViewModel extends AndroidViewModel {
                             } else {
                                 if(updateGameStates(album, games)) {
                                     copiedAlbum = AlbumResponse.copy(album);
-                                    result.b(copiedAlbum.briefList);
+                                    List<GameBrief> briefList = new ArrayList<>(copiedAlbum.briefList);
+                                    if(sortMode != null) {
+                                        sort(briefList, sortMode.getValue());
+                                    }
+                                    result.b(briefList);
                                 }
                             }
 
-                            // Added once, and only after copiedAlbum is set. Its observer reads
+                            // Added once per album id, and only after copiedAlbum is set. Its observer reads
                             // copiedAlbum, and it can be called as soon as it is attached if
                             // sortMode already holds a value.
                             if(!sortModeSourceAdded && sortMode != null) {
