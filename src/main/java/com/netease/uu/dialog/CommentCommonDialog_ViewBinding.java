@@ -19,7 +19,10 @@ import com.netease.uu.R;
  * KPSwitchPanelRelativeLayout for mPanelRoot.
  */
 public class CommentCommonDialog_ViewBinding implements Unbinder {
+    private CommentCommonDialog target;
+
     public CommentCommonDialog_ViewBinding(CommentCommonDialog target, View source) {
+        this.target = target;
         target.mViewRoot = Utils.d(source, R.id.fl_reply_root, "field 'mViewRoot'");
         target.mGvEmoji = Utils.e(source, R.id.gv_reply_emoji_list, "field 'mGvEmoji'", GridView.class);
         target.mIvChoseSendEmoji = Utils.e(source, R.id.iv_chose_send_emoji, "field 'mIvChoseSendEmoji'", ImageView.class);
@@ -32,5 +35,24 @@ public class CommentCommonDialog_ViewBinding implements Unbinder {
         target.mViewReplyConfigRect = Utils.d(source, R.id.cl_reply_config_rect, "field 'mViewReplyConfigRect'");
         target.mIvDeleteReplyContent = Utils.e(source, R.id.iv_delete_reply_content, "field 'mIvDeleteReplyContent'", ImageView.class);
         target.mPanelRoot = Utils.e(source, R.id.panel_root, "field 'mPanelRoot'", KPSwitchPanelRelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        CommentCommonDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mViewRoot = null;
+        target.mGvEmoji = null;
+        target.mIvChoseSendEmoji = null;
+        target.mIvChoseSendImg = null;
+        target.mTvSendReply = null;
+        target.mTvSendReplyRight = null;
+        target.mEtReplyInput = null;
+        target.mIvReplyImage = null;
+        target.mViewRemoveReplyImage = null;
+        target.mViewReplyConfigRect = null;
+        target.mIvDeleteReplyContent = null;
+        target.mPanelRoot = null;
     }
 }
