@@ -60,6 +60,7 @@ public class CommentDialog extends BaseDialog {
                     if (sendListener != null) {
                         sendListener.onSend(content);
                     }
+                    mEditText.setText("");
                     dismiss();
                 }
             }
