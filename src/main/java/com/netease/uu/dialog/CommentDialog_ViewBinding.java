@@ -16,4 +16,8 @@ public class CommentDialog_ViewBinding implements Unbinder {
     target.mEditText = Utils.findRequiredViewAsType(source, R.id.content, "field 'mEditText'", EditText.class);
     target.mSend = Utils.findRequiredViewAsType(source, R.id.send, "field 'mSend'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
