@@ -144,7 +144,7 @@ class UUGeneralDialog: BaseActivity() {
         fun showDialog(context: Context?, game: Game, neutralListener: ViewClickListener?,
             onNext: BaseDialog.BooleanCallback, otherListener: ViewClickListener?) {
             pendingOtherListener = otherListener
-            fetchAndShow(context, game, 1, neutralListener, onNext)
+            fetchAndShow(context, resolveDialogGame(game, 1), 1, neutralListener, onNext)
         }
 
         /**
@@ -232,6 +232,7 @@ class UUGeneralDialog: BaseActivity() {
 
             if (context is BaseActivity && generalDialogInfo != null) {
                 pendingNeutralListener = listener
+                pendingOtherListener = null
                 val loadingDialog = LoadingDialog(context, true)
                 loadingDialog.show()
                 val start = SystemClock.elapsedRealtime()
