@@ -327,6 +327,16 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
         }
 
         @Override
+        public long getItemId(int position) {
+            return categories.get(position).id;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             int catId = categories.get(position).id;
             Fragment fragment = fragmentCache.get(catId);
