@@ -373,11 +373,13 @@ public class AllGameTabFragment extends BaseFragment {
                             "GAME_LIST",
                             "获取关注游戏列表时发生网络错误: " + e.getMessage()
                     );
+                    mLoading.setVisibility(View.GONE);
                     showFailedState(true);
                 }
 
                 @Override
                 public boolean onFailure(FailureResponse<FollowedResponse> failureResponse) {
+                    mLoading.setVisibility(View.GONE);
                     showFailedState(true);
                     return false;
                 }
@@ -425,8 +427,10 @@ public class AllGameTabFragment extends BaseFragment {
                             setFooterType(2);
                         }
 
-                        if (!response.games.isEmpty()) {
+                        if (!response.games.isEmpty() || !response.useCache) {
                             showGames(response.games, false);
+                        } else {
+                            mLoading.setVisibility(View.GONE);
                         }
                     }
 
@@ -510,9 +514,9 @@ public class AllGameTabFragment extends BaseFragment {
                     GameCacheManager.getInstance().cacheGames(newGames);
                 }
 
-                // Only page 0 is stored, stamped with the current time. currentPage is also 0
-                // during the initial stored display, so that path writes here too.
-                if (currentPage == 0) {
+                // Only network page 0 is stored, stamped with the current time. The initial
+                // stored display does not write here.
+                if (currentPage == 0 && !fromCache) {
                     AppDatabase.getInstance().categoryDao().saveCategoryGames(categoryIndex, newGames);
                     AppDatabase.getInstance().categoryDao().setLastUpdateTime(categoryIndex, System.currentTimeMillis());
                 }
