@@ -49,6 +49,12 @@ public class BoostBallFragment extends BaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (animator != null) animator.cancel();
+        super.onDestroyView();
+    }
+
     /** The ball, once its view exists. */
     public View getBallView() {
         return binding != null ? binding.getRoot() : null;
