@@ -16,7 +16,10 @@ import com.netease.uu.widget.BoostProgressView;
  * be present in the layout, or binding throws.
  */
 public class BoostBallFragment_ViewBinding implements Unbinder {
+    private BoostBallFragment target;
+
     public BoostBallFragment_ViewBinding(BoostBallFragment boostBallFragment, View view) {
+        this.target = boostBallFragment;
         // mLoadingContainer, mAccelerateContainer and mLaunchGameHint are bound as plain View, so
         // only View methods are available on them without a cast.
         boostBallFragment.mLoadingContainer = Utils.findRequiredView(view, R.id.loading_container, "field 'mLoadingContainer'");
@@ -28,5 +31,23 @@ public class BoostBallFragment_ViewBinding implements Unbinder {
         boostBallFragment.mAnimRight = Utils.e(view, R.id.anim_right, "field 'mAnimRight'", ImageView.class);
         boostBallFragment.mLaunchGameHint = Utils.findRequiredView(view, R.id.launch_game_hint, "field 'mLaunchGameHint'");
         boostBallFragment.mLaunchGameHintText = Utils.e(view, R.id.launch_game_hint_text, "field 'mLaunchGameHintText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        BoostBallFragment boostBallFragment = this.target;
+        if (boostBallFragment == null) {
+            return;
+        }
+        this.target = null;
+        boostBallFragment.mLoadingContainer = null;
+        boostBallFragment.mCircleProgress = null;
+        boostBallFragment.mPercent = null;
+        boostBallFragment.mAccelerateContainer = null;
+        boostBallFragment.mGameImage = null;
+        boostBallFragment.mAnimLeft = null;
+        boostBallFragment.mAnimRight = null;
+        boostBallFragment.mLaunchGameHint = null;
+        boostBallFragment.mLaunchGameHintText = null;
     }
 }
