@@ -56,4 +56,8 @@ public class BoostEffectFragment_ViewBinding implements Unbinder {
         boostEffectFragment.mRecommendEnableWifi = Utils.e(view, R.id.recomend_enable_wifi, "field 'mRecommendEnableWifi'", DynamicTextView.class);
         boostEffectFragment.mStopEffect = Utils.e(view, R.id.stop_effect, "field 'mStopEffect'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
