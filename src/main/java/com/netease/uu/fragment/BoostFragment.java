@@ -153,6 +153,8 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
                                     mMarqueeContainer.setVisibility(View.GONE);
                                 }
                             });
+                        } else {
+                            mMarqueeContainer.setOnClickListener(null);
                         }
                         // The text is set even while the failure banner shows, so the container
                         // holds current text when network recovery reveals it.
@@ -342,9 +344,9 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
         fragments.add(boostListFragment);
         tabTitles.add(getString(R.string.local_games));
 
-        // With saved state, sync is true, so an already recovered uZoneFragment is still added
-        // back to the lists.
-        refreshUZoneTab(false, null, savedInstanceState != null);
+        // With saved state or an existing uZoneFragment, sync is true, so that fragment is still
+        // added back to the lists.
+        refreshUZoneTab(false, null, savedInstanceState != null || uZoneFragment != null);
         setupViewPager();
     }
 
