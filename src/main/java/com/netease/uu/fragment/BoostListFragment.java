@@ -619,6 +619,7 @@ public class BoostListFragment extends BaseFragment {
     public void w0() {
         // Undoes the listener and EventBus registrations made in onViewCreated before super runs.
         UUBroadcastManager.getInstance().removeGameStateListener(gameStateListener);
+        HandlerUtils.removeCallbacks(childRefreshTask);
         try {
             EventBus.getDefault().unregister(this);
         } catch (RuntimeException e) {
