@@ -163,7 +163,7 @@ public class DetailCommentFragment extends BaseFragment {
     }
 
     /**
-     * hasComment is false when the user is logged out or userComments was dropped after the user's
+     * hasComment is false when the user is logged out or userComments was emptied after the user's
      * own comment was deleted.
      */
     private void notifyStateChanged() {
@@ -763,10 +763,12 @@ public class DetailCommentFragment extends BaseFragment {
                 comments.remove(comment);
 
                 UserInfo info = UserManager.getInstance().getUserInfo();
-                // If the deleted comment is the current user's, userComments is dropped so the
+                // If the deleted comment is the current user's, userComments is emptied so the
                 // state listener reports no own comment.
                 if (info != null && info.id.equals(comment.user.uid)) {
-                    userComments = null;
+                    if (userComments != null) {
+                        userComments.data.comments.clear();
+                    }
                     notifyStateChanged();
                 }
 
@@ -818,11 +820,12 @@ public class DetailCommentFragment extends BaseFragment {
     }
 
     /**
-     * Only logout triggers a reload; login is ignored here.
+     * Both login and logout trigger a reload.
      */
     @Subscribe
     public void onLoginStateChanged(LoginStateChangedEvent event) {
         if (event.loggedIn) {
+            reload(true);
             return;
         }
 
