@@ -114,7 +114,9 @@ public class GiftListFragment extends BaseFragment {
             @Override
             public void onSuccess(GiftReceiveResponse response) {
                 dismissLoadingDialog();
-                new GiftReceiveDialog(getActivity(), response, !gift.available).show();
+                if (getActivity() != null) {
+                    new GiftReceiveDialog(getActivity(), response, !gift.available).show();
+                }
                 GiftReceiveEvent event = new GiftReceiveEvent(response.gift);
                 EventBus.getDefault().post(event);
             }
@@ -185,7 +187,9 @@ public class GiftListFragment extends BaseFragment {
         }
 
         // Registration happens only after the checks above pass; onDestroy unregisters.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // if the content has fixed size to true, it won't produce redundant layout pass
         mRecyclerView.setHasFixedSize(true);
