@@ -50,6 +50,8 @@ public class LeaderboardFragment extends BaseFragment {
 
     // Rank to select once the categories have been loaded.
     private String pendingRankId;
+    // Set when the page became visible before its view existed; onViewCreated then loads.
+    private boolean loadOnViewCreated;
 
     private void loadCategories() {
         showLoadingState();
@@ -156,8 +158,9 @@ public class LeaderboardFragment extends BaseFragment {
     public void C1(boolean isVisibleToUser) {
         super.C1(isVisibleToUser);
         // Loads only while the pager has no adapter, so after a failure the next visible call
-        // tries again.
-        if (isVisibleToUser && mPager.getAdapter() == null) {
+        // tries again. Before the view exists, the load waits for onViewCreated.
+        loadOnViewCreated = isVisibleToUser && mPager == null;
+        if (isVisibleToUser && mPager != null && mPager.getAdapter() == null) {
             loadCategories();
         }
         if (mTabs != null && !isVisibleToUser) {
@@ -201,6 +204,9 @@ public class LeaderboardFragment extends BaseFragment {
         mTabs.setupWithViewPager(mPager, true);
         // Keeps up to three pages on each side of the current one alive.
         mPager.setOffscreenPageLimit(3);
+        if (loadOnViewCreated) {
+            loadCategories();
+        }
     }
 
     public void selectRankId(String rankId) {
