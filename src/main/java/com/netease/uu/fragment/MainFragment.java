@@ -537,6 +537,11 @@ public class MainFragment extends BaseFragment implements
                 // dot".
                 treasureBoxPending = false;
                 refreshMyTabDot();
+            } else {
+                // With discover on, the treasure box only shows a bubble and adds no dot, so it
+                // counts as reported "no dot" as well.
+                treasureBoxPending = false;
+                refreshMyTabDot();
             }
 
             if (!ModeUtils.isLiteMode()) {
