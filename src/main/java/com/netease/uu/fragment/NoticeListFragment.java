@@ -186,6 +186,7 @@ public class NoticeListFragment extends BaseFragment {
                 alertDialog.setOnDismissListener(dialog -> AppPrefs.setPushHintShown());
                 alertDialog.show();
             } else {
+                AppPrefs.setPushHintShown();
                 NotificationSettingsHelper.openSettings(q());
             }
         }
