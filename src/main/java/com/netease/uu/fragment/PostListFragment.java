@@ -656,7 +656,7 @@ public class PostListFragment extends BaseFragment {
             PostHolder postHolder = (PostHolder) viewHolder;
             if (postHolder.post == null) continue;
 
-            View view = llm.findViewByPosition(i + 1);
+            View view = llm.findViewByPosition(i);
             if (view == null) continue;
 
             String postId = postHolder.post.postId;
