@@ -164,6 +164,7 @@ public class VipEntranceFragment extends ModularFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         showEntrance();
+        loadVipEntrance();
     }
 
     @Subscribe
