@@ -412,7 +412,7 @@ public class WebViewFragment extends BaseFragment {
         mWebView.getSettings().setDatabaseEnabled(true);
 
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
 
         // 设置资源文件缓存路径
         File cacheDirectory = getCacheDirectory();
@@ -881,6 +881,9 @@ public class WebViewFragment extends BaseFragment {
                 if (url.startsWith("intent:")) {
                     try {
                         Intent session = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        session.addCategory(Intent.CATEGORY_BROWSABLE);
+                        session.setComponent(null);
+                        session.setSelector(null);
                         if (IntentUtils.canResolve(getAppContext(), session)) {
                             startActivity(session);
                             finishIfRequested();
