@@ -96,6 +96,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
     String source;
     private CommunityCategory category;
     private boolean readOnly;
+    private boolean baseReadOnly;
 
     int tabType;
 
@@ -115,6 +116,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
         this.source = eventSource;
         this.category = category;
         this.readOnly = readOnly;
+        this.baseReadOnly = readOnly;
         this.tabType = type;
 
         // Each holder loads its like and dislike animations from bundled assets once, so rebinding
@@ -161,7 +163,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
             if (postImage.width > postImage.height) {
                 float ratio = postImage.width * 1.0f / max;
                 int itemHeight = (int) (postImage.height * 1.0f / ratio);
-                itemHeight = Math.min(min, itemHeight);
+                itemHeight = Math.max(min, itemHeight);
                 params = new RelativeLayout.LayoutParams(max, itemHeight);
             } else if (postImage.width < postImage.height) {
                 float ratio = postImage.height * 1.0f / max;
@@ -369,7 +371,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
      */
     public void bind(Post post, int position) {
         this.post = post;
-        readOnly = readOnly || post.disableUserComment;
+        readOnly = baseReadOnly || post.disableUserComment;
 
         // The divider is hidden above the first row only.
         if (position == 0) {
