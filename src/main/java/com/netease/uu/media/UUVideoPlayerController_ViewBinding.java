@@ -45,4 +45,31 @@ implements Unbinder {
         target.mError = Utils.b(view, R.id.error, "field 'mError'", LinearLayout.class);
         target.mRetry = Utils.b(view, R.id.retry, "field 'mRetry'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        UUVideoPlayerController target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCenterStart = null;
+        target.mImage = null;
+        target.mBack = null;
+        target.mBottom = null;
+        target.mPosition = null;
+        target.mDuration = null;
+        target.mSeek = null;
+        target.mFullScreen = null;
+        target.mLength = null;
+        target.mLoading = null;
+        target.mChangePositon = null;
+        target.mChangePositionCurrent = null;
+        target.mChangePositionProgress = null;
+        target.mChangeBrightness = null;
+        target.mChangeBrightnessProgress = null;
+        target.mChangeVolume = null;
+        target.mChangeVolumeProgress = null;
+        target.mError = null;
+        target.mRetry = null;
+    }
 }
