@@ -88,6 +88,21 @@ public final class ImageFolder implements Parcelable {
         return 0;
     }
 
+    public static final Parcelable.Creator<ImageFolder> CREATOR = new Parcelable.Creator<ImageFolder>() {
+        @Override
+        public ImageFolder createFromParcel(Parcel in) {
+            final String name = in.readString();
+            final String cover = in.readString();
+            final ArrayList<String> imageList = in.createStringArrayList();
+            return new ImageFolder(name, cover, imageList);
+        }
+
+        @Override
+        public ImageFolder[] newArray(int size) {
+            return new ImageFolder[size];
+        }
+    };
+
     @Override
     public String toString() {
         return "ImageFolder(name=" + this.name + ", cover=" + this.cover + ", imageList=" + this.imageList + ")";
