@@ -3,6 +3,7 @@ package com.netease.uu.media.player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.view.DisplayCutout;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -401,6 +402,9 @@ public abstract class VideoPlayerController extends FrameLayout implements View.
                                 Activity activity = this.activity;
                                 if (activity != null) {
                                     this.downBrightness = activity.getWindow().getAttributes().screenBrightness;
+                                    if (this.downBrightness < 0.0f) {
+                                        this.downBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255.0f;
+                                    }
                                 }
                             } else {
                                 this.changingVolume = true;
