@@ -117,7 +117,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
      */
     public void setVolume(int volume) {
         this.volume = volume;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !muted) {
             mediaPlayer.setVolume(volume / 100f, volume / 100f);
         }
     }
@@ -149,6 +149,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     public void pause() {
+        playWhenPrepared = false;
         if (state == STATE_PLAYING) {
             mediaPlayer.pause();
             setState(STATE_PAUSED);
@@ -184,7 +185,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
             if (last != null) {
                 mp.seekTo(last);
             }
-            if (playWhenPrepared || autoPlay) {
+            if (playWhenPrepared) {
                 play();
             }
         });
