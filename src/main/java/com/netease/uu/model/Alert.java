@@ -289,9 +289,9 @@ public class Alert implements Validatable {
         if (title != null) {
             // With no title, keepCentered stays unset and only the message is shown.
             dialog.keepCentered = true;
-            dialog.setMessageText(title);
+            dialog.setTitleText(title);
         }
-        dialog.setTitleText(message);
+        dialog.setMessageText(message);
         dialog.binding.messageText.setGravity(Gravity.CENTER_HORIZONTAL);
         dialog.binding.messageText.setTextSize(14);
 
