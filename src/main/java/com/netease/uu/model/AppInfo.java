@@ -115,6 +115,8 @@ public class AppInfo implements Parcelable {
                     sb.append((char) codepage);
                 } else if (codepage == 12295) {
                     sb.append("l");
+                } else if (codepage < 19968) {
+                    sb.append((char) codepage);
                 } else {
                     hzMap.seek((codepage - 19968) * 6);
                     byte[] seek = new byte[6];
@@ -148,6 +150,8 @@ public class AppInfo implements Parcelable {
                     pinyin.append((char) codepage);
                 } else if (codepage == 12295) {
                     pinyin.append("ling");
+                } else if (codepage < 19968) {
+                    pinyin.append((char) codepage);
                 } else {
                     hzMap.seek((codepage - 19968) * 6);
                     byte[] seek = new byte[6];
