@@ -49,7 +49,7 @@ public class BaseGameBrief implements Validatable, Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(labels, game, albumId);
+        return Objects.hash(game.gid, game.state);
     }
 
     @Override
