@@ -8,6 +8,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -58,13 +59,21 @@ class BoostAuthItemText @JvmOverloads constructor(
 
     val textIcon: AppCompatImageView get() = binding.boostAuthItemTextIcon
 
-    init {
-        // Runs before every draw so the icon follows the label's current wrapping; returning true
-        // lets the draw go ahead.
-        viewTreeObserver.addOnPreDrawListener {
-            prepareHintTextIfNeed()
-            true
-        }
+    // Runs before every draw so the icon follows the label's current wrapping; returning true
+    // lets the draw go ahead. Registered while the view is attached to a window.
+    private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
+        prepareHintTextIfNeed()
+        true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnPreDrawListener(preDrawListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        super.onDetachedFromWindow()
     }
 
     private fun prepareHintTextIfNeed() {
