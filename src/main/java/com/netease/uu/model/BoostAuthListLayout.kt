@@ -244,6 +244,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                             RomUtils.isLenovo() -> PreventKillTutorial.getTutorialUrl(5)
                             BrandUtils.isSamsung() -> PreventKillTutorial.getTutorialUrl(6)
                             HuaweiComponents.isAvailable() -> PreventKillTutorial.getTutorialUrl(7)
+                            TimeFormatter.isDoubleNine() -> PreventKillTutorial.getTutorialUrl(2)
                             else -> ""
                         }
                         // Only a null URL is skipped here.
