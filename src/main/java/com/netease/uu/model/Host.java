@@ -45,13 +45,12 @@ public class Host implements Validatable {
         return accTunnel == host.accTunnel
                 && webviewBoost == host.webviewBoost
                 && Objects.equals(domain, host.domain)
-                && Objects.equals(sniServers, host.sniServers)
-                && Objects.equals(mDomainPattern, host.mDomainPattern);
+                && Objects.equals(sniServers, host.sniServers);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(domain, accTunnel, webviewBoost, sniServers, mDomainPattern);
+        return Objects.hash(domain, accTunnel, webviewBoost, sniServers);
     }
 
     @Override
