@@ -369,7 +369,9 @@ public class Jumper implements Validatable {
                 Intent intent = context.getPackageManager()
                         .getLaunchIntentForPackage("com.android.providers.downloads.ui");
                 boolean canResolve = intent != null && ActivityUtils.canResolve(context, intent);
-                if (!canResolve) {
+                if (canResolve) {
+                    context.startActivity(intent);
+                } else {
                     UUToast.display("请手动打开下载应用");
                 }
                 break;
@@ -380,7 +382,9 @@ public class Jumper implements Validatable {
                 ComponentName cmp = PowerManagerComponents.PRIMARY;
                 Intent intent = new Intent().setComponent(PowerManagerComponents.SECONDARY);
                 boolean canResolve = ActivityUtils.canResolve(context, intent);
-                if (!canResolve) {
+                if (canResolve) {
+                    context.startActivity(intent);
+                } else {
                     UUToast.display("请手动进入神隐模式");
                 }
                 break;
@@ -393,10 +397,12 @@ public class Jumper implements Validatable {
                 Intent i = new Intent();
                 i.setComponent(DeviceUtils2.VIVO_POWER_PRIMARY);
                 if (ActivityUtils.canResolve(context, i)) {
+                    context.startActivity(i);
                     startSuccess = true;
                 } else {
                     i.setComponent(DeviceUtils2.VIVO_POWER_SECONDARY);
                     if (ActivityUtils.canResolve(context, i)) {
+                        context.startActivity(i);
                         startSuccess = true;
                     }
                 }
@@ -412,7 +418,10 @@ public class Jumper implements Validatable {
                 ComponentName cmp = HuaweiComponents.PERMISSION_MANAGER;
                 boolean canResolve = ActivityUtils.canResolve(context, new Intent().setComponent(
                         HuaweiComponents.PERMISSION_MANAGER));
-                if (!canResolve) {
+                if (canResolve) {
+                    context.startActivity(new Intent().setComponent(
+                            HuaweiComponents.PERMISSION_MANAGER));
+                } else {
                     UUToast.display(R.string.open_huawei_permission_manager_manually);
                 }
                 CoreManager coreManager = CoreManager.getInstance();
