@@ -20,6 +20,6 @@ public class Ping implements Validatable {
     @Override
     public boolean isValid() {
         // find() accepts a pattern match anywhere in ip. The port must be positive.
-        return IpPatterns.PATTERN.matcher(ip).find() && port > 0;
+        return ip != null && IpPatterns.PATTERN.matcher(ip).find() && port > 0;
     }
 }
