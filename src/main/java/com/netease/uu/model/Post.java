@@ -158,10 +158,11 @@ public class Post implements Validatable, Parcelable {
         dest.writeString(communityId);
         dest.writeByte((byte) (dividerVisible ? 1 : 0));
         dest.writeParcelable(boundCommunity, flags);
+        dest.writeInt(status);
     }
 
     /**
-     * Expects postId, userInfo, content and communityId to be non-null on this object. status is
+     * Expects postId, userInfo and content to be non-null on this object. status is
      * not compared.
      */
     @Override
@@ -180,9 +181,9 @@ public class Post implements Validatable, Parcelable {
             && userInfo.equals(post.userInfo)
             && Objects.equals(deviceName, post.deviceName)
             && content.equals(post.content)
-            && gid != null && gid.equals(post.gid)
+            && Objects.equals(gid, post.gid)
             && activatedTime == post.activatedTime
-            && communityId.equals(post.communityId)
+            && Objects.equals(communityId, post.communityId)
             && dividerVisible == post.dividerVisible
             && Objects.equals(boundCommunity, post.boundCommunity);
     }
@@ -238,5 +239,6 @@ public class Post implements Validatable, Parcelable {
         communityId = in.readString();
         dividerVisible = in.readByte() != 0;
         boundCommunity = in.readParcelable(BoundCommunity.class.getClassLoader());
+        status = in.readInt();
     }
 }
