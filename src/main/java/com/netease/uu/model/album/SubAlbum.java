@@ -41,12 +41,11 @@ public class SubAlbum extends BaseAlbum implements Validatable, Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         SubAlbum subAlbum = (SubAlbum) o;
-        // briefList is compared without a null check, so it must never be null. The field
-        // initializer and the parcel constructor both keep it non-null.
+        // briefList is compared null-safely, since deserialization may set it to null.
         return category == subAlbum.category &&
                 Objects.equals(id, subAlbum.id) &&
                 Objects.equals(title, subAlbum.title) &&
-                briefList.equals(subAlbum.briefList) &&
+                Objects.equals(briefList, subAlbum.briefList) &&
                 Objects.equals(imageUrl, subAlbum.imageUrl) &&
                 Objects.equals(labels, subAlbum.labels);
     }
@@ -57,7 +56,7 @@ public class SubAlbum extends BaseAlbum implements Validatable, Parcelable {
         int result = id != null ? id.hashCode() : 0;
         result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + category;
-        result = 31 * result + briefList.hashCode();
+        result = 31 * result + (briefList != null ? briefList.hashCode() : 0);
         result = 31 * result + (imageUrl != null ? imageUrl.hashCode() : 0);
         result = 31 * result + (labels != null ? labels.hashCode() : 0);
         return result;
@@ -69,6 +68,9 @@ public class SubAlbum extends BaseAlbum implements Validatable, Parcelable {
 
         // Removing through the iterator lets entries be dropped during the loop without a
         // ConcurrentModificationException.
+        if (briefList == null) {
+            briefList = new ArrayList<>();
+        }
         Iterator<GameBrief> it = briefList.iterator();
         while (it.hasNext()) {
             GameBrief g = it.next();
