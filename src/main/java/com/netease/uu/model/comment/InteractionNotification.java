@@ -231,7 +231,7 @@ public class InteractionNotification implements Validatable {
             return false;
         }
 
-        if (!subject.isValidPosts()) {
+        if (subject == null || !subject.isValidPosts()) {
             return false;
         }
 
