@@ -1,4 +1,4 @@
-package com.netease.uu.model.log.Boost;
+package com.netease.uu.model.log.boost;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
