@@ -73,12 +73,12 @@ public class BoostDetailAccDataLog extends BaseLog {
         itemElem.addProperty("score_after", scoreAfter);
         // The level is taken from the post-boost score only.
         itemElem.addProperty("network_condition_level", getNetworkConditionLevel(scoreAfter));
-        itemElem.addProperty("avg_delay_before", beforeSmpleLast.delay);
-        itemElem.addProperty("avg_delay_after", afterSampleLast.delay);
-        itemElem.addProperty("loss_before", beforeSmpleLast.loss);
-        itemElem.addProperty("loss_after", afterSampleLast.loss);
-        itemElem.addProperty("delay_deviation_before", beforeSmpleLast.deviation);
-        itemElem.addProperty("delay_deviation_after", afterSampleLast.deviation);
+        itemElem.addProperty("avg_delay_before", beforeSmpleLast == null ? null : beforeSmpleLast.delay);
+        itemElem.addProperty("avg_delay_after", afterSampleLast == null ? null : afterSampleLast.delay);
+        itemElem.addProperty("loss_before", beforeSmpleLast == null ? null : beforeSmpleLast.loss);
+        itemElem.addProperty("loss_after", afterSampleLast == null ? null : afterSampleLast.loss);
+        itemElem.addProperty("delay_deviation_before", beforeSmpleLast == null ? null : beforeSmpleLast.deviation);
+        itemElem.addProperty("delay_deviation_after", afterSampleLast == null ? null : afterSampleLast.deviation);
         return itemElem;
     }
 }
