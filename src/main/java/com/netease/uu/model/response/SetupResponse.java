@@ -86,6 +86,7 @@ public class SetupResponse extends UUNetworkResponse {
     if (!StringUtils.allValid(channelScores) || !StringUtils.allValid(webCallWhiteList)) return false;
     if (!StringUtils.isValid(dualChannelUnstableConf)) return false;
     // Every switch needs a non-empty key and a non-null value.
+    if (grayScaleSwitch == null) grayScaleSwitch = new HashMap<>();
     for (Map.Entry<String, Boolean> entry : grayScaleSwitch.entrySet()) {
       if (!StringUtils.isNotEmpty(entry.getKey()) || entry.getValue() == null) return false;
     }
