@@ -48,8 +48,8 @@ public class SubAlbum extends BaseAlbum implements Validatable, Parcelable {
         if (this.category != subAlbum.category) return false;
         if (!ListUtils.isEqual(id, subAlbum.id)) return false;
         if (!ListUtils.isEqual(title, subAlbum.title)) return false;
-        // Called directly because both constructors give briefList a non-null list.
-        if (!briefList.equals(subAlbum.briefList)) return false;
+        // JSON may set briefList to null, so it is compared null-safely.
+        if (!ListUtils.isEqual(briefList, subAlbum.briefList)) return false;
         if (!ListUtils.isEqual(imageUrl, subAlbum.imageUrl)) return false;
         return ListUtils.isEqual(labels, subAlbum.labels);
     }
@@ -59,7 +59,7 @@ public class SubAlbum extends BaseAlbum implements Validatable, Parcelable {
         int result = id != null ? id.hashCode() : 0;
         result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + category;
-        result = 31 * result + briefList.hashCode();
+        result = 31 * result + (briefList != null ? briefList.hashCode() : 0);
         result = 31 * result + (imageUrl != null ? imageUrl.hashCode() : 0);
         result = 31 * result + (labels != null ? labels.hashCode() : 0);
         return result;
@@ -75,6 +75,9 @@ public class SubAlbum extends BaseAlbum implements Validatable, Parcelable {
                 StringUtils.filter(
                         labels,
                         it -> ErrorLogger.getInstance().log("DISCOVERY", "发现页专辑不合法标签被移除：" + it));
+        if (briefList == null) {
+            briefList = new ArrayList<>();
+        }
         for (Iterator<GameBrief> iterator = briefList.iterator(); iterator.hasNext(); ) {
             GameBrief it = iterator.next();
             if (!StringUtils.isValid(it)) {
