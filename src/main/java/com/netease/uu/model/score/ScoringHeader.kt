@@ -53,11 +53,10 @@ data class ScoringHeader(
     // 遍历获取每个评分的占比，单位：%
     fun getUserDistributionProgress(): ArrayList<Int> {
         val scoreArrayProgress = ArrayList<Int>()
-        // Truncating integer percentage per rating: 3 of 7 users gives 300 / 7 = 42. scoreUser
-        // must be non-zero when scoreDetail has entries, or the division throws
-        // ArithmeticException.
+        // Truncating integer percentage per rating: 3 of 7 users gives 300 / 7 = 42. Each rating
+        // counts as 0 while scoreUser is zero.
         scoreDetail?.forEach { score ->
-            scoreArrayProgress.add((score * 100) / scoreUser)
+            scoreArrayProgress.add(if (scoreUser == 0) 0 else (score * 100) / scoreUser)
         }
         return scoreArrayProgress
     }
