@@ -181,7 +181,17 @@ public class ProxyServer {
             }
             to.shutdownOutput();
         } catch (IOException ignored) {
-            // one side closed: the other copy ends too
+            // one side failed: close both so the other copy ends too
+            try {
+                to.close();
+            } catch (IOException alsoIgnored) {
+                // already closed
+            }
+            try {
+                from.close();
+            } catch (IOException alsoIgnored) {
+                // already closed
+            }
         }
     }
 }
