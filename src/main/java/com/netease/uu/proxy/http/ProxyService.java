@@ -28,8 +28,8 @@ public class ProxyService extends Service {
             @Override
             public void setCallback(IBinder proxyCallbackBinder) throws RemoteException {
                 ProxyCallback proxyCallback = ProxyCallback.ProxyCallbackStub.asInterface(proxyCallbackBinder);
-                if (proxyCallback != null && proxyServer != null) {
-                    if (port != -1 && bindAddress != null) {
+                if (proxyCallback != null) {
+                    if (proxyServer != null && port != -1 && bindAddress != null) {
                         proxyServer.registerCallback(proxyCallback);
                     } else {
                         proxyCallback.onStartFailed();
