@@ -134,8 +134,8 @@ public class DeviceUtils extends DeviceInfo {
         return (AppContext.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    /** False in a debuggable build, whose boost page shows the node's address beside the time. */
+    /** True in a debuggable build, whose boost page shows the node's address beside the time. */
     public static boolean isIpDisplayable() {
-        return !isLogcatAvailable();
+        return isLogcatAvailable();
     }
 }
