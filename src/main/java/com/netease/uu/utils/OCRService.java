@@ -333,9 +333,9 @@ public class OCRService extends Service implements View.OnTouchListener { // 在
                         for (int y = 0; y < height; y++) {
                             for (int x = 0; x < width; x++) {
                                 pixel = Color.rgb(
-                                        buffer.get(),
-                                        buffer.get(),
-                                        buffer.get());
+                                        buffer.get() & 0xFF,
+                                        buffer.get() & 0xFF,
+                                        buffer.get() & 0xFF);
                                 bitmap.setPixel(x, y, pixel);
                             }
                         }
@@ -761,9 +761,9 @@ public class OCRService extends Service implements View.OnTouchListener { // 在
         stopForeground(true);
 
         if (ballButton != null) {
-            windowManager.removeView(ballButton);
-            windowManager.removeView(overlayPlaceholder);
-            windowManager.removeView(overlayLayout);
+            if (ballButton.getParent() != null) windowManager.removeView(ballButton);
+            if (overlayPlaceholder.getParent() != null) windowManager.removeView(overlayPlaceholder);
+            if (overlayLayout.getParent() != null) windowManager.removeView(overlayLayout);
             ballButton = null;
             overlayPlaceholder = null;
             overlayLayout = null;
