@@ -46,8 +46,9 @@ public class UploadUtils {
                 }
                 MAIN.post(() -> callback.onProgress(file.length, file.length));
                 final int code = connection.getResponseCode();
-                JSONObject reply = new JSONObject(new String(readAll(code < 400
-                        ? connection.getInputStream() : connection.getErrorStream()), StandardCharsets.UTF_8));
+                InputStream stream = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                JSONObject reply = stream == null ? new JSONObject()
+                        : new JSONObject(new String(readAll(stream), StandardCharsets.UTF_8));
                 if (code == HttpURLConnection.HTTP_OK && "ok".equals(reply.optString("status"))) {
                     final String fileUrl = reply.optString("url");
                     MAIN.post(() -> callback.onSuccess(code, fileUrl));
