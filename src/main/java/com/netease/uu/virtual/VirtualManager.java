@@ -193,7 +193,9 @@ public class VirtualManager {
         }
 
         loadVirtualApps();
-        return new ArrayList<>(sVirtualApps);
+        synchronized (VirtualManager.class) {
+            return new ArrayList<>(sVirtualApps);
+        }
     }
 
     public static boolean isEngineSupported() {
@@ -207,7 +209,7 @@ public class VirtualManager {
     }
 
     public static void openMainPageForPackage(Context context, String packageName) {
-        if (!isUZoneEnabled()) {
+        if (isUZoneEnabled()) {
             ActivityLauncher.start(context, MainActivity.createIntent(context, packageName));
         }
     }
@@ -417,7 +419,7 @@ public class VirtualManager {
 
     /**
      * Returns false for an empty name, or when the engine throws or returns null. On success, only
-     * the first cached entry with that package name is removed, whatever its user.
+     * the first cached entry with that package name and user is removed.
      */
     private static boolean uninstallPackage(String packageName, int vUserId) {
         boolean uninstalled  = false;
@@ -433,7 +435,7 @@ public class VirtualManager {
             synchronized (VirtualManager.class) {
                 for (Iterator<VirtualApp> it = sVirtualApps.iterator(); it.hasNext(); ) {
                     VirtualApp vApp = it.next();
-                    if (vApp.packageName.equals(packageName)) {
+                    if (vApp.packageName.equals(packageName) && vApp.userId == vUserId) {
                         it.remove();
                         break;
                     }
@@ -521,7 +523,9 @@ public class VirtualManager {
             e.printStackTrace();
         }
 
-        return new ArrayList<>(sVirtualApps);
+        synchronized (VirtualManager.class) {
+            return new ArrayList<>(sVirtualApps);
+        }
     }
 
     /**
@@ -1038,7 +1042,7 @@ public class VirtualManager {
             public void onSuccess(VirtualAppInfo appInfo, boolean engineStarted) {
                 // Every cached entry with the same package name is dropped before the new one is
                 // added, whatever its user, so a reinstall leaves a single entry.
-                synchronized (sVirtualApps) {
+                synchronized (VirtualManager.class) {
                     VirtualApp vApp = VirtualApp.from(appInfo);
                     if (vApp != null) {
                         for (Iterator<VirtualApp> it = sVirtualApps.iterator(); it.hasNext(); ) {
