@@ -211,7 +211,7 @@ class VirtualManager : IVirtualManager {
             return result
         } else {
             this.refreshInstalledApps()
-            result = ArrayList<VirtualAppEntry>(installedApps)
+            result = synchronized(VirtualManager::class.java) { ArrayList<VirtualAppEntry>(installedApps) }
             return result
         }
     }
@@ -231,7 +231,7 @@ class VirtualManager : IVirtualManager {
                 e.printStackTrace()
             }
 
-            result = ArrayList<VirtualAppEntry>(installedApps)
+            result = synchronized(VirtualManager::class.java) { ArrayList<VirtualAppEntry>(installedApps) }
             return result
         }
     }
@@ -319,13 +319,13 @@ class VirtualManager : IVirtualManager {
                 e.printStackTrace()
             }
         }
-        // Only the first cached entry with this package name is dropped, regardless of its user
-        // id. The cache is touched only when the app info was found and the core call above
+        // Only the first cached entry with this package name and user id is dropped. The cache
+        // is touched only when the app info was found and the core call above
         // returned true.
         if (installed) {
             synchronized(VirtualManager::class.java) {
                 for (installedApp in this.installedApps) {
-                    if (packageName == installedApp.packageName) {
+                    if (packageName == installedApp.packageName && installedApp.userId == userId) {
                         this.installedApps.remove(installedApp)
                         break
                     }
