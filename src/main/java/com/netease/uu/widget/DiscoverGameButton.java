@@ -169,7 +169,7 @@ public class DiscoverGameButton extends RelativeLayout {
         binding.mergeGameButton.setGame(null);
         // Puts back the width recorded when the merge-game branch switched this view to
         // WRAP_CONTENT.
-        if (savedWidth > 0) {
+        if (savedWidth != Integer.MIN_VALUE) {
             ViewGroup.LayoutParams params = getLayoutParams();
             params.width = savedWidth;
             setLayoutParams(params);
@@ -445,9 +445,9 @@ public class DiscoverGameButton extends RelativeLayout {
     }
 
     /**
-     * Zero means no width is waiting to be restored.
+     * Integer.MIN_VALUE means no width is waiting to be restored.
      */
-    private int savedWidth = 0;
+    private int savedWidth = Integer.MIN_VALUE;
 
     public void setDisplayIcon(boolean displayIcon) {
         mDisplayIcon = displayIcon;
