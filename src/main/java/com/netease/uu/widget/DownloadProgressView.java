@@ -201,7 +201,7 @@ public class DownloadProgressView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mState == STATE_LOADING) stopAnimation();
+        stopAnimation();
     }
 
     @Override
