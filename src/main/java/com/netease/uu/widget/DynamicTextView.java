@@ -63,8 +63,8 @@ public class DynamicTextView extends View {
         // reordering that array changes which attribute each read returns.
         TypedArray attributes = context.obtainStyledAttributes(attrs, CircleProgressStyleable.DYNAMIC_TEXT_VIEW);
 
-        // Colors have no default and stay null when the attribute is absent, while sizes fall back
-        // to the dimen resources.
+        // Absent colors are filled in once the paint exists, while sizes fall back to the dimen
+        // resources.
         mTextColor = attributes.getColorStateList(7);
         mTextSize = attributes.getDimension(8,
                 context.getResources().getDimension(R.dimen.uu_text_size_middle));
@@ -85,6 +85,12 @@ public class DynamicTextView extends View {
         // it needs first, because the paint keeps whatever the previous call left.
         mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setTextAlign(Paint.Align.LEFT);
+        if (mTextColor == null) {
+            mTextColor = ColorStateList.valueOf(mTextPaint.getColor());
+        }
+        if (mSuffixTextColor == null) {
+            mSuffixTextColor = mTextColor;
+        }
     }
 
     // Areas covered by the suffix text on the last line(s) of the layout.
@@ -109,7 +115,7 @@ public class DynamicTextView extends View {
             } else {
                 mTextPaint.setTypeface(mNormalFont);
             }
-            mTextPaint.setTextSize(mSuffixTextSize);
+            mTextPaint.setTextSize(mTextSize);
             float suffixWidth = mTextPaint.measureText(mSuffixText);
 
             if (clickableWidthOfLine >= suffixWidth) {
