@@ -105,6 +105,8 @@ public class ExpandableTextView extends LinearLayout {
     private boolean mRelayout;
     // 是否正在执行折叠/展开动画
     boolean mAnimating;
+    // 当前的折叠/展开动画
+    ValueAnimator mExpandAnimator;
     // 实际最大显示行数的时候当前text的高度
     int mTextHeightWithMaxLines;
     // 折叠的时候整个view（父view）的高度
@@ -318,6 +320,7 @@ public class ExpandableTextView extends LinearLayout {
                 }
             });
             valueAnimator.setDuration(mAnimationDuration);
+            mExpandAnimator = valueAnimator;
             valueAnimator.start();
         }
     };
@@ -409,6 +412,7 @@ public class ExpandableTextView extends LinearLayout {
     public void setText(CharSequence str, String text) {
         // Restores the state saved for this id; unknown ids start collapsed. Resetting the height
         // to WRAP_CONTENT undoes a fixed height left by an earlier animation.
+        if (mExpandAnimator != null) mExpandAnimator.cancel();
         mId = text;
         Boolean status = sCollapsedStatus.get(mId);
         mCollapsed = status != null ? status : true;
@@ -448,22 +452,24 @@ public class ExpandableTextView extends LinearLayout {
 
         // Doesn't fit in collapsed mode. Collapse text view as needed. Show
         // button.
-        if (mCollapsed) {
-            // The full text height was recorded before the limit was applied, because it is the
-            // target for the expand animation.
-            mTvContent.setMaxLines(mLimitLines);
-        }
+        // The full text height was recorded before the limit was applied, because it is the
+        // target for the expand animation.
+        mTvContent.setMaxLines(mLimitLines);
         mLlExpand.setVisibility(View.VISIBLE);
 
         // Re-measure with new setup
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Collapse targets are recorded only from a collapsed measure.
-        if (mCollapsed) {
+        // Collapse targets are recorded from a measure with the line limit applied.
+        {
             // 布局完成后计算整个View与TextView的高度差
             mTvContent.post(() -> mMarginBetweenTxtAndBottom = getHeight() - mTvContent.getHeight());
             // 记录折叠状态下的高度，作为收起动画的目标高度
             mCollapsedHeight = getMeasuredHeight();
+        }
+        if (!mCollapsed) {
+            mTvContent.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
