@@ -37,7 +37,7 @@ class ExpandableTextView2 @JvmOverloads constructor(
     private val colorExpand: Int
     private val textEllipsize: SpannableString
 
-    private var originalText: CharSequence? = null
+    private var originalText: CharSequence? = text
     private var listener: OnToggleListener? = null
 
     init {
