@@ -25,6 +25,7 @@ class FixViewPager2ScrollLinearLayout @JvmOverloads constructor(
         ViewConfiguration.get(context).scaledPagingTouchSlop * 3
     private var viewPager2: ViewPager2? = null
     private var originUserEnabled: Boolean = false
+    private var gestureStartUserEnabled: Boolean = false
 
     /**
      * Only direct ViewPager2 children are checked, against the raw touch point of the down event.
@@ -67,6 +68,7 @@ class FixViewPager2ScrollLinearLayout @JvmOverloads constructor(
                      * 记录一下原始的可左右滑动的值，原始值为 true 时才修改 viewPager2
                      */
                     originUserEnabled = viewPager2?.isUserInputEnabled ?: false
+                    gestureStartUserEnabled = originUserEnabled
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -109,8 +111,10 @@ class FixViewPager2ScrollLinearLayout @JvmOverloads constructor(
                 MotionEvent.ACTION_CANCEL -> {
                     startX = 0f
                     startY = 0f
-                    // Paging is turned back on when every gesture ends.
-                    viewPager2?.isUserInputEnabled = true
+                    // Paging is turned back on when a gesture ends, if it was on at its start.
+                    if (gestureStartUserEnabled) {
+                        viewPager2?.isUserInputEnabled = true
+                    }
                 }
 
                 else -> {
