@@ -59,9 +59,9 @@ public class FocusLinearLayout extends LinearLayoutCompat {
             int right = focusView.getRight();
             int bottom = focusView.getBottom();
 
-            // Adds the left and top of every ancestor, up to and including this layout, to the
-            // focus view's bounds.
-            for (parent = focusView.getParent(); parent instanceof View;
+            // Adds the left and top of every ancestor below this layout, up to but not including
+            // this layout, to the focus view's bounds.
+            for (parent = focusView.getParent(); parent instanceof View && parent != this;
                 parent = ((View) parent).getParent()) {
                 View v = (View) parent;
 
