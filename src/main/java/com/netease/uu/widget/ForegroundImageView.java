@@ -9,6 +9,10 @@ import android.widget.ImageView;
  * platform's View draws the foreground.
  */
 public class ForegroundImageView extends ImageView {
+    public ForegroundImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ForegroundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
