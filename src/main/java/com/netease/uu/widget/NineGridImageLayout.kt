@@ -120,8 +120,8 @@ class NineGridImageLayout @JvmOverloads constructor(
     imageView.id = getImageViewId(index)
     addView(imageView)
     val layoutParams = LayoutParams(width, height)
-    addMarinStart(index, imageUrlList.size, layoutParams)
-    addMarinTop(index, imageUrlList.size, layoutParams)
+    addMarinStart(index, min(imageUrlList.size, 9), layoutParams)
+    addMarinTop(index, min(imageUrlList.size, 9), layoutParams)
     if (VersionUtils.isDarkMode()) {
       imageView.foreground = b_2.c_2.b(
         context,
