@@ -114,7 +114,7 @@ class PostImagesLayout @JvmOverloads constructor(
         val minSize = AppContext.dimenPixelSize(R.dimen.post_list_image_min_size)
         val realSize = min(maxSize, containerMaxWidth)
         if (imageWidth > imageHeight) {
-            val height = min(minSize, (imageHeight * 1.0f / (imageWidth * 1.0f / realSize)).toInt())
+            val height = max(minSize, (imageHeight * 1.0f / (imageWidth * 1.0f / realSize)).toInt())
             viewSize[0] = realSize
             viewSize[1] = height
         } else if (imageWidth < imageHeight) {
@@ -208,7 +208,7 @@ class PostImagesLayout @JvmOverloads constructor(
         }
         child?.let {
             images?.let {
-                if (it.images.size == 1) {
+                if (it.images.size == 1 && fixedSize <= 0) {
                     val image = it.images[0]
                     measureOnlyOneImageSize(image.width, image.height)
                 } else {
