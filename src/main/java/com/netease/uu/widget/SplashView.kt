@@ -352,6 +352,8 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     onSplashLoadingListener?.onPlayFailed()
                 }
             }
+        } else {
+            onSplashLoadingListener?.onPlayFailed()
         }
     }
 
