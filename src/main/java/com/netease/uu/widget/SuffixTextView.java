@@ -89,30 +89,16 @@ public class SuffixTextView extends AppCompatTextView
             mHasReplaced = true;
             return;
         }
-        int suffixLen = mSuffix.length();
         String replacement = "..." + mSuffix;
         TextPaint paint = getPaint();
         // Width left for the last line's text after reserving room for "..." and the suffix.
         float availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() -
                 paint.measureText(replacement);
-        CharSequence lastLineText = text.subSequence(lineStart, ellipsisEnd);
-        CharSequence ellipsizedText;
-        if (ellipsisEnd - suffixLen > lineStart)
-        {
-            // The first guess drops as many characters as the suffix has from the end of the line.
-            ellipsizedText = text.subSequence(lineStart, ellipsisEnd - suffixLen) + replacement;
-        }
-        else
-        {
-            ellipsizedText = lastLineText;
-        }
-        float ellipsisWidth = paint.measureText(ellipsizedText.toString());
-        // Shorten the last line until it fits together with "..." and the suffix
-        while (ellipsisWidth > availableWidth)
+        // Shorten the last line until the text kept fits beside "..." and the suffix, never
+        // going below the line's start
+        while (ellipsisEnd > lineStart && paint.measureText(text, lineStart, ellipsisEnd) > availableWidth)
         {
             ellipsisEnd--;
-            ellipsizedText = text.subSequence(lineStart, ellipsisEnd - suffixLen) + replacement;
-            ellipsisWidth = paint.measureText(ellipsizedText.toString());
         }
         CharSequence preText = getText().subSequence(0, ellipsisEnd);
         // Drops a trailing newline so the suffix stays on the same line.
