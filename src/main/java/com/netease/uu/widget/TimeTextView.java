@@ -42,7 +42,7 @@ public class TimeTextView extends View {
             textSize = getResources().getDimensionPixelSize(R.dimen.uu_text_size_large);
         }
         int textColor = typedArray.getColor(1, -1);
-        if (textColor == -1) {
+        if (!typedArray.hasValue(1)) {
             textColor = ContextCompat.getColor(context, R.color.colorAccent);
         }
         typedArray.recycle();
@@ -70,6 +70,7 @@ public class TimeTextView extends View {
         super.onDraw(canvas);
 
         // Vertically center the text within the measured bounds; text is right-aligned to the view's width.
+        mPaint.getTextBounds(TEXT_TEMPLATE, 0, TEXT_TEMPLATE.length(), mBounds);
         int baseline = mBounds.height() - (int) ((mBounds.bottom + mBounds.top - mFontMetrics.bottom - mFontMetrics.top) / 2);
         mPaint.getTextBounds(mText, 0, mText.length(), mBounds);
         // With right alignment, x = getWidth() puts the text's end at the right edge.
