@@ -27,7 +27,7 @@ public class UUFlowLayout extends ViewGroup
     private int mVerticalSpace;
     private int mHorizontalSpace;
     private Drawable mDivider;
-    private int mMaxLines;
+    private int mMaxLines = Integer.MAX_VALUE;
     private int mLastMeasuredChild;
     private List<List<View>> mViewLines;
     private List<View> mCurLineViews = new ArrayList<>();
