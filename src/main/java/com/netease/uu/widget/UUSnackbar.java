@@ -93,7 +93,7 @@ public class UUSnackbar extends BaseTransientBottomBar<UUSnackbar> {
     int img = 0;
     if (closeBtnListener != null) {
       img = R.drawable.ic_more_dark;
-      uuSnackbar.getView().setOnClickListener(new ViewClickListener() {
+      content.setOnClickListener(new ViewClickListener() {
         @Override
         public void onViewClick(View v) {
           // Dismissed before the listener runs, so the listener sees the bar already on its way
