@@ -405,6 +405,7 @@ public class UUTabLayout extends LinearLayoutCompat implements ViewPager.OnPageC
 
   public void resetRedPoint() {
     mRedPointList.clear();
+    populateTabStrip();
     invalidate();
   }
 
