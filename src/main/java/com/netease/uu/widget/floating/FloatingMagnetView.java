@@ -287,10 +287,11 @@ public abstract class FloatingMagnetView extends FrameLayout {
                 // Shifts the copied event into the child's frame so the nested hit tests line up.
                 newEvent.offsetLocation(-child.getLeft(), -child.getTop());
                 // A clickable hit deeper in the tree wins. Otherwise the child itself becomes a
-                // candidate even without a click listener, and the last candidate, the topmost in
+                // candidate when it handles the gesture, and the last candidate, the topmost in
                 // child order, gets the click.
                 if(onChildClick((ViewGroup) child, newEvent, isLongPress)) return true;
             }
+            if(isLongPress ? !child.isLongClickable() : !child.hasOnClickListeners()) continue;
             clickViewList.add(child);
         }
         if(!clickViewList.isEmpty()) {
