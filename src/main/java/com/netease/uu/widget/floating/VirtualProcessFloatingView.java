@@ -196,6 +196,9 @@ public class VirtualProcessFloatingView extends FloatingMagnetView {
     @Override
     public void dismiss(boolean detach) {
         // Starts the close animation, but the base dismiss runs at once without waiting for it.
+        if (mOpenMenuAnimatorSet != null && mOpenMenuAnimatorSet.isRunning()) {
+            mOpenMenuAnimatorSet.end();
+        }
         closeMenu(null);
         super.dismiss(detach);
     }
