@@ -39,6 +39,7 @@ public class ScreenShotManager {
     public long startTime;
     public OnScreenShotListener listener;
     private StoragePermissionHelper.PermissionCallback permissionCallback;
+    private String lastShotPath;
 
     public static ScreenShotManager getInstance() {
         return INSTANCE;
@@ -79,7 +80,8 @@ public class ScreenShotManager {
             @Override
             public void onChange(boolean selfChange) {
                 String path = latestScreenshot(images);
-                if (path != null && listener != null) {
+                if (path != null && listener != null && !path.equals(lastShotPath)) {
+                    lastShotPath = path;
                     listener.onShot(path);
                 }
             }
