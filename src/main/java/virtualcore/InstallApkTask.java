@@ -20,11 +20,13 @@ public class InstallApkTask extends AsyncTask<Void, Void, InstallResult> {
     private final InstallResultReporter reporter;
     private final File apk;
     private final List<String> signatures;
+    private final boolean upgradeOnly;
 
     public InstallApkTask(InstallResultReporter reporter, File apk, List<String> signatures, boolean upgradeOnly) {
         this.reporter = reporter;
         this.apk = apk;
         this.signatures = signatures;
+        this.upgradeOnly = upgradeOnly;
     }
 
     @Override
@@ -40,6 +42,11 @@ public class InstallApkTask extends AsyncTask<Void, Void, InstallResult> {
             g_2.c().g(result.packageName, 0);
             result.isSuccess = false;
             result.error = "signature mismatch: " + result.packageName;
+        }
+        if (result.isSuccess && upgradeOnly && !result.isUpdate) {
+            g_2.c().g(result.packageName, 0);
+            result.isSuccess = false;
+            result.error = "not installed: " + result.packageName;
         }
         return result;
     }
