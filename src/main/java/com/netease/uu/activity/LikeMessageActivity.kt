@@ -182,14 +182,14 @@ class LikeMessageActivity : BaseActivity() {
                                                     allMessages.addAll(adapter!!.currentList)
                                                     updateMessages(allMessages, resetOrScroll)
                                                 }
-                                                // This may run after the prepend above. Results no
-                                                // newer than the last row's time are appended, and
-                                                // newer ones are skipped.
+                                                // This may run after the prepend above. Results
+                                                // older than the last row's time are appended, and
+                                                // the others are skipped.
                                                 if (lastCreatedTime < largeIndex) {
                                                     val messages: MutableList<InteractionNotification> =
                                                         mutableListOf()
                                                     for (message in result) {
-                                                        if (message.createdTime <= largeIndex) {
+                                                        if (message.createdTime < largeIndex) {
                                                             messages.add(message)
                                                         }
                                                     }
