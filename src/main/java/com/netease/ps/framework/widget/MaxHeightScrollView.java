@@ -1,5 +1,8 @@
 package com.netease.ps.framework.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.core.widget.NestedScrollView;
 
 public class MaxHeightScrollView extends NestedScrollView
@@ -8,6 +11,16 @@ public class MaxHeightScrollView extends NestedScrollView
     protected MaxHeightScrollView()
     {
         super(null);
+    }
+
+    public MaxHeightScrollView(Context context)
+    {
+        super(context);
+    }
+
+    public MaxHeightScrollView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
     }
 
     @Override
