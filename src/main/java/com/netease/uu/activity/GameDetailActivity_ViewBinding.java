@@ -58,4 +58,8 @@ public class GameDetailActivity_ViewBinding implements Unbinder {
         gameDetailActivity.mTabBottomLine = a_2.d(view, R.id.tab_bottom_line, "field 'mTabBottomLine'");
         gameDetailActivity.mTopLayout = a_2.d(view, R.id.top_layout, "field 'mTopLayout'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

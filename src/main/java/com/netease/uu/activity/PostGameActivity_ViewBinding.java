@@ -22,4 +22,8 @@ public class PostGameActivity_ViewBinding implements Unbinder {
         postGameActivity.mClear = a_2.d(view, R.id.clear, "field 'mClear'");
         postGameActivity.mPickPackage = a_2.d(view, R.id.pick_package, "field 'mPickPackage'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

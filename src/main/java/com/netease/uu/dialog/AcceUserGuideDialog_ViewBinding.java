@@ -19,4 +19,8 @@ public class AcceUserGuideDialog_ViewBinding implements Unbinder {
         acceUserGuideDialog.mNegative = Utils.findRequiredView(view, R.id.negative, "field 'mNegative'");
         acceUserGuideDialog.mPositive = Utils.findRequiredView(view, R.id.positive, "field 'mPositive'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

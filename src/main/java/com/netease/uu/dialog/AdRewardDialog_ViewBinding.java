@@ -19,4 +19,8 @@ public class AdRewardDialog_ViewBinding implements Unbinder {
         target.mWatchVideo = Utils.d(source, R.id.watch_video, "field 'mWatchVideo'");
         target.mGoVip = Utils.d(source, R.id.go_vip, "field 'mGoVip'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

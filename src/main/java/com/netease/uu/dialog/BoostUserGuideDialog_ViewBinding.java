@@ -19,4 +19,8 @@ public class BoostUserGuideDialog_ViewBinding implements Unbinder {
         target.mNegative = Utils.d(source, R.id.negative, "field 'mNegative'");
         target.mPositive = Utils.d(source, R.id.positive, "field 'mPositive'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }
