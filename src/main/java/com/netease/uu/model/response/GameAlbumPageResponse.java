@@ -79,6 +79,10 @@ public class GameAlbumPageResponse extends UUNetworkResponse {
             }
             // Removing through the iterator lets entries be dropped while looping. Each kept game
             // is tagged with this album's id.
+            // JSON may set the games to null, which leaves nothing valid.
+            if (briefList == null) {
+                return false;
+            }
             final Iterator<GameBrief> iterator = briefList.iterator();
             while (iterator.hasNext()) {
                 GameBrief brief = iterator.next();

@@ -51,6 +51,10 @@ public class GameAlbumRandomResponse extends UUNetworkResponse {
                 category == 1) {
             // Removing through the iterator lets bad games be dropped during the loop. Each kept
             // game is tagged with this album's id.
+            // JSON may set the games to null, which leaves nothing valid.
+            if (briefList == null) {
+                return false;
+            }
             final Iterator<GameBrief> iterator = briefList.iterator();
             while (iterator.hasNext()) {
                 GameBrief brief = iterator.next();
