@@ -50,16 +50,22 @@ public final class ClipboardUtils {
     public static File getPinyinMapFile(Context context) {
         File file = new File(context.getFilesDir(), PINYIN_MAP);
         if (!file.exists()) {
+            // The copy takes the map's name only once whole, so a cut copy is never taken for it.
+            File tmp = new File(file.getPath() + ".tmp");
             try (InputStream in = context.getAssets().open(PINYIN_MAP);
-                 OutputStream out = new FileOutputStream(file)) {
+                 OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
+                out.close();
+                if (!tmp.renameTo(file)) {
+                    throw new IOException("rename failed: " + PINYIN_MAP);
+                }
             } catch (IOException e) {
                 Log.w("ClipboardUtils", "no pinyin map", e);
-                file.delete();
+                tmp.delete();
             }
         }
         return file;
