@@ -343,6 +343,8 @@ public class BoostDetailActivity extends UUActivity
                                     binding.marquee.setVisibility(View.GONE);
                                 }
                             });
+                        } else {
+                            binding.marquee.setOnClickListener(null);
                         }
                         binding.marqueeText.setText(Html.fromHtml(needDisplay.titleHtml));
                         LogManager.getInstance().log(new MarqueeLog(needDisplay.id, "boost_detail", "display"));

@@ -293,6 +293,7 @@ public class GameDetailActivity extends UUActivity {
                         });
                         binding.marquee.setText(Html.fromHtml("<u>" + displayMarquee.title + "</u>"));
                     } else {
+                        binding.marquee.setOnClickListener(null);
                         binding.marquee.setText(displayMarquee.title);
                     }
                 } else {
