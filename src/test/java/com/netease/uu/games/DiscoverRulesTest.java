@@ -102,6 +102,16 @@ public class DiscoverRulesTest {
         assertTrue(copy.hasNext);
     }
 
+    @Test
+    public void aSubAlbumWithNullGamesIsKeptWithNoGames() {
+        String json = "{\"status\":\"ok\",\"tops\":[],\"albums\":["
+                + "{\"id\":\"s\",\"title\":\"S\",\"category\":6,\"subs\":[{\"id\":\"s1\",\"title\":\"S1\",\"category\":0,\"games\":null}]}]}";
+        DiscoverResponse response = new GsonHelper().fromJson(json, DiscoverResponse.class);
+        assertTrue(response.isValid());
+        assertEquals(1, response.albumList.size());
+        assertTrue(((SortAlbum) response.albumList.get(0)).subAlbums.get(0).briefList.isEmpty());
+    }
+
     private static DiscoverWindowResponse window(String id, int strategy) {
         DiscoverWindowResponse window = new DiscoverWindowResponse();
         window.status = "ok";

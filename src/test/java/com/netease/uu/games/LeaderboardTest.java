@@ -80,6 +80,17 @@ public class LeaderboardTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void boardsLoadWhenShownBeforeTheViewExists() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LeaderboardFragment fragment = new LeaderboardFragment();
+        // as a legacy FragmentPagerAdapter does: the page is shown before it is added
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TabLayout tabs = fragment.getView().findViewById(R.id.tabs);
+        Catalogue.waitUntil(() -> tabs.getTabCount() == 3);
+    }
+
     /** The list of the board's tab once it is made. */
     static RecyclerView list(LeaderboardFragment fragment, String rankId) {
         for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {

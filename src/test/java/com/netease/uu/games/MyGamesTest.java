@@ -2,6 +2,7 @@ package com.netease.uu.games;
 
 import static com.netease.uu.account.AccountServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +224,18 @@ public class MyGamesTest {
         idleUntil(() -> stored("g101").state == 13);
         idleUntil(() -> activity.getString(R.string.upgrade_uploaded).equals(text(row(activity, "星海远征"), R.id.sub_title)));
         awaitInstaller();
+    }
+
+    @Test
+    public void openedColdForAnUpgradeStartsItsDownload() throws Exception {
+        serverGame(8);
+        MyGamesActivity activity = Robolectric.buildActivity(MyGamesActivity.class,
+                MyGamesActivity.createUpgradeIntent(RuntimeEnvironment.getApplication(), "g101")).setup().get();
+        assertEquals(10, stored("g101").state);
+        assertNotNull(row(activity, "星海远征"));
+        // finished here, so the download doesn't run on into the next test
+        runDownloads();
+        idleUntil(() -> stored("g101").state == 13);
     }
 
     @Test
