@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.google.gson.Gson;
 import com.netease.uu.database.AppDatabase;
 import com.netease.uu.model.Game;
+import com.netease.uu.model.PayVerify;
 import com.netease.uu.utils.AppContext;
 
 import org.junit.After;
@@ -19,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -99,5 +105,40 @@ public class AppDatabaseTest {
 
         AppDatabase.getInstance().gameDao().deleteAll();
         assertTrue(AppDatabase.getInstance().boostDao().getBoostList().isEmpty());
+    }
+
+    @Test
+    public void databaseStoredAtVersion35UpgradesAndKeepsItsOrders() throws Exception {
+        // The file an install at version 35 left: built from a version-1 games table by the app's
+        // own steps up to 35, holding an order still to be verified.
+        List<Migration> upTo35 = new ArrayList<>();
+        for (Field field : AppDatabase.class.getFields()) {
+            if (field.getType() == Migration.class && ((Migration) field.get(null)).endVersion <= 35) {
+                upTo35.add((Migration) field.get(null));
+            }
+        }
+        upTo35.sort(Comparator.comparingInt(step -> step.startVersion));
+        SupportSQLiteOpenHelper old = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
+                .builder(RuntimeEnvironment.getApplication()).name("uu_database").callback(new SupportSQLiteOpenHelper.Callback(35) {
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase db) {
+                        db.execSQL("CREATE TABLE `games` (`gid` TEXT NOT NULL, `name` TEXT, PRIMARY KEY(`gid`))");
+                        for (Migration step : upTo35) {
+                            step.migrate(db);
+                        }
+                    }
+
+                    @Override
+                    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                    }
+                }).build());
+        old.getWritableDatabase().execSQL("INSERT INTO pay_verify (order_id, uid, price, pay_method) VALUES (?, ?, ?, ?)",
+                new Object[]{"o1", "u1", 6.0, 0});
+        old.close();
+
+        List<PayVerify> orders = AppDatabase.getInstance().payVerifyDao().getByUserId("u1");
+        assertEquals(1, orders.size());
+        assertEquals("o1", orders.get(0).orderId);
+        assertEquals(69, AppDatabase.getInstance().getOpenHelper().getReadableDatabase().getVersion());
     }
 }

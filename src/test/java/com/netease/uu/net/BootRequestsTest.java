@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
 import com.netease.ps.framework.network.RequestManager;
 import com.netease.uu.model.response.AuthResponse;
 import com.netease.uu.model.response.ConfigResponse;
@@ -32,6 +33,7 @@ import java.net.ServerSocket;
 import client.common.app.callback.ApiCallback;
 import common.kit.app.request.SetupRequest;
 import stub.server.StubServer;
+import stub.server.paths.SetupPath;
 
 /**
  * The boot requests against the stand-in server, through the app's queue, request classes and
@@ -93,6 +95,29 @@ public class BootRequestsTest {
         assertNotNull(setup.success);
         assertEquals("127.0.0.1", setup.success.serverIP);
         assertEquals(4, setup.success.networkLevels.size());
+    }
+
+    @Test
+    public void setupWithoutGrayscaleSwitchesIsStillTaken() throws Exception {
+        Outcome<AuthResponse> auth = new Outcome<>();
+        send(new AuthRequest(auth), auth);
+        AppPrefs.setSessionId(auth.success.sessionId);
+        // A server that sends no "grayscale_switch" section at all.
+        StubServer server = StubServer.startForTests();
+        server.route("GET", "/api/setup", call -> {
+            JsonObject setup = new SetupPath().handle(call);
+            setup.remove("grayscale_switch");
+            return setup;
+        });
+        try {
+            Outcome<SetupResponse> setup = new Outcome<>();
+            send(new SetupRequest(setup), setup);
+            assertNotNull(setup.success);
+            assertTrue(setup.success.grayScaleSwitch.isEmpty());
+            assertEquals(4, setup.success.networkLevels.size());
+        } finally {
+            server.route("GET", "/api/setup", new SetupPath());
+        }
     }
 
     @Test

@@ -55,8 +55,17 @@ public class DebugToolsTest {
         assertEquals("字符串格式错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, NetworkSwitchStore.load());
 
-        // A number: applied and kept.
         // The buttons take one tap at a time, until the screen's next turn (after its next frame).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A decimal where a whole number is wanted: refused the same way, nothing kept.
+        int toasts = ShadowToast.shownToastCount();
+        interval.setText("1.5");
+        screen.findViewById(R.id.save).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("字符串格式错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, NetworkSwitchStore.load());
+
+        // A number: applied and kept.
         interval.setText("60");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.save).performClick();

@@ -113,6 +113,10 @@ public class UpdateTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, optional.findViewById(R.id.negative_title).getVisibility());
         assertEquals(1, UserSettings.getPromptCount(release));
+        // Back closes only the prompt: the home screen is not told to close.
+        optional.onBackPressed();
+        assertEquals(null, shadowOf(optional).getNextStartedActivity());
+        assertTrue(optional.isFinishing());
     }
 
     @Test
