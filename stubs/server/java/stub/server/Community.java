@@ -43,6 +43,8 @@ public class Community {
         public final JsonObject post;
         public final Map<String, JsonObject> likes = new LinkedHashMap<>();
         public final Map<String, JsonObject> favorites = new LinkedHashMap<>();
+        /** Taken down: the messages about it (likes, favorites) come without its "subject". */
+        public boolean takenDown;
 
         Post(JsonObject post) {
             this.post = post;

@@ -48,6 +48,12 @@ public class State {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /**
+     * An HTTP status (such as 500) that uploads are answered with, with no body, as a failing
+     * gateway answers; 0 (as it starts) for none.
+     */
+    public volatile int uploadFailure;
+
+    /**
      * The users and what sign-in needs (codes sent, up-codes).
      */
     public final Accounts accounts = new Accounts();

@@ -192,6 +192,12 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        int failure = state.uploadFailure;
+        if (failure != 0 && "/api/fp/upload".equals(exchange.getRequestURI().getPath())) {
+            exchange.sendResponseHeaders(failure, -1);
+            exchange.close();
+            return;
+        }
         int code = 200;
         JsonObject reply;
         try {

@@ -222,7 +222,7 @@ public class PostPaths {
         Community community = call.server.state.community;
         List<JsonObject> messages = new ArrayList<>();
         for (Community.Post post : community.posts()) {
-            JsonObject subject = subject(call, post);
+            JsonObject subject = post.takenDown ? null : subject(call, post);
             String postId = post.post.get("post_id").getAsString();
             if (post.author().equals(uid)) {
                 Map<String, JsonObject> marks = "like".equals(kind) ? post.likes : post.favorites;

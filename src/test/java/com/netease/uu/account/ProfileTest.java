@@ -1,6 +1,7 @@
 package com.netease.uu.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,20 +88,40 @@ public class ProfileTest {
         AccountServer.idleUntil(avatars::isFinishing);
         assertEquals("https://img.example/avatar/builtin-2.png", UserManager.getInstance().getUserInfo().avatar);
 
-        File photo = new File(avatars.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        EditProfileActivity hub = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        CropAvatarActivity.start(hub, Uri.fromFile(photo), Uri.fromFile(new File(hub.getCacheDir(), "avatar.jpg")), 1002);
-        CropAvatarActivity crop = next(hub, CropAvatarActivity.class);
-        // The photo is read in once the crop area is laid out.
-        AccountServer.idleUntil(() -> crop.findViewById(R.id.crop_view).getWidth() > 0);
+        CropAvatarActivity crop = cropPhoto();
         crop.findViewById(R.id.confirm).performClick();
         AccountServer.idleUntil(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         String avatar = UserManager.getInstance().getUserInfo().avatar;
         assertTrue(avatar, avatar.startsWith(AccountServer.server.url() + "/fp/"));
+    }
+
+    /** The crop screen of a photo, as the profile hub opens it, with the photo read in. */
+    private static CropAvatarActivity cropPhoto() throws Exception {
+        EditProfileActivity hub = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        File photo = new File(hub.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropAvatarActivity.start(hub, Uri.fromFile(photo), Uri.fromFile(new File(hub.getCacheDir(), "avatar.jpg")), 1002);
+        CropAvatarActivity crop = next(hub, CropAvatarActivity.class);
+        // The photo is read in once the crop area is laid out.
+        AccountServer.idleUntil(() -> crop.findViewById(R.id.crop_view).getWidth() > 0);
+        return crop;
+    }
+
+    @Test
+    public void uploadAnsweredWithAServerErrorKeepsTheAvatar() throws Exception {
+        CropAvatarActivity crop = cropPhoto();
+        AccountServer.server.state.uploadFailure = 500;
+        try {
+            crop.findViewById(R.id.confirm).performClick();
+            AccountServer.idleUntil(() -> crop.getString(R.string.network_error_retry).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AccountServer.server.state.uploadFailure = 0;
+        }
+        assertFalse(crop.isFinishing());
+        assertEquals(user.avatar, UserManager.getInstance().getUserInfo().avatar);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.netease.uu.R;
 import com.netease.uu.activity.FavoriteMessageActivity;
 import com.netease.uu.activity.LikeMessageActivity;
 import com.netease.uu.model.UserInfo;
+import com.netease.uu.model.comment.InteractionNotification;
 import com.netease.uu.model.response.LikePostResponse;
 import com.netease.uu.model.response.NewPostResponse;
 import com.netease.uu.utils.AppPrefs;
@@ -74,6 +75,27 @@ public class LikesAndFavoritesTest {
         FavoriteMessageActivity favorites = Robolectric.buildActivity(FavoriteMessageActivity.class).setup().get();
         row = firstRow(favorites.findViewById(R.id.recycler_view));
         assertEquals("收藏了你的帖子", ((TextView) row.findViewById(R.id.action)).getText().toString());
+    }
+
+    @Test
+    public void showsTheOtherLikesWhenOneComesWithoutItsPost() throws Exception {
+        NewPostResponse post = CommunityServer.<NewPostResponse>call(listener -> new PostRequest(
+                Collections.singletonList("co101"), "已下架的帖子", "<p>已下架</p>", null, listener)).success;
+        Community.Post gone = CommunityServer.server.state.community.post(post.getPostId());
+        gone.likes.put(fan.id, Community.mark(CommentPaths.commentUser(
+                CommunityServer.server.state.accounts.mobileUser("86", "13800000012"))));
+        gone.takenDown = true;
+        try {
+            LikeMessageActivity likes = Robolectric.buildActivity(LikeMessageActivity.class).setup().get();
+            View row = firstRow(likes.findViewById(R.id.recycler_view));
+            assertEquals("我的通关截图", ((TextView) row.findViewById(R.id.subject)).getText().toString());
+            for (InteractionNotification message : likes.getAdapter().getCurrentList()) {
+                assertNotNull(message.id, message.subject);
+            }
+        } finally {
+            // The server is shared by the tests: the others see no message of this post.
+            gone.likes.clear();
+        }
     }
 
     @Test

@@ -96,6 +96,24 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void continueAfterTheTaskWasRemovedStillResumes() throws Exception {
+        DownloadTask task = task(1000);
+        DownloadManager.getInstance(app).getRunningTasks().add(task);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                intent(0, task.url)).create().startCommand(0, 1);
+        service.withIntent(intent(1, task.url)).startCommand(0, 2);
+        assertTrue(task.isPaused());
+        // Swiping the app away ends the download loop; the paused notification's "continue" comes later.
+        service.get().onTaskRemoved(null);
+
+        service.withIntent(intent(2, task.url)).startCommand(0, 3);
+        assertFalse(task.isPaused());
+        for (int i = 0; i < 100 && task.file.length() < 1000; i++) Thread.sleep(50);
+        assertEquals(1000, task.file.length());
+        service.destroy();
+    }
+
+    @Test
     public void missingFileOnTheServerDropsTheTask() throws Exception {
         DownloadTask task = new DownloadTask(stub.server.StubServer.startForTests().url() + "/files/none.apk",
                 new File(app.getCacheDir(), "none.apk"));
