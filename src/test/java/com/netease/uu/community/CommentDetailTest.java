@@ -2,8 +2,11 @@ package com.netease.uu.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import app.common.client.request.comment.CommentRequest;
 import base.core.app.request.comment.ReplyToReplyRequest;
@@ -95,6 +100,64 @@ public class CommentDetailTest {
         });
         CommunityServer.idleUntil(() -> "1".contentEquals(((TextView) replyRow(list, "回复2").findViewById(R.id.tv_posts_reply_like)).getText()));
         assertEquals(3, thread.replies.size());
+    }
+
+    /**
+     * The content of the reply that shows text, on a newly opened detail of the comment cid, as
+     * the screen lays it out.
+     */
+    private ExpandableTextView openReply(String text) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("cid", cid);
+        ListView list = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get().findViewById(R.id.list);
+        ExpandableTextView[] found = new ExpandableTextView[1];
+        CommunityServer.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ExpandableTextView content = list.getChildAt(i).findViewById(R.id.etv_reply_content);
+                if (content != null && text.contentEquals(content.getText()) && content.getHeight() > 0) {
+                    found[0] = content;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps "show more" or "hide" and plays the animation through, frame by frame. */
+    private static void toggle(ExpandableTextView content) {
+        content.mLlExpand.performClick();
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /**
+     * A long reply left expanded is shown expanded when the comment is opened again; "hide" there
+     * folds it back to its first lines, as tall as it was before.
+     */
+    @Test
+    public void aReplyLeftExpandedCollapsesBackToItsFirstLines() throws Exception {
+        UserInfo writer = CommunityServer.signIn("13800000033");
+        assertNotNull(CommunityServer.call(listener -> new CommentRequest(0, writer, "g101", "星海远征", "攻略在回复里",
+                new Extra(), false, listener)).success);
+        for (Community.Thread thread : CommunityServer.server.state.community.comments("g101")) {
+            if ("攻略在回复里".equals(thread.comment.get("content").getAsString())) {
+                cid = thread.comment.get("msg_id").getAsString();
+            }
+        }
+        String text = "第一步\n第二步\n第三步\n第四步\n第五步\n第六步\n第七步\n第八步";
+        assertNotNull(CommunityServer.call(listener -> new ReplyToReplyRequest(0, "g101", cid, "", writer, text,
+                new Extra(), false, listener)).success);
+
+        ExpandableTextView content = openReply(text);
+        int collapsed = content.getHeight();
+        toggle(content);
+        int expanded = content.getHeight();
+        assertTrue(expanded > collapsed);
+
+        ExpandableTextView again = openReply(text);
+        assertEquals(expanded, again.getHeight());
+        toggle(again);
+        assertEquals(collapsed, again.getHeight());
     }
 
     /** The TextView under root that shows text, if any. */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.netease.uu.activity.CommunityActivity;
 import com.netease.uu.activity.PostsMediaViewerActivity;
 import com.netease.uu.model.media.MultiMediaInfo;
 import com.netease.uu.model.response.NewPostResponse;
+import com.netease.uu.widget.SuffixTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,6 +105,31 @@ public class CommunityPostsTest {
         CommunityServer.idleUntil(() -> post.likes.size() == 1);
         CommunityServer.idleUntil(() -> "1".contentEquals(like.getText()));
         assertTrue(like.isActivated());
+    }
+
+    /**
+     * A post longer than four lines shows its fourth line filled as far as it fits before
+     * "...全文", all within the four lines.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongPostEndsItsFourthLineWithSeeAll() throws Exception {
+        CommunityServer.signIn("13800000071");
+        String desc = "先在城门两侧各造一座箭塔，再沿城墙补上法师塔，最后把兵营升到满级。".repeat(8);
+        CommunityServer.<NewPostResponse>call(listener -> new PostRequest(Collections.singletonList("co105"),
+                "长篇攻略", "<p>" + desc + "</p>", null, listener)).success.getPostId();
+        CommunityServer.signIn("13800000072");
+        SuffixTextView content = row(list(open()), "长篇攻略").findViewById(R.id.content);
+        content.draw(new Canvas(Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        String shown = content.getText().toString();
+        assertTrue(shown, shown.endsWith("...全文"));
+        Layout layout = content.getLayout();
+        assertEquals(4, layout.getLineCount());
+        // One more character of the post before "...全文" would not fit the line.
+        int kept = shown.length() - "...全文".length();
+        String longer = ("长篇攻略\n" + desc).substring(layout.getLineStart(3), kept + 1) + "...全文";
+        assertTrue(content.getPaint().measureText(longer) > layout.getWidth());
     }
 
     @Test

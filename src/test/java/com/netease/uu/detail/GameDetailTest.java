@@ -66,8 +66,12 @@ public class GameDetailTest {
     }
 
     private static ActivityController<GameDetailActivity> page(String gid) {
+        return page(gid, null);
+    }
+
+    private static ActivityController<GameDetailActivity> page(String gid, String enterTab) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        GameDetailActivity.launch(caller, gid, "album_id", "discovery", "a1");
+        GameDetailActivity.launch(caller, gid, "album_id", "discovery", "a1", false, enterTab);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         ActivityController<GameDetailActivity> page = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
         pages.add(page);
@@ -112,6 +116,15 @@ public class GameDetailTest {
         activity.findViewById(R.id.share).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ShareProActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A link that names a later tab (enter_tab "community", the fifth) opens the page at that tab. */
+    @Test
+    public void enterTabOpensTheNamedTab() throws Exception {
+        GameDetailActivity activity = page("g101", "community").get();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.uu.R;
@@ -100,6 +102,21 @@ public class GiftListTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals(code, ((TextView) again.findViewById(R.id.code)).getText().toString());
         assertEquals("我的兑换码", ((TextView) again.findViewById(R.id.title)).getText().toString());
+    }
+
+    /**
+     * The list's view made again (detached and attached, as a popped back stack does) loads the
+     * packs again, without a second registration on the event bus.
+     */
+    @Test
+    public void listMadeAgainLoadsThePacksAgain() throws Exception {
+        GiftListActivity activity = (GiftListActivity) open("g101").getContext();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment gifts = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(gifts).commitNow();
+        fragments.beginTransaction().attach(gifts).commitNow();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE);
     }
 
     @Test
