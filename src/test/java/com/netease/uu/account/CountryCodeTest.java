@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.StubServer;
 
 /**
- * Job 3: the country code picker as the login screen starts it (style 1, for a result), over the
+ * The country code picker as the login screen starts it (style 1, for a result), over the
  * stand-in server's setup.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.time.Duration;
 import stub.server.StubServer;
 
 /**
- * Job 8: the liveness check, started for its result as its caller starts it; the camera is the
+ * The liveness check, started for its result as its caller starts it; the camera is the
  * host's and the engine the stand-in native library; the verdict comes from the stand-in liveness
  * service, and the result JSON is the activity's.
  */

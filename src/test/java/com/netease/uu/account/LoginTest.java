@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import base.app.core.listener.LoginCallback;
 
 /**
- * Job 1: phone + SMS code login, on the login screen that UserManager's login entry opens on a
+ * Phone + SMS code login, on the login screen that UserManager's login entry opens on a
  * device without a SIM number, and in the login dialog that a screen whose session ran out shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: the Me tab (MyFragment with the VIP card, VipEntranceFragment), the home screen's third
+ * The Me tab (MyFragment with the VIP card, VipEntranceFragment), the home screen's third
  * tab: logged out it offers the login, logged in the profile, the user's VIP state,
  * the server's VIP card and the treasure box.
  */

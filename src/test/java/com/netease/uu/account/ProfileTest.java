@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 6: the profile of a signed-in user, from the profile hub that the Me tab opens
+ * The profile of a signed-in user, from the profile hub that the Me tab opens
  * (EditProfileActivity.launch): nickname, avatars (built-in, or a photo cropped and uploaded),
  * the phone change, and the prompt to set a nickname and avatar.
  */

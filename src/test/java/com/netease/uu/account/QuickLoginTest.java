@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import base.app.core.listener.LoginCallback;
 
 /**
- * Job 4: one-tap login with the SIM's number, opened through UserManager's login entry on a
+ * One-tap login with the SIM's number, opened through UserManager's login entry on a
  * device whose SIM is ready (the carriers' SDK is a stand-in that reads the SIM).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the overseas login dialog as UserManager shows it in the overseas build, signing in with
+ * The overseas login dialog as UserManager shows it in the overseas build, signing in with
  * a social account of the device (the providers' SDKs are stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stub.server.Accounts;
 
 /**
- * Job 2: the up-code fallback as the login screen starts it (code_for 0, callback set first): the
+ * The up-code fallback as the login screen starts it (code_for 0, callback set first): the
  * user texts the shown code from their phone, the screen's polling sees it arrive and hands the
  * phone and a sign-in code back.
  */

@@ -31,7 +31,7 @@ import java.util.Collections;
 import stub.server.StubServer;
 
 /**
- * Job 11, batch shortcuts: on a tablet the boost tab's manage menu opens the batch shortcut
+ * Batch shortcuts: on a tablet the boost tab's manage menu opens the batch shortcut
  * screen, which lists the installed boostable games; select all, then add, pins one launcher
  * shortcut per game.
  */

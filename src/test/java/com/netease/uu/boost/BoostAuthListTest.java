@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5, the boost page's permission checklist: open grants come first and the head counts them;
+ * The boost page's permission checklist: open grants come first and the head counts them;
  * turning on double assurance from its row (write-settings allowed) turns the row into its done
  * text, and the next refresh counts one grant less.
  */

@@ -46,7 +46,7 @@ import logging.StatLog;
 import stub.server.StubServer;
 
 /**
- * Job 6, the boost engine: ProxyManage adds a game's route (its main link logs in at the
+ * The boost engine: ProxyManage adds a game's route (its main link logs in at the
  * stand-in node), routes each connection of the game as the tunnel asks, totals the game's
  * traffic into the route report saved when the boost stops, and picks multi-path components by
  * GeoIP region.

@@ -63,9 +63,9 @@ import common.kit.app.request.SetupRequest;
 import stub.server.StubServer;
 
 /**
- * Job 1, boost a game: the boost page of an installed game, started as the lists start it, gets
+ * Boost a game: the boost page of an installed game, started as the lists start it, gets
  * the game's boost config from the stand-in server, speed-tests its node, adds the route, brings
- * the VPN up and shows the boosted ball with the running time; job 4: its effect then plots the
+ * the VPN up and shows the boosted ball with the running time; its effect then plots the
  * before and after delays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class BoostGameTest {
         String time = ((android.widget.TextView) page.findViewById(com.netease.uu.R.id.time_text)).getText().toString();
         assertTrue(time, time.startsWith("00:0"));
 
-        // Job 4: the effect's speed test plots the direct (before) and the boosted (after) delays.
+        // The effect's speed test plots the direct (before) and the boosted (after) delays.
         com.netease.uu.fragment.BoostEffectFragment effect = (com.netease.uu.fragment.BoostEffectFragment)
                 page.getSupportFragmentManager().findFragmentById(com.netease.uu.R.id.boost_effect);
         idleUntil(() -> effect.binding.curveLineChart.getLineData().getDataSetByIndex(0).getEntryCount() > 0

@@ -27,7 +27,7 @@ import java.util.Collections;
 import stub.server.StubServer;
 
 /**
- * Job 10, the boost hint: a game handed to the home screen as boost_hint_game shows "boost now?"
+ * The boost hint: a game handed to the home screen as boost_hint_game shows "boost now?"
  * with its name and version; its button opens the game's boost, the other closes the hint.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,9 +45,9 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * Job 2, the boost list: the home screen's boost tab lists the user's games, newest first (the
+ * The boost list: the home screen's boost tab lists the user's games, newest first (the
  * installed games that the stand-in server knows, and a game added earlier whose download is
- * paused), and a row's button opens the game's boost. Job 3, double assurance: the list's tip
+ * paused), and a row's button opens the game's boost. Double assurance: the list's tip
  * turns it on after the mobile-data consent and the system's write-settings permission; the
  * home screen's upgrade prompt turns it on too, and the list then drops its tip. The tab's marquee
  * gives way to the network-failure banner and comes back with the network.

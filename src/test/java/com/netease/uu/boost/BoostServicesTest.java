@@ -43,7 +43,7 @@ import pg.BoostRecordCache;
 import stub.server.StubServer;
 
 /**
- * Job 13, the services and receivers of the boost: the local HTTP proxy bound by a client, the
+ * The services and receivers of the boost: the local HTTP proxy bound by a client, the
  * periodic game-update check and the QoS keep-alive broadcast.
  */
 @RunWith(RobolectricTestRunner.class)

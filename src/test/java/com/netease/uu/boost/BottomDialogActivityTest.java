@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 10, the bottom confirm sheet: started for a result as its callers start it, it hands back
+ * The bottom confirm sheet: started for a result as its callers start it, it hands back
  * the choice (10086 positive, 10010 negative, 10011 feedback with the error code).
  */
 @RunWith(RobolectricTestRunner.class)

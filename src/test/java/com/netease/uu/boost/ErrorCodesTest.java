@@ -29,7 +29,7 @@ import java.util.Arrays;
 import stub.server.StubServer;
 
 /**
- * Job 7, error codes and their dialogs: a boost error shows its code with Cancel and Feedback, and
+ * Error codes and their dialogs: a boost error shows its code with Cancel and Feedback, and
  * feedback reaches the server with the code; the codes and their debug switches.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowContentProvider;
 import java.util.Collections;
 
 /**
- * Job 12, the game-status provider: a partner app holding com.netease.uu.sdk.QUERY_GAMES asks
+ * The game-status provider: a partner app holding com.netease.uu.sdk.QUERY_GAMES asks
  * for an installed game by package or gid and reads whether it is boosting.
  */
 @RunWith(RobolectricTestRunner.class)

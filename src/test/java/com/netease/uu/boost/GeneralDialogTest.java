@@ -33,7 +33,7 @@ import java.util.Arrays;
 import stub.server.StubServer;
 
 /**
- * Job 9, the server pop-up before a boost: the boost page's window (1) of a game fetches its
+ * The server pop-up before a boost: the boost page's window (1) of a game fetches its
  * dialog from the stand-in server behind a loading spinner and shows it; the plain button goes
  * on with the boost, "don't show again" keeps it away; a dialog the server refuses is not shown
  * and the boost goes on.

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * Job 8, the merged game's server picker, as the boost screen opens it: the areas in a grid (an
+ * The merged game's server picker, as the boost screen opens it: the areas in a grid (an
  * area that can't be boosted greyed), and a pick is saved for the merge game before the caller
  * hears of it.
  */

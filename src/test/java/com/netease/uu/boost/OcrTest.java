@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job 14, the OCR translation ball: the boost page's entry hands the screen-capture consent to
+ * The OCR translation ball: the boost page's entry hands the screen-capture consent to
  * OCRService, which runs in the foreground with the capture and shows its ball over other apps;
  * the ball's stop (its notification's action) ends it and resets the page's entry.
  */

@@ -31,7 +31,7 @@ import stub.server.Community;
 import stub.server.paths.CommentPaths;
 
 /**
- * Job 10, my collection: the favorites tab lists the posts that the user favorited, the published
+ * My collection: the favorites tab lists the posts that the user favorited, the published
  * tab the user's own posts; opened without a tab, the screen returns to the last one shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import base.core.app.request.comment.ReplyToReplyRequest;
 import stub.server.Community;
 
 /**
- * Job 2, a comment's detail: opened by the comment's id (as a message or a link opens it), it
+ * A comment's detail: opened by the comment's id (as a message or a link opens it), it
  * fetches the comment, its game and its replies from the server, and a reply's like counts there.
  * A post's comment opens in PostsCommentDetailActivity, with the comment and its replies.
  */

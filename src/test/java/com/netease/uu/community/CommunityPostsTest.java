@@ -40,9 +40,9 @@ import base.app.core.request.community.PostRequest;
 import stub.server.Community;
 
 /**
- * Job 6, a community's posts: a game's community page (CommunityActivity) shows its header and,
+ * A community's posts: a game's community page (CommunityActivity) shows its header and,
  * in the first category's tab, the posts published there with their dates; a reader's like is
- * counted by the server and shown on the row. Job 7, the post media viewer: a row's picture opens the viewer at
+ * counted by the server and shown on the row. The post media viewer: a row's picture opens the viewer at
  * that picture, where the post can be liked too.
  */
 @RunWith(RobolectricTestRunner.class)

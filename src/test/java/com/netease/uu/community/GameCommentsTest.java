@@ -33,7 +33,7 @@ import base.app.core.request.game.GameDetailRequest;
 import stub.server.Community;
 
 /**
- * Job 1, a game's comments: the full list (CommentListActivity with the game's detail, as game
+ * A game's comments: the full list (CommentListActivity with the game's detail, as game
  * detail opens it) shows the comments from the server, pages on while scrolling, and a like
  * counts on the server.
  */

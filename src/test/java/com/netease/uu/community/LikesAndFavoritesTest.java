@@ -32,7 +32,7 @@ import stub.server.Community;
 import stub.server.paths.CommentPaths;
 
 /**
- * Job 9, likes and favorites received: a post that another user liked and favorited shows in the
+ * Likes and favorites received: a post that another user liked and favorited shows in the
  * author's likes and favorites lists; signed out, the lists stay empty.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8, the message centre: opened as the Me tab opens it, it shows the server's notices newest
+ * The message centre: opened as the Me tab opens it, it shows the server's notices newest
  * first, pages 20 at a time while scrolling, and keeps them in the notice table.
  */
 @RunWith(RobolectricTestRunner.class)

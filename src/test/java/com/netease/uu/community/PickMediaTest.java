@@ -50,7 +50,7 @@ import java.util.List;
 import stub.server.Community;
 
 /**
- * Job 5, picking media: the album button of a post's comment editor opens the picker over the
+ * Picking media: the album button of a post's comment editor opens the picker over the
  * device's media, grouped into folders with all images first; one image is chosen in the grid, one
  * more in its preview, and the preview's "done" hands both to the editor, which uploads them with
  * the comment. The post editor's add tile picks images that go up with the post; its video tile

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 11, reports: a comment reported from the intent that its menu sends, one report a minute;
+ * Reports: a comment reported from the intent that its menu sends, one report a minute;
  * a problem with a game reported from the comment editor's hand-over.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 import stub.server.Community;
 
 /**
- * Job 3, writing a comment: the editor that a game's comment list opens (CommentCommonDialog,
+ * Writing a comment: the editor that a game's comment list opens (CommentCommonDialog,
  * type 0) refuses blank text, keeps unsent text as a draft, and sends a comment that the server
  * stores and serves back; a chosen image is uploaded first and the comment carries its address.
  */

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import stub.server.Community;
 
 /**
- * Job 4, writing a post: the editor opened from a community (its id and name, as the community's
+ * Writing a post: the editor opened from a community (its id and name, as the community's
  * "post" button opens it) sends title and text into that community, where the server keeps it;
  * game detail's post entry opens it, after a login, for the game's community, whose page lists
  * the post; text of 20,000 characters or more is refused; leaving with text offers to keep a

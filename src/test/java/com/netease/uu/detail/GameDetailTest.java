@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8, game detail: opened as the catalogue opens it, the page shows the game with its tabs and
+ * Game detail: opened as the catalogue opens it, the page shows the game with its tabs and
  * its marquee; follow asks for a login first, then counts the follower; an empty gid closes the
  * page.
  */
@@ -134,7 +134,7 @@ public class GameDetailTest {
     }
 
     /**
-     * Job 13: on mobile data the video's play button asks first; "play" keeps the answer and
+     * On mobile data the video's play button asks first; "play" keeps the answer and
      * plays. Full screen moves the player over the window; Back brings it back, the page stays.
      */
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * Job 9, gift packs: the list of a game's packs, login before receiving, a code received and
+ * Gift packs: the list of a game's packs, login before receiving, a code received and
  * shown again; a category-2 pack needs the game installed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 12, the image viewers: a web page's images (deletable when the page allows it, the deleted
+ * The image viewers: a web page's images (deletable when the page allows it, the deleted
  * ones handed back) and a game's screenshots with their position.
  */
 @RunWith(RobolectricTestRunner.class)

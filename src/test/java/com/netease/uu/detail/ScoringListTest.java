@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10, the rating list: a game's scores with their header, sorted by likes or by date; a user
+ * The rating list: a game's scores with their header, sorted by likes or by date; a user
  * who scored the game gets the button that opens the editor on that score.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import stub.server.StubServer;
 import stub.server.paths.GamePaths;
 
 /**
- * Job 4: the all-games catalogue as the home screen shows it (AllGameFragment, refreshed when the
+ * The all-games catalogue as the home screen shows it (AllGameFragment, refreshed when the
  * home screen opens): one tab a category, the first page of a category's games, then the next
  * page as the list is scrolled.
  */

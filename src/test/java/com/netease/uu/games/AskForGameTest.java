@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.paths.GamePaths;
 
 /**
- * Job 7: asking for a missing game from the all-games list's "add game" button: the ask panel
+ * Asking for a missing game from the all-games list's "add game" button: the ask panel
  * (PostGameActivity), picking the installed app (PickPackageActivity), and the list posting the
  * ask to the server, which offers notifications the first time; a next ask waits out the cool-down.
  */

@@ -36,7 +36,7 @@ import stub.server.StubServer;
 import we.GsonHelper;
 
 /**
- * Job 1: the discover feed from the start, on a device whose stored config (the server's answer at
+ * The discover feed from the start, on a device whose stored config (the server's answer at
  * an earlier start) lists the discover tab: the games tab shows GamesFragment, discover first; the
  * feed lists the server's albums page by page, each row as its kind, the server's promo window
  * shows once, and an album's "view all" opens that album.

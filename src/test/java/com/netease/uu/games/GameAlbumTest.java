@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: a game album opened as the discover rows open it (GameAlbumActivity.start), against the
+ * A game album opened as the discover rows open it (GameAlbumActivity.start), against the
  * stand-in catalogue.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: the hard-core album opened from a card of the discover row (HardCoreAlbumActivity.start
+ * The hard-core album opened from a card of the discover row (HardCoreAlbumActivity.start
  * with the card's comment id): the cards start at that card, and next / previous turn them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the leaderboards page as the games page shows it (LeaderboardFragment, loaded when it
+ * The leaderboards page as the games page shows it (LeaderboardFragment, loaded when it
  * becomes visible): one tab a board; a "special" board puts its first three on the podium and
  * counts the list from the fourth; a row opens the game's detail.
  */

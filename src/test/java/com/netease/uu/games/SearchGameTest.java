@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 6: the game search as the games page's search button opens it (SearchGameActivity.launch):
+ * The game search as the games page's search button opens it (SearchGameActivity.launch):
  * the hot list first, then the games that match what is typed; a keyword that found games is
  * kept in the search history.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 4: the app-wide alerts that every screen (UUActivity) shows while it is in front, here on the
+ * The app-wide alerts that every screen (UUActivity) shows while it is in front, here on the
  * update screen that the app opens.
  */
 @RunWith(RobolectricTestRunner.class)

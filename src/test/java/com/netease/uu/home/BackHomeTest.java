@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Job 5: "back to home" from the virtual space brings the home task to the front, or starts home.
+ * "Back to home" from the virtual space brings the home task to the front, or starts home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackHomeTest {

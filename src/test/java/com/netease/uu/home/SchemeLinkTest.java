@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: a uu:// link opened through UUSchemeActivity.start, as alerts and the virtual space open
+ * A uu:// link opened through UUSchemeActivity.start, as alerts and the virtual space open
  * it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Issue 14, job 4: a push message that the Huawei bridge relays reaches UUPushClientReceiver,
+ * A push message that the Huawei bridge relays reaches UUPushClientReceiver,
  * which turns it into a notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: about, from the settings' row: the version with the update badge that the start's check
+ * About, from the settings' row: the version with the update badge that the start's check
  * left, the update offer, the contact rows, the agreement links; the icon leads to the log export.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 6: the debug panel (the Me tab's debug entry in debug builds) sets the boost's overrides and
+ * The debug panel (the Me tab's debug entry in debug builds) sets the boost's overrides and
  * leads to the device log and the network switch editor, which checks and keeps its thresholds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.zip.ZipFile;
 import we.GsonHelper;
 
 /**
- * Job 7: the log export zips the app's log, and a game's log folder once the shared folder is
+ * The log export zips the app's log, and a game's log folder once the shared folder is
  * granted (through the grant page), and offers the zip to share through the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import shared.modules.app.databinding.ActivityMessagePushSettingBinding;
 
 /**
- * Job 3: the message push settings load the like and comment switches from the server while the
+ * The message push settings load the like and comment switches from the server while the
  * master switch is on, change them there, and lock them off while it is off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,9 +42,9 @@ import java.nio.file.Files;
 import we.GsonHelper;
 
 /**
- * Job 1: the settings screen as the Me tab opens it: its switches keep the settings, clear cache
+ * The settings screen as the Me tab opens it: its switches keep the settings, clear cache
  * empties the app's files but its logs; log out
- * signs the user out on the server and closes the screen. Job 2: the video option decides when
+ * signs the user out on the server and closes the screen. The video option decides when
  * videos start by themselves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.io.File;
 import utils.UpdateDialogs;
 
 /**
- * Job 5: the release that the start's version check found is offered (an optional one with
+ * The release that the start's version check found is offered (an optional one with
  * "later", a forced one without), downloaded from the server with its progress, checked against
  * its MD5 and handed to the installer; a package that fails the check is deleted and the user is
  * told.

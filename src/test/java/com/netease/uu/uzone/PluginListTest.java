@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.server.StubServer;
 
 /**
- * Job 2: the U-Zone list's plugin entry opens the plugins screen, which lists the server's
+ * The U-Zone list's plugin entry opens the plugins screen, which lists the server's
  * plugins, each row with its name.
  */
 @RunWith(RobolectricTestRunner.class)

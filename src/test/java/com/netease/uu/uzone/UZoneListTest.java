@@ -64,7 +64,7 @@ import base.app.core.request.game.GameDetailRequest;
 import stub.server.StubServer;
 
 /**
- * Job 1: the U-Zone list, as the boost tab adds it (UZoneFragment.newInstance), lists the games of
+ * The U-Zone list, as the boost tab adds it (UZoneFragment.newInstance), lists the games of
  * the virtual space most recently used first, opens one in U-Zone and uninstalls one after the
  * confirmation.
  */

@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 import virtualapi.InstallCallback;
 
 /**
- * U-Zone (issue 13). Job 3: a game installed into U-Zone is launched after the permission check: the missing
+ * U-Zone. A game installed into U-Zone is launched after the permission check: the missing
  * permissions are listed and the launch waits until they are granted; the launch starts the
  * game in the virtual space once its server process is up.
  */
@@ -148,7 +148,7 @@ public class UZoneTest {
         assertEquals(PACKAGE, manager.getForegroundProcessName());
     }
 
-    /** Job 4: a game that needs a newer app offers the update before it goes into U-Zone. */
+    /** A game that needs a newer app offers the update before it goes into U-Zone. */
     @Test
     public void gameThatNeedsANewerAppOffersTheUpdateFirst() throws Exception {
         StubServer.startForTests();
@@ -166,7 +166,7 @@ public class UZoneTest {
         assertEquals(AppUpdateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7: the keep-alive starts U-Zone's server process, binds it and shows its foreground notice. */
+    /** The keep-alive starts U-Zone's server process, binds it and shows its foreground notice. */
     @Test
     public void keepAliveBindsTheServerProcessAndShowsItsNotice() throws Exception {
         KeepAliveService service = Robolectric.buildService(KeepAliveService.class).create().get();
@@ -186,7 +186,7 @@ public class UZoneTest {
     }
 
     /**
-     * Job 5: the U-Zone floating ball slides to the nearer edge when let go, keeps its place for
+     * The U-Zone floating ball slides to the nearer edge when let go, keeps its place for
      * the next ball, and its edge-side button goes back to the game.
      */
     @Test
@@ -220,7 +220,7 @@ public class UZoneTest {
         assertFalse(ball.mAttached);
     }
 
-    /** Job 8: U-Zone's prompt lists the permission that an install needs and opens its settings. */
+    /** U-Zone's prompt lists the permission that an install needs and opens its settings. */
     @Test
     public void installPromptListsThePermissionAndOpensItsSettings() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -237,7 +237,7 @@ public class UZoneTest {
     }
 
     /**
-     * Job 6: the game's U-Zone process asks the app to boost it: the server knows the game and
+     * The game's U-Zone process asks the app to boost it: the server knows the game and
      * the home screen opens to boost it; a game the server lacks is not supported.
      */
     @Test

@@ -28,7 +28,7 @@ import java.util.List;
 import ei.ExternalDirUtils;
 
 /**
- * Job 3: the shared Android folder grant, as the log export starts it (WebViewActivity
+ * The shared Android folder grant, as the log export starts it (WebViewActivity
  * .startWithAction): the grant page asks for the folder picker; a wrong folder gets the retry
  * dialog, the right one the grant.
  */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 /**
- * Job 4: the Google account sign-up page with its "mm" bridge.
+ * The Google account sign-up page with its "mm" bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAccountPageTest {

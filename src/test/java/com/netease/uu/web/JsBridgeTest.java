@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * Job 2: the JS bridge's calls that go to the app's server (the stand-in server): a page's alert
+ * The JS bridge's calls that go to the app's server (the stand-in server): a page's alert
  * reaches its handler, and the page's callback gets the server's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.List;
 import im.yixin.sdk.api.b;
 
 /**
- * Job 7: the WeChat and Yixin apps' entries into the app.
+ * The WeChat and Yixin apps' entries into the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformEntryTest {

@@ -30,7 +30,7 @@ import stub.server.StubServer;
 import ze.ProxyConfig;
 
 /**
- * Job 5: a web view of the app goes through the app's local proxy on this machine
+ * A web view of the app goes through the app's local proxy on this machine
  * (NetworkManager); a host whose TLS failed goes to its direct IP from the setting.
  */
 @RunWith(RobolectricTestRunner.class)

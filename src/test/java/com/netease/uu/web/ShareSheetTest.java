@@ -28,7 +28,7 @@ import java.util.Arrays;
 import we.GsonHelper;
 
 /**
- * Job 6: the share sheet as a web page opens it (multiple_share, a direct share) and the older
+ * The share sheet as a web page opens it (multiple_share, a direct share) and the older
  * share screen (ShareActivity, as the boost screen starts it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,8 +35,8 @@ import java.nio.file.Paths;
 import we.GsonHelper;
 
 /**
- * Job 1: a web page of the app opened as its screens open one (WebViewActivity.launch), and what
- * the page's JS bridge answers (job 2).
+ * A web page of the app opened as its screens open one (WebViewActivity.launch), and what
+ * the page's JS bridge answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
