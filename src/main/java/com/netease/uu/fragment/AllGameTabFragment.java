@@ -98,11 +98,11 @@ public class AllGameTabFragment extends BaseFragment {
      */
     private UUBroadcastManager.GameStateChangedAdapter stateListener = new UUBroadcastManager.GameStateChangedAdapter() {
         @Override
-        public void onDownloadProgressChanged(String gid, int state, String key, long progress, long totalSize) {
+        public void onDownloadProgressChanged(String gid, int percentile, String key, long progress, long totalSize) {
             adapter.updateProgress(
                     mRecyclerView,
                     gid,
-                    state);
+                    percentile);
         }
 
         @Override

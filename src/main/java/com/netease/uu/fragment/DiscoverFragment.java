@@ -442,10 +442,10 @@ public class DiscoverFragment extends BaseFragment {
      */
     private UUBroadcastManager.GameStateChangedAdapter gameStateListener = new UUBroadcastManager.GameStateChangedAdapter() {
         @Override
-        public void onDownloadProgressChanged(String gid, int state, String errMsg,
+        public void onDownloadProgressChanged(String gid, int percentile, String errMsg,
                 long downloaded, long total) {
             if (albumAdapter != null) {
-                albumAdapter.updateProgress(mRecyclerView, gid, state);
+                albumAdapter.updateProgress(mRecyclerView, gid, percentile);
             }
         }
 
