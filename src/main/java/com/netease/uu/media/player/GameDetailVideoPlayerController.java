@@ -458,11 +458,11 @@ public class GameDetailVideoPlayerController extends VideoPlayerController
   }
 
   @Override
-  public void onMobileDataChanged(boolean useMobile) {
-    if (!useMobile
+  public void onMobileDataChanged(boolean networkAvailable) {
+    if (!networkAvailable
         && (((VideoPlayer) videoPlayer).isPlaying() || ((VideoPlayer) videoPlayer).isBufferingPlaying())) {
       ((VideoPlayer) videoPlayer).pause();
-    } else if (useMobile
+    } else if (networkAvailable
         && !AppConfig.mobileDataPlayConfirmed
         && !AppPrefs.isMobileDataPlayEnabled()) {
       ((VideoPlayer) videoPlayer).pause();

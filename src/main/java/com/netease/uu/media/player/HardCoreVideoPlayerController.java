@@ -219,12 +219,12 @@ public class HardCoreVideoPlayerController extends VideoPlayerController {
     }
 
     @Override
-    public void onMobileDataChanged(boolean z) {
+    public void onMobileDataChanged(boolean networkAvailable) {
         // A false flag pauses any playing or buffering video. A true flag pauses only when Wi-Fi
         // is not connected and mobile-data playback has not been allowed.
-        if (!z && (((VideoPlayer) this.videoPlayer).isPlaying() || ((VideoPlayer) this.videoPlayer).isBufferingPlaying())) {
+        if (!networkAvailable && (((VideoPlayer) this.videoPlayer).isPlaying() || ((VideoPlayer) this.videoPlayer).isBufferingPlaying())) {
             ((VideoPlayer) this.videoPlayer).pause();
-        } else if (z && !AppConfig.wifiConnected && !AppPrefs.isMobileDataPlayAllowed()) {
+        } else if (networkAvailable && !AppConfig.wifiConnected && !AppPrefs.isMobileDataPlayAllowed()) {
             ((VideoPlayer) this.videoPlayer).pause();
         }
     }

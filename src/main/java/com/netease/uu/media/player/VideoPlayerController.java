@@ -316,7 +316,7 @@ public abstract class VideoPlayerController extends FrameLayout implements View.
 
     public abstract void onBufferingChanged(int i);
 
-    public abstract void onMobileDataChanged(boolean z);
+    public abstract void onMobileDataChanged(boolean networkAvailable);
 
     public abstract void onPlayStateChanged(int i);
 
