@@ -134,24 +134,21 @@ class LikeMessageActivity : BaseActivity() {
                                         } else if (binding.refreshLayout.isRefreshing) {
                                             updateMessages(result, resetOrScroll)
                                         } else {
-                                            // Holds the createdTime of the adapter's last row,
-                                            // found by using itemCount - 1 as the index into g.
-                                            val largeIndex = adapter!!.currentList[
+                                            // The createdTime of the adapter's last row.
+                                            val lastRowTime = adapter!!.currentList[
                                                 adapter!!.itemCount - 1
                                             ].createdTime
-                                            val smallIndex = adapter!!.currentList[
+                                            val firstRowTime = adapter!!.currentList[
                                                 0
                                             ].createdTime
-                                            val firstCreatedTime = result[0].createdTime
-                                            // This local shadows the field, and the field is not
-                                            // changed here.
-                                            val lastCreatedTime = result[result.size - 1].createdTime
+                                            val pageFirstTime = result[0].createdTime
+                                            val pageLastTime = result[result.size - 1].createdTime
 
                                             // The page starts at or before the last row's time, so
                                             // it is appended after the current rows. Example: last
                                             // row 500 and result [480, 470] gives [..., 500, 480,
                                             // 470].
-                                            if (firstCreatedTime <= largeIndex) {
+                                            if (pageFirstTime <= lastRowTime) {
                                                 val messages: MutableList<InteractionNotification> =
                                                     mutableListOf()
                                                 messages.addAll(adapter!!.currentList)
@@ -166,11 +163,11 @@ class LikeMessageActivity : BaseActivity() {
                                                 // are prepended, stopping at the first one that
                                                 // isn't. Example: first row 1000 and result [1200,
                                                 // 1100, 1000, 900] prepends 1200 and 1100.
-                                                if (lastCreatedTime >= smallIndex) {
+                                                if (pageLastTime >= firstRowTime) {
                                                     val messages: MutableList<InteractionNotification> =
                                                         mutableListOf()
                                                     for (message in result) {
-                                                        if (message.createdTime > smallIndex) {
+                                                        if (message.createdTime > firstRowTime) {
                                                             messages.add(message)
                                                         } else {
                                                             break
@@ -185,11 +182,11 @@ class LikeMessageActivity : BaseActivity() {
                                                 // This may run after the prepend above. Results
                                                 // older than the last row's time are appended, and
                                                 // the others are skipped.
-                                                if (lastCreatedTime < largeIndex) {
+                                                if (pageLastTime < lastRowTime) {
                                                     val messages: MutableList<InteractionNotification> =
                                                         mutableListOf()
                                                     for (message in result) {
-                                                        if (message.createdTime < largeIndex) {
+                                                        if (message.createdTime < lastRowTime) {
                                                             messages.add(message)
                                                         }
                                                     }
