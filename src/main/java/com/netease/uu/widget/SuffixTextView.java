@@ -106,13 +106,13 @@ public class SuffixTextView extends AppCompatTextView
         {
             preText = text.subSequence(0, preText.length() - 1);
         }
-        SpannableStringBuilder replach = new SpannableStringBuilder(preText);
-        replach.append(replacement);
+        SpannableStringBuilder shortened = new SpannableStringBuilder(preText);
+        shortened.append(replacement);
         ForegroundColorSpan span = new ForegroundColorSpan(mSuffixColor);
         // Starts 3 characters past the prefix to skip "...", so only the suffix is coloured.
-        replach.setSpan(span, preText.length() + 3, preText.length() + replacement.length(),
+        shortened.setSpan(span, preText.length() + 3, preText.length() + replacement.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        setText(replach);
+        setText(shortened);
         mHasReplaced = true;
     }
 
