@@ -19,7 +19,7 @@ public class StartupPermissionInfo extends PermissionInfo {
     }
 
     /**
-     * A null result from checkStartupPermission means granted. Any non-null result means not
+     * A null result from getInstallIntent means granted. Any non-null result means not
      * granted.
      */
     @Override
