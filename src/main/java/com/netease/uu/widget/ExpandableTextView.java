@@ -461,12 +461,10 @@ public class ExpandableTextView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Collapse targets are recorded from a measure with the line limit applied.
-        {
-            // 布局完成后计算整个View与TextView的高度差
-            mTvContent.post(() -> mMarginBetweenTxtAndBottom = getHeight() - mTvContent.getHeight());
-            // 记录折叠状态下的高度，作为收起动画的目标高度
-            mCollapsedHeight = getMeasuredHeight();
-        }
+        // 布局完成后计算整个View与TextView的高度差
+        mTvContent.post(() -> mMarginBetweenTxtAndBottom = getHeight() - mTvContent.getHeight());
+        // 记录折叠状态下的高度，作为收起动画的目标高度
+        mCollapsedHeight = getMeasuredHeight();
         if (!mCollapsed) {
             mTvContent.setMaxLines(Integer.MAX_VALUE);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
