@@ -346,9 +346,9 @@ public class GameBriefListFragment extends BaseFragment {
     }
 
     @Override
-    public void w0() {
+    public void onDestroyView() {
         UUBroadcastManager.getInstance().removeGameStateListener(this.stateListener);
-        super.w0();
+        super.onDestroyView();
     }
 
     /**

@@ -302,8 +302,8 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         // Removing before posting keeps at most one pending marquee fetch.
         HandlerUtils.removeCallbacks(marqueeRunnable);
@@ -316,7 +316,7 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // EventBus is registered only after this guard. w0 unregisters it.
+        // EventBus is registered only after this guard. onDestroyView unregisters it.
         if (getActivity() == null || getActivity().isFinishing()) return;
 
         EventBus.getDefault().register(this);
@@ -516,8 +516,8 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without saved state there are no restored child fragments to adopt.
         if (savedInstanceState != null) {
             findFragments();
@@ -525,9 +525,9 @@ public class BoostFragment extends BaseFragment implements Toolbar.OnMenuItemCli
     }
 
     @Override
-    public void w0() {
+    public void onDestroyView() {
         // Unregisters before super so no event reaches this fragment afterwards.
         EventBus.getDefault().unregister(this);
-        super.w0();
+        super.onDestroyView();
     }
 }

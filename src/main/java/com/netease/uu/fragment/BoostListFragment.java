@@ -502,9 +502,9 @@ public class BoostListFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        // Removing before posting keeps one refresh chain even when K0() runs repeatedly.
+    public void onResume() {
+        super.onResume();
+        // Removing before posting keeps one refresh chain even when onResume() runs repeatedly.
         HandlerUtils.removeCallbacks(childRefreshTask);
         HandlerUtils.post(childRefreshTask);
     }
@@ -616,7 +616,7 @@ public class BoostListFragment extends BaseFragment {
     }
 
     @Override
-    public void w0() {
+    public void onDestroyView() {
         // Undoes the listener and EventBus registrations made in onViewCreated before super runs.
         UUBroadcastManager.getInstance().removeGameStateListener(gameStateListener);
         HandlerUtils.removeCallbacks(childRefreshTask);
@@ -625,6 +625,6 @@ public class BoostListFragment extends BaseFragment {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        super.w0();
+        super.onDestroyView();
     }
 }

@@ -113,11 +113,11 @@ public class DetailCommentFragment extends BaseFragment {
      */
     private boolean loading = false;
     /**
-     * Highest row index counted as read. Only updated in style 3, sent in w0.
+     * Highest row index counted as read. Only updated in style 3, sent in onDestroyView.
      */
     private int readPosition = 0;
     /**
-     * Endpoint for the paged request. It is replaced by the "type" argument in p0 or by
+     * Endpoint for the paged request. It is replaced by the "type" argument in onCreate or by
      * setRequestPath.
      */
     private String requestPath = "/message/apps/uu/client/latest_messages";
@@ -132,8 +132,8 @@ public class DetailCommentFragment extends BaseFragment {
     }
 
     /**
-     * "type" is stored only when non-null, so p0's containsKey check keeps the default requestPath
-     * otherwise.
+     * "type" is stored only when non-null, so onCreate's containsKey check keeps the default
+     * requestPath otherwise.
      */
     public static DetailCommentFragment newInstance(
             GameDetail gameDetail, int style, String type) {
@@ -679,8 +679,8 @@ public class DetailCommentFragment extends BaseFragment {
 
     /**
      * Clears the cached responses, so nothing renders until a fresh reload completes. While
-     * I().u0() is true the work is deferred to K0. Only the latest failure is kept, and styles
-     * outside 1 to 3 do nothing.
+     * I().u0() is true the work is deferred to onResume. Only the latest failure is kept, and
+     * styles outside 1 to 3 do nothing.
      */
     private void onLoadFailed() {
         if (style == 1) {
@@ -718,8 +718,8 @@ public class DetailCommentFragment extends BaseFragment {
      * Runs the deferred failure handling once u0() is false, then forgets it so it runs only once.
      */
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (pendingTask != null && !getParentFragmentManager().isStateSaved()) {
             pendingTask.run();
             pendingTask = null;
@@ -731,8 +731,8 @@ public class DetailCommentFragment extends BaseFragment {
      * runs before reload(true) so headerView and footerView exist when the adapter is built.
      */
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         bindListeners();
         setupHeader();
@@ -928,8 +928,8 @@ public class DetailCommentFragment extends BaseFragment {
      * the device id and is not changed by later login events.
      */
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (v() != null) {
             gameDetail = v().getParcelable("detail");
             style = v().getInt("style");
@@ -951,7 +951,7 @@ public class DetailCommentFragment extends BaseFragment {
      * Unregisters before super. Style 3 sends the furthest read row index.
      */
     @Override
-    public void w0() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
 
         if (style == 3) {
@@ -959,7 +959,7 @@ public class DetailCommentFragment extends BaseFragment {
                     new CommentReadedCountLog(false, gameDetail.game.gid, readPosition));
         }
 
-        super.w0();
+        super.onDestroyView();
     }
 
     public void setStateListener(CommentStateListener listener) {
@@ -967,7 +967,8 @@ public class DetailCommentFragment extends BaseFragment {
     }
 
     /**
-     * Reloads immediately and touches the bound views, so it may only be called after O0.
+     * Reloads immediately and touches the bound views, so it may only be called
+     * after onViewCreated.
      */
     public void setRequestPath(String requestPath) {
         this.requestPath = requestPath;

@@ -86,20 +86,20 @@ public class DiscoverFragment extends BaseFragment {
 
     /**
      * Album ids counted as read since the last report. Cleared after each report on refresh
-     * success and in F0.
+     * success and in onPause.
      */
     private List<String> readAlbumIds = new ArrayList<>();
 
     private DiscoverWindowResponse discoverWindowResponse;
     private boolean windowRequesting = false;
     /**
-     * While true, neither C1 nor the data observer runs the automatic window check.
+     * While true, neither setUserVisibleHint nor the data observer runs the automatic window check.
      */
     private boolean windowShown;
     private DiscoverWindowDialog discoverWindowDialog;
 
     /**
-     * -1 means no stay start is recorded, so F0 reports nothing.
+     * -1 means no stay start is recorded, so onPause reports nothing.
      */
     private long stayStartTime = -1;
 
@@ -220,7 +220,8 @@ public class DiscoverFragment extends BaseFragment {
      * top, or refreshes if already there. Otherwise it refreshes only when AppPrefs allows.
      */
     void handleTabClick(boolean alwaysShow) {
-        // true suppresses the automatic window check; false lets the next C1 or data load run it.
+        // true suppresses the automatic window check; false lets the next setUserVisibleHint or
+        // data load run it.
         windowShown = alwaysShow;
         if (discoverResponse != null) {
             if (alwaysShow) {
@@ -483,8 +484,8 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    public void C1(boolean isVisibleToUser) {
-        super.C1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Nothing below runs while U() returns null.
         if (U() == null) return;
@@ -506,8 +507,8 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-	public void F0() {
-        super.F0();
+	public void onPause() {
+        super.onPause();
         // Reset to -1 after reporting so the same stay is not reported twice.
         if (stayStartTime != -1) {
             LogManager.getInstance()
@@ -528,9 +529,9 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    public void L0(Bundle outState) {
-        super.L0(outState);
-        // The key must match the one read back in O0.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The key must match the one read back in onViewCreated.
         outState.putFloat("total_dy", totalScrollY);
     }
 
@@ -555,8 +556,8 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (q() == null || q().isFinishing()) return;
         // The status bar view takes the top inset as its height and is hidden when that inset is
         // 0. The list is padded by the same amount so it starts below it. The insets are returned
@@ -625,7 +626,7 @@ public class DiscoverFragment extends BaseFragment {
                         readAlbumIds.clear();
                     }
                 } else if (mRecyclerView.isLoadMore()) {
-                    // Only one delayed completion is ever pending. u0 cancels it.
+                    // Only one delayed completion is ever pending. onDestroy cancels it.
                     HandlerUtils.removeCallbacks(loadMoreCompleteTask);
                     HandlerUtils.postDelayed(loadMoreCompleteTask, 1000);
                 }
@@ -648,11 +649,11 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
+        super.onDestroy();
         UUBroadcastManager.getInstance().removeGameStateChangedListener(gameStateListener);
-        // Also drops a pending load-more completion, so it cannot run after u0.
+        // Also drops a pending load-more completion, so it cannot run after onDestroy.
         HandlerUtils.removeCallbacks(loadMoreCompleteTask);
-        super.u0();
     }
 
     /**

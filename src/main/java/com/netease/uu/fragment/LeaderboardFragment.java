@@ -155,8 +155,8 @@ public class LeaderboardFragment extends BaseFragment {
     }
 
     @Override
-    public void C1(boolean isVisibleToUser) {
-        super.C1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads only while the pager has no adapter, so after a failure the next visible call
         // tries again. Before the view exists, the load waits for onViewCreated.
         loadOnViewCreated = isVisibleToUser && mPager == null;

@@ -340,8 +340,8 @@ public class MainFragment extends BaseFragment implements
         popupPending = null;
         PopupDialogHelper.check(q(), result -> {
             AppPrefs.savePopupResult(result);
-            // A dialog is built only when none exists yet. popupDialog is cleared in u0, so a
-            // later check can build a fresh one.
+            // A dialog is built only when none exists yet. popupDialog is cleared in onDestroy, so
+            // a later check can build a fresh one.
             if (result.show == true && popupDialog == null) {
                 if (q() != null) {
                     popupDialog = PopupDialogHelper.createDialog(q(), result, false);
@@ -561,8 +561,8 @@ public class MainFragment extends BaseFragment implements
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // Every call re-runs the full popup, account and red-point chain.
         checkPopupDialogs();
     }
@@ -832,8 +832,8 @@ public class MainFragment extends BaseFragment implements
     };
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Existing instances are kept, and only missing fragments are created.
         if (boostFragment == null)
             boostFragment = BoostFragment.newInstance();
@@ -1022,11 +1022,11 @@ public class MainFragment extends BaseFragment implements
     }
 
     @Override
-    public void w0() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         // Matches the registration in onViewCreated.
         UUBroadcastManager.getInstance().unregisterGameStateListener(gameStateListener);
-        super.w0();
+        super.onDestroyView();
     }
 
     public void installLocalGame(Game game) {
@@ -1047,10 +1047,10 @@ public class MainFragment extends BaseFragment implements
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
+        super.onDestroy();
         // Cleared so the null check in checkPopupDialogs allows a new popup later.
         popupDialog = null;
-        super.u0();
     }
 
     @Override
@@ -1130,11 +1130,11 @@ public class MainFragment extends BaseFragment implements
             case 1:
                 // Pages 1 and 2 make the same call on gamesFragment.
                 if (gamesFragment != null)
-                    gamesFragment.F0();
+                    gamesFragment.onPause();
                 break;
             case 2:
                 if (gamesFragment != null)
-                    gamesFragment.F0();
+                    gamesFragment.onPause();
                 PageVisitTracker.getInstance().onMyPageShown();
                 break;
         }

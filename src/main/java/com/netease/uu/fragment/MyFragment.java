@@ -49,7 +49,7 @@ import common.library.ui.view.listener.SafeClickListener;
 
 /**
  * Screen showing the signed-in user's header, entry rows with red-point badges, and a treasure box
- * entry. The four badge flags below survive state saving through L0 and p0.
+ * entry. The four badge flags below survive state saving through onSaveInstanceState and onCreate.
  */
 public class MyFragment extends BaseFragment {
     private boolean noticeRedPoint = false;
@@ -248,8 +248,8 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * Runs from the login callback and the login event as well as K0, so it returns when the views
-     * are not bound.
+     * Runs from the login callback and the login event as well as onResume, so it returns when the
+     * views are not bound.
      */
     private void updateUserInfo() {
         if (mAvatar == null) {
@@ -323,8 +323,8 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void C1(boolean hidden) {
-        super.C1(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
         if (Z()) {
             // Passes the same hidden flag on to the VipEntranceFragment under R.id.vip_entrance;
             // any other fragment there is left alone.
@@ -336,8 +336,8 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // Redraws the header and badges from current stored state rather than waiting for an
         // event.
         updateUserInfo();
@@ -345,9 +345,9 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void L0(Bundle outState) {
-        super.L0(outState);
-        // These keys must match the ones read back in p0.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys must match the ones read back in onCreate.
         outState.putBoolean("notice_redpoint", noticeRedPoint);
         outState.putBoolean("comment_redpoint", commentRedPoint);
         outState.putBoolean("card_pkg_redpoint", cardPackageRedPoint);
@@ -356,8 +356,8 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void O0(View view, Bundle state) {
-        super.O0(view, state);
+    public void onViewCreated(View view, Bundle state) {
+        super.onViewCreated(view, state);
 
         mUserInfoContainer.setOnApplyWindowInsetsListener((v, insets) -> {
             // Header height is 152dp plus the top system inset. For example, if 152dp converts to
@@ -467,9 +467,9 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        // loginState is saved in L0 but is not read back here.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // loginState is saved in onSaveInstanceState but is not read back here.
         if (savedInstanceState != null) {
             noticeRedPoint = savedInstanceState.getBoolean("notice_redpoint");
             commentRedPoint = savedInstanceState.getBoolean("comment_redpoint");
@@ -479,19 +479,19 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
+        super.onDestroy();
         // Cancelling stops any further tick or onFinish refresh from touching this fragment's
         // views.
         if (treasureBoxTimer != null) {
             treasureBoxTimer.cancel();
         }
-        super.u0();
     }
 
     @Override
-    public void w0() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.w0();
+        super.onDestroyView();
     }
 
     @Subscribe

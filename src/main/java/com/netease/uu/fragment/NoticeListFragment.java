@@ -44,7 +44,7 @@ import common.library.ui.view.listener.SafeClickListener;
 
 /**
  * Network responses only write to the notice table. The adapter is filled only by the view model
- * observer set up in O0.
+ * observer set up in onViewCreated.
  */
 public class NoticeListFragment extends BaseFragment {
     private NoticeAdapter adapter = new NoticeAdapter();
@@ -159,8 +159,8 @@ public class NoticeListFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         // The hint needs all of these: not yet shown, due to show, push off, and x() present. If
         // system notifications are off, settings open directly instead of the dialog.
@@ -219,7 +219,8 @@ public class NoticeListFragment extends BaseFragment {
     }
 
     @Override
-    public void O0(View view, Bundle state) {
+    public void onViewCreated(View view, Bundle state) {
+        super.onViewCreated(view, state);
         mRecyclerView.setAdapter(new HeaderFooterAdapter(adapter, new HeaderFooterAdapter.ExtraViewsCallback() {
             @Override
             public boolean hasHeader() {
@@ -291,8 +292,8 @@ public class NoticeListFragment extends BaseFragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.t0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // container must be non-null here. The divider is added only when its drawable resolves.
         Context context = container.getContext();

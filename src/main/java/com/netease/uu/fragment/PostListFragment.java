@@ -232,8 +232,8 @@ public class PostListFragment extends BaseFragment {
     private void runWhenResumed() {
         Runnable runnable = () -> getParentFragmentManager().beginTransaction().remove(PostListFragment.this).commit();
 
-        // While this check holds, the action is stored and K0 runs it once the check no longer
-        // holds.
+        // While this check holds, the action is stored and onResume runs it once the check no
+        // longer holds.
         if (getParentFragmentManager().isStateSaved()) {
             pendingRunnable = runnable;
         } else {
@@ -587,12 +587,12 @@ public class PostListFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
 
         isResumed = false;
 
-        // Pauses the video but keeps playingPosition, so K0 can schedule autoplay again.
+        // Pauses the video but keeps playingPosition, so onResume can schedule autoplay again.
         if (playingPosition != -1) {
             PostHolder postHolder = getVideoHolder(playingPosition);
             if (postHolder == null) return;
@@ -602,8 +602,8 @@ public class PostListFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
 
         // A stored pending action takes precedence over resuming autoplay.
@@ -616,8 +616,8 @@ public class PostListFragment extends BaseFragment {
     }
 
     @Override
-    public void O0(View root, Bundle savedInstanceState) {
-        super.O0(root, savedInstanceState);
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
 
         // Without a gid, no event subscription or load happens.
         if (q() == null || q().isFinishing() || !StringUtils.isNotEmpty(gid)) return;
@@ -795,8 +795,8 @@ public class PostListFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = this.v();
 
         // Missing keys fall back to null, 0 or false, so a style of 0 gets no header or footer.
@@ -810,7 +810,7 @@ public class PostListFragment extends BaseFragment {
     }
 
     @Override
-    public void w0() {
+    public void onDestroyView() {
         // Unsubscribes and cancels autoplay. It then drops cached views and adapters so a
         // recreated view builds fresh ones against its new RecyclerView.
         EventBus.getDefault().unregister(this);
@@ -821,6 +821,6 @@ public class PostListFragment extends BaseFragment {
         headerFooterAdapter = null;
         postListAdapter = null;
 
-        super.w0();
+        super.onDestroyView();
     }
 }

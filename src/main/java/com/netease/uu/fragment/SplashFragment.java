@@ -99,8 +99,8 @@ public class SplashFragment extends BaseFragment {
     private boolean configReady = false;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Cached config and setup are cleared when the region or the version code changes
         final String countryCode = LocaleUtils.getRegion();
@@ -123,8 +123,8 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -133,9 +133,9 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void w0() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.w0();
+        super.onDestroyView();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SplashFragment extends BaseFragment {
             @Override
             public void onSuccess(ConfigResponse response) {
                 // ConfigChangedEvent is posted only when no config was cached before: on first
-                // run, or after the region/version clear in p0.
+                // run, or after the region/version clear in onCreate.
                 boolean needNotify = AppPrefs.getConfig() == null;
                 AppPrefs.setConfig(response);
                 UUApplication.getInstance().applyRuntimeSetting(AppPrefs.getRuntimeSetting());

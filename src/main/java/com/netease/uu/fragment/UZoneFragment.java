@@ -220,8 +220,8 @@ public class UZoneFragment extends BaseFragment {
     };
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         toggleFloatingBall(false);
     }
 
@@ -246,8 +246,8 @@ public class UZoneFragment extends BaseFragment {
     };
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // Removing before posting keeps only one refresh chain running.
         HandlerUtils.remove(refreshTask);
         HandlerUtils.post(refreshTask);
@@ -266,7 +266,7 @@ public class UZoneFragment extends BaseFragment {
             floatingBallManager.setView(q(), new UZoneFloatingView(q()));
         }
 
-        // Registered here and unregistered in w0.
+        // Registered here and unregistered in onDestroyView.
         UUBroadcastManager.getInstance().register(gameStateListener);
         observeViewModel();
 
@@ -298,10 +298,10 @@ public class UZoneFragment extends BaseFragment {
     }
 
     @Override
-    public void w0() {
-        // Stops the refresh chain and the broadcast listener before super.w0().
+    public void onDestroyView() {
+        // Stops the refresh chain and the broadcast listener before super.onDestroyView().
         HandlerUtils.remove(refreshTask);
         UUBroadcastManager.getInstance().unregister(gameStateListener);
-        super.w0();
+        super.onDestroyView();
     }
 }
