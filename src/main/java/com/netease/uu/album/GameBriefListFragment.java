@@ -151,18 +151,18 @@ public class GameBriefListFragment extends BaseFragment {
     };
 
     private void setupList(int type) {
-        if (q() == null || q().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         this.adapter = new GameBriefAdapter();
         this.adapter.setViewType(type);
-        DividerItemDecoration divider = new DividerItemDecoration(q(), 1);
-        Drawable dividerDrawable = ContextCompat.getDrawable(q(), R.drawable.my_game_list_divider);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        Drawable dividerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.my_game_list_divider);
         if (dividerDrawable != null) {
             divider.setDrawable(dividerDrawable);
             this.mListView.addItemDecoration(divider);
         }
-        this.mListView.setLayoutManager(new GridLayoutManager(x(), 1));
+        this.mListView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         this.mListView.setItemAnimator(null);
         this.mListView.setAdapter(new HeaderFooterAdapter(this.adapter, new HeaderFooterAdapter.ExtraViewsCallback() {
             @Override
@@ -182,7 +182,7 @@ public class GameBriefListFragment extends BaseFragment {
 
             @Override
             public View createFooterView() {
-                GameBriefListFragment.this.footerView = new AllGameFooterView(GameBriefListFragment.this.q());
+                GameBriefListFragment.this.footerView = new AllGameFooterView(GameBriefListFragment.this.getActivity());
                 GameBriefListFragment.this.footerView.setOnReloadClickListener(new SafeClickListener() {
                     @Override
                     protected void onViewClick(View v) {
@@ -221,7 +221,7 @@ public class GameBriefListFragment extends BaseFragment {
         bundle.putInt("type", viewType);
         bundle.putString("album_id", albumId);
         GameBriefListFragment fragment = new GameBriefListFragment();
-        fragment.u1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -231,7 +231,7 @@ public class GameBriefListFragment extends BaseFragment {
         bundle.putInt("sort", sort);
         bundle.putString("album_id", albumId);
         GameBriefListFragment fragment = new GameBriefListFragment();
-        fragment.u1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -251,9 +251,9 @@ public class GameBriefListFragment extends BaseFragment {
                     GameBriefListFragment.this.setFooterType(3);
                 }
                 GameBriefListFragment.this.hasMore = result.hasMore;
-                if (GameBriefListFragment.this.v() != null && (GameBriefListFragment.this.v().getInt("type") == 4 || GameBriefListFragment.this.v().getInt("type") == 6)
-                        && GameBriefListFragment.this.q() instanceof AppCompatActivity) {
-                    ActionBar actionBar = ((AppCompatActivity) GameBriefListFragment.this.q()).getSupportActionBar();
+                if (GameBriefListFragment.this.getArguments() != null && (GameBriefListFragment.this.getArguments().getInt("type") == 4 || GameBriefListFragment.this.getArguments().getInt("type") == 6)
+                        && GameBriefListFragment.this.getActivity() instanceof AppCompatActivity) {
+                    ActionBar actionBar = ((AppCompatActivity) GameBriefListFragment.this.getActivity()).getSupportActionBar();
                     if (actionBar != null) {
                         actionBar.setTitle(result.title);
                     }
@@ -313,11 +313,11 @@ public class GameBriefListFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (q() == null || v() == null) {
+        if (getActivity() == null || getArguments() == null) {
             return;
         }
-        observeBriefs(v().getString("album_id"));
-        setupList(v().getInt("type"));
+        observeBriefs(getArguments().getString("album_id"));
+        setupList(getArguments().getInt("type"));
         this.mRetry.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onViewClick(View v) {
@@ -327,7 +327,7 @@ public class GameBriefListFragment extends BaseFragment {
             }
         });
         showLoading(true);
-        this.viewModel.loadBySort(v().getInt("sort", -1));
+        this.viewModel.loadBySort(getArguments().getInt("sort", -1));
         UUBroadcastManager.getInstance().addGameStateListener(this.stateListener);
     }
 

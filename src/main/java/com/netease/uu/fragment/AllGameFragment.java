@@ -58,8 +58,8 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
     private int pendingTab = -2;
 
     /**
-     * Set by retryLoad when U() is null. It runs at most once, in onViewCreated, and is then
-     * cleared.
+     * Set by retryLoad when getView() is null. It runs at most once, in onViewCreated, and is
+     * then cleared.
      */
     private Runnable pendingAction;
 
@@ -91,7 +91,7 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (q() == null || q().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
 
         // The status bar spacer takes its height from the top window inset.
         mStatusBar.setOnApplyWindowInsetsListener((v, insets) -> {
@@ -109,14 +109,14 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
         mPager.addOnPageChangeListener(this);
         mPager.setOffscreenPageLimit(2);
 
-        tabAdapter = new TabPagerAdapter(w());
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(tabAdapter);
 
-        // Categories start loading 1500 ms after the view is created. The load is dropped if q()
-        // is gone or finishing, or if a0() is true.
+        // Categories start loading 1500 ms after the view is created. The load is dropped if
+        // getActivity() is gone or finishing, or if isDetached() is true.
         mPager.postDelayed(() -> {
-            if (q() == null || q().isFinishing()) return;
-            if (a0()) return;
+            if (getActivity() == null || getActivity().isFinishing()) return;
+            if (isDetached()) return;
             loadCategories();
         }, 1500);
 
@@ -146,7 +146,7 @@ public class AllGameFragment extends BaseFragment implements ViewPager.OnPageCha
         };
 
         // Defer until the view exists
-        if (U() == null) {
+        if (getView() == null) {
             pendingAction = action;
         } else {
             action.run();

@@ -122,7 +122,7 @@ public class AllGameTabFragment extends BaseFragment {
     private boolean previewMode = false;
     /**
      * Holds the "category" argument, which is the key for the DAO and the requests. -1 means no
-     * argument was given; onViewCreated then reports it and finishes q().
+     * argument was given; onViewCreated then reports it and finishes getActivity().
      */
     private int categoryIndex = -1;
     // Footer state: 0 loading, 1 reload, 2 no more pages
@@ -139,10 +139,10 @@ public class AllGameTabFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These keys must match those written in newInstance.
-        if (v() != null) {
-            previewMode = v().getBoolean("is_preview", false);
-            categoryIndex = v().getInt("category", -1);
-            categoryName = v().getString("name", null);
+        if (getArguments() != null) {
+            previewMode = getArguments().getBoolean("is_preview", false);
+            categoryIndex = getArguments().getInt("category", -1);
+            categoryName = getArguments().getString("name", null);
         }
         adapter = new AllGameAdapter(9, previewMode);
         adapter.setListener((position, type, gid) -> LogManager.getInstance().log(BaseLog.baseLogFromPropertyStringValueList(
@@ -154,13 +154,13 @@ public class AllGameTabFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (q() == null || x() == null) return;
+        if (getActivity() == null || getContext() == null) return;
 
         if (categoryIndex == -1) {
             Exception e = new Exception("category index invalid");
             e.printStackTrace();
             CrashReporter.report(e);
-            q().finish();
+            getActivity().finish();
             return;
         }
 
@@ -184,17 +184,17 @@ public class AllGameTabFragment extends BaseFragment {
         final GridLayoutManager spanManager;
 
         if (previewMode) {
-            spanManager = new GridLayoutManager(x(), 1);
+            spanManager = new GridLayoutManager(getContext(), 1);
         } else {
-            int normalItemSize = K().getDimensionPixelSize(R.dimen.all_game_horizontal_size);
-            int screenWidth = ScreenUtils.getScreenWidth(x());
+            int normalItemSize = getResources().getDimensionPixelSize(R.dimen.all_game_horizontal_size);
+            int screenWidth = ScreenUtils.getScreenWidth(getContext());
             // For example, a 1080 px screen with 240 px items gives 4 spans. 720 / 240 gives 3,
             // which the minimum raises to 4.
             int normalMeasuredSpanCount = screenWidth / normalItemSize;
 
             final int MIN_NORMAL_SPAN_COUNT = 4;
 
-            spanManager = new GridLayoutManager(x(),
+            spanManager = new GridLayoutManager(getContext(),
                     Math.max(normalMeasuredSpanCount, MIN_NORMAL_SPAN_COUNT));
         }
 
@@ -247,7 +247,7 @@ public class AllGameTabFragment extends BaseFragment {
 
             @Override
             public View createFooter() {
-                footerView = new AllGameFooterView(AllGameTabFragment.this.q());
+                footerView = new AllGameFooterView(AllGameTabFragment.this.getActivity());
                 footerView.setOnAddGameClickListener(new SafeClickListener() {
                     @Override
                     protected void onViewClick(View v) {
@@ -318,14 +318,14 @@ public class AllGameTabFragment extends BaseFragment {
                         @Override
                         public void onSuccess(SimpleResponse response) {
                             // The notification dialog appears at most once, only while push is off
-                            // and x() is not null; otherwise a toast is shown. markGamePosted runs
-                            // in both branches.
+                            // and getContext() is not null; otherwise a toast is shown.
+                            // markGamePosted runs in both branches.
                             if (AppPrefs.isFeedbackNotificationDialogShown() || AppPrefs.isPushEnabled()
-                                    || AllGameTabFragment.this.x() == null) {
+                                    || AllGameTabFragment.this.getContext() == null) {
                                 UUToast.display(R.string.post_no_game_success);
                             } else {
                                 AppPrefs.setFeedbackNotificationDialogShown();
-                                UUBottomDialog dialog = new UUBottomDialog(AllGameTabFragment.this.x());
+                                UUBottomDialog dialog = new UUBottomDialog(AllGameTabFragment.this.getContext());
                                 dialog.setMessage(R.string.feedback_game_enable_notification_message);
                                 dialog.setPositiveButton(R.string.push_hint_positive, new SafeClickListener() {
                                     @Override
@@ -359,7 +359,7 @@ public class AllGameTabFragment extends BaseFragment {
         if (followedGids != null) {
             loadGames(0);
         } else {
-            RequestManager.getInstance(x()).add(new GetFollowedGamesRequest(new ApiCallback<FollowedResponse>() {
+            RequestManager.getInstance(getContext()).add(new GetFollowedGamesRequest(new ApiCallback<FollowedResponse>() {
                 @SuppressLint("StaticFieldLeak")
                 @Override
                 public void onSuccess(FollowedResponse response) {
@@ -533,16 +533,17 @@ public class AllGameTabFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing without q(). The message toast is skipped when the user chose do-not-ask-again.
+     * Does nothing without getActivity(). The message toast is skipped when the user chose
+     * do-not-ask-again.
      */
     private void enableGameFeedbackNotification() {
-        if (q() == null) return;
+        if (getActivity() == null) return;
 
         LogManager.getInstance().log(new PushSwitchLog(true, "no_game_feedback"));
-        PushNotificationUtils.requestPermission(q(), true, new NotificationPermissionCallback() {
+        PushNotificationUtils.requestPermission(getActivity(), true, new NotificationPermissionCallback() {
             @Override
             public void onOpenSettings() {
-                NotificationSettingsHelper.openSettings(AllGameTabFragment.this.q());
+                NotificationSettingsHelper.openSettings(AllGameTabFragment.this.getActivity());
             }
 
             @Override
@@ -592,7 +593,7 @@ public class AllGameTabFragment extends BaseFragment {
         args.putInt("category", category);
         args.putString("name", name);
         args.putBoolean("is_preview", isPreview);
-        fragment.u1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

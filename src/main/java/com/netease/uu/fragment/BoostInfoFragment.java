@@ -37,11 +37,11 @@ public class BoostInfoFragment extends BaseFragment {
 
     // Shows placeholders, drops the arrows and disables the detail link.
     public void resetInfo() {
-        this.binding.downPercentText.setText(TextFormatUtils.formatValueWithUnit(q(), "- -", " %"));
+        this.binding.downPercentText.setText(TextFormatUtils.formatValueWithUnit(getActivity(), "- -", " %"));
         this.binding.downPercentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        this.binding.upPercentText.setText(TextFormatUtils.formatValueWithUnit(q(), "- -", " %"));
+        this.binding.upPercentText.setText(TextFormatUtils.formatValueWithUnit(getActivity(), "- -", " %"));
         this.binding.upPercentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        this.binding.latencyText.setText(TextFormatUtils.formatValueWithUnit(q(), "- -", "ms"));
+        this.binding.latencyText.setText(TextFormatUtils.formatValueWithUnit(getActivity(), "- -", "ms"));
         this.binding.detailEntry.setOnClickListener(null);
     }
 
@@ -50,9 +50,9 @@ public class BoostInfoFragment extends BaseFragment {
      * runs again.
      */
     public void updateInfo(BoostStatus boostStatus) {
-        this.binding.downPercentText.setText(TextFormatUtils.formatValueWithUnit(q(), String.valueOf(boostStatus.downPercent), " %"));
-        this.binding.latencyText.setText(TextFormatUtils.formatValueWithUnit(q(), String.valueOf(boostStatus.latency), " ms"));
-        this.binding.upPercentText.setText(TextFormatUtils.formatValueWithUnit(q(), String.valueOf(boostStatus.upPercent), " %"));
+        this.binding.downPercentText.setText(TextFormatUtils.formatValueWithUnit(getActivity(), String.valueOf(boostStatus.downPercent), " %"));
+        this.binding.latencyText.setText(TextFormatUtils.formatValueWithUnit(getActivity(), String.valueOf(boostStatus.latency), " ms"));
+        this.binding.upPercentText.setText(TextFormatUtils.formatValueWithUnit(getActivity(), String.valueOf(boostStatus.upPercent), " %"));
     }
 
     @Override

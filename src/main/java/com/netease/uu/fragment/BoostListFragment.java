@@ -226,13 +226,13 @@ public class BoostListFragment extends BaseFragment {
      * request code 100 brings the result back through onActivityResult into this method again.
      */
     void enableDoubleAssurance() {
-        if (q() != null && NotificationSettingsHelper.lacksWriteSettingsPermission(q())) {
-            showWriteSettingPermissionDialog(q());
+        if (getActivity() != null && NotificationSettingsHelper.lacksWriteSettingsPermission(getActivity())) {
+            showWriteSettingPermissionDialog(getActivity());
         } else {
             LogManager.getInstance().send(new DoubleAssuranceEnabledDialogDisplayLog());
             ErrorLogger.getInstance().log("UI", "加速列表双通道启用");
             AppPrefs.setDoubleAssuranceEnabled(true);
-            TopImageDialog dialog = new TopImageDialog(q());
+            TopImageDialog dialog = new TopImageDialog(getActivity());
             dialog.setTopImage(R.drawable.img_dialog_double_assurance);
             dialog.setTitleText(R.string.enabled_success_tips);
             dialog.setHintText(R.string.enabled_success_hint);
@@ -266,15 +266,16 @@ public class BoostListFragment extends BaseFragment {
     }
 
     /**
-     * Acts only when H() is a MainFragment, and logs only when the AppPrefs flag is set.
+     * Acts only when getParentFragment() is a MainFragment, and logs only when the AppPrefs flag is
+     * set.
      */
     private void openAllGames() {
-        if (H() == null) {
+        if (getParentFragment() == null) {
             return;
         }
 
-        if (H() instanceof MainFragment) {
-            ((MainFragment) H()).showAllGameCategory(0);
+        if (getParentFragment() instanceof MainFragment) {
+            ((MainFragment) getParentFragment()).showAllGameCategory(0);
             if (AppPrefs.isEnterAllGamesLogged()) {
                 LogManager.getInstance().send(new EnterAllGamesLog("MY_GAMES"));
             }
@@ -295,7 +296,7 @@ public class BoostListFragment extends BaseFragment {
         viewModel.loading.observe(getViewLifecycleOwner(), this::updateLoadingState);
         viewModel.failed.observe(getViewLifecycleOwner(), this::updateFailedState);
         viewModel.games.observe(getViewLifecycleOwner(), list -> {
-            if (q() == null) {
+            if (getActivity() == null) {
                 return;
             }
             viewModel.onGamesUpdated();
@@ -373,7 +374,7 @@ public class BoostListFragment extends BaseFragment {
             }
         });
         viewModel.recommend.observe(getViewLifecycleOwner(), recommendData -> {
-            if (q() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
@@ -398,7 +399,7 @@ public class BoostListFragment extends BaseFragment {
         // This stream shares the float item with the recommendation, and a false value hides it
         // whatever it is showing.
         viewModel.doubleAssuranceTips.observe(getViewLifecycleOwner(), shouldShow -> {
-            if (shouldShow && q() != null) {
+            if (shouldShow && getActivity() != null) {
                 ErrorLogger.getInstance().log("UI", "加速列表底部双通道启用提示框显示");
                 LogManager.getInstance().send(new BoostListBottomDoubleAssuranceTipsDisplayLog());
                 mFloatItemView.setVisibility(View.VISIBLE);
@@ -495,9 +496,9 @@ public class BoostListFragment extends BaseFragment {
      * shows, else 0.
      */
     void setListPadding(boolean isShowing) {
-        if (q() != null) {
-            int dp16 = ScreenUtils.dp2px(q(), 16);
-            mRecyclerView.setPadding(dp16, dp16, dp16, isShowing ? ScreenUtils.dp2px(q(), 72) : 0);
+        if (getActivity() != null) {
+            int dp16 = ScreenUtils.dp2px(getActivity(), 16);
+            mRecyclerView.setPadding(dp16, dp16, dp16, isShowing ? ScreenUtils.dp2px(getActivity(), 72) : 0);
         }
     }
 

@@ -144,7 +144,7 @@ public class DetailCommentFragment extends BaseFragment {
         if (type != null) {
             args.putString("type", type);
         }
-        fragment.u1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -290,14 +290,14 @@ public class DetailCommentFragment extends BaseFragment {
 
     /**
      * The three requests finish in any order and each calls refreshViews, so only the last one to
-     * arrive renders. userComments is required only while a user is logged in. The q(), a0(), f0()
-     * and Z() checks must also pass.
+     * arrive renders. userComments is required only while a user is logged in. The getActivity(),
+     * isDetached(), isRemoving() and isAdded() checks must also pass.
      */
     private boolean isNotReady() {
-        return q() == null
-                || a0()
-                || f0()
-                || !Z()
+        return getActivity() == null
+                || isDetached()
+                || isRemoving()
+                || !isAdded()
                 || UserManager.getInstance().getUserInfo() != null && userComments == null
                 || recommendComments == null
                 || allComments == null;
@@ -337,7 +337,7 @@ public class DetailCommentFragment extends BaseFragment {
             }
             commentAdapter =
                     new CommentAdapter(
-                            (BaseActivity) q(),
+                            (BaseActivity) getActivity(),
                             new ArrayList<Comment>(comments),
                             style != 1,
                             gameDetail.commentReadOnly);
@@ -411,7 +411,7 @@ public class DetailCommentFragment extends BaseFragment {
         }
         itemDecoration =
                 new SpacesItemDecoration(
-                                x(), 1)
+                                getContext(), 1)
                         .setNoShowDivider(1, showDividerCount);
         Drawable drawable = ContextCompat.getDrawable(
                 mRvCommentList.getContext(), R.drawable.divider_detail_comment);
@@ -445,18 +445,18 @@ public class DetailCommentFragment extends BaseFragment {
      * name and labels. Only styles 2 and 3 get a footer.
      */
     private void setupHeader() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setRecycleChildrenOnDetach(true);
         mRvCommentList.setLayoutManager(layoutManager);
 
         if (style == 1 || style == 2) {
             View root =
-                    D().inflate(R.layout.header_game_comment_list, mRvCommentList, false);
-            headerHolder = new CommentHeaderHolder((BaseActivity) q(), root, gameDetail);
+                    getLayoutInflater().inflate(R.layout.header_game_comment_list, mRvCommentList, false);
+            headerHolder = new CommentHeaderHolder((BaseActivity) getActivity(), root, gameDetail);
             headerView = headerHolder.itemView;
         } else {
-            headerView = D().inflate(R.layout.header_comment_list, mRvCommentList, false);
+            headerView = getLayoutInflater().inflate(R.layout.header_comment_list, mRvCommentList, false);
             ImageView icon = headerView.findViewById(R.id.icon);
             TextView name = headerView.findViewById(R.id.name);
             UUFlowLayout labelFlowLayout = headerView.findViewById(R.id.labels_container);
@@ -468,7 +468,7 @@ public class DetailCommentFragment extends BaseFragment {
         }
         if (style == 2 || style == 3) {
             footerView =
-                    D().inflate(
+                    getLayoutInflater().inflate(
                                     R.layout.item_post_list_no_more_footer,
                                     mRvCommentList,
                                     false);
@@ -492,7 +492,7 @@ public class DetailCommentFragment extends BaseFragment {
         if (!ListUtils.isEmpty(gameDetail.labels)) {
             flowLayout.setVisibility(View.VISIBLE);
             for (final Label label : gameDetail.labels) {
-                TextView labelView = new TextView(x());
+                TextView labelView = new TextView(getContext());
                 labelView.setText(label.name);
                 labelView.setOnClickListener(
                         new SafeClickListener() {
@@ -643,7 +643,7 @@ public class DetailCommentFragment extends BaseFragment {
                     int[] itemPos = new int[] {0, 0};
                     vh.itemView.getLocationOnScreen(itemPos);
                     int rvBottom = itemPos[1] + vh.itemView.getHeight();
-                    int screenHeight = K().getDisplayMetrics().heightPixels;
+                    int screenHeight = getResources().getDisplayMetrics().heightPixels;
                     isBottom = rvBottom > screenHeight;
                 }
             }
@@ -930,12 +930,12 @@ public class DetailCommentFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (v() != null) {
-            gameDetail = v().getParcelable("detail");
-            style = v().getInt("style");
+        if (getArguments() != null) {
+            gameDetail = getArguments().getParcelable("detail");
+            style = getArguments().getInt("style");
 
-            if (v().containsKey("type")) {
-                requestPath = v().getString("type");
+            if (getArguments().containsKey("type")) {
+                requestPath = getArguments().getString("type");
             }
         }
 

@@ -115,7 +115,7 @@ public class DiscoverFragment extends BaseFragment {
      * skipped.
      */
     private void recordReadAlbums() {
-        if (q() == null) return;
+        if (getActivity() == null) return;
         if (albumAdapter == null) return;
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView
                 .getLayoutManager();
@@ -145,7 +145,7 @@ public class DiscoverFragment extends BaseFragment {
             // Example: top at 1500, height 600, screen 1920 gives 1500 + 400 = 1900 <= 1920. The
             // id recorded is the one at firstVisibleItem.
             if (locationOnScreen[1] + v.getHeight() * 2 / 3 <= ScreenUtils
-                    .getScreenHeight(q())) {
+                    .getScreenHeight(getActivity())) {
                 String albumId = albumAdapter.getAlbumId(firstVisibleItem);
                 if (StringUtils.isNotEmpty(albumId) && !readAlbumIds.contains(albumId)
                         && !albumId.equals("header")
@@ -157,7 +157,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     private void showWindowIfNeeded() {
-        if (q() == null) return;
+        if (getActivity() == null) return;
         // windowRequesting keeps a second fetch from starting while one is in flight. A successful
         // fetch calls back here and takes the else branch.
         if (discoverWindowResponse == null && !windowRequesting) {
@@ -170,14 +170,14 @@ public class DiscoverFragment extends BaseFragment {
                         @Override
                         public void onLoadingComplete(String imageUri,
                                 View view, Bitmap loadedImage) {
-                            Fragment parent = H();
-                            if (loadedImage != null && q() != null && T()
+                            Fragment parent = getParentFragment();
+                            if (loadedImage != null && getActivity() != null && getUserVisibleHint()
                                     && parent != null && parent.getUserVisibleHint()) {
                                 // The dialog is built once and reused; later responses or bitmaps
                                 // do not replace it.
                                 if (discoverWindowDialog == null) {
                                     discoverWindowDialog = new DiscoverWindowDialog(
-                                            q(),
+                                            getActivity(),
                                             discoverWindowResponse,
                                             loadedImage);
                                 }
@@ -302,7 +302,7 @@ public class DiscoverFragment extends BaseFragment {
 
     private void initRecyclerView() {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
-                q());
+                getActivity());
         // Item animations are turned off here as well, via itemAnimator.w(0).
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // 将 item 动画时长设为 0
@@ -487,8 +487,8 @@ public class DiscoverFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Nothing below runs while U() returns null.
-        if (U() == null) return;
+        // Nothing below runs while getView() returns null.
+        if (getView() == null) return;
 
         if (isVisibleToUser) {
             // First visit without data: show progress and hide the banner background until the
@@ -525,7 +525,7 @@ public class DiscoverFragment extends BaseFragment {
         }
         readAlbumIds.clear();
         org.greenrobot.eventbus.EventBus.getDefault()
-                .post(new FragmentLeaveEvent(x()));
+                .post(new FragmentLeaveEvent(getContext()));
     }
 
     @Override
@@ -544,7 +544,7 @@ public class DiscoverFragment extends BaseFragment {
     protected void onVisible() {
         super.onVisible();
         setBannerAutoScroll(true);
-        Fragment f = H();
+        Fragment f = getParentFragment();
         if (f instanceof MainFragment) {
             // Stay time is timed only when the parent's pager is on its first page.
             if (((MainFragment) f).mViewPager.getCurrentItem() == 0) {
@@ -558,7 +558,7 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (q() == null || q().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         // The status bar view takes the top inset as its height and is hidden when that inset is
         // 0. The list is padded by the same amount so it starts below it. The insets are returned
         // unconsumed.

@@ -30,7 +30,7 @@ class EnableDoubleAssuranceClick extends SafeClickListener {
         LogManager.getInstance().send(new ClickEnableDoubleAssuranceInBoostListLog());
         if (AppPrefs.shouldShowCellularDataAuthDialog()) {
             LogManager.getInstance().send(new DoubleAssuranceCellularDataAuthDialogDisplayLog());
-            TopImageDialog dialog = new TopImageDialog(fragment.q());
+            TopImageDialog dialog = new TopImageDialog(fragment.getActivity());
             dialog.setTopImage(R.drawable.img_dialog_double_assurance);
             dialog.setTitleText(R.string.about_us_double_assurance_tips);
             // Cancel only logs, and the flag stays set, so the dialog appears again on the next

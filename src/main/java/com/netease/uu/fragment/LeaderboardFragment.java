@@ -67,7 +67,7 @@ public class LeaderboardFragment extends BaseFragment {
                 // page listeners and log each selection twice.
                 mPager.clearOnPageChangeListeners();
                 mTabs.setupWithViewPager(mPager, true);
-                mPager.setAdapter(new FragmentStatePagerAdapter(w(), 1) {
+                mPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), 1) {
                     @Override
                     public Fragment getItem(int position) {
                         return LeaderboardTabFragment.newInstance(categories.get(position).rankId);
@@ -219,6 +219,6 @@ public class LeaderboardFragment extends BaseFragment {
     }
 
     void refreshTabVisibility() {
-        mTabs.setUserVisibleHint(T());
+        mTabs.setUserVisibleHint(getUserVisibleHint());
     }
 }

@@ -156,7 +156,7 @@ public class MainFragment extends BaseFragment implements
      * GamesFragment, so an object matching both lands in allGameFragment.
      */
     private void syncFragments() {
-        List<Fragment> fragmentList = w().getFragments();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (!ListUtils.isEmpty(fragmentList)) {
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof AllGameFragment) {
@@ -182,9 +182,9 @@ public class MainFragment extends BaseFragment implements
     private void shareScreenshot() {
         // The screenshot listener is registered only when the host is alive, lite mode is off and
         // storage permission is already granted. Otherwise sharing is not set up at all.
-        if (q() == null || q().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         if (ModeUtils.isLiteMode()) return;
-        if (ContextCompat.checkSelfPermission(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
             return;
         ScreenshotShareManager.getInstance().setPermissionCallback(new StoragePermissionHelper.PermissionCallback() {
             @Override
@@ -218,12 +218,12 @@ public class MainFragment extends BaseFragment implements
         });
         ScreenshotShareManager.getInstance().setOnScreenshotListener(customPath -> {
             // This runs later than registration, so the host is checked again before sharing.
-            if (q() == null || q().isFinishing())
+            if (getActivity() == null || getActivity().isFinishing())
                 return;
             ErrorLogger.getInstance()
                     .log("SHARE", "MainFragment:外部存储权限获取成功");
             ShareUtils.shareScreenshot(
-                    q(),
+                    getActivity(),
                     customPath,
                     (result, shareInfo, failedReason) -> {
                         ErrorLogger.getInstance()
@@ -262,7 +262,7 @@ public class MainFragment extends BaseFragment implements
                         }
                     });
         });
-        ScreenshotShareManager.getInstance().start(q());
+        ScreenshotShareManager.getInstance().start(getActivity());
     }
 
     private void showCouponTooltip(UserInfo userInfo) {
@@ -276,7 +276,7 @@ public class MainFragment extends BaseFragment implements
                 } else if (response.id.equals
                         (AppPrefs.getCouponTipId(userInfo.id))) {
                     ErrorLogger.getInstance().log("UI", "卡包气泡已显示，取消卡包气泡显示");
-                } else if (q() == null || (boostFragment != null && boostFragment.canScrollUp())) {
+                } else if (getActivity() == null || (boostFragment != null && boostFragment.canScrollUp())) {
                     ErrorLogger.getInstance().log("UI",
                             "加速列表有浮动窗口显示，取消卡包气泡显示");
                 } else {
@@ -286,21 +286,21 @@ public class MainFragment extends BaseFragment implements
                     if (tooltip != null) {
                         tooltip.closeNow();
                     }
-                    int horizontalPadding = K().getDimensionPixelSize(R.dimen.shortcut_horizontal_padding);
-                    int verticalPadding = K().getDimensionPixelSize(R.dimen.shortcut_vertical_padding);
+                    int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.shortcut_horizontal_padding);
+                    int verticalPadding = getResources().getDimensionPixelSize(R.dimen.shortcut_vertical_padding);
                     // Auto-hides after 5000 ms and fades over 400 ms. The arrow points at the "my"
                     // tab item.
-                    tooltip = ViewTooltip.on(q(), mRoot, mBottomNavigationView.findViewById(R.id.my))
+                    tooltip = ViewTooltip.on(getActivity(), mRoot, mBottomNavigationView.findViewById(R.id.my))
                             .align(ViewTooltip.Align.CENTER)
                             .autoHide(true, 5000L)
                             .animation(new ViewTooltip.FadeTooltipAnimation(400))
                             .clickToHide(true)
-                            .color(ContextCompat.getColor(q(), R.color.card_package_tooltip))
-                            .corner(K().getDimensionPixelSize(R.dimen.shortcut_hint_corner))
+                            .color(ContextCompat.getColor(getActivity(), R.color.card_package_tooltip))
+                            .corner(getResources().getDimensionPixelSize(R.dimen.shortcut_hint_corner))
                             .position(ViewTooltip.Position.TOP)
                             .padding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-                            .textColor(ContextCompat.getColor(q(), R.color.white))
-                            .text(Q(R.string.new_coupon))
+                            .textColor(ContextCompat.getColor(getActivity(), R.color.white))
+                            .text(getString(R.string.new_coupon))
                             .textSize(TypedValue.COMPLEX_UNIT_SP, 14)
                             .setTextGravity(Gravity.START)
                             .show();
@@ -338,13 +338,13 @@ public class MainFragment extends BaseFragment implements
      */
     private void checkPopupDialogs() {
         popupPending = null;
-        PopupDialogHelper.check(q(), result -> {
+        PopupDialogHelper.check(getActivity(), result -> {
             AppPrefs.savePopupResult(result);
             // A dialog is built only when none exists yet. popupDialog is cleared in onDestroy, so
             // a later check can build a fresh one.
             if (result.show == true && popupDialog == null) {
-                if (q() != null) {
-                    popupDialog = PopupDialogHelper.createDialog(q(), result, false);
+                if (getActivity() != null) {
+                    popupDialog = PopupDialogHelper.createDialog(getActivity(), result, false);
                     if (popupDialog != null) {
                         // Cancelling the popup is what lets the agreement dialog appear, because
                         // showAgreementDialog returns while the popup is showing.
@@ -456,7 +456,7 @@ public class MainFragment extends BaseFragment implements
                     @Override
                     public void onSuccess(TreasureBoxTipResponse response) {
                         if (response.showBubble) {
-                            if (q() == null || (boostFragment != null && boostFragment.canScrollUp())) {
+                            if (getActivity() == null || (boostFragment != null && boostFragment.canScrollUp())) {
                                 ErrorLogger.getInstance().log("UI", "加速列表有浮动窗口显示，取消宝箱气泡显示");
                             } else {
                                 // The time is recorded before showing, so a failed show still
@@ -465,19 +465,19 @@ public class MainFragment extends BaseFragment implements
                                 if (tooltip != null) {
                                     tooltip.closeNow();
                                 }
-                                int horizontalPadding = K().getDimensionPixelSize(R.dimen.shortcut_horizontal_padding);
-                                int verticalPadding = K().getDimensionPixelSize(R.dimen.shortcut_vertical_padding);
-                                tooltip = ViewTooltip.on(q(), mRoot, mBottomNavigationView.findViewById(R.id.my))
+                                int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.shortcut_horizontal_padding);
+                                int verticalPadding = getResources().getDimensionPixelSize(R.dimen.shortcut_vertical_padding);
+                                tooltip = ViewTooltip.on(getActivity(), mRoot, mBottomNavigationView.findViewById(R.id.my))
                                         .align(ViewTooltip.Align.CENTER)
                                         .autoHide(true, 5000L)
                                         .animation(new ViewTooltip.FadeTooltipAnimation(400))
                                         .clickToHide(true)
-                                        .color(ContextCompat.getColor(q(), R.color.card_package_tooltip))
-                                        .corner(K().getDimensionPixelSize(R.dimen.shortcut_hint_corner))
+                                        .color(ContextCompat.getColor(getActivity(), R.color.card_package_tooltip))
+                                        .corner(getResources().getDimensionPixelSize(R.dimen.shortcut_hint_corner))
                                         .position(ViewTooltip.Position.TOP)
                                         .padding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-                                        .textColor(ContextCompat.getColor(q(), R.color.white))
-                                        .text(Q(R.string.open_treasure_box))
+                                        .textColor(ContextCompat.getColor(getActivity(), R.color.white))
+                                        .text(getString(R.string.open_treasure_box))
                                         .textSize(TypedValue.COMPLEX_UNIT_SP, 14)
                                         .setTextGravity(Gravity.START)
                                         .show();
@@ -571,7 +571,7 @@ public class MainFragment extends BaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Without a live host nothing is wired up, including listeners and the EventBus
         // registration below.
-        if (q() == null || q().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         if (savedInstanceState != null) {
             syncFragments();
         }
@@ -588,7 +588,7 @@ public class MainFragment extends BaseFragment implements
 
         // Pages map to tabs: 0 is all_game (GamesFragment when discover is on, else
         // AllGameFragment), 1 is boost and 2 is my. The e override fixes the count at 3.
-        pagerAdapter = new FragmentPagerAdapter(w()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return 3;
@@ -659,7 +659,7 @@ public class MainFragment extends BaseFragment implements
             ErrorLogger.getInstance().log("UI", "升级双通道成功");
             LogManager.getInstance()
                     .send(new DoubleAssuranceUpgradeDialogDisplayLog());
-            TopImageDialog dialog = new TopImageDialog(q());
+            TopImageDialog dialog = new TopImageDialog(getActivity());
             dialog.setImage(R.drawable.img_dialog_double_assurance);
             dialog.setMessage(R.string.wifi_4g_to_double_assurance_tips);
             dialog.setPositiveButton(R.string.i_see_continue_boost, new SafeClickListener() {
@@ -694,7 +694,7 @@ public class MainFragment extends BaseFragment implements
                 && popupDialog.isShowing()) return;
 
         if (!AppPrefs.isUserAgreementAccepted()) {
-            userAgreementDialog = new UserAgreementDialog(q());
+            userAgreementDialog = new UserAgreementDialog(getActivity());
             userAgreementDialog.setOnAgreeListener(new SafeClickListener() {
                 @Override
                 protected void onViewClick(View v) {
@@ -706,8 +706,8 @@ public class MainFragment extends BaseFragment implements
             userAgreementDialog.setOnDisagreeListener(new SafeClickListener() {
                 @Override
                 protected void onViewClick(View v) {
-                    if (q() != null)
-                        q().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                 }
             });
             userAgreementDialog.show();
@@ -736,7 +736,7 @@ public class MainFragment extends BaseFragment implements
         public void run() {
             // Drops any queued run, so calling this directly never leaves two retry chains.
             HandlerUtils.removeCallbacks(this);
-            if (myFragment == null || !myFragment.Z()) {
+            if (myFragment == null || !myFragment.isAdded()) {
                 if (tipRetryCount < 3) {
                     tipRetryCount++;
                     HandlerUtils.postDelayed(this, 1000);
@@ -746,7 +746,7 @@ public class MainFragment extends BaseFragment implements
 
             // The tip shows only if the fragment at vip_entrance is a VipEntranceFragment.
             // Anything else is ignored.
-            Fragment fragment = myFragment.w().findFragmentById(R.id.vip_entrance);
+            Fragment fragment = myFragment.getChildFragmentManager().findFragmentById(R.id.vip_entrance);
             if (fragment instanceof VipEntranceFragment) {
                 ((VipEntranceFragment) fragment).showEntrance();
             }
@@ -935,7 +935,7 @@ public class MainFragment extends BaseFragment implements
                     boostGame.state = 0;
                     GameStateMatcher.match(boostGame);
                 }
-                BoostDetailActivity.start(x(), boostGame, packageName,
+                BoostDetailActivity.start(getContext(), boostGame, packageName,
                         skipAlert, autoPlayTry, launchUrl);
             }
         } else if (intent.hasExtra("boost_hint_game")) {
@@ -944,7 +944,7 @@ public class MainFragment extends BaseFragment implements
             boolean skipUZoneBoost =
                     intent.getBooleanExtra("skip_uzone_alert", false);
             boolean ignoreStrongRecommendation = intent.getBooleanExtra("ignore_strong_recommendation", false);
-            if (boostHintGame != null && x() != null) {
+            if (boostHintGame != null && getContext() != null) {
                 if (boostHintGame.isConsole || boostHintGame.ignoreInstall) {
                     boostHintGame.state = 0;
                     GameStateMatcher.match(boostHintGame);
@@ -952,7 +952,7 @@ public class MainFragment extends BaseFragment implements
                 if (boostHintGame.isVirtualGame())
                     if (boostFragment != null)
                         boostFragment.selectPage(1);
-                DiscoverHelper.showBoostHint(x(), boostHintGame, boostFrom, skipUZoneBoost, ignoreStrongRecommendation);
+                DiscoverHelper.showBoostHint(getContext(), boostHintGame, boostFrom, skipUZoneBoost, ignoreStrongRecommendation);
             }
         } else if (intent.hasExtra("download_game")) {
             Game downloadGame = intent.getParcelableExtra("download_game");
@@ -968,7 +968,7 @@ public class MainFragment extends BaseFragment implements
                         game.state = 0;
                         GameStateMatcher.match(game);
                     }
-                    BoostDetailActivity.startFromShortcut(x(), game, false);
+                    BoostDetailActivity.startFromShortcut(getContext(), game, false);
                     LogManager.getInstance()
                             .send(new ShortcutLaunchLog(game.gid, true));
                 } else {
@@ -997,7 +997,7 @@ public class MainFragment extends BaseFragment implements
                 // Deep links are dropped entirely while a newer version is pending.
                 if (hasNewVersion()) return;
                 // An unhandled link is toasted and also reported as a crash.
-                if (!DeepLinkUtils.handle(q(), uri.toString())) {
+                if (!DeepLinkUtils.handle(getActivity(), uri.toString())) {
                     UUToast.display(R.string.not_support_url);
                     Exception e = new Exception("error handle url: " + uri.toString());
                     e.printStackTrace();
@@ -1030,14 +1030,14 @@ public class MainFragment extends BaseFragment implements
     }
 
     public void installLocalGame(Game game) {
-        if (!ApkInstaller.install(q(), game)) {
+        if (!ApkInstaller.install(getActivity(), game)) {
             UUToast.display(R.string.install_but_file_missing);
         }
     }
 
     public void startGameInstall(Game game) {
-        if (q() != null && !q().isFinishing()) {
-            DownloadHelper.download(q(), 0, game, false, false);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            DownloadHelper.download(getActivity(), 0, game, false, false);
         }
     }
 
@@ -1090,7 +1090,7 @@ public class MainFragment extends BaseFragment implements
                         .send(new ClickBoostListTabLog());
                 mViewPager.setCurrentItem(1, false);
 
-                BoostTabHelper.onTabShown(q());
+                BoostTabHelper.onTabShown(getActivity());
 
                 if (boostFragment != null) {
                     boostFragment.refreshBoostList();
@@ -1147,7 +1147,7 @@ public class MainFragment extends BaseFragment implements
         if (requestCode == 100) {
             // Permission is checked again here rather than relying on resultCode, so flags change
             // only once access is really granted.
-            if (q() == null || NotificationSettingsHelper.needWriteSettingsPermission(q())) return;
+            if (getActivity() == null || NotificationSettingsHelper.needWriteSettingsPermission(getActivity())) return;
 
             AppPrefs.setShowDoubleAssuranceUpgrade(false);
             ErrorLogger.getInstance().log("BOOST", "升级双通道成功");

@@ -270,7 +270,7 @@ public class MyFragment extends BaseFragment {
                 @Override
                 protected void onViewClick(View view) {
                     loginState = 1;
-                    UserManager.getInstance().login(q(), loginCallback);
+                    UserManager.getInstance().login(getActivity(), loginCallback);
                 }
             });
         } else {
@@ -325,10 +325,10 @@ public class MyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean hidden) {
         super.setUserVisibleHint(hidden);
-        if (Z()) {
+        if (isAdded()) {
             // Passes the same hidden flag on to the VipEntranceFragment under R.id.vip_entrance;
             // any other fragment there is left alone.
-            Fragment vipFragment = w().findFragmentById(R.id.vip_entrance);
+            Fragment vipFragment = getChildFragmentManager().findFragmentById(R.id.vip_entrance);
             if (vipFragment instanceof VipEntranceFragment) {
                 vipFragment.setUserVisibleHint(hidden);
             }
@@ -393,7 +393,7 @@ public class MyFragment extends BaseFragment {
                         // Once the login succeeds, the callback clicks this entry again and takes
                         // the signed-in branch.
                         loginState = 2;
-                        UserManager.getInstance().login(q(), loginCallback);
+                        UserManager.getInstance().login(getActivity(), loginCallback);
                     } else {
                         LogManager.getInstance().log(new CardsLog());
                         // Clears the field, the visible badge and the stored flag, so the badge
@@ -415,7 +415,7 @@ public class MyFragment extends BaseFragment {
                 feedbackRedPoint = false;
                 mHelpCenterRedPoint.setVisibility(View.INVISIBLE);
                 AppPrefs.clearFeedbackRedPoint();
-                WebViewActivity.launch(view.getContext(), Q(R.string.help_and_feedback), UrlConfig.Web.HELP_CENTER);
+                WebViewActivity.launch(view.getContext(), getString(R.string.help_and_feedback), UrlConfig.Web.HELP_CENTER);
             }
         });
         mSetting.setOnClickListener(new SafeClickListener() {

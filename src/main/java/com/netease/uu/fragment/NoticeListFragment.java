@@ -162,11 +162,11 @@ public class NoticeListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // The hint needs all of these: not yet shown, due to show, push off, and x() present. If
-        // system notifications are off, settings open directly instead of the dialog.
-        if (!AppPrefs.isPushHintShown() && AppPrefs.shouldShowPushHint() && !AppPrefs.isPushEnabled() && x() != null) {
-            if (PushNotificationUtils.isNotificationEnabled(x())) {
-                UUAlertDialog alertDialog = new UUAlertDialog(x());
+        // The hint needs all of these: not yet shown, due to show, push off, and getContext()
+        // present. If system notifications are off, settings open directly instead of the dialog.
+        if (!AppPrefs.isPushHintShown() && AppPrefs.shouldShowPushHint() && !AppPrefs.isPushEnabled() && getContext() != null) {
+            if (PushNotificationUtils.isNotificationEnabled(getContext())) {
+                UUAlertDialog alertDialog = new UUAlertDialog(getContext());
                 alertDialog.setContentView(R.layout.dialog_push_hint);
                 alertDialog.setPositiveButton(R.string.carry_on, new SafeClickListener() {
                     @Override
@@ -187,20 +187,20 @@ public class NoticeListFragment extends BaseFragment {
                 alertDialog.show();
             } else {
                 AppPrefs.setPushHintShown();
-                NotificationSettingsHelper.openSettings(q());
+                NotificationSettingsHelper.openSettings(getActivity());
             }
         }
     }
 
     private void requestPushPermission() {
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
         LogManager.getInstance().log(new PushSwitchLog(true, "notice_list"));
-        PushNotificationUtils.setPushEnabled(q(), true, new NotificationPermissionCallback() {
+        PushNotificationUtils.setPushEnabled(getActivity(), true, new NotificationPermissionCallback() {
             @Override
             public void onSettingsRequired() {
-                NotificationSettingsHelper.openSettings(q());
+                NotificationSettingsHelper.openSettings(getActivity());
             }
 
             @Override
@@ -279,7 +279,7 @@ public class NoticeListFragment extends BaseFragment {
             adapter.submitList(notices);
             // The cast means this fragment must be hosted in MessageActivity. Any other host
             // throws ClassCastException.
-            MessageActivity activity = (MessageActivity) q();
+            MessageActivity activity = (MessageActivity) getActivity();
             if (activity != null) {
                 activity.updateUnreadCount(0, countUnread(notices));
             }

@@ -101,7 +101,7 @@ public class PostListFragment extends BaseFragment {
     private View footerView;
 
     private void playMostVisibleVideo() {
-        if (q() == null) return;
+        if (getActivity() == null) return;
 
         if (!VideoPlayOptionsActivity.isAutoPlayEnabled()) return;
 
@@ -279,21 +279,21 @@ public class PostListFragment extends BaseFragment {
     private View getFooterView() {
         // Built once and cached. Stays null when there is no activity or when style is not 1, 2 or
         // 3.
-        if (footerView == null && q() != null) {
+        if (footerView == null && getActivity() != null) {
             if (style == 2 || style == 1) {
-                footerView = D().inflate(R.layout.item_post_list_no_more_footer, mRecyclerView, false);
+                footerView = getLayoutInflater().inflate(R.layout.item_post_list_no_more_footer, mRecyclerView, false);
 
-                int timestampPadding = ScreenUtils.dpToPx(q(), 24f);
+                int timestampPadding = ScreenUtils.dpToPx(getActivity(), 24f);
 
                 if (style == 2) {
-                    int bottomPadding = ScreenUtils.dpToPx(q(), 24f);
+                    int bottomPadding = ScreenUtils.dpToPx(getActivity(), 24f);
                     footerView.setPadding(0, timestampPadding, 0, bottomPadding);
                 } else if (style == 1) {
-                    int bottomPadding = ScreenUtils.dpToPx(q(), 80f);
+                    int bottomPadding = ScreenUtils.dpToPx(getActivity(), 80f);
                     footerView.setPadding(0, timestampPadding, 0, bottomPadding);
                 }
             } else if (style == 3) {
-                footerView = D().inflate(R.layout.item_post_list_view_all_footer, mRecyclerView, false);
+                footerView = getLayoutInflater().inflate(R.layout.item_post_list_view_all_footer, mRecyclerView, false);
                 footerView.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onViewClick(View view) {
@@ -309,7 +309,7 @@ public class PostListFragment extends BaseFragment {
     private View getHeaderView() {
         if (headerView == null) {
             if (style == 2 || style == 1) {
-                headerView = D().inflate(R.layout.item_post_header_sort, mRecyclerView, false);
+                headerView = getLayoutInflater().inflate(R.layout.item_post_header_sort, mRecyclerView, false);
 
                 SimpleSpinner spinner = headerView.findViewById(R.id.sort_spinner);
 
@@ -322,7 +322,7 @@ public class PostListFragment extends BaseFragment {
                     loadPosts();
                 });
             } else if (style == 3) {
-                headerView = D().inflate(R.layout.item_post_header_boutique_title, mRecyclerView, false);
+                headerView = getLayoutInflater().inflate(R.layout.item_post_header_boutique_title, mRecyclerView, false);
                 TextView postCountText = headerView.findViewById(R.id.post_count);
                 // Caps the shown count: 1000 displays as "999+", while 999 displays as "999".
                 postCountText.setText(postCount > 999 ? "999+" : String.valueOf(postCount));
@@ -333,11 +333,11 @@ public class PostListFragment extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        if (q() == null || q().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
 
         if (this.postListAdapter == null) {
             // The adapter gets its own ArrayList copy, and each later load passes a fresh copy.
-            this.postListAdapter = new PostListAdapter((UUActivity) q(), new ArrayList<>(this.posts), gid, category, readOnly, style);
+            this.postListAdapter = new PostListAdapter((UUActivity) getActivity(), new ArrayList<>(this.posts), gid, category, readOnly, style);
         } else {
             this.postListAdapter.setPosts(new ArrayList<>(this.posts));
         }
@@ -369,7 +369,7 @@ public class PostListFragment extends BaseFragment {
         // Layout manager, adapter and scroll listener are attached only once. Later calls just
         // refresh the data above.
         if (this.mRecyclerView.getAdapter() == null) {
-            LinearLayoutManager llm = new LinearLayoutManager(q());
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             llm.setRecycleChildrenOnDetach(true);
             this.mRecyclerView.setLayoutManager(llm);
@@ -419,14 +419,14 @@ public class PostListFragment extends BaseFragment {
     }
 
     private boolean isViewVisibleOnScreen(View view) {
-        if (view.getVisibility() != View.VISIBLE || q() == null) return false;
+        if (view.getVisibility() != View.VISIBLE || getActivity() == null) return false;
 
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);
         // Counts as visible when at least two thirds of the height is above the screen bottom and
         // two thirds is below the top. Example: for a 300 px view on a 2000 px screen, top must
         // lie between -100 and 1800.
-        return loc[1] + view.getHeight() * 2 / 3 <= ScreenUtils.getScreenHeight(q()) && loc[1] + view.getHeight() / 3 >= 0;
+        return loc[1] + view.getHeight() * 2 / 3 <= ScreenUtils.getScreenHeight(getActivity()) && loc[1] + view.getHeight() / 3 >= 0;
     }
 
     private void logStayDuration(PostHolder item) {
@@ -461,7 +461,7 @@ public class PostListFragment extends BaseFragment {
         args.putLong("post_count", postCount);
         args.putBoolean("read_only", readOnly);
         args.putInt("style", style);
-        fragment.u1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -475,7 +475,7 @@ public class PostListFragment extends BaseFragment {
         args.putParcelable("category", category);
         args.putBoolean("read_only", readOnly);
         args.putInt("style", style);
-        fragment.u1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -620,7 +620,7 @@ public class PostListFragment extends BaseFragment {
         super.onViewCreated(root, savedInstanceState);
 
         // Without a gid, no event subscription or load happens.
-        if (q() == null || q().isFinishing() || !StringUtils.isNotEmpty(gid)) return;
+        if (getActivity() == null || getActivity().isFinishing() || !StringUtils.isNotEmpty(gid)) return;
 
         EventBus.getDefault().register(this);
 
@@ -637,8 +637,8 @@ public class PostListFragment extends BaseFragment {
     }
 
     public void logPostExposure() {
-        if (getView() == null || q() == null || q().isFinishing()) return;
-        if (!Z()) return;
+        if (getView() == null || getActivity() == null || getActivity().isFinishing()) return;
+        if (!isAdded()) return;
 
         // Exposure is logged only while the fragment is resumed.
         if (!isResumed) return;
@@ -797,7 +797,7 @@ public class PostListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = this.v();
+        Bundle bundle = this.getArguments();
 
         // Missing keys fall back to null, 0 or false, so a style of 0 gets no header or footer.
         if (bundle != null) {

@@ -35,14 +35,14 @@ class RecommendClick extends SafeClickListener {
     protected void onViewClick(View v) {
         ErrorLogger.getInstance().log("GAME_LIST", "点击推荐位详情：" + data.recommend.id + "，推荐游戏:" + gid);
 
-        if (StringUtils.isNotEmpty(jumpUrl) && fragment.q() != null) {
+        if (StringUtils.isNotEmpty(jumpUrl) && fragment.getActivity() != null) {
             if (DeepLinkUtils.isDeepLink(jumpUrl)) {
-                DeepLinkUtils.open(fragment.q(), jumpUrl);
+                DeepLinkUtils.open(fragment.getActivity(), jumpUrl);
             } else {
-                WebViewActivity.start(fragment.q(), "", jumpUrl);
+                WebViewActivity.start(fragment.getActivity(), "", jumpUrl);
             }
-        } else if (fragment.q() != null) {
-            GameDetailActivity.launch(fragment.q(), gid, "recommend_id", "recommend", data.recommend.id);
+        } else if (fragment.getActivity() != null) {
+            GameDetailActivity.launch(fragment.getActivity(), gid, "recommend_id", "recommend", data.recommend.id);
         }
 
         // The click is logged only for a non-empty gid, whichever page was opened.

@@ -147,7 +147,7 @@ public class SplashFragment extends BaseFragment {
         LoadingManager.getInstance().loginTiming.start();
         // On success, credentials are saved and then fetchConfig, push sync and data sync start.
         // An error or an unhandled failure shows the retry screen instead.
-        RequestManager.getInstance(x()).add(new AuthRequest(new ApiCallback<AuthResponse>() {
+        RequestManager.getInstance(getContext()).add(new AuthRequest(new ApiCallback<AuthResponse>() {
             @Override
             public void onSuccess(AuthResponse response) {
                 LoadingManager.getInstance().loginTiming.end();
@@ -192,9 +192,9 @@ public class SplashFragment extends BaseFragment {
     }
 
     private void openMain() {
-        // Handoff happens only when q() is a MainActivity; otherwise this does nothing.
-        if (q() != null && q() instanceof MainActivity) {
-            ((MainActivity) q()).onSplashFinished();
+        // Handoff happens only when getActivity() is a MainActivity; otherwise this does nothing.
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onSplashFinished();
         }
     }
 
@@ -207,7 +207,7 @@ public class SplashFragment extends BaseFragment {
             markConfigReady();
         }
 
-        RequestManager.getInstance(x()).add(new ConfigRequest(new ApiCallback<ConfigResponse>() {
+        RequestManager.getInstance(getContext()).add(new ConfigRequest(new ApiCallback<ConfigResponse>() {
             @Override
             public void onSuccess(ConfigResponse response) {
                 // ConfigChangedEvent is posted only when no config was cached before: on first
@@ -266,20 +266,20 @@ public class SplashFragment extends BaseFragment {
     private void syncPushState() {
         // When push is not allowed, unbind runs. bind runs only when push is allowed and enabled.
         // Allowed but disabled does nothing.
-        if (q() == null) return;
+        if (getActivity() == null) return;
         if (!AppPrefs.isPushAllowed()) {
             PushNotificationUtils.unbind(null);
         } else if (AppPrefs.isPushEnabled()) {
-            PushNotificationUtils.bind(q(), true);
+            PushNotificationUtils.bind(getActivity(), true);
         }
     }
 
     private void showFailedState() {
-        // loadFailed blocks tryEnterMain until retry clears it. The flags change even when q() is
-        // finishing; only the view updates are skipped.
+        // loadFailed blocks tryEnterMain until retry clears it. The flags change even when
+        // getActivity() is finishing; only the view updates are skipped.
         loadFailed = true;
         splashPlaying = false;
-        if (q() != null && !q().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             mFailedContainer.setVisibility(View.VISIBLE);
             mRetry.setVisibility(View.VISIBLE);
             mLoading.setVisibility(View.INVISIBLE);
@@ -295,7 +295,7 @@ public class SplashFragment extends BaseFragment {
         SplashScreenConfig config = AppPrefs.getSplashScreenConfig();
         // Plays only when a splash config is cached and the launching intent has display_feature
         // set to true. Otherwise splashPlaying stays false and boot is not delayed.
-        if (config != null && q() != null && q().getIntent().getBooleanExtra("display_feature", false)) {
+        if (config != null && getActivity() != null && getActivity().getIntent().getBooleanExtra("display_feature", false)) {
             mSplashView.setOnSplashLoadingListener(new SplashView.SimpleSplashLoadingListener() {
                 @Override
                 public void onPreLoading() {
@@ -315,11 +315,11 @@ public class SplashFragment extends BaseFragment {
                     if (StringUtils.isNotEmpty(content)) {
                         // The main handoff is requested before the link is opened.
                         tryEnterMain();
-                        if (q() != null) {
+                        if (getActivity() != null) {
                             if (DeepLinkUtils.isDeepLink(content)) {
-                                DeepLinkUtils.open(q(), content);
+                                DeepLinkUtils.open(getActivity(), content);
                             } else {
-                                WebViewActivity.launch(q(), "", content);
+                                WebViewActivity.launch(getActivity(), "", content);
                             }
                         }
                     }
@@ -373,8 +373,9 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Skips all setup, including the event subscription, when q() is null or finishing.
-        if (q() == null || q().isFinishing()) {
+        // Skips all setup, including the event subscription, when getActivity() is null or
+        // finishing.
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         EventBus.getDefault().register(this);

@@ -75,7 +75,7 @@ public class UZoneFragment extends BaseFragment {
      */
     final View getHeaderView() {
         if (headerView == null) {
-            headerView = D().inflate(R.layout.header_u_game_space, mRecyclerView, false);
+            headerView = getLayoutInflater().inflate(R.layout.header_u_game_space, mRecyclerView, false);
             headerView.findViewById(R.id.space_brief).setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onViewClick(View v) {
@@ -117,8 +117,8 @@ public class UZoneFragment extends BaseFragment {
         viewModel.loading.g(getViewLifecycleOwner(), fragment::updateLoadingState);
         viewModel.failed.g(getViewLifecycleOwner(), fragment::updateFailedState);
         viewModel.games.g(getViewLifecycleOwner(), installedFiltered -> {
-            // Updates that arrive when q() is null are dropped.
-            if (q() == null) {
+            // Updates that arrive when getActivity() is null are dropped.
+            if (getActivity() == null) {
                 return;
             }
 
@@ -149,11 +149,11 @@ public class UZoneFragment extends BaseFragment {
             // runs only on the first games emission.
             if (headerAdapter == null) {
                 headerAdapter = new HeaderFooterAdapter(gameAdapter, new GameSpaceHeaderCallback(fragment), true);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(layoutManager);
-                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(q(), DividerItemDecoration.VERTICAL);
-                Drawable dividerDrawable = ContextCompat.getDrawable(q(), R.drawable.u_zone_list_divider);
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+                Drawable dividerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.u_zone_list_divider);
                 // If the drawable is missing, the decoration keeps its own default.
                 if (dividerDrawable != null) {
                     dividerItemDecoration.setDrawable(dividerDrawable);
@@ -256,14 +256,14 @@ public class UZoneFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (q() == null || q().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
         // Without support, floatingBallManager stays null and toggleFloatingBall does nothing.
         if (FloatingSupportUtils.isSupported()) {
             floatingBallManager = new FloatingBallManager();
-            floatingBallManager.setView(q(), new UZoneFloatingView(q()));
+            floatingBallManager.setView(getActivity(), new UZoneFloatingView(getActivity()));
         }
 
         // Registered here and unregistered in onDestroyView.

@@ -21,6 +21,6 @@ class VivoGuideClick extends SafeClickListener {
 
     @Override
     protected void onViewClick(View v) {
-        WebViewActivity.start(v.getContext(), fragment.Q(R.string.vivo_user_guide), WebUrls.Guide.VIVO);
+        WebViewActivity.start(v.getContext(), fragment.getString(R.string.vivo_user_guide), WebUrls.Guide.VIVO);
     }
 }
