@@ -323,14 +323,14 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isAdded()) {
-            // Passes the same hidden flag on to the VipEntranceFragment under R.id.vip_entrance;
+            // Passes the same visible hint on to the VipEntranceFragment under R.id.vip_entrance;
             // any other fragment there is left alone.
             Fragment vipFragment = getChildFragmentManager().findFragmentById(R.id.vip_entrance);
             if (vipFragment instanceof VipEntranceFragment) {
-                vipFragment.setUserVisibleHint(hidden);
+                vipFragment.setUserVisibleHint(isVisibleToUser);
             }
         }
     }
