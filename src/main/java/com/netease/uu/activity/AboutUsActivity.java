@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
 import com.netease.uu.event.CheckVersionResult;
@@ -103,46 +103,46 @@ public class AboutUsActivity extends UUActivity {
             // Set missingId before each lookup so the exception at the end names the view that was
             // null. Keep each assignment paired with its lookup when adding views.
             missingId = R.id.agreement;
-            TextView agreement = (TextView) gb_2.x(root, R.id.agreement);
+            TextView agreement = (TextView) ViewBindings.findChildViewById(root, R.id.agreement);
             if (agreement == null) break lookup;
             missingId = R.id.score;
-            TextView score = (TextView) gb_2.x(root, R.id.score);
+            TextView score = (TextView) ViewBindings.findChildViewById(root, R.id.score);
             if (score == null) break lookup;
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) gb_2.x(root, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar == null) break lookup;
             missingId = R.id.tv_netease_uu;
-            TextView tvNeteaseUu = (TextView) gb_2.x(root, R.id.tv_netease_uu);
+            TextView tvNeteaseUu = (TextView) ViewBindings.findChildViewById(root, R.id.tv_netease_uu);
             if (tvNeteaseUu == null) break lookup;
             missingId = R.id.uu_icon;
-            ImageView uuIcon = (ImageView) gb_2.x(root, R.id.uu_icon);
+            ImageView uuIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.uu_icon);
             if (uuIcon == null) break lookup;
             missingId = R.id.version1;
-            TextView version1 = (TextView) gb_2.x(root, R.id.version1);
+            TextView version1 = (TextView) ViewBindings.findChildViewById(root, R.id.version1);
             if (version1 == null) break lookup;
             missingId = R.id.version2;
-            TextView version2 = (TextView) gb_2.x(root, R.id.version2);
+            TextView version2 = (TextView) ViewBindings.findChildViewById(root, R.id.version2);
             if (version2 == null) break lookup;
             missingId = R.id.version_container;
-            RelativeLayout versionContainer = (RelativeLayout) gb_2.x(root, R.id.version_container);
+            RelativeLayout versionContainer = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.version_container);
             if (versionContainer == null) break lookup;
             missingId = R.id.website_container;
-            RelativeLayout websiteContainer = (RelativeLayout) gb_2.x(root, R.id.website_container);
+            RelativeLayout websiteContainer = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.website_container);
             if (websiteContainer == null) break lookup;
             missingId = R.id.website_underline;
-            View websiteUnderline = gb_2.x(root, R.id.website_underline);
+            View websiteUnderline = ViewBindings.findChildViewById(root, R.id.website_underline);
             if (websiteUnderline == null) break lookup;
             missingId = R.id.wechat_container;
-            RelativeLayout wechatContainer = (RelativeLayout) gb_2.x(root, R.id.wechat_container);
+            RelativeLayout wechatContainer = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.wechat_container);
             if (wechatContainer == null) break lookup;
             missingId = R.id.wechat_underline;
-            View wechatUnderline = gb_2.x(root, R.id.wechat_underline);
+            View wechatUnderline = ViewBindings.findChildViewById(root, R.id.wechat_underline);
             if (wechatUnderline == null) break lookup;
             missingId = R.id.weibo_container;
-            RelativeLayout weiboContainer = (RelativeLayout) gb_2.x(root, R.id.weibo_container);
+            RelativeLayout weiboContainer = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.weibo_container);
             if (weiboContainer == null) break lookup;
             missingId = R.id.weibo_underline;
-            View weiboUnderline = gb_2.x(root, R.id.weibo_underline);
+            View weiboUnderline = ViewBindings.findChildViewById(root, R.id.weibo_underline);
             if (weiboUnderline == null) break lookup;
 
             binding = new ActivityAboutUsBinding((ScrollView) root, agreement, score, toolbar, tvNeteaseUu,

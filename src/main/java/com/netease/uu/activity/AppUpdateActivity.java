@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.mlkit_vision_common.m8_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.netease.ps.framework.utils.MD5Utils;
 import com.netease.uu.R;
@@ -110,26 +110,26 @@ public class AppUpdateActivity extends UUActivity {
         lookup:
         {
             missingId = R.id.bottom_container;
-            RelativeLayout bottomContainer = (RelativeLayout) gb_2.x(root, R.id.bottom_container);
+            RelativeLayout bottomContainer = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.bottom_container);
             if (bottomContainer == null) break lookup;
             missingId = R.id.install;
-            View install = gb_2.x(root, R.id.install);
+            View install = ViewBindings.findChildViewById(root, R.id.install);
             if (install == null) break lookup;
             SingleViewBinding installBinding = new SingleViewBinding((TextView) install, 0);
             missingId = R.id.logo;
-            ShapeableImageView logo = (ShapeableImageView) gb_2.x(root, R.id.logo);
+            ShapeableImageView logo = (ShapeableImageView) ViewBindings.findChildViewById(root, R.id.logo);
             if (logo == null) break lookup;
             missingId = R.id.logo_title;
-            TextView logoTitle = (TextView) gb_2.x(root, R.id.logo_title);
+            TextView logoTitle = (TextView) ViewBindings.findChildViewById(root, R.id.logo_title);
             if (logoTitle == null) break lookup;
             missingId = R.id.percent;
-            TextView percent = (TextView) gb_2.x(root, R.id.percent);
+            TextView percent = (TextView) ViewBindings.findChildViewById(root, R.id.percent);
             if (percent == null) break lookup;
             missingId = R.id.progress;
-            ProgressBar progressBar = (ProgressBar) gb_2.x(root, R.id.progress);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress);
             if (progressBar == null) break lookup;
             missingId = R.id.title;
-            TextView title = (TextView) gb_2.x(root, R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(root, R.id.title);
             if (title == null) break lookup;
 
             binding = new ActivityAppUpdateBinding((RelativeLayout) root, bottomContainer, installBinding, logo,

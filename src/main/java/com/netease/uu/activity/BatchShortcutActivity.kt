@@ -12,7 +12,7 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.netease.uu.R
 import com.netease.uu.core.UUActivity
 import com.netease.uu.model.Game
@@ -48,14 +48,14 @@ open class BatchShortcutActivity : UUActivity(), AdapterView.OnItemClickListener
             NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
         }
         // A missing view fails here with its resource name instead of failing later.
-        val addShortcut = gb_2.x(root, R.id.add_shortcut) as Button? ?: throw missingView(R.id.add_shortcut)
-        val hint = gb_2.x(root, R.id.hint) as TextView? ?: throw missingView(R.id.hint)
-        val line = gb_2.x(root, R.id.line) ?: throw missingView(R.id.line)
-        val list = gb_2.x(root, R.id.list) as ListView? ?: throw missingView(R.id.list)
-        val loading = gb_2.x(root, R.id.loading) as CircularProgressView? ?: throw missingView(R.id.loading)
-        val selectAll = gb_2.x(root, R.id.select_all) as CheckBox? ?: throw missingView(R.id.select_all)
+        val addShortcut = ViewBindings.findChildViewById<View>(root, R.id.add_shortcut) as Button? ?: throw missingView(R.id.add_shortcut)
+        val hint = ViewBindings.findChildViewById<View>(root, R.id.hint) as TextView? ?: throw missingView(R.id.hint)
+        val line = ViewBindings.findChildViewById<View>(root, R.id.line) ?: throw missingView(R.id.line)
+        val list = ViewBindings.findChildViewById<View>(root, R.id.list) as ListView? ?: throw missingView(R.id.list)
+        val loading = ViewBindings.findChildViewById<View>(root, R.id.loading) as CircularProgressView? ?: throw missingView(R.id.loading)
+        val selectAll = ViewBindings.findChildViewById<View>(root, R.id.select_all) as CheckBox? ?: throw missingView(R.id.select_all)
         val selectAllContainer =
-            gb_2.x(root, R.id.select_all_container) as LinearLayout? ?: throw missingView(R.id.select_all_container)
+            ViewBindings.findChildViewById<View>(root, R.id.select_all_container) as LinearLayout? ?: throw missingView(R.id.select_all_container)
         // The layout's root view must be a RelativeLayout, or this cast throws.
         binding = ShortcutBinding(
             root as RelativeLayout, addShortcut, hint, line, list, loading, selectAll, selectAllContainer

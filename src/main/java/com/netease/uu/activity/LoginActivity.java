@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
 import com.netease.uu.dialog.UUAlertDialog;
@@ -362,7 +362,7 @@ public class LoginActivity extends UUActivity implements ViewTreeObserver.OnGlob
     private static View requireView(View root, int id) {
         // Throws with the resource name of the missing view, so a layout without one of these IDs
         // fails in onCreate instead of later.
-        View child = gb_2.x(root, id);
+        View child = ViewBindings.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

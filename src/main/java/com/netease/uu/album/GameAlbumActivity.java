@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.VolleyError;
 import com.google.android.gms.internal.mlkit_vision_common.m8_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.uu.R;
 import com.netease.uu.core.UUActivity;
@@ -93,58 +93,58 @@ public class GameAlbumActivity extends UUActivity {
         int missingId = R.id.failed_layout;
         lookup:
         {
-            View failedLayoutView = gb_2.x(root, R.id.failed_layout);
+            View failedLayoutView = ViewBindings.findChildViewById(root, R.id.failed_layout);
             if (failedLayoutView == null) {
                 break lookup;
             }
             FailedLayoutBinding failedLayout = FailedLayoutBinding.bind(failedLayoutView);
             missingId = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) gb_2.x(root, R.id.fragment_container);
+            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break lookup;
             }
             missingId = R.id.label_album_spinner;
-            UUSpinner labelAlbumSpinner = (UUSpinner) gb_2.x(root, R.id.label_album_spinner);
+            UUSpinner labelAlbumSpinner = (UUSpinner) ViewBindings.findChildViewById(root, R.id.label_album_spinner);
             if (labelAlbumSpinner == null) {
                 break lookup;
             }
             missingId = R.id.progress_loading;
-            LottieAnimationView progressLoading = (LottieAnimationView) gb_2.x(root, R.id.progress_loading);
+            LottieAnimationView progressLoading = (LottieAnimationView) ViewBindings.findChildViewById(root, R.id.progress_loading);
             if (progressLoading == null) {
                 break lookup;
             }
             missingId = R.id.shadow;
-            View shadow = gb_2.x(root, R.id.shadow);
+            View shadow = ViewBindings.findChildViewById(root, R.id.shadow);
             if (shadow == null) {
                 break lookup;
             }
             missingId = R.id.sort_spinner;
-            SimpleSpinner sortSpinner = (SimpleSpinner) gb_2.x(root, R.id.sort_spinner);
+            SimpleSpinner sortSpinner = (SimpleSpinner) ViewBindings.findChildViewById(root, R.id.sort_spinner);
             if (sortSpinner == null) {
                 break lookup;
             }
             missingId = R.id.tab_bar;
-            TabLayout tabBar = (TabLayout) gb_2.x(root, R.id.tab_bar);
+            TabLayout tabBar = (TabLayout) ViewBindings.findChildViewById(root, R.id.tab_bar);
             if (tabBar == null) {
                 break lookup;
             }
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) gb_2.x(root, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar == null) {
                 break lookup;
             }
             missingId = R.id.toolbar_container;
-            LinearLayout toolbarContainer = (LinearLayout) gb_2.x(root, R.id.toolbar_container);
+            LinearLayout toolbarContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.toolbar_container);
             if (toolbarContainer == null) {
                 break lookup;
             }
             missingId = R.id.view_pager;
-            ViewPager viewPager = (ViewPager) gb_2.x(root, R.id.view_pager);
+            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(root, R.id.view_pager);
             if (viewPager == null) {
                 break lookup;
             }
             missingId = R.id.view_pager_container;
-            LinearLayout viewPagerContainer = (LinearLayout) gb_2.x(root, R.id.view_pager_container);
+            LinearLayout viewPagerContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.view_pager_container);
             if (viewPagerContainer == null) {
                 break lookup;
             }

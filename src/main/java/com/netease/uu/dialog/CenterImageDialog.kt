@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.view.updateLayoutParams
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.netease.uu.R
 
 import tg.DialogCenterImageBinding
@@ -42,16 +42,16 @@ open class CenterImageDialog(context: Context, userChoiceCount: Int) :
         fun missingView(id: Int): Nothing = throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(id)
         )
-        val buttonContainer = gb_2.x(view, R.id.button_container) as LinearLayout?
+        val buttonContainer = ViewBindings.findChildViewById<View>(view, R.id.button_container) as LinearLayout?
             ?: missingView(R.id.button_container)
-        val checkboxView = gb_2.x(view, R.id.checkbox) as AppCompatCheckBox?
+        val checkboxView = ViewBindings.findChildViewById<View>(view, R.id.checkbox) as AppCompatCheckBox?
             ?: missingView(R.id.checkbox)
-        val close = gb_2.x(view, R.id.close) as ImageView? ?: missingView(R.id.close)
-        val image = gb_2.x(view, R.id.image) as ImageView? ?: missingView(R.id.image)
-        val message = gb_2.x(view, R.id.message) as TextView? ?: missingView(R.id.message)
-        val negative = gb_2.x(view, R.id.negative) as TextView? ?: missingView(R.id.negative)
-        val positive = gb_2.x(view, R.id.positive) as TextView? ?: missingView(R.id.positive)
-        val title = gb_2.x(view, R.id.title) as TextView? ?: missingView(R.id.title)
+        val close = ViewBindings.findChildViewById<View>(view, R.id.close) as ImageView? ?: missingView(R.id.close)
+        val image = ViewBindings.findChildViewById<View>(view, R.id.image) as ImageView? ?: missingView(R.id.image)
+        val message = ViewBindings.findChildViewById<View>(view, R.id.message) as TextView? ?: missingView(R.id.message)
+        val negative = ViewBindings.findChildViewById<View>(view, R.id.negative) as TextView? ?: missingView(R.id.negative)
+        val positive = ViewBindings.findChildViewById<View>(view, R.id.positive) as TextView? ?: missingView(R.id.positive)
+        val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView? ?: missingView(R.id.title)
         binding = DialogCenterImageBinding(
             view as LinearLayout, buttonContainer, checkboxView, close, image, message,
             negative, positive, title, 0

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 
 import databinding.GorgeousDialogBinding;
@@ -36,25 +36,25 @@ public class GorgeousDialog extends BaseDialog {
         // missingId always holds the id being looked up at that moment. If any lookup returns
         // null, the exception below names that view, so every one of these views is required.
         int missingId = R.id.banner_img;
-        ImageView bannerImg = (ImageView) gb_2.x(view, R.id.banner_img);
+        ImageView bannerImg = (ImageView) ViewBindings.findChildViewById(view, R.id.banner_img);
         if (bannerImg != null) {
             missingId = R.id.close;
-            ImageView close = (ImageView) gb_2.x(view, R.id.close);
+            ImageView close = (ImageView) ViewBindings.findChildViewById(view, R.id.close);
             if (close != null) {
                 missingId = R.id.container;
-                RelativeLayout container = (RelativeLayout) gb_2.x(view, R.id.container);
+                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.container);
                 if (container != null) {
                     missingId = R.id.content;
-                    TextView content = (TextView) gb_2.x(view, R.id.content);
+                    TextView content = (TextView) ViewBindings.findChildViewById(view, R.id.content);
                     if (content != null) {
                         missingId = R.id.positive;
-                        Button positive = (Button) gb_2.x(view, R.id.positive);
+                        Button positive = (Button) ViewBindings.findChildViewById(view, R.id.positive);
                         if (positive != null) {
                             missingId = R.id.ribbons;
-                            ImageView ribbons = (ImageView) gb_2.x(view, R.id.ribbons);
+                            ImageView ribbons = (ImageView) ViewBindings.findChildViewById(view, R.id.ribbons);
                             if (ribbons != null) {
                                 missingId = R.id.title;
-                                TextView title = (TextView) gb_2.x(view, R.id.title);
+                                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                 if (title != null) {
                                     RelativeLayout root = (RelativeLayout) view;
                                     binding = new GorgeousDialogBinding(root, bannerImg, close, container, content,

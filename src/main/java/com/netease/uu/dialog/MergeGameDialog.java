@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.model.Game;
 
@@ -59,10 +59,10 @@ public class MergeGameDialog extends BaseBottomDialog {
         // missingId tracks the id being looked up, so the exception names whichever required view
         // came back null.
         int missingId = R.id.close;
-        ImageView close = (ImageView) gb_2.x(view, R.id.close);
+        ImageView close = (ImageView) ViewBindings.findChildViewById(view, R.id.close);
         if (close != null) {
             missingId = R.id.grid;
-            GridView grid = (GridView) gb_2.x(view, R.id.grid);
+            GridView grid = (GridView) ViewBindings.findChildViewById(view, R.id.grid);
             if (grid != null) {
                 setContentView((LinearLayout) view);
 
@@ -176,7 +176,7 @@ public class MergeGameDialog extends BaseBottomDialog {
             View view = layoutInflater.inflate(R.layout.item_merge_game, parent, false);
 
             int id = R.id.button;
-            AppCompatTextView button = (AppCompatTextView) gb_2.x(view, R.id.button);
+            AppCompatTextView button = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.button);
             // The item layout must contain R.id.button; otherwise creating a holder throws.
             if (button == null) {
                 String missingId = view.getResources().getResourceName(id);

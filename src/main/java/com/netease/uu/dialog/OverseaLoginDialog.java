@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.activity.SocialLoginActivity;
 import com.netease.uu.model.UserInfo;
@@ -40,25 +40,25 @@ public class OverseaLoginDialog extends Dialog {
         // missingId holds the id being looked up, so the exception below names the first required
         // view that came back null.
         int missingId = R.id.close;
-        ImageView close = (ImageView) gb_2.x(view, R.id.close);
+        ImageView close = (ImageView) ViewBindings.findChildViewById(view, R.id.close);
         if (close != null) {
             missingId = R.id.facebook_login;
-            FrameLayout facebookLogin = (FrameLayout) gb_2.x(view, R.id.facebook_login);
+            FrameLayout facebookLogin = (FrameLayout) ViewBindings.findChildViewById(view, R.id.facebook_login);
             if (facebookLogin != null) {
                 missingId = R.id.google_login;
-                FrameLayout googleLogin = (FrameLayout) gb_2.x(view, R.id.google_login);
+                FrameLayout googleLogin = (FrameLayout) ViewBindings.findChildViewById(view, R.id.google_login);
                 if (googleLogin != null) {
                     missingId = R.id.line_login;
-                    ImageView lineLogin = (ImageView) gb_2.x(view, R.id.line_login);
+                    ImageView lineLogin = (ImageView) ViewBindings.findChildViewById(view, R.id.line_login);
                     if (lineLogin != null) {
                         missingId = R.id.login_container;
-                        LinearLayout loginContainer = (LinearLayout) gb_2.x(view, R.id.login_container);
+                        LinearLayout loginContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.login_container);
                         if (loginContainer != null) {
                             missingId = R.id.login_loading;
-                            CircularProgressView loginLoading = (CircularProgressView) gb_2.x(view, R.id.login_loading);
+                            CircularProgressView loginLoading = (CircularProgressView) ViewBindings.findChildViewById(view, R.id.login_loading);
                             if (loginLoading != null) {
                                 missingId = R.id.twitter_login;
-                                ImageView twitterLogin = (ImageView) gb_2.x(view, R.id.twitter_login);
+                                ImageView twitterLogin = (ImageView) ViewBindings.findChildViewById(view, R.id.twitter_login);
                                 if (twitterLogin != null) {
                                     RelativeLayout root = (RelativeLayout) view;
                                     binding = new BottomDialogBinding(root, close, facebookLogin, googleLogin,

@@ -2,13 +2,14 @@ package com.netease.uu.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.flexbox.FlexboxLayout
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.uu.R
 
@@ -30,10 +31,10 @@ class SelectUserTitleDialog(context: Context) :
         fun missingView(id: Int): Nothing = throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(id)
         )
-        val allTitles = gb_2.x(view, R.id.all_titles) as FlexboxLayout?
+        val allTitles = ViewBindings.findChildViewById<View>(view, R.id.all_titles) as FlexboxLayout?
             ?: missingView(R.id.all_titles)
-        val close = gb_2.x(view, R.id.close) as ImageView? ?: missingView(R.id.close)
-        val title = gb_2.x(view, R.id.title) as TextView? ?: missingView(R.id.title)
+        val close = ViewBindings.findChildViewById<View>(view, R.id.close) as ImageView? ?: missingView(R.id.close)
+        val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView? ?: missingView(R.id.title)
         val root = view as ConstraintLayout
         binding = DialogVirtualBinding(root, allTitles, close, title, 0)
         // Content is set in init, so callers can fill binding.all_titles before the sheet is

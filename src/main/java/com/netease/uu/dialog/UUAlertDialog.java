@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.model.error.ErrorCode;
 
@@ -53,31 +53,31 @@ public class UUAlertDialog extends BaseDialog {
     int missingId = R.id.button_container;
     // Each lookup first records its ID in missingId, so the exception below names the first view
     // the layout lacks.
-    LinearLayout buttonContainer = (LinearLayout) gb_2.x(root, R.id.button_container);
+    LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.button_container);
     if (buttonContainer != null) {
       missingId = R.id.container;
-      FrameLayout container = (FrameLayout) gb_2.x(root, R.id.container);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(root, R.id.container);
       if (container != null) {
         missingId = R.id.hint;
-        TextView hint = (TextView) gb_2.x(root, R.id.hint);
+        TextView hint = (TextView) ViewBindings.findChildViewById(root, R.id.hint);
         if (hint != null) {
           missingId = R.id.horizontal_divider;
-          View horizontalDivider = gb_2.x(root, R.id.horizontal_divider);
+          View horizontalDivider = ViewBindings.findChildViewById(root, R.id.horizontal_divider);
           if (horizontalDivider != null) {
             missingId = R.id.ignore;
-            CheckedTextView ignore = (CheckedTextView) gb_2.x(root, R.id.ignore);
+            CheckedTextView ignore = (CheckedTextView) ViewBindings.findChildViewById(root, R.id.ignore);
             if (ignore != null) {
               missingId = R.id.message;
-              TextView message = (TextView) gb_2.x(root, R.id.message);
+              TextView message = (TextView) ViewBindings.findChildViewById(root, R.id.message);
               if (message != null) {
                 missingId = R.id.negative;
-                TextView negative = (TextView) gb_2.x(root, R.id.negative);
+                TextView negative = (TextView) ViewBindings.findChildViewById(root, R.id.negative);
                 if (negative != null) {
                   missingId = R.id.neutral;
-                  TextView neutral = (TextView) gb_2.x(root, R.id.neutral);
+                  TextView neutral = (TextView) ViewBindings.findChildViewById(root, R.id.neutral);
                   if (neutral != null) {
                     missingId = R.id.positive;
-                    TextView positive = (TextView) gb_2.x(root, R.id.positive);
+                    TextView positive = (TextView) ViewBindings.findChildViewById(root, R.id.positive);
                     if (positive != null) {
                       binding =
                           new AlertDialogBinding(

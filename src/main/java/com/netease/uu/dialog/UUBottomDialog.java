@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.netease.uu.R;
 
@@ -34,25 +34,25 @@ public class UUBottomDialog extends BottomSheetDialog {
     View content = getLayoutInflater().inflate(R.layout.dialog_bottom_sheet, null, false);
     // missingId records the lookup in progress, so the exception names the missing view.
     int missingId = R.id.button_cancel;
-    TextView buttonCancel = (TextView) gb_2.x(content, R.id.button_cancel);
+    TextView buttonCancel = (TextView) ViewBindings.findChildViewById(content, R.id.button_cancel);
     if (buttonCancel != null) {
       missingId = R.id.button_container;
-      LinearLayout buttonContainer = (LinearLayout) gb_2.x(content, R.id.button_container);
+      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(content, R.id.button_container);
       if (buttonContainer != null) {
         missingId = R.id.content;
-        TextView contentText = (TextView) gb_2.x(content, R.id.content);
+        TextView contentText = (TextView) ViewBindings.findChildViewById(content, R.id.content);
         if (contentText != null) {
           missingId = R.id.desc;
-          TextView description = (TextView) gb_2.x(content, R.id.desc);
+          TextView description = (TextView) ViewBindings.findChildViewById(content, R.id.desc);
           if (description != null) {
             missingId = R.id.space_bottom;
-            View spaceBottom = gb_2.x(content, R.id.space_bottom);
+            View spaceBottom = ViewBindings.findChildViewById(content, R.id.space_bottom);
             if (spaceBottom != null) {
               missingId = R.id.space_top;
-              View spaceTop = gb_2.x(content, R.id.space_top);
+              View spaceTop = ViewBindings.findChildViewById(content, R.id.space_top);
               if (spaceTop != null) {
                 missingId = R.id.title;
-                TextView title = (TextView) gb_2.x(content, R.id.title);
+                TextView title = (TextView) ViewBindings.findChildViewById(content, R.id.title);
                 if (title != null) {
                   binding =
                       new BottomDialogBinding(

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 
 import databinding.DialogVirtualBinding;
@@ -28,13 +28,13 @@ public class VirtualDialog extends UUAlertDialog {
         // missingId always names the view being looked up, so the exception below reports the
         // first required child that was not found.
         int missingId = R.id.item_container;
-        LinearLayout itemContainer = (LinearLayout) gb_2.x(view, R.id.item_container);
+        LinearLayout itemContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.item_container);
         if (itemContainer != null) {
             missingId = R.id.message;
-            TextView message = (TextView) gb_2.x(view, R.id.message);
+            TextView message = (TextView) ViewBindings.findChildViewById(view, R.id.message);
             if (message != null) {
                 missingId = R.id.tutorial;
-                TextView tutorial = (TextView) gb_2.x(view, R.id.tutorial);
+                TextView tutorial = (TextView) ViewBindings.findChildViewById(view, R.id.tutorial);
                 if (tutorial != null) {
                     // The layout's root must itself be a LinearLayout, or this cast throws.
                     LinearLayout root = (LinearLayout) view;

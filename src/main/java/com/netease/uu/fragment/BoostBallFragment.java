@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.model.Game;
 import com.netease.uu.widget.BoostProgressView;
@@ -110,35 +110,35 @@ public class BoostBallFragment extends BaseFragment {
         // missingId follows each lookup, so the exception names the first child that came back
         // null. The checks run in layout order and stop at the first failure.
         int missingId = R.id.accelerate_container;
-        ConstraintLayout accelerateContainer = (ConstraintLayout) gb_2.x(view, R.id.accelerate_container);
+        ConstraintLayout accelerateContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.accelerate_container);
         if (accelerateContainer != null) {
             missingId = R.id.anim_left;
-            ImageView animLeft = (ImageView) gb_2.x(view, R.id.anim_left);
+            ImageView animLeft = (ImageView) ViewBindings.findChildViewById(view, R.id.anim_left);
             if (animLeft != null) {
                 missingId = R.id.anim_right;
-                ImageView animRight = (ImageView) gb_2.x(view, R.id.anim_right);
+                ImageView animRight = (ImageView) ViewBindings.findChildViewById(view, R.id.anim_right);
                 if (animRight != null) {
                     missingId = R.id.circle_progress;
-                    BoostProgressView circleProgress = (BoostProgressView) gb_2.x(view, R.id.circle_progress);
+                    BoostProgressView circleProgress = (BoostProgressView) ViewBindings.findChildViewById(view, R.id.circle_progress);
                     if (circleProgress != null) {
                         missingId = R.id.game_image;
-                        FrameLayout gameImage = (FrameLayout) gb_2.x(view, R.id.game_image);
+                        FrameLayout gameImage = (FrameLayout) ViewBindings.findChildViewById(view, R.id.game_image);
                         if (gameImage != null) {
                             missingId = R.id.halo_view;
-                            HaloView haloView = (HaloView) gb_2.x(view, R.id.halo_view);
+                            HaloView haloView = (HaloView) ViewBindings.findChildViewById(view, R.id.halo_view);
                             if (haloView != null) {
                                 missingId = R.id.launch_game_hint;
-                                FrameLayout launchGameHint = (FrameLayout) gb_2.x(view, R.id.launch_game_hint);
+                                FrameLayout launchGameHint = (FrameLayout) ViewBindings.findChildViewById(view, R.id.launch_game_hint);
                                 if (launchGameHint != null) {
                                     missingId = R.id.launch_game_hint_text;
-                                    TextView launchGameHintText = (TextView) gb_2.x(view, R.id.launch_game_hint_text);
+                                    TextView launchGameHintText = (TextView) ViewBindings.findChildViewById(view, R.id.launch_game_hint_text);
                                     if (launchGameHintText != null) {
                                         missingId = R.id.loading_container;
-                                        ConstraintLayout loadingContainer = (ConstraintLayout) gb_2.x(view,
+                                        ConstraintLayout loadingContainer = (ConstraintLayout) ViewBindings.findChildViewById(view,
                                                 R.id.loading_container);
                                         if (loadingContainer != null) {
                                             missingId = R.id.percent;
-                                            TextView percent = (TextView) gb_2.x(view, R.id.percent);
+                                            TextView percent = (TextView) ViewBindings.findChildViewById(view, R.id.percent);
                                             if (percent != null) {
                                                 // The root of fragment_boost_ball must be a
                                                 // ConstraintLayout, or this cast throws.

@@ -34,7 +34,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.netease.uu.model.BoostAuthListLayout
 import com.netease.uu.model.Game
@@ -267,59 +267,59 @@ class BoostEffectFragment : BaseFragment() {
         // Any missing view returns from this block to the throw below. missingId is advanced
         // before each lookup so it names the view that failed.
         run bind@{
-            val afterBoostPing = gb_2.x(view, R.id.after_boost_ping) as DynamicTextView? ?: return@bind
+            val afterBoostPing = ViewBindings.findChildViewById<View>(view, R.id.after_boost_ping) as DynamicTextView? ?: return@bind
             missingId = R.id.arrow
-            val arrow = gb_2.x(view, R.id.arrow) as ImageView? ?: return@bind
+            val arrow = ViewBindings.findChildViewById<View>(view, R.id.arrow) as ImageView? ?: return@bind
             missingId = R.id.before_boost_ping
-            val beforeBoostPing = gb_2.x(view, R.id.before_boost_ping) as DynamicTextView? ?: return@bind
+            val beforeBoostPing = ViewBindings.findChildViewById<View>(view, R.id.before_boost_ping) as DynamicTextView? ?: return@bind
             missingId = R.id.boost_auth_list_layout
-            val boostAuthListLayout = gb_2.x(view, R.id.boost_auth_list_layout) as BoostAuthListLayout? ?: return@bind
+            val boostAuthListLayout = ViewBindings.findChildViewById<View>(view, R.id.boost_auth_list_layout) as BoostAuthListLayout? ?: return@bind
             missingId = R.id.boost_auth_list_layout_container
-            val boostAuthListLayoutContainer = gb_2.x(view, R.id.boost_auth_list_layout_container) as FrameLayout? ?: return@bind
+            val boostAuthListLayoutContainer = ViewBindings.findChildViewById<View>(view, R.id.boost_auth_list_layout_container) as FrameLayout? ?: return@bind
             missingId = R.id.boost_auth_list_layout_flash_bg_view
-            val boostAuthListLayoutFlashBgView = gb_2.x(view, R.id.boost_auth_list_layout_flash_bg_view) as ImageView? ?: return@bind
+            val boostAuthListLayoutFlashBgView = ViewBindings.findChildViewById<View>(view, R.id.boost_auth_list_layout_flash_bg_view) as ImageView? ?: return@bind
             missingId = R.id.boost_auth_sticky_header
-            val boostAuthStickyHeader = gb_2.x(view, R.id.boost_auth_sticky_header) as LinearLayout? ?: return@bind
+            val boostAuthStickyHeader = ViewBindings.findChildViewById<View>(view, R.id.boost_auth_sticky_header) as LinearLayout? ?: return@bind
             missingId = R.id.boost_auth_suggestion_bubble
-            val boostAuthSuggestionBubble = gb_2.x(view, R.id.boost_auth_suggestion_bubble) as AppCompatTextView? ?: return@bind
+            val boostAuthSuggestionBubble = ViewBindings.findChildViewById<View>(view, R.id.boost_auth_suggestion_bubble) as AppCompatTextView? ?: return@bind
             // The layout root must be a RelativeLayout; it fills two binding slots.
             val rootLayout = view as RelativeLayout
             missingId = R.id.boost_effect_curve_container
-            val boostEffectCurveContainer = gb_2.x(view, R.id.boost_effect_curve_container) as LinearLayout? ?: return@bind
+            val boostEffectCurveContainer = ViewBindings.findChildViewById<View>(view, R.id.boost_effect_curve_container) as LinearLayout? ?: return@bind
             missingId = R.id.boost_info_layout
-            val boostInfoLayout = gb_2.x(view, R.id.boost_info_layout) as BoostInfoLayout? ?: return@bind
+            val boostInfoLayout = ViewBindings.findChildViewById<View>(view, R.id.boost_info_layout) as BoostInfoLayout? ?: return@bind
             missingId = R.id.curve_line_chart
-            val curveLineChart = gb_2.x(view, R.id.curve_line_chart) as LineChart? ?: return@bind
+            val curveLineChart = ViewBindings.findChildViewById<View>(view, R.id.curve_line_chart) as LineChart? ?: return@bind
             missingId = R.id.curve_line_container
-            val curveLineContainer = gb_2.x(view, R.id.curve_line_container) as FrameLayout? ?: return@bind
+            val curveLineContainer = ViewBindings.findChildViewById<View>(view, R.id.curve_line_container) as FrameLayout? ?: return@bind
             missingId = R.id.curve_line_loading
-            val curveLineLoading = gb_2.x(view, R.id.curve_line_loading) as LottieAnimationView? ?: return@bind
+            val curveLineLoading = ViewBindings.findChildViewById<View>(view, R.id.curve_line_loading) as LottieAnimationView? ?: return@bind
             missingId = R.id.double_assurance_container
-            val doubleAssuranceContainer = gb_2.x(view, R.id.double_assurance_container) as LinearLayout? ?: return@bind
+            val doubleAssuranceContainer = ViewBindings.findChildViewById<View>(view, R.id.double_assurance_container) as LinearLayout? ?: return@bind
             missingId = R.id.double_assurance_switch
-            val doubleAssuranceSwitch = gb_2.x(view, R.id.double_assurance_switch) as DynamicTextView? ?: return@bind
+            val doubleAssuranceSwitch = ViewBindings.findChildViewById<View>(view, R.id.double_assurance_switch) as DynamicTextView? ?: return@bind
             missingId = R.id.feedback
-            val feedback = gb_2.x(view, R.id.feedback) as FrameLayout? ?: return@bind
+            val feedback = ViewBindings.findChildViewById<View>(view, R.id.feedback) as FrameLayout? ?: return@bind
             missingId = R.id.motion_root
-            val motionRoot = gb_2.x(view, R.id.motion_root) as NestedScrollView? ?: return@bind
+            val motionRoot = ViewBindings.findChildViewById<View>(view, R.id.motion_root) as NestedScrollView? ?: return@bind
             missingId = R.id.network_condition
-            val networkCondition = gb_2.x(view, R.id.network_condition) as DynamicTextView? ?: return@bind
+            val networkCondition = ViewBindings.findChildViewById<View>(view, R.id.network_condition) as DynamicTextView? ?: return@bind
             missingId = R.id.network_detail
-            val networkDetail = gb_2.x(view, R.id.network_detail) as TextView? ?: return@bind
+            val networkDetail = ViewBindings.findChildViewById<View>(view, R.id.network_detail) as TextView? ?: return@bind
             missingId = R.id.network_state_container
-            val networkStateContainer = gb_2.x(view, R.id.network_state_container) as LinearLayout? ?: return@bind
+            val networkStateContainer = ViewBindings.findChildViewById<View>(view, R.id.network_state_container) as LinearLayout? ?: return@bind
             missingId = R.id.network_type
-            val networkType = gb_2.x(view, R.id.network_type) as TextView? ?: return@bind
+            val networkType = ViewBindings.findChildViewById<View>(view, R.id.network_type) as TextView? ?: return@bind
             missingId = R.id.ping_curve_title
-            val pingCurveTitle = gb_2.x(view, R.id.ping_curve_title) as TextView? ?: return@bind
+            val pingCurveTitle = ViewBindings.findChildViewById<View>(view, R.id.ping_curve_title) as TextView? ?: return@bind
             missingId = R.id.ping_state_container
-            val pingStateContainer = gb_2.x(view, R.id.ping_state_container) as LinearLayout? ?: return@bind
+            val pingStateContainer = ViewBindings.findChildViewById<View>(view, R.id.ping_state_container) as LinearLayout? ?: return@bind
             missingId = R.id.scroll_view_root
-            val scrollViewRoot = gb_2.x(view, R.id.scroll_view_root) as LinearLayout? ?: return@bind
+            val scrollViewRoot = ViewBindings.findChildViewById<View>(view, R.id.scroll_view_root) as LinearLayout? ?: return@bind
             missingId = R.id.stop_effect
-            val stopEffect = gb_2.x(view, R.id.stop_effect) as AppCompatButton? ?: return@bind
+            val stopEffect = ViewBindings.findChildViewById<View>(view, R.id.stop_effect) as AppCompatButton? ?: return@bind
             missingId = R.id.title_container
-            val titleContainer = gb_2.x(view, R.id.title_container) as RelativeLayout? ?: return@bind
+            val titleContainer = ViewBindings.findChildViewById<View>(view, R.id.title_container) as RelativeLayout? ?: return@bind
             binding = FragmentBoostEffectBinding(
                 rootLayout, afterBoostPing, arrow, beforeBoostPing,
                 boostAuthListLayout, boostAuthListLayoutContainer, boostAuthListLayoutFlashBgView, boostAuthStickyHeader, boostAuthSuggestionBubble,

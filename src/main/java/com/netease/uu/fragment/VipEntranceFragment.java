@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.model.UserInfo;
@@ -78,33 +78,33 @@ public class VipEntranceFragment extends ModularFragment {
         View view = inflater.inflate(R.layout.fragment_vip_entrance, container, false);
         // missingId names the view being checked so the exception reports the first missing child.
         int missingId = R.id.go_vip_dark;
-        Button goVipDark = (Button) gb_2.x(view, R.id.go_vip_dark);
+        Button goVipDark = (Button) ViewBindings.findChildViewById(view, R.id.go_vip_dark);
         if (goVipDark != null) {
             missingId = R.id.go_vip_light;
-            Button goVipLight = (Button) gb_2.x(view, R.id.go_vip_light);
+            Button goVipLight = (Button) ViewBindings.findChildViewById(view, R.id.go_vip_light);
             if (goVipLight != null) {
                 missingId = R.id.vip_banner;
-                FitWidthAtBottomImageView vipBanner = (FitWidthAtBottomImageView) gb_2.x(view, R.id.vip_banner);
+                FitWidthAtBottomImageView vipBanner = (FitWidthAtBottomImageView) ViewBindings.findChildViewById(view, R.id.vip_banner);
                 if (vipBanner != null) {
                     missingId = R.id.vip_base_container;
-                    RelativeLayout vipBaseContainer = (RelativeLayout) gb_2.x(view, R.id.vip_base_container);
+                    RelativeLayout vipBaseContainer = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.vip_base_container);
                     if (vipBaseContainer != null) {
                         missingId = R.id.vip_desc;
-                        TextView vipDesc = (TextView) gb_2.x(view, R.id.vip_desc);
+                        TextView vipDesc = (TextView) ViewBindings.findChildViewById(view, R.id.vip_desc);
                         if (vipDesc != null) {
                             missingId = R.id.vip_divider;
-                            View vipDivider = gb_2.x(view, R.id.vip_divider);
+                            View vipDivider = ViewBindings.findChildViewById(view, R.id.vip_divider);
                             if (vipDivider != null) {
                                 // The root must be a MaxHeightRelativeLayout; it fills both the
                                 // root slot and its own view slot in the binding.
                                 MaxHeightRelativeLayout root = (MaxHeightRelativeLayout) view;
-                                LinearLayout vipTextContainer = (LinearLayout) gb_2.x(view, R.id.vip_text_container);
+                                LinearLayout vipTextContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.vip_text_container);
                                 if (vipTextContainer != null) {
-                                    TextView vipTime = (TextView) gb_2.x(view, R.id.vip_time);
+                                    TextView vipTime = (TextView) ViewBindings.findChildViewById(view, R.id.vip_time);
                                     if (vipTime != null) {
-                                        TextView vipTitle = (TextView) gb_2.x(view, R.id.vip_title);
+                                        TextView vipTitle = (TextView) ViewBindings.findChildViewById(view, R.id.vip_title);
                                         if (vipTitle != null) {
-                                            TextView vipType = (TextView) gb_2.x(view, R.id.vip_type);
+                                            TextView vipType = (TextView) ViewBindings.findChildViewById(view, R.id.vip_type);
                                             if (vipType != null) {
                                                 binding = new FragmentVipEntranceBinding(root, goVipDark, goVipLight,
                                                         vipBanner, vipBaseContainer, vipDesc, vipDivider, root,

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.netease.uu.R
 import com.netease.uu.model.log.effect.BoostAuthItemHideHintLog
 import com.netease.uu.model.log.effect.BoostAuthItemShowHintLog
@@ -40,11 +40,11 @@ class BoostAuthItemText @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.boost_auth_list_item_text, this)
         // Throws a NullPointerException naming the resource if the inflated layout lacks this
         // view.
-        val icon = gb_2.x(this, R.id.boost_auth_item_text_icon) as AppCompatImageView?
+        val icon = ViewBindings.findChildViewById<View>(this, R.id.boost_auth_item_text_icon) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.boost_auth_item_text_icon)
             )
-        val label = gb_2.x(this, R.id.boost_auth_item_text_label) as AppCompatTextView?
+        val label = ViewBindings.findChildViewById<View>(this, R.id.boost_auth_item_text_label) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.boost_auth_item_text_label)
             )

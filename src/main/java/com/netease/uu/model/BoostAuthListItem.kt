@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.netease.uu.R
 import com.netease.uu.model.log.effect.BoostAuthItemButtonClickLog
 import com.netease.uu.model.log.effect.BoostAuthItemShowAuthSuccess
@@ -36,24 +36,24 @@ class BoostAuthListItem @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.boost_auth_list_item, this)
-        val clickButton = gb_2.x(this, R.id.boost_auth_item_click_button) as AppCompatButton?
+        val clickButton = ViewBindings.findChildViewById<View>(this, R.id.boost_auth_item_click_button) as AppCompatButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.boost_auth_item_click_button)
             )
-        val clickButtonContainer = gb_2.x(this, R.id.boost_auth_item_click_button_container) as FrameLayout?
+        val clickButtonContainer = ViewBindings.findChildViewById<View>(this, R.id.boost_auth_item_click_button_container) as FrameLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     resources.getResourceName(R.id.boost_auth_item_click_button_container)
             )
-        val horizontalDivider = gb_2.x(this, R.id.boost_auth_item_horizontal_divider) as View?
+        val horizontalDivider = ViewBindings.findChildViewById<View>(this, R.id.boost_auth_item_horizontal_divider) as View?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.boost_auth_item_horizontal_divider)
             )
-        val plainText = gb_2.x(this, R.id.boost_auth_item_plain_text) as AppCompatTextView?
+        val plainText = ViewBindings.findChildViewById<View>(this, R.id.boost_auth_item_plain_text) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.boost_auth_item_plain_text)
             )
-        val itemText = gb_2.x(this, R.id.boost_auth_item_text) as BoostAuthItemText?
+        val itemText = ViewBindings.findChildViewById<View>(this, R.id.boost_auth_item_text) as BoostAuthItemText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.boost_auth_item_text)
             )

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import boost.BoostResult;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.model.BoostAuthListLayout;
@@ -54,16 +54,16 @@ public class BoostInfoLayout extends LinearLayout {
         int missingId = R.id.improve_amplitude;
         // Views are checked in a fixed order. missingId moves ahead before each lookup, so the
         // exception names the first view that is absent.
-        TextView improveAmplitude = (TextView) gb_2.x(this, R.id.improve_amplitude);
+        TextView improveAmplitude = (TextView) ViewBindings.findChildViewById(this, R.id.improve_amplitude);
         if (improveAmplitude != null) {
             missingId = R.id.loss_amplitude;
-            TextView lossAmplitude = (TextView) gb_2.x(this, R.id.loss_amplitude);
+            TextView lossAmplitude = (TextView) ViewBindings.findChildViewById(this, R.id.loss_amplitude);
             if (lossAmplitude != null) {
                 missingId = R.id.ping;
-                TextView ping = (TextView) gb_2.x(this, R.id.ping);
+                TextView ping = (TextView) ViewBindings.findChildViewById(this, R.id.ping);
                 if (ping != null) {
                     missingId = R.id.ping_amplitude;
-                    TextView pingAmplitude = (TextView) gb_2.x(this, R.id.ping_amplitude);
+                    TextView pingAmplitude = (TextView) ViewBindings.findChildViewById(this, R.id.ping_amplitude);
                     if (pingAmplitude != null) {
                         binding = new BoostInfoLayoutBinding(this, improveAmplitude, lossAmplitude, ping, pingAmplitude);
                         return;

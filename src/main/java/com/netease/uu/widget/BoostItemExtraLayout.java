@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.activity.WebViewActivity;
 import com.netease.uu.model.BoostItemExtra;
@@ -61,19 +61,19 @@ public class BoostItemExtraLayout extends LinearLayout {
         int missingId = R.id.bie_tag_list;
         // Views are checked in a fixed order. missingId moves ahead before each lookup, so the
         // exception names the first absent view.
-        BoostItemExtraTagsLayout tagList = (BoostItemExtraTagsLayout) gb_2.x(this, R.id.bie_tag_list);
+        BoostItemExtraTagsLayout tagList = (BoostItemExtraTagsLayout) ViewBindings.findChildViewById(this, R.id.bie_tag_list);
         if (tagList != null) {
             missingId = R.id.bie_title;
-            AppCompatTextView title = (AppCompatTextView) gb_2.x(this, R.id.bie_title);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(this, R.id.bie_title);
             if (title != null) {
                 missingId = R.id.bie_title_button;
-                AppCompatTextView titleButton = (AppCompatTextView) gb_2.x(this, R.id.bie_title_button);
+                AppCompatTextView titleButton = (AppCompatTextView) ViewBindings.findChildViewById(this, R.id.bie_title_button);
                 if (titleButton != null) {
                     missingId = R.id.bie_title_container;
-                    RelativeLayout titleContainer = (RelativeLayout) gb_2.x(this, R.id.bie_title_container);
+                    RelativeLayout titleContainer = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.bie_title_container);
                     if (titleContainer != null) {
                         missingId = R.id.bie_top_divider;
-                        View topDivider = gb_2.x(this, R.id.bie_top_divider);
+                        View topDivider = ViewBindings.findChildViewById(this, R.id.bie_top_divider);
                         if (topDivider != null) {
                             binding = new BoostItemExtraLayoutBinding(this, tagList, title, titleButton, titleContainer, topDivider);
                             return;

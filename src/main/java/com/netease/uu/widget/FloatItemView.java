@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.netease.uu.R;
 
@@ -59,19 +59,19 @@ public class FloatItemView extends CardView {
         // Children are looked up one by one. missingId always holds the id being checked, so the
         // exception names the first absent view.
         int missingId = R.id.button;
-        TextView button = (TextView) gb_2.x(root, R.id.button);
+        TextView button = (TextView) ViewBindings.findChildViewById(root, R.id.button);
         if (button != null) {
             missingId = R.id.close_tips;
-            ImageView closeTips = (ImageView) gb_2.x(root, R.id.close_tips);
+            ImageView closeTips = (ImageView) ViewBindings.findChildViewById(root, R.id.close_tips);
             if (closeTips != null) {
                 missingId = R.id.icon;
-                ShapeableImageView iconView = (ShapeableImageView) gb_2.x(root, R.id.icon);
+                ShapeableImageView iconView = (ShapeableImageView) ViewBindings.findChildViewById(root, R.id.icon);
                 if (iconView != null) {
                     missingId = R.id.name;
-                    TextView name = (TextView) gb_2.x(root, R.id.name);
+                    TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.name);
                     if (name != null) {
                         missingId = R.id.sub_name;
-                        TextView subName = (TextView) gb_2.x(root, R.id.sub_name);
+                        TextView subName = (TextView) ViewBindings.findChildViewById(root, R.id.sub_name);
                         if (subName != null) {
                             binding = new LayoutFloatBinding((RelativeLayout) root, button, closeTips, iconView, name, subName);
 

@@ -5,9 +5,10 @@ import android.content.Context
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.netease.uu.R
 import com.netease.uu.model.Game
 import com.netease.uu.model.GameDetail
@@ -37,8 +38,8 @@ class GameDetailButtonContainer : LinearLayout {
         a.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.layout_game_detail_button_container, this)
-        val localButton = gb_2.x(this, R.id.local_button) as DiscoverGameButton?
-        val uZoneButton = gb_2.x(this, R.id.uzone_button) as DiscoverGameButton?
+        val localButton = ViewBindings.findChildViewById<View>(this, R.id.local_button) as DiscoverGameButton?
+        val uZoneButton = ViewBindings.findChildViewById<View>(this, R.id.uzone_button) as DiscoverGameButton?
         if (localButton == null || uZoneButton == null) {
             // Names the local button's ID if it is missing, otherwise the uZone button's, so the
             // message points at the first missing view.

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.netease.uu.R
 import com.netease.uu.model.media.ImageFolder
 
@@ -47,11 +47,11 @@ class ImageFolderPopUpWindow(val context: Context,
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_pop_image_folder, null, false)
-        val flImageFolderRect: FrameLayout = gb_2.x(view, R.id.fl_image_folder_rect) as FrameLayout?
+        val flImageFolderRect: FrameLayout = ViewBindings.findChildViewById<View>(view, R.id.fl_image_folder_rect) as FrameLayout?
                 ?: throw missingView(view, R.id.fl_image_folder_rect)
-        val rvChooseImageFolder: RecyclerView = gb_2.x(view, R.id.rv_choose_image_folder) as RecyclerView?
+        val rvChooseImageFolder: RecyclerView = ViewBindings.findChildViewById<View>(view, R.id.rv_choose_image_folder) as RecyclerView?
                 ?: throw missingView(view, R.id.rv_choose_image_folder)
-        val viewMarginTop: View = gb_2.x(view, R.id.view_margin_top)
+        val viewMarginTop: View = ViewBindings.findChildViewById<View>(view, R.id.view_margin_top)
                 ?: throw missingView(view, R.id.view_margin_top)
         binding = ImageFolderPopUpWindowBinding(view as ConstraintLayout, flImageFolderRect, rvChooseImageFolder, viewMarginTop)
         contentView = view

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.netease.uu.R
 import com.netease.uu.model.comment.ExtraImage
@@ -40,9 +40,9 @@ open class LabelImageLayout(context: Context, attrs: AttributeSet? = null)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_label_image, this)
-        val image: ShapeableImageView = gb_2.x(this, R.id.image) ?: throw missingView(R.id.image)
-        val label: TextView = gb_2.x(this, R.id.label) ?: throw missingView(R.id.label)
-        val mask: TextView = gb_2.x(this, R.id.mask) ?: throw missingView(R.id.mask)
+        val image: ShapeableImageView = ViewBindings.findChildViewById(this, R.id.image) ?: throw missingView(R.id.image)
+        val label: TextView = ViewBindings.findChildViewById(this, R.id.label) ?: throw missingView(R.id.label)
+        val mask: TextView = ViewBindings.findChildViewById(this, R.id.mask) ?: throw missingView(R.id.mask)
         binding = LabelImageLayoutBinding(this, image, label, mask)
 
         if (VersionUtils.supportsForeground()) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.dialog.MergeGameDialog;
 import com.netease.uu.model.Game;
@@ -81,16 +81,16 @@ public class MergeGameButton extends LinearLayout {
         ConstraintLayout layout = (ConstraintLayout) root;
         // id of the view that is looked up, reported if it is missing
         int missingId = R.id.mg_icon;
-        ImageView icon = (ImageView) gb_2.x(root, R.id.mg_icon);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(root, R.id.mg_icon);
         if (icon != null) {
             missingId = R.id.mg_more;
-            ImageView more = (ImageView) gb_2.x(root, R.id.mg_more);
+            ImageView more = (ImageView) ViewBindings.findChildViewById(root, R.id.mg_more);
             if (more != null) {
                 missingId = R.id.mg_name;
-                TextView name = (TextView) gb_2.x(root, R.id.mg_name);
+                TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.mg_name);
                 if (name != null) {
                     missingId = R.id.segment_line;
-                    ImageView segmentLine = (ImageView) gb_2.x(root, R.id.segment_line);
+                    ImageView segmentLine = (ImageView) ViewBindings.findChildViewById(root, R.id.segment_line);
                     if (segmentLine != null) {
                         binding = new LayoutMergeGameButtonBinding(layout, layout, icon, more, name, segmentLine);
                         // Green is the default background; enableStyleForUZoneButton replaces it.

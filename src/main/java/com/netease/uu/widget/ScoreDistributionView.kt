@@ -3,8 +3,9 @@ package com.netease.uu.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.netease.uu.R
 import tg.ScoreDistributionBinding
@@ -38,19 +39,19 @@ class ScoreDistributionView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_score_distribution, this)
         // missingId tracks the id being looked up, so the first null lookup reports that id.
         var missingId = R.id.heart_1
-        val heart1 = gb_2.x(this, R.id.heart_1) as LinearProgressIndicator?
+        val heart1 = ViewBindings.findChildViewById<View>(this, R.id.heart_1) as LinearProgressIndicator?
         if (heart1 != null) {
             missingId = R.id.heart_2
-            val heart2 = gb_2.x(this, R.id.heart_2) as LinearProgressIndicator?
+            val heart2 = ViewBindings.findChildViewById<View>(this, R.id.heart_2) as LinearProgressIndicator?
             if (heart2 != null) {
                 missingId = R.id.heart_3
-                val heart3 = gb_2.x(this, R.id.heart_3) as LinearProgressIndicator?
+                val heart3 = ViewBindings.findChildViewById<View>(this, R.id.heart_3) as LinearProgressIndicator?
                 if (heart3 != null) {
                     missingId = R.id.heart_4
-                    val heart4 = gb_2.x(this, R.id.heart_4) as LinearProgressIndicator?
+                    val heart4 = ViewBindings.findChildViewById<View>(this, R.id.heart_4) as LinearProgressIndicator?
                     if (heart4 != null) {
                         missingId = R.id.heart_5
-                        val heart5 = gb_2.x(this, R.id.heart_5) as LinearProgressIndicator?
+                        val heart5 = ViewBindings.findChildViewById<View>(this, R.id.heart_5) as LinearProgressIndicator?
                         if (heart5 != null) {
                             // binding is assigned only when all five views are found; otherwise
                             // the constructor throws.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.netease.uu.R;
 
@@ -41,17 +41,17 @@ public class SubscriptIconImageView extends RelativeLayout
         // Id of the view being looked up, reported if it is missing
         int missingId = R.id.right_bottom_indicator;
         ShapeableImageView rightBottomIndicator =
-                (ShapeableImageView) gb_2.x(this, R.id.right_bottom_indicator);
+                (ShapeableImageView) ViewBindings.findChildViewById(this, R.id.right_bottom_indicator);
         if (rightBottomIndicator != null)
         {
             // Updated before each lookup so the exception names the first view not found.
             missingId = R.id.right_top_indicator;
             ShapeableImageView rightTopIndicator =
-                    (ShapeableImageView) gb_2.x(this, R.id.right_top_indicator);
+                    (ShapeableImageView) ViewBindings.findChildViewById(this, R.id.right_top_indicator);
             if (rightTopIndicator != null)
             {
                 missingId = R.id.riv_icon;
-                ShapeableImageView rivIcon = (ShapeableImageView) gb_2.x(this, R.id.riv_icon);
+                ShapeableImageView rivIcon = (ShapeableImageView) ViewBindings.findChildViewById(this, R.id.riv_icon);
                 if (rivIcon != null)
                 {
                     binding = new LayoutSubscriptImageBinding(this, rightBottomIndicator,

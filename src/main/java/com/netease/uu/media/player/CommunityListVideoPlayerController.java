@@ -13,7 +13,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.netease.uu.utils.TimeFormatter;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.widget.LabelImageLayout;
@@ -82,29 +82,29 @@ public class CommunityListVideoPlayerController extends VideoPlayerController {
 
     // Tracks the id being looked up, so the exception names the first view the layout lacks.
     int missingId = R.id.center_start;
-    AppCompatImageView centerStart = (AppCompatImageView) gb_2.x(root, R.id.center_start);
+    AppCompatImageView centerStart = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.center_start);
     if (centerStart != null) {
       missingId = R.id.error;
-      LinearLayout errorLayout = (LinearLayout) gb_2.x(root, R.id.error);
+      LinearLayout errorLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.error);
       if (errorLayout != null) {
         missingId = R.id.label_image;
-        LabelImageLayout labelImageLayout = (LabelImageLayout) gb_2.x(root, R.id.label_image);
+        LabelImageLayout labelImageLayout = (LabelImageLayout) ViewBindings.findChildViewById(root, R.id.label_image);
         if (labelImageLayout != null) {
           missingId = R.id.loading;
           ContentLoadingProgressBar loadingBar =
-              (ContentLoadingProgressBar) gb_2.x(root, R.id.loading);
+              (ContentLoadingProgressBar) ViewBindings.findChildViewById(root, R.id.loading);
           if (loadingBar != null) {
             missingId = R.id.position;
-            TextView positionText = (TextView) gb_2.x(root, R.id.position);
+            TextView positionText = (TextView) ViewBindings.findChildViewById(root, R.id.position);
             if (positionText != null) {
               missingId = R.id.progress;
-              ProgressView progressView = (ProgressView) gb_2.x(root, R.id.progress);
+              ProgressView progressView = (ProgressView) ViewBindings.findChildViewById(root, R.id.progress);
               if (progressView != null) {
                 missingId = R.id.retry;
-                TextView retryText = (TextView) gb_2.x(root, R.id.retry);
+                TextView retryText = (TextView) ViewBindings.findChildViewById(root, R.id.retry);
                 if (retryText != null) {
                   missingId = R.id.sound_control;
-                  ImageView soundControl = (ImageView) gb_2.x(root, R.id.sound_control);
+                  ImageView soundControl = (ImageView) ViewBindings.findChildViewById(root, R.id.sound_control);
                   if (soundControl != null) {
                     views = new ControllerViews((RelativeLayout) root, centerStart, errorLayout,
                         labelImageLayout, loadingBar, positionText, progressView, retryText,

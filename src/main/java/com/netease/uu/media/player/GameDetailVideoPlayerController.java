@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.netease.uu.utils.TimeFormatter;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.model.log.detail.ClickGameDetailVideoLog;
@@ -299,107 +299,107 @@ public class GameDetailVideoPlayerController extends VideoPlayerController
     bindViews:
     {
       missingId = R.id.back;
-      ImageView back = (ImageView) gb_2.x(view, missingId);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(view, missingId);
       if (back == null) {
         break bindViews;
       }
       missingId = R.id.bottom;
-      LinearLayout bottom = (LinearLayout) gb_2.x(view, missingId);
+      LinearLayout bottom = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
       if (bottom == null) {
         break bindViews;
       }
       missingId = R.id.center_start;
-      ImageView centerStart = (ImageView) gb_2.x(view, missingId);
+      ImageView centerStart = (ImageView) ViewBindings.findChildViewById(view, missingId);
       if (centerStart == null) {
         break bindViews;
       }
       missingId = R.id.change_brightness;
-      LinearLayout changeBrightness = (LinearLayout) gb_2.x(view, missingId);
+      LinearLayout changeBrightness = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
       if (changeBrightness == null) {
         break bindViews;
       }
       missingId = R.id.change_brightness_progress;
-      ProgressBar changeBrightnessProgress = (ProgressBar) gb_2.x(view, missingId);
+      ProgressBar changeBrightnessProgress = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
       if (changeBrightnessProgress == null) {
         break bindViews;
       }
       missingId = R.id.change_position;
-      LinearLayout changePosition = (LinearLayout) gb_2.x(view, missingId);
+      LinearLayout changePosition = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
       if (changePosition == null) {
         break bindViews;
       }
       missingId = R.id.change_position_current;
-      TextView changePositionCurrent = (TextView) gb_2.x(view, missingId);
+      TextView changePositionCurrent = (TextView) ViewBindings.findChildViewById(view, missingId);
       if (changePositionCurrent == null) {
         break bindViews;
       }
       missingId = R.id.change_position_progress;
-      ProgressBar changePositionProgress = (ProgressBar) gb_2.x(view, missingId);
+      ProgressBar changePositionProgress = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
       if (changePositionProgress == null) {
         break bindViews;
       }
       missingId = R.id.change_volume;
-      LinearLayout changeVolume = (LinearLayout) gb_2.x(view, missingId);
+      LinearLayout changeVolume = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
       if (changeVolume == null) {
         break bindViews;
       }
       missingId = R.id.change_volume_progress;
-      ProgressBar changeVolumeProgress = (ProgressBar) gb_2.x(view, missingId);
+      ProgressBar changeVolumeProgress = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
       if (changeVolumeProgress == null) {
         break bindViews;
       }
       missingId = R.id.duration;
-      TextView duration = (TextView) gb_2.x(view, missingId);
+      TextView duration = (TextView) ViewBindings.findChildViewById(view, missingId);
       if (duration == null) {
         break bindViews;
       }
       missingId = R.id.error;
-      LinearLayout error = (LinearLayout) gb_2.x(view, missingId);
+      LinearLayout error = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
       if (error == null) {
         break bindViews;
       }
       missingId = R.id.full_screen;
-      ImageView fullScreen = (ImageView) gb_2.x(view, missingId);
+      ImageView fullScreen = (ImageView) ViewBindings.findChildViewById(view, missingId);
       if (fullScreen == null) {
         break bindViews;
       }
       missingId = R.id.image;
-      ImageView image = (ImageView) gb_2.x(view, missingId);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(view, missingId);
       if (image == null) {
         break bindViews;
       }
       missingId = R.id.length;
-      TextView length = (TextView) gb_2.x(view, missingId);
+      TextView length = (TextView) ViewBindings.findChildViewById(view, missingId);
       if (length == null) {
         break bindViews;
       }
       missingId = R.id.loading;
-      LinearLayout loading = (LinearLayout) gb_2.x(view, missingId);
+      LinearLayout loading = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
       if (loading == null) {
         break bindViews;
       }
       missingId = R.id.position;
-      TextView position = (TextView) gb_2.x(view, missingId);
+      TextView position = (TextView) ViewBindings.findChildViewById(view, missingId);
       if (position == null) {
         break bindViews;
       }
       missingId = R.id.retry;
-      TextView retry = (TextView) gb_2.x(view, missingId);
+      TextView retry = (TextView) ViewBindings.findChildViewById(view, missingId);
       if (retry == null) {
         break bindViews;
       }
       missingId = R.id.seek;
-      SeekBar seek = (SeekBar) gb_2.x(view, missingId);
+      SeekBar seek = (SeekBar) ViewBindings.findChildViewById(view, missingId);
       if (seek == null) {
         break bindViews;
       }
       missingId = R.id.seek_bottom;
-      SeekBar seekBottom = (SeekBar) gb_2.x(view, missingId);
+      SeekBar seekBottom = (SeekBar) ViewBindings.findChildViewById(view, missingId);
       if (seekBottom == null) {
         break bindViews;
       }
       missingId = R.id.sound_control;
-      ImageView soundControl = (ImageView) gb_2.x(view, missingId);
+      ImageView soundControl = (ImageView) ViewBindings.findChildViewById(view, missingId);
       if (soundControl == null) {
         break bindViews;
       }

@@ -12,7 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.netease.uu.utils.TimeFormatter;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.gb_2;
+import androidx.viewbinding.ViewBindings;
 import com.netease.uu.R;
 import com.netease.uu.media.player.widget.VideoPlayer;
 import com.netease.uu.model.log.hardcore.ClickHardCoreCardVideoLog;
@@ -137,28 +137,28 @@ public class HardCoreVideoPlayerController extends VideoPlayerController {
         addView(inflate);
         // Bind the child views; report the first one that is missing
         int missingId = R.id.center_start;
-        ImageView centerStart = (ImageView) gb_2.x(inflate, R.id.center_start);
+        ImageView centerStart = (ImageView) ViewBindings.findChildViewById(inflate, R.id.center_start);
         if (centerStart != null) {
             missingId = R.id.error;
-            LinearLayout error = (LinearLayout) gb_2.x(inflate, R.id.error);
+            LinearLayout error = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.error);
             if (error != null) {
                 missingId = R.id.image;
-                ImageView image = (ImageView) gb_2.x(inflate, R.id.image);
+                ImageView image = (ImageView) ViewBindings.findChildViewById(inflate, R.id.image);
                 if (image != null) {
                     missingId = R.id.loading;
-                    ContentLoadingProgressBar loading = (ContentLoadingProgressBar) gb_2.x(inflate, R.id.loading);
+                    ContentLoadingProgressBar loading = (ContentLoadingProgressBar) ViewBindings.findChildViewById(inflate, R.id.loading);
                     if (loading != null) {
                         missingId = R.id.position;
-                        TextView position = (TextView) gb_2.x(inflate, R.id.position);
+                        TextView position = (TextView) ViewBindings.findChildViewById(inflate, R.id.position);
                         if (position != null) {
                             missingId = R.id.progress;
-                            ProgressView progress = (ProgressView) gb_2.x(inflate, R.id.progress);
+                            ProgressView progress = (ProgressView) ViewBindings.findChildViewById(inflate, R.id.progress);
                             if (progress != null) {
                                 missingId = R.id.retry;
-                                TextView retry = (TextView) gb_2.x(inflate, R.id.retry);
+                                TextView retry = (TextView) ViewBindings.findChildViewById(inflate, R.id.retry);
                                 if (retry != null) {
                                     missingId = R.id.sound_control;
-                                    ImageView soundControl = (ImageView) gb_2.x(inflate, R.id.sound_control);
+                                    ImageView soundControl = (ImageView) ViewBindings.findChildViewById(inflate, R.id.sound_control);
                                     if (soundControl != null) {
                                         this.views = new ControlViews((RelativeLayout) inflate, centerStart, error, image, loading,
                                                 position, progress, retry, soundControl);
