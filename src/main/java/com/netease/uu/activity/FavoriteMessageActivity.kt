@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.ConcatAdapter as g_2
+import androidx.recyclerview.widget.ConcatAdapter
 import com.netease.uu.R
 import com.netease.uu.model.comment.InteractionNotification
 import com.netease.uu.model.response.FailureResponse
@@ -28,7 +28,7 @@ import core.shared.app.listener.FavoriteUpdateCallback
 import core.shared.app.request.FavoriteMsgRequest
 import ei.AppConfig
 import app.client.core.utils.LoginManager
-import com.android.volley.VolleyError as v
+import com.android.volley.VolleyError
 
 /**
  * Shows favorite notifications PAGE_SIZE at a time and merges each page into the adapter's list by
@@ -82,7 +82,7 @@ class FavoriteMessageActivity : BaseActivity() {
         val messageAdapter = MessageListAdapter(ArrayList(), this)
         adapter = messageAdapter
         val footerLoader = LoadMoreFooter()
-        binding.recyclerView.adapter = g_2(messageAdapter, footerLoader)
+        binding.recyclerView.adapter = ConcatAdapter(messageAdapter, footerLoader)
         // The adapter is attached before this check, so a logged-out user gets an empty list with
         // no scroll listener, no load and no refresh listener.
         if (LoginManager.instance().user == null) {
@@ -226,7 +226,7 @@ class FavoriteMessageActivity : BaseActivity() {
                     return false
                 }
 
-                override fun onError(error: v) {
+                override fun onError(error: VolleyError) {
                     loading = false
 
                     if (binding.refreshLayout.isRefreshing) {

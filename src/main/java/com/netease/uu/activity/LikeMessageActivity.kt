@@ -16,13 +16,13 @@ import com.netease.uu.listener.ResponseListener
 import app.client.core.requests.community.LikeMessageRequest
 import ei.AppConfig
 import app.client.core.utils.LoginManager
-import androidx.recyclerview.widget.ConcatAdapter as g_2
+import androidx.recyclerview.widget.ConcatAdapter
 import com.netease.uu.R
 import com.netease.uu.model.comment.InteractionNotification
 import com.netease.uu.model.response.FailureResponse
 import com.netease.uu.model.response.LikeMsgResponse
 import com.netease.uu.widget.UUToast
-import com.android.volley.VolleyError as v
+import com.android.volley.VolleyError
 
 /**
  * Paged list of received likes. Pages hold 30 items, and the page number is only advanced from
@@ -55,7 +55,7 @@ class LikeMessageActivity : BaseActivity() {
         binding.recyclerView.layoutManager = layoutManager
         adapter = MessageListAdapter(mutableListOf(), this)
 
-        binding.recyclerView.adapter = g_2(
+        binding.recyclerView.adapter = ConcatAdapter(
             adapter!!,
             LoadMoreFooter()
         )
@@ -82,7 +82,7 @@ class LikeMessageActivity : BaseActivity() {
                 pageSize,
                 (AppConfig.getUid() ?: "0").toLong(),
                 object : ResponseListener<LikeMsgResponse>() {
-                    override fun onError(error: v) {
+                    override fun onError(error: VolleyError) {
                         // Clearing isLoading and closing the refresh header on every error path
                         // lets a later scroll or pull request again.
                         isLoading = false

@@ -71,7 +71,7 @@ import com.netease.ps.framework.utils.ActivityUtils as LoadActivityUtils
 import app.client.core.utils.LoginManager
 import com.netease.uu.utils.TimeFormatter
 import com.netease.ps.framework.utils.ActivityUtils
-import com.android.volley.VolleyError as v
+import com.android.volley.VolleyError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -557,7 +557,7 @@ class PostEditorActivity : BasePostEditorActivity() {
                 return false
             }
 
-            override fun onError(e: v) {
+            override fun onError(e: VolleyError) {
                 logSendResult(2, false, "REQUEST_FAILED", "network error")
                 e.printStackTrace()
                 UUToast.display(R.string.network_error_retry)

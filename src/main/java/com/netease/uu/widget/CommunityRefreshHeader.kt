@@ -5,20 +5,20 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState as b_2
-import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c_2
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.uu.R
-import com.scwang.smart.refresh.layout.api.RefreshHeader as d
-import com.scwang.smart.refresh.layout.api.RefreshKernel as e_2
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class CommunityRefreshHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr, defStyleRes), d {
+) : LinearLayout(context, attrs, defStyleAttr, defStyleRes), RefreshHeader {
 
     private val animationViewDrag: LottieAnimationView
     private val animationViewLoading: LottieAnimationView
@@ -54,8 +54,8 @@ class CommunityRefreshHeader @JvmOverloads constructor(
         return false
     }
 
-    override fun getSpinnerStyle(): c_2 {
-        return c_2.FixedBehind
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.FixedBehind
     }
 
     fun isVisible(): Boolean {
@@ -65,7 +65,7 @@ class CommunityRefreshHeader @JvmOverloads constructor(
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
     }
 
-    override fun onInitialized(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
     override fun onMoving(
@@ -91,17 +91,17 @@ class CommunityRefreshHeader @JvmOverloads constructor(
     }
 
     override fun onStateChanged(
-        refreshLayout: f_2,
-        oldState: b_2,
-        newState: b_2
+        refreshLayout: RefreshLayout,
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
         when (newState) {
-            b_2.PullDownToRefresh -> {
+            RefreshState.PullDownToRefresh -> {
                 // A new pull clears isRefreshing so onMoving drives the drag animation again.
                 isVisible = true
                 isRefreshing = false
             }
-            b_2.Refreshing -> {
+            RefreshState.Refreshing -> {
                 isRefreshing = true
                 animationViewDrag.cancelAnimation()
                 animationViewLoading.playAnimation()
@@ -110,7 +110,7 @@ class CommunityRefreshHeader @JvmOverloads constructor(
                 animationViewDrag.visibility = GONE
                 animationViewLoading.visibility = VISIBLE
             }
-            b_2.None -> {
+            RefreshState.None -> {
                 animationViewLoading.cancelAnimation()
             }
             else -> {
@@ -119,20 +119,20 @@ class CommunityRefreshHeader @JvmOverloads constructor(
     }
 
     override fun onReleased(
-        refreshLayout: f_2,
+        refreshLayout: RefreshLayout,
         height: Int,
         maxDragHeight: Int
     ) {
     }
 
     override fun onStartAnimator(
-        refreshLayout: f_2,
+        refreshLayout: RefreshLayout,
         height: Int,
         maxDragHeight: Int
     ) {
     }
 
-    override fun onFinish(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 0
     }
 
