@@ -51,19 +51,19 @@ public class GameFeedbackActivity extends BaseActivity implements View.OnTouchLi
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.riv_icon)
     RoundedImageView mIcon;
-    @BindView
+    @BindView(R.id.report_reason)
     RadioGroup mReportReason;
-    @BindView
+    @BindView(R.id.edit_content)
     EditText mEditText;
-    @BindView
+    @BindView(R.id.root)
     View mRoot;
-    @BindView
+    @BindView(R.id.post)
     Button mPost;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
 
     private CountDownTimer countDownTimer;

@@ -89,31 +89,31 @@ public class SplashScreenActivity extends BaseActivity {
     private Uri launchUri;
     private String gameId;
 
-    @BindView
+    @BindView(R.id.root)
     View mRoot;
 
-    @BindView
+    @BindView(R.id.splash_container)
     View mSplashContainer;
 
-    @BindView
+    @BindView(R.id.splash_image)
     ImageView mSplashImage;
 
-    @BindView
+    @BindView(R.id.splash_skip)
     TextView mSplashSkip;
 
-    @BindView
+    @BindView(R.id.name)
     View mName;
 
-    @BindView
+    @BindView(R.id.failed_container)
     View mFailedContainer;
 
-    @BindView
+    @BindView(R.id.retry)
     Button mRetry;
 
-    @BindView
+    @BindView(R.id.tip_container)
     View mTipContainer;
 
-    @BindView
+    @BindView(R.id.tip)
     TextView mTip;
 
     /**

@@ -139,13 +139,13 @@ public class AllGamesAdapter
     class Holder
             extends BaseViewHolder<Game> {
         private String gid;
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.button)
         AllGameButton button;
-        @BindView
+        @BindView(R.id.indicator)
         View indicator;
 
         Holder(View view) {

@@ -34,11 +34,11 @@ public class CommentMessageAdapter extends BaseListAdapter<CommentNotification, 
     }
 
     public class CommentMessageHolder extends BaseViewHolder<CommentNotification> {
-        @BindView
+        @BindView(R.id.time)
         TextView time;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.content)
         TextView content;
 
         CommentMessageHolder(View itemView) {

@@ -21,11 +21,11 @@ public class HotSearchAdapter extends android.arch.b.c
     public class Holder extends
             android.support.v7.widget.RecyclerView.ViewHolder
     {
-        @BindView
+        @BindView(R.id.riv_icon)
         public RoundedImageView mIcon;
-        @BindView
+        @BindView(R.id.indicator)
         ImageView mIndicator;
-        @BindView
+        @BindView(R.id.name)
         TextView mTvName;
 
         Holder(View itemView)

@@ -100,29 +100,29 @@ public class InteractionMessageAdapter extends BaseListAdapter<InteractionNotifi
 
     public class InteractionMessageHolder extends BaseViewHolder<InteractionNotification> {
 
-        @BindView
+        @BindView(R.id.riv_avatar)
         ImageView rivAvatar;
-        @BindView
+        @BindView(R.id.tv_nickname)
         TextView tvNickname;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView
+        @BindView(R.id.ll_reply_content)
         View viewReplyContent;
-        @BindView
+        @BindView(R.id.tv_reply_content)
         TextView tvReplyContent;
-        @BindView
+        @BindView(R.id.tv_do_reply)
         View tvDoReply;
-        @BindView
+        @BindView(R.id.tv_my_comment)
         TextView tvMyComment;
-        @BindView
+        @BindView(R.id.view_segment)
         View viewSegment;
-        @BindView
+        @BindView(R.id.riv_quota_pic)
         ImageView rivQuotaPic;
-        @BindView
+        @BindView(R.id.iv_video_play)
         View ivVideoPlay;
-        @BindView
+        @BindView(R.id.tv_quota_content)
         TextView tvQuotaContent;
-        @BindView
+        @BindView(R.id.cl_subject)
         View viewSubject;
 
         InteractionMessageHolder(View itemView) {

@@ -32,15 +32,15 @@ public class SearchResultAdapter extends android.support.v7.e.a.c
     {
         View rootView;
 
-        @BindView
+        @BindView(R.id.icon)
         RoundedImageView mIcon;
-        @BindView
+        @BindView(R.id.indicator)
         ImageView mIvIndicator;
-        @BindView
+        @BindView(R.id.title)
         TextView mTvName;
-        @BindView
+        @BindView(R.id.button)
         DiscoverGameButton mButton;
-        @BindViews
+        @BindViews({})
         TextView tags[];
         String gameId;
         private ClickListeners.BoostClickListener clickListener;

@@ -36,17 +36,17 @@ public class ThirdPartDownloadAdapter extends BaseListAdapter<Game, ThirdPartDow
 
     public static class Holder extends BaseViewHolder<Game> {
 
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.file_name)
         TextView fileName;
-        @BindView
+        @BindView(R.id.name_prefix)
         TextView gameNamePrefix;
-        @BindView
+        @BindView(R.id.file_size)
         TextView fileSize;
-        @BindView
+        @BindView(R.id.version)
         TextView version;
-        @BindView
+        @BindView(R.id.url)
         TextView url;
 
         public Holder(View itemView) {

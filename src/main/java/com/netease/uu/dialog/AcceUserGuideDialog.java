@@ -33,13 +33,13 @@ import com.netease.uu.utils.PrefUtils;
  */
 public class AcceUserGuideDialog {
 
-    @BindView
+    @BindView(R.id.content)
     TextView mContent;
-    @BindView
+    @BindView(R.id.ignore)
     TextView mIgnore;
-    @BindView
+    @BindView(R.id.negative)
     View mNegative;
-    @BindView
+    @BindView(R.id.positive)
     View mPositive;
 
     private int type;

@@ -7,17 +7,19 @@ import androidx.appcompat.app.e_2;
 
 import butterknife.BindView;
 
+import com.netease.uu.R;
+
 public class AdRewardDialog extends e_2 {
-    @BindView
+    @BindView(R.id.close)
     View mClose;
 
-    @BindView
+    @BindView(R.id.content)
     TextView mContent;
 
-    @BindView
+    @BindView(R.id.watch_video)
     View mWatchVideo;
 
-    @BindView
+    @BindView(R.id.go_vip)
     View mGoVip;
 
     /**

@@ -26,16 +26,16 @@ import com.netease.uu.utils.DeviceSettings;
  */
 public class BoostUserGuideDialog {
 
-    @BindView
+    @BindView(R.id.content)
     TextView mContent;
 
-    @BindView
+    @BindView(R.id.ignore)
     TextView mIgnore;
 
-    @BindView
+    @BindView(R.id.negative)
     View mNegative;
 
-    @BindView
+    @BindView(R.id.positive)
     View mPositive;
 
     private AlertDialog dialog;

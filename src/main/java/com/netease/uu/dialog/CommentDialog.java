@@ -24,11 +24,11 @@ import com.netease.ps.framework.listener.ViewClickListener;
 import d.j.a.b.d_2;
 
 public class CommentDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.avatar)
     ImageView mAvatar;
-    @BindView
+    @BindView(R.id.content)
     EditText mEditText;
-    @BindView
+    @BindView(R.id.send)
     TextView mSend;
 
     public interface CommentSendListener {

@@ -45,9 +45,9 @@ import java.util.Set;
  * row once when it is first seen on screen.
  */
 public class CommentMessageFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.list)
     ListView mList;
-    @BindView
+    @BindView(R.id.empty)
     View mEmpty;
 
     private InteractionMessageAdapter messageAdapter;
