@@ -130,8 +130,6 @@ public class GameFeedbackActivity extends BaseActivity implements View.OnTouchLi
                     UUToast.display(R.string.network_unavailable_check);
                     return;
                 }
-                String reason = ((RadioButton) findViewById(mReportReason.getCheckedRadioButtonId()))
-                    .getText().toString();
                 // Report type codes expected by the server
                 int type = -1;
                 switch (mReportReason.getCheckedRadioButtonId()) {
@@ -152,6 +150,8 @@ public class GameFeedbackActivity extends BaseActivity implements View.OnTouchLi
                 if (type == -1) {
                     return;
                 }
+                String reason = ((RadioButton) findViewById(mReportReason.getCheckedRadioButtonId()))
+                    .getText().toString();
                 String content = mEditText.getText().toString();
                 ReportApi.getInstance().reportGame(type, gid, reason, content);
                 // The cooldown for this gid starts only after the report call, so a failed network
