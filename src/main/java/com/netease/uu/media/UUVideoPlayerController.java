@@ -286,12 +286,12 @@ SeekBar.OnSeekBarChangeListener {
                 if (this.videoPlayer.isNormal() || this.videoPlayer.isTinyWindow()) {
                     this.videoPlayer.enterFullScreen();
                     if (this.controlListener != null) {
-                        this.controlListener.onExitFullScreen();
+                        this.controlListener.onEnterFullScreen();
                     }
                 } else if (this.videoPlayer.isFullScreen()) {
                     this.videoPlayer.exitFullScreen();
                     if (this.controlListener != null) {
-                        this.controlListener.onEnterFullScreen();
+                        this.controlListener.onExitFullScreen();
                     }
                 }
                 // Return so the retry and background checks below are not evaluated for this view.
