@@ -155,16 +155,16 @@ public class CommunityListVideoPlayerController extends VideoPlayerController {
 
         if (player.isIdle()) {
           player.start();
-          if (controlListener != null) controlListener.onPause();
+          if (controlListener != null) controlListener.onPlay();
         } else if (player.isPlaying() || player.isBufferingPlaying()) {
           player.pause();
-          if (controlListener != null) controlListener.onPlay();
+          if (controlListener != null) controlListener.onPause();
         } else if (player.isPaused() || player.isBufferingPaused()) {
           player.restart(); // 恢复播放
           if (controlListener != null) controlListener.onResume();
         } else if (player.isCompleted()) {
           player.restart(); // 重新播放
-          if (controlListener != null) controlListener.onPause();
+          if (controlListener != null) controlListener.onPlay();
         }
       } else if (v == views.retryText) {
         player.restart();
