@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  */
 public class FollowCommunitySuccessLog extends OthersLog {
     public FollowCommunitySuccessLog(String gid) {
-        super("FOLLOW_GAME_SUCCESS", makeParam(gid));
+        super("FOLLOW_COMMUNITY_SUCCESS", makeParam(gid));
     }
 
     private static JsonObject makeParam(String gid) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 
 public class UnfollowCommunityLog extends BaseLog {
     public UnfollowCommunityLog(String gid) {
-        super("UNFOLLOW_GAME", makeValue(gid));
+        super("UNFOLLOW_COMMUNITY", makeValue(gid));
     }
 
     /**
