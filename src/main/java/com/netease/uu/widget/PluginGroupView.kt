@@ -116,10 +116,10 @@ class PluginGroupView : CustomClipLinearLayout {
                         }
                         p.state = pluginState.state
                         it.notifyItemChanged(i)
-                        // State 0 launches the install of the downloaded APK file and logs
-                        // success.
+                        // State 0 means installed: the downloaded APK file is deleted and the
+                        // success logged.
                         if (p.state == 0) {
-                            ActivityUtils.install(PluginFiles.apkFile(p))
+                            ActivityUtils.deleteFile(PluginFiles.apkFile(p))
                             // 安装成功埋点
                             Analytics.instance.log(UZonePluginInstallSuccessLog(p.id))
                             AppLog.instance.i("APK", "插件安装成功(${p.name})")
