@@ -3,6 +3,7 @@ package com.netease.uu.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.telephony.TelephonyManager
@@ -15,6 +16,7 @@ import com.netease.ps.network.webview.ProxyWebView
 import com.netease.uu.utils.NativeUtils
 import com.netease.uu.widget.UUToast
 import org.json.JSONArray
+import java.util.concurrent.FutureTask
 import com.netease.ps.framework.core.BaseActivity
 import app.booster.main.util.AppEnvUtils
 import com.netease.nis.basesdk.Logger
@@ -54,6 +56,9 @@ class RegisterGoogleAccountActivity : BaseActivity() {
             super.onBackPressed()
         }
     }
+
+    private fun origin(url: String?) = url?.let { Uri.parse(it) }?.takeIf { it.host != null }
+        ?.let { "${it.scheme}://${it.host}:${it.port}" }
 
     // JavaScript bridge exposed to the sign-up page as "mm"; most calls are only logged
     inner class MinuteMaid {
@@ -107,7 +112,10 @@ class RegisterGoogleAccountActivity : BaseActivity() {
         @JavascriptInterface
         fun getAndroidId(): String? {
             Logger.log("getAndroidId() called")
-            return NativeUtils.getDeviceId()
+            // Only a page of the origin that this screen was opened with gets the device id.
+            val page = FutureTask { webView.url }.also { runOnUiThread(it) }.get()
+            return if (origin(page) != null && origin(page) == origin(intent.getStringExtra("url")))
+                NativeUtils.getDeviceId() else null
         }
 
         @Keep

@@ -1,6 +1,8 @@
 package com.netease.uu.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +42,20 @@ public class GoogleAccountPageTest {
 
         assertEquals("谷歌帐号创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlyTheSignUpPagesOriginGetsTheDeviceId() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterGoogleAccountActivity.Companion.start(from, "https://accounts.example/signup");
+        RegisterGoogleAccountActivity page = Robolectric.buildActivity(RegisterGoogleAccountActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("mm");
+        Method androidId = bridge.getClass().getMethod("getAndroidId");
+        page.webView.loadUrl("https://accounts.example/signup/step2");
+        assertNotNull(androidId.invoke(bridge));
+
+        page.webView.loadUrl("https://elsewhere.example/");
+        assertNull(androidId.invoke(bridge));
     }
 }
