@@ -8,6 +8,8 @@ import androidx.core.widget.NestedScrollView;
 public class MaxHeightScrollView extends NestedScrollView
 {
 
+    private int maxHeight = MEASURED_SIZE_MASK;
+
     protected MaxHeightScrollView()
     {
         super(null);
@@ -23,10 +25,15 @@ public class MaxHeightScrollView extends NestedScrollView
         super(context, attrs);
     }
 
+    public void setMaxHeight(int maxHeight)
+    {
+        this.maxHeight = maxHeight;
+    }
+
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // Height is always measured as AT_MOST 0, whatever the parent offers.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST));
+        // Height is always measured as AT_MOST maxHeight, whatever the parent offers.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
     }
 }
