@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.uu.R;
 import com.netease.uu.TestUUApplication;
+import com.netease.uu.adapter.PullToRefreshAdapter;
 import com.netease.uu.dialog.DiscoverWindowDialog;
 import com.netease.uu.holder.GalleryHolder;
 import com.netease.uu.model.Gallery;
@@ -110,6 +114,39 @@ public class DiscoverRulesTest {
         assertTrue(response.isValid());
         assertEquals(1, response.albumList.size());
         assertTrue(((SortAlbum) response.albumList.get(0)).subAlbums.get(0).briefList.isEmpty());
+    }
+
+    private static DiscoverResponse rankAlbum(String... gids) {
+        StringBuilder games = new StringBuilder();
+        for (String gid : gids) {
+            games.append(games.length() == 0 ? "" : ",").append("{\"game\":{\"gid\":\"").append(gid)
+                    .append("\",\"name\":\"").append(gid).append("\",\"packages\":[\"p.").append(gid).append("\"]}}");
+        }
+        return new GsonHelper().fromJson("{\"status\":\"ok\",\"tops\":[],\"albums\":[{\"id\":\"r\",\"title\":\"R\",\"category\":2,"
+                + "\"subs\":[{\"id\":\"r1\",\"title\":\"R1\",\"category\":0,\"games\":[" + games + "]}]}]}", DiscoverResponse.class);
+    }
+
+    @Test
+    public void aGameNewAtTheTopOfARankMovesTheOthersDownARank() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView feed = new RecyclerView(activity);
+        feed.setLayoutManager(new LinearLayoutManager(activity));
+        // the row's holder is bound again to the album's new list (as a row scrolled back is)
+        feed.setItemAnimator(null);
+        PullToRefreshAdapter adapter = new PullToRefreshAdapter(new ArrayList<>());
+        feed.setAdapter(adapter);
+        activity.setContentView(feed);
+        adapter.setData(rankAlbum("g1", "g2", "g3", "g4").albumList);
+        TestUUApplication.idleUntil(() -> feed.findViewById(R.id.album_recycler_view) != null);
+        RecyclerView ranks = feed.findViewById(R.id.album_recycler_view);
+        TestUUApplication.idleUntil(() -> ranks.getChildCount() == 4);
+
+        adapter.setData(rankAlbum("g0", "g1", "g2", "g3", "g4").albumList);
+        TestUUApplication.idleUntil(() -> ranks.getChildCount() == 5);
+        // g3, third before, is now fourth: its rank is the number 4, not the third's badge
+        TextView fourth = ranks.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_rank);
+        assertEquals(View.VISIBLE, fourth.getVisibility());
+        assertEquals("4", fourth.getText().toString());
     }
 
     private static DiscoverWindowResponse window(String id, int strategy) {
