@@ -68,6 +68,10 @@ public class GameBriefAdapter extends ListAdapter<GameBrief, GameBriefAdapter.VH
         return new VH(inflater.inflate(R.layout.item_game_brief, parent, false), this.viewType);
     }
 
+    void setAlbumId(String albumId) {
+        this.albumId = albumId;
+    }
+
     public void setViewType(int viewType) {
         this.viewType = viewType;
     }

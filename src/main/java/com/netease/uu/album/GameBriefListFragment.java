@@ -156,6 +156,7 @@ public class GameBriefListFragment extends BaseFragment {
         }
         this.adapter = new GameBriefAdapter();
         this.adapter.setViewType(type);
+        this.adapter.setAlbumId(getActivity().getIntent().getStringExtra("album_id"));
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
         Drawable dividerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.my_game_list_divider);
         if (dividerDrawable != null) {

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.netease.uu.R;
 import com.netease.uu.album.GameAlbumActivity;
 import com.netease.uu.album.GameBriefListFragment;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import analytics.Analytics;
+import stub.server.StubServer;
 
 /**
  * A game album opened as the discover rows open it (GameAlbumActivity.start), against the
@@ -43,7 +47,7 @@ public class GameAlbumTest {
     }
 
     @Test
-    public void rankedAlbumHasOneTabASubAlbum() {
+    public void rankedAlbumHasOneTabASubAlbum() throws Exception {
         GameAlbumActivity activity = open(2, "a_rank", null, null);
         TabLayout tabs = activity.findViewById(R.id.tab_bar);
         Catalogue.waitUntil(() -> tabs.getTabCount() == 2);
@@ -52,6 +56,20 @@ public class GameAlbumTest {
         View page = activity.findViewById(R.id.view_pager);
         // the first tab's games, one page of ten of its twelve
         Catalogue.waitUntil(() -> page.findViewById(R.id.game_brief_list) != null && shownGames(page) == 10);
+
+        // a tapped game is logged with the ranked album and its tab's sub-album
+        RecyclerView list = page.findViewById(R.id.game_brief_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Analytics.getInstance().flush();
+        StubServer server = StubServer.startForTests();
+        Catalogue.waitUntil(() -> server.state.logs().stream().anyMatch(log -> {
+            JsonElement album = log.getAsJsonObject("value").get("album_id");
+            return "CLICK_SUB_ALBUM_GAME".equals(log.get("key").getAsString()) && album != null && !album.isJsonNull()
+                    && "a_rank".equals(album.getAsString()) && "a_rank_hot".equals(log.getAsJsonObject("value").get("sub_album_id").getAsString());
+        }));
     }
 
     @Test
