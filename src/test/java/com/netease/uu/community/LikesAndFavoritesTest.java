@@ -3,6 +3,7 @@ package com.netease.uu.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.netease.uu.activity.FavoriteMessageActivity;
 import com.netease.uu.activity.LikeMessageActivity;
 import com.netease.uu.model.UserInfo;
 import com.netease.uu.model.comment.InteractionNotification;
+import com.netease.uu.model.comment.InteractionSubject;
 import com.netease.uu.model.response.LikePostResponse;
 import com.netease.uu.model.response.NewPostResponse;
 import com.netease.uu.utils.AppPrefs;
@@ -30,6 +32,8 @@ import base.app.core.request.community.PostRequest;
 import lib.app.client.request.post.LikePostRequest;
 import stub.server.Community;
 import stub.server.paths.CommentPaths;
+
+import we.GsonHelper;
 
 /**
  * Likes and favorites received: a post that another user liked and favorited shows in the
@@ -96,6 +100,16 @@ public class LikesAndFavoritesTest {
             // The server is shared by the tests: the others see no message of this post.
             gone.likes.clear();
         }
+    }
+
+    @Test
+    public void aFavoriteOfAPostWithItsIconIsAFavorite() {
+        InteractionNotification message = new InteractionNotification();
+        message.type = 1;
+        message.messageType = InteractionNotification.MessageType.FAVORITE;
+        message.subject = new GsonHelper().fromJson("{\"id\":\"p\",\"title\":\"t\",\"content\":\"c\",\"url\":\"u\","
+                + "\"icon_url\":\"i\"}", InteractionSubject.class);
+        assertTrue(message.isFavorMyPosts());
     }
 
     @Test

@@ -54,13 +54,13 @@ public class InteractionSubject implements Validatable {
     }
 
     /**
-     * Both branches require a non-empty id. Without an icon, at least one of url, title or content
-     * must be present, and an image post must also have a url.
+     * Both branches require a non-empty id. With an icon, url, content and title must all be
+     * present. Without one, at least one of them must be, and an image post must also have a url.
      */
     @Override
     public boolean isValid() {
         if (StringUtils.isNotEmpty(iconUrl)) {
-            if (StringUtils.checkAll(url, content, title)) {
+            if (!StringUtils.checkAll(url, content, title)) {
                 return false;
             }
         } else {
