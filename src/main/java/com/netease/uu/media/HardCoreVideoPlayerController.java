@@ -222,10 +222,11 @@ public class HardCoreVideoPlayerController extends BaseVideoController {
                     controlListener.onStart();
                 }
                 break;
-            // The controls are forced visible and stay up, because setTopBottomVisible queues an
-            // auto-hide only while playing.
+            // The controls are forced visible and stay up: the pending auto-hide is removed, and
+            // setTopBottomVisible queues one only while playing.
             case 4:
                 cancelUpdateProgressTimer();
+                removeCallbacks(hideControlsTask);
                 setTopBottomVisible(true);
                 mLoading.setVisibility(INVISIBLE);
                 mCenterStart.setActivated(false);
