@@ -143,8 +143,8 @@ public class DynamicTextView extends View {
 
     /**
      * Line estimate from the single-line width. With a 300 container and 20 + 20 padding, 260 is
-     * available: 200 gives 1 line, 520 gives 3, and 600 gives 2 + 1, then + 1 for the remainder
-     * 80, which makes 4. With no space left after padding, any non-zero width gives 1.
+     * available: 200 gives 1 line, 520 gives 2, and 600 gives 2, then + 1 for the remainder 80,
+     * which makes 3. With no space left after padding, any non-zero width gives 1.
      */
     private int getLineCount(int containerWidth, int textWidth) {
         int result = 0;
@@ -160,9 +160,7 @@ public class DynamicTextView extends View {
             textWidth = textWidth % verticalControlLineNumber;
         }
 
-        result += 1;
-
-        if (textWidth > 0 && result > 1) {
+        if (textWidth > 0) {
             ++result;
         }
 

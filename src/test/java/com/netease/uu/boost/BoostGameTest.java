@@ -139,6 +139,17 @@ public class BoostGameTest {
         idleUntil(() -> effect.binding.curveLineChart.getLineData().getDataSetByIndex(0).getEntryCount() > 0
                 && effect.binding.curveLineChart.getLineData().getDataSetByIndex(1).getEntryCount() > 0);
         assertEquals(View.GONE, effect.binding.curveLineLoading.getVisibility());
+
+        // The delay's text at half its width (rounded up) measures two lines tall.
+        com.netease.uu.widget.DynamicTextView ping = effect.binding.afterBoostPing;
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        ping.measure(unspecified, unspecified);
+        int padX = ping.getPaddingLeft() + ping.getPaddingRight();
+        int padY = ping.getPaddingTop() + ping.getPaddingBottom();
+        int text = ping.getMeasuredWidth() - padX;
+        int line = ping.getMeasuredHeight() - padY;
+        ping.measure(View.MeasureSpec.makeMeasureSpec((text + 1) / 2 + padX, View.MeasureSpec.EXACTLY), unspecified);
+        assertEquals(2 * line + padY, ping.getMeasuredHeight());
     }
 
     @Test
