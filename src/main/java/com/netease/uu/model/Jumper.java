@@ -1,6 +1,7 @@
 package com.netease.uu.model;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -326,6 +327,18 @@ public class Jumper implements Validatable {
         public static final String SHOW_IMAGE_SOURCE_SHEET = "show_image_source_sheet";
     }
 
+    /** Opens QQ's page for joining the group of this key; false when no app takes it. */
+    private static boolean joinQQGroup(Context context, String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
+                + "http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     private static String jsName(String callback, String defaultName) {
         return StringUtils.isNotEmpty(callback) ? callback : defaultName;
     }
@@ -336,7 +349,9 @@ public class Jumper implements Validatable {
         }
         switch(method) {
             case Method.JOIN_QQGROUP:
-                if (!KeyValidator.isValidKey(getParamString("key"))) {
+                // Without a valid key, or without QQ to join with, the group number is copied.
+                if (!KeyValidator.isValidKey(getParamString("key"))
+                        || !joinQQGroup(fragment.getActivity(), getParamString("key"))) {
                     String groupId = getParamString("group_id");
                     if (StringUtils.isNotEmpty(groupId)) {
                         ClipboardManager clipboardManager = (ClipboardManager) fragment.getActivity()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsResult;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -100,6 +102,20 @@ public class WebPageTest {
                 "{\"method\":\"check_app_installed\",\"data\":{\"app\":\"com.tencent.mm\",\"callback\":\"cb\",\"callback_id\":\"1\"}}"));
         assertEquals("javascript:cb({\"callback_id\":\"1\",\"result\":{\"app\":\"com.tencent.mm\",\"installed\":false}})",
                 lastJs(page.webViewFragment));
+    }
+
+    @Test
+    public void joiningAGroupOpensQQOrElseCopiesTheGroupNumber() {
+        WebViewActivity page = open(launched("", "https://www.example/group"));
+        String join = "{\"method\":\"join_qqgroup\",\"data\":{\"key\":\"Ab_1\",\"group_id\":\"123456\"}}";
+        assertTrue(alert(page.webViewFragment, join));
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith("k%3DAb_1"));
+
+        // No app here takes QQ's link.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(alert(page.webViewFragment, join));
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        assertEquals("123456", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
