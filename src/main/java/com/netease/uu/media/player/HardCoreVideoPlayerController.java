@@ -268,7 +268,9 @@ public class HardCoreVideoPlayerController extends VideoPlayerController {
             }
         } else if (i == 4) {
             cancelTimers();
-            // Forces the overlay on and clears the centre button's activated look.
+            // Drops the pending hide, forces the overlay on and clears the centre button's
+            // activated look.
+            removeCallbacks(this.hideTopBottomRunnable);
             setTopBottomVisible(true);
             ((ContentLoadingProgressBar) this.views.loading).setVisibility(4);
             ((ImageView) this.views.centerStart).setActivated(false);
