@@ -1,7 +1,6 @@
 package com.netease.uu.model;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -331,12 +330,7 @@ public class Jumper implements Validatable {
     private static boolean joinQQGroup(Context context, String key) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
                 + "http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
-        }
+        return ActivityUtils.startActivity(context, intent);
     }
 
     private static String jsName(String callback, String defaultName) {

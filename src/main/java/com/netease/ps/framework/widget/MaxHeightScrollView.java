@@ -8,7 +8,9 @@ import androidx.core.widget.NestedScrollView;
 public class MaxHeightScrollView extends NestedScrollView
 {
 
-    private int maxHeight = MEASURED_SIZE_MASK;
+    // No layout or caller sets a limit, so the height is capped only at the largest size that a
+    // measure spec holds.
+    private final int maxHeight = MEASURED_SIZE_MASK;
 
     protected MaxHeightScrollView()
     {
@@ -23,11 +25,6 @@ public class MaxHeightScrollView extends NestedScrollView
     public MaxHeightScrollView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-    }
-
-    public void setMaxHeight(int maxHeight)
-    {
-        this.maxHeight = maxHeight;
     }
 
     @Override
