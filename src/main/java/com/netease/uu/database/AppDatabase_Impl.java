@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -131,6 +132,60 @@ public final class AppDatabase_Impl extends AppDatabase {
         // INSERT OR REPLACE keeps exactly one row under id 42 even if the table already held one.
         // This hash string must equal the first hash passed to RoomOpenHelper above.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b7cc0fe5652bd425d55b090e1ac2b33a')");
+      }
+
+      // Run when a migration is missing and destructive migration is allowed: every table goes,
+      // and createAllTables builds them again.
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        DbHelper.execSql(_db,
+            "DROP TABLE IF EXISTS `games`",
+            "DROP TABLE IF EXISTS `pay_verify`",
+            "DROP TABLE IF EXISTS `categories`",
+            "DROP TABLE IF EXISTS `pay_history`",
+            "DROP TABLE IF EXISTS `comment_draft`",
+            "DROP TABLE IF EXISTS `game_config`",
+            "DROP TABLE IF EXISTS `boost`",
+            "DROP TABLE IF EXISTS `top_search`",
+            "DROP TABLE IF EXISTS `all_tab`",
+            "DROP TABLE IF EXISTS `search_history`",
+            "DROP TABLE IF EXISTS `notice`",
+            "DROP TABLE IF EXISTS `virtual_game`",
+            "DROP TABLE IF EXISTS `post_draft`",
+            "DROP TABLE IF EXISTS `ignore_install`",
+            "DROP TABLE IF EXISTS `collection`",
+            "DROP TABLE IF EXISTS `community_header_topic`");
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(_db);
+          }
+        }
+      }
+
+      // SQLite leaves foreign keys off on each connection, so the CASCADE rules of boost,
+      // top_search, all_tab and virtual_game hold only once this pragma runs.
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(_db);
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(_db);
+          }
+        }
       }
 
       // Compares each live table with the expected definition and stops at the first mismatch.
