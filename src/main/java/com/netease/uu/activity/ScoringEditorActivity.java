@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Scores a game: 1 to 5 hearts and a review, sent for the logged-in user (ScoringGameRequest).
  * Opened on the user's own score (scoreId), it changes that one. A score taken by the server is
- * posted as a ScoringCreatedEvent, with the total it gives as the game's first (the hearts on a
- * scale of 10).
+ * posted as a ScoringCreatedEvent whose total is the hearts on a scale of 10: the reply holds no
+ * total, and the game's page takes this one only as the game's first score.
  */
 public class ScoringEditorActivity extends BaseActivity {
 
