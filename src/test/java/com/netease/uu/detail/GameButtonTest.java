@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.netease.ps.downloadmanager.DownloadManager;
 import com.netease.ps.downloadmanager.DownloadService;
 import com.netease.uu.boost.MainActivity;
 import com.netease.uu.model.Game;
@@ -63,6 +64,9 @@ public class GameButtonTest {
 
     @Before
     public void startServer() throws Exception {
+        // A download service that an earlier test started still polls the manager; a new manager
+        // keeps it off this test's downloads.
+        DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
         clearFileProviderCache();
         DetailServer.start();
         UUBroadcastManager.getInstance().addGameStateListener(listener);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.netease.ps.downloadmanager.DownloadManager;
 import com.netease.ps.downloadmanager.DownloadService;
 import com.netease.uu.R;
 import com.netease.uu.account.AccountServer;
@@ -65,6 +66,9 @@ public class MyGamesTest {
 
     @Before
     public void startServer() throws Exception {
+        // A download service that an earlier test started still polls the manager; a new manager
+        // keeps it off this test's downloads.
+        DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
         clearFileProviderCache();
         AccountServer.server = StubServer.startForTests();
         AppPrefs.setSessionId(AccountServer.<AuthResponse>call(AuthRequest::new).sessionId);
